@@ -1,0 +1,49 @@
+package com.caldelix.retail.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.caldelix.retail.R;
+import com.caldelix.retail.db.model.MapVersion;
+import com.caldelix.retail.util.ViewHolderUtil;
+
+import java.util.List;
+
+/**
+ * Lists map versions as one text row each, showing getVersion().
+ */
+public class MapChangeAdapter extends BaseAdapter {
+    private List<MapVersion> mapVersions;
+    private Context context;
+
+    @Override
+    public int getCount() {
+        return mapVersions.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mapVersions.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A new row is inflated only when none is recycled. Reused rows get their text set again
+        // below.
+        if (view == null) {
+            view = View.inflate(context, R.layout.item_map_change, null);
+        }
+        TextView textView = (TextView) ViewHolderUtil.get(view, R.id.tv_1);
+        MapVersion mapVersion = mapVersions.get(i);
+        textView.setText(mapVersion.getVersion());
+        return view;
+    }
+}

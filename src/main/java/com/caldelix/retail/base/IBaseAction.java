@@ -1,0 +1,8 @@
+package com.caldelix.retail.base;
+
+/**
+ * IBaseAction
+ */
+public interface IBaseAction{
+
+}

@@ -1,0 +1,61 @@
+package com.caldelix.retail.domain.back;
+
+import com.google.gson.annotations.SerializedName;
+
+public class BackBandingHouse {
+    @SerializedName("customerId")
+    private String customerId;
+
+    @SerializedName("hotelCode")
+    private String hotelCode;
+
+    @SerializedName("hotelName")
+    private String hotelName;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("retOk")
+    private int resultCode;
+
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getHotelCode() {
+        return hotelCode;
+    }
+
+    public String getHotelName() {
+        return hotelName;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setHotelCode(String hotelCode) {
+        this.hotelCode = hotelCode;
+    }
+
+    public void setHotelName(String hotelName) {
+        this.hotelName = hotelName;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+}

@@ -1,0 +1,8 @@
+package com.caldelix.retail.im;
+
+/**
+ * Declares no fields or methods, so an instance stores nothing.
+ */
+public class IMSimpleKVStore {
+
+}

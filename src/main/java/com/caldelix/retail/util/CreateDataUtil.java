@@ -1,0 +1,8 @@
+package com.caldelix.retail.util;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class CreateDataUtil {
+
+}

@@ -1,0 +1,8 @@
+package com.caldelix.retail.util;
+
+/**
+ * 功能描述:	UUID生成类
+ **/
+public class DeviceUuidFactory {
+
+}

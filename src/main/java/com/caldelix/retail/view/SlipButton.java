@@ -1,0 +1,178 @@
+package com.caldelix.retail.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Switch drawn from an on background, an off background and a slider bitmap, all sized against
+ * onBitmap's width.
+ */
+public class SlipButton extends View implements View.OnTouchListener {
+    private boolean checked;// 滑动按钮是否打开
+    private boolean hasListener = false;// 开关是否有监听事件
+    private boolean dragging = false;// 是否正在拖动
+    private boolean checkPending = false;
+    private Bitmap onBitmap;// 打开时的背景
+    private Bitmap offBitmap;// 关闭时的背景
+    private Bitmap slipBitmap;// 开关滑块
+    private Rect onRect;
+    private Rect offRect;
+    /**
+     * touchX is in view coordinates and sets both the slider position and which background is
+     * drawn first.
+     */
+    private float downX, touchX;
+    private OnChangedListener onChangedListener;
+
+    public SlipButton(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+    }
+
+    public SlipButton(Context paramContext, AttributeSet paramAttributeSet,
+                      int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+    }
+
+    public boolean getCheck() {
+        return checked;
+    }
+
+    @Override
+    protected void onDraw(Canvas paramCanvas) {
+        super.onDraw(paramCanvas);
+        Matrix localMatrix = new Matrix();
+        Paint localPaint = new Paint();
+        int i = 0;
+        float f1;
+        // The first background comes from touchX against half of onBitmap's width, not from
+        // checked.
+        if (touchX < onBitmap.getWidth() / 2) {
+            paramCanvas.drawBitmap(offBitmap, localMatrix, localPaint);
+            i = slipBitmap.getWidth() / 2;
+        } else {
+            paramCanvas.drawBitmap(onBitmap, localMatrix, localPaint);
+            i = onBitmap.getWidth() - slipBitmap.getWidth() / 2;
+        }
+
+        if (dragging)// 是否是拖动动作
+        {
+            float f = touchX;// 滑块左上角的x坐标
+            if (f >= onBitmap.getWidth())
+                f1 = onBitmap.getWidth() - slipBitmap.getWidth() / 2;
+            else if (f < 0)
+                f1 = 0;
+            else
+                // 未超出边界
+                f1 = touchX - slipBitmap.getWidth() / 2;
+        } else if (checked)// 根据开关状态还原图片
+        {
+            f1 = onRect.left;
+            paramCanvas.drawBitmap(onBitmap, localMatrix, localPaint);
+        } else {
+            f1 = offRect.left;
+            paramCanvas.drawBitmap(offBitmap, localMatrix, localPaint);
+        }
+
+        // 绘制滑动按钮图片
+        if (checkPending) {
+            f1 = onRect.left;
+            checkPending = (!checkPending);
+            paramCanvas.drawBitmap(onBitmap, localMatrix, localPaint);
+        }
+        // Keeps the slider's left edge within 0..(onWidth - slipWidth), e.g. 0..60 for widths 100
+        // and 40.
+        if (f1 < 0)
+            f1 = 0;
+        else if (f1 > onBitmap.getWidth() - slipBitmap.getWidth())
+            f1 = onBitmap.getWidth() - slipBitmap.getWidth();
+        paramCanvas.drawBitmap(slipBitmap, f1, 0, localPaint);
+
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        boolean b;
+        switch (paramMotionEvent.getAction()) {
+            // 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
+            case 0: {
+                // A touch outside the on bitmap returns false, so no further events of that
+                // gesture are handled.
+                if ((paramMotionEvent.getX() > onBitmap.getWidth())
+                        || (paramMotionEvent.getY() > onBitmap.getHeight()))
+                    return false;
+                dragging = true;
+                downX = paramMotionEvent.getX();
+                touchX = downX;
+                break;
+            }
+            case 2:
+                touchX = paramMotionEvent.getX();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                b = checked;
+                // A cancel settles by the last move position, while ACTION_UP below settles by the
+                // release x.
+                if (touchX >= onBitmap.getWidth() / 2) {
+                    touchX = (onBitmap.getWidth() - slipBitmap.getWidth() / 2);
+                    checked = true;
+                } else {
+                    touchX = (touchX - slipBitmap.getWidth() / 2);
+                    checked = false;
+                }
+                // The listener fires only when one is set and the state actually changed.
+                if ((!hasListener) || (b == checked))
+                    break;
+                boolean bln4 = checked;
+                onChangedListener.onChanged(bln4);
+                break;
+
+            case 1:
+                dragging = false;
+                b = checked;
+                // Half width uses integer division, e.g. 101 / 2 = 50, so x >= 50 turns it on.
+                if (paramMotionEvent.getX() >= onBitmap.getWidth() / 2) {
+                    touchX = (onBitmap.getWidth() - slipBitmap.getWidth() / 2);
+                    checked = true;
+                } else {
+                    touchX = (touchX - slipBitmap.getWidth() / 2);
+                    checked = false;
+                }
+
+                if ((!hasListener) || (b == checked))
+                    break;
+                boolean bln3 = checked;
+                onChangedListener.onChanged(bln3);
+                break;
+            default:
+                break;
+        }
+        // Every handled event redraws the switch; the early return above does not.
+        invalidate();
+        return true;
+    }
+
+    /**
+     * Neither notifies the listener nor invalidates; the new state shows on the next draw.
+     */
+    public void setCheck(boolean paramBoolean) {
+        checkPending = paramBoolean;
+        checked = paramBoolean;
+    }
+
+    public void setOnChangedListener(OnChangedListener paramListener) {
+        hasListener = true;
+        onChangedListener = paramListener;
+    }
+
+    public static abstract interface OnChangedListener {
+        public abstract void onChanged(boolean paramBoolean);
+    }
+}
