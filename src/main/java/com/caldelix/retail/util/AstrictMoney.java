@@ -10,7 +10,7 @@ public class AstrictMoney {
      * Attaches a watcher that keeps the field in money form: at most two digits after the point, a
      * leading "." turned into "0.", and a leading "0" not followed by "." cut back to "0".
      */
-    public static void a(final EditText editText){
+    public static void restrictMoneyInput(final EditText editText){
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
