@@ -116,7 +116,7 @@ public class MyApplication extends ActivityManagerApplication {
      * must be called off the main thread. The single client is shared by every request type.
      */
     public IocHttpListener<ResponseEntity> httpListener =new IocHttpListener<ResponseEntity>() {
-        final OkHttpClient client =new OkHttpClient.Builder().a(Http_Request_Time_out, TimeUnit.SECONDS).b(Http_Request_Time_out, TimeUnit.SECONDS).a();
+        final OkHttpClient client =new OkHttpClient.Builder().connectTimeout(Http_Request_Time_out, TimeUnit.SECONDS).readTimeout(Http_Request_Time_out, TimeUnit.SECONDS).build();
 
         @Override
         public boolean responseInterruptHandler(NetConfig config, Object target, ResponseEntity responseEntity) {
@@ -148,20 +148,20 @@ public class MyApplication extends ActivityManagerApplication {
             // fillFromCacheWithResult. That method reassigns only its own parameter, so this
             // variable is not replaced by the cached value.
             ResultEntity resultEntity = new ResultEntity<>();
-            switch (config.getRequestType()) {
+            switch (config.getType()) {
                 case NEWPOST:
                 try {
                     LogUtils.debug("MangrovetreeApplication","拦截请求 NEWPOST："+config);
-                    RequestBody body = RequestBody.create(MediaType.a("application/json;charset=utf-8")
-                            ,config.getBody() != null ? config.getBody() : "");
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8")
+                            ,config.getParam() != null ? config.getParam() : "");
 
                     Request request = new Request.Builder()
-                            .b(config.getUrl())
-                            .a(body)
-                            .a();
-                    Response response = client.a(request).execute();
-                    if (response.q()) {
-                        String result = response.l().string();
+                            .url(config.getUrl())
+                            .post(body)
+                            .build();
+                    Response response = client.newCall(request).execute();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         LogUtils.debug("MangrovetreeApplication", "拦截结果 NEWPOST0:==" + result);
 
                         // The raw body is cached before its code is checked, so any body the
@@ -173,24 +173,24 @@ public class MyApplication extends ActivityManagerApplication {
                         }.getType());
                         if(resultEntity != null && resultEntity.getCode() == null){
                             responseEntity.setStatus(1);
-                            responseEntity.setMessage(resultEntity.getMsg());
+                            responseEntity.setText(resultEntity.getMsg());
                         }else if(resultEntity != null && resultEntity.getCode()!= null && resultEntity.getCode()!= 200){
                             responseEntity.setStatus(1);
-                            responseEntity.setMessage(resultEntity.getMsg());
+                            responseEntity.setText(resultEntity.getMsg());
                             if (isLoginExpiredCode(resultEntity.getCode().longValue())) {
                                 responseEntity.setStatus(901);
                             }
                         }else {
                             responseEntity.setUrl(config.getUrl());
-                            responseEntity.setRequestCode(config.getRequestCode());
-                            responseEntity.setMessage(resultEntity.getMsg());
+                            responseEntity.setKey(config.getCode());
+                            responseEntity.setText(resultEntity.getMsg());
 
                             // Callers get only the data field, serialized again, not the whole
                             // envelope. For example {"code":200,"msg":"ok","data":{"name":"a"}}
                             // gives the result {"name":"a"}.
-                            responseEntity.setResult(new Gson().toJson(resultEntity.getData()),false);
+                            responseEntity.setContent(new Gson().toJson(resultEntity.getData()),false);
                             responseEntity.setStatus(0);
-                            responseEntity.setBody(config.getBody());
+                            responseEntity.setJsonParams(config.getParam());
                         }
                     } else {
                         responseEntity.setStatus(1);
@@ -204,8 +204,8 @@ public class MyApplication extends ActivityManagerApplication {
                     e.printStackTrace();
                     responseEntity.setStatus(1);
                     fillFromCacheWithResult(config,responseEntity,resultEntity);
-                    if (TextUtils.isEmpty(responseEntity.getMessage())) {
-                        responseEntity.setMessage("网络请求失败，请检查网络");
+                    if (TextUtils.isEmpty(responseEntity.getText())) {
+                        responseEntity.setText("网络请求失败，请检查网络");
                     }
                 }
                 break;
@@ -215,44 +215,44 @@ public class MyApplication extends ActivityManagerApplication {
                         // Args only fill {key} placeholders in the URL and are not sent as a query
                         // string. Unlike NEWPOST, this request carries the ticket headers from
                         // createRequestBuilder.
-                        String url = fillStringByArgs(config.getUrl(), config.getArgs());
+                        String url = fillStringByArgs(config.getUrl(), config.getParams());
                         Request request = createRequestBuilder()
-                                .b(url)
-                                .a();
-                        Response response = client.a(request).execute();
-                        if (response.q()) {
-                            String result = response.l().string();
+                                .url(url)
+                                .build();
+                        Response response = client.newCall(request).execute();
+                        if (response.isSuccessful()) {
+                            String result = response.body().string();
                             LogUtils.debug("MangrovetreeApplication", "拦截结果 NEWGET:==" + result);
                             CacheJsonDataUtils.getInstance().saveResponseBody(config,result);
                             resultEntity = createGson().fromJson(result, new TypeToken<ResultEntity>() {
                             }.getType());
                             if(resultEntity != null && resultEntity.getCode()!= 200){
                                 responseEntity.setStatus(1);
-                                responseEntity.setMessage(resultEntity.getMsg());
+                                responseEntity.setText(resultEntity.getMsg());
                                 if (isLoginExpiredCode(resultEntity.getCode().longValue())) {
                                     responseEntity.setStatus(901);
                                 }
                             }else{
-                                Headers headers = response.p();
+                                Headers headers = response.headers();
                                 responseEntity.setUrl(url);
-                                responseEntity.setRequestCode(config.getRequestCode());
-                                responseEntity.setMessage(resultEntity.getMsg());
+                                responseEntity.setKey(config.getCode());
+                                responseEntity.setText(resultEntity.getMsg());
 
-                                responseEntity.setResult(new Gson().toJson(resultEntity.getData()),false);
+                                responseEntity.setContent(new Gson().toJson(resultEntity.getData()),false);
                                 responseEntity.setStatus(0);
-                                responseEntity.setBody(config.getBody());
+                                responseEntity.setJsonParams(config.getParam());
                             }
                         } else {
                             responseEntity.setStatus(1);
                             fillFromCacheWithResult(config,responseEntity,resultEntity);
-                            responseEntity.setMessage("网络请求失败，请检查网络");
+                            responseEntity.setText("网络请求失败，请检查网络");
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                         responseEntity.setStatus(1);
                         fillFromCacheWithResult(config,responseEntity,resultEntity);
-                        if (TextUtils.isEmpty(responseEntity.getMessage())) {
-                            responseEntity.setMessage("网络请求失败，请检查网络");
+                        if (TextUtils.isEmpty(responseEntity.getText())) {
+                            responseEntity.setText("网络请求失败，请检查网络");
                         }
                     }
                     break;
@@ -261,29 +261,29 @@ public class MyApplication extends ActivityManagerApplication {
                 // headers are cached.
                 case POST:
                     try {
-                        RequestBody body = RequestBody.create(MediaType.a("application/json;charset=utf-8")
-                                ,config.getBody() != null ? config.getBody() : "");
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8")
+                                ,config.getParam() != null ? config.getParam() : "");
 
                         Request request = createRequestBuilder()
-                                .b(config.getUrl())
-                                .a(body)
-                                .a();
-                        Response response = client.a(request).execute();
-                        if (response.q()) {
-                            Headers headers = response.p();
-                            for (int i = 0; i < headers.b(); i++) {
-                                System.out.println(headers.a(i) + ":" + headers.b(i));
+                                .url(config.getUrl())
+                                .post(body)
+                                .build();
+                        Response response = client.newCall(request).execute();
+                        if (response.isSuccessful()) {
+                            Headers headers = response.headers();
+                            for (int i = 0; i < headers.size(); i++) {
+                                System.out.println(headers.name(i) + ":" + headers.value(i));
                             }
 
                             responseEntity.setUrl(config.getUrl());
-                            responseEntity.setRequestCode(config.getRequestCode());
+                            responseEntity.setKey(config.getCode());
 
-                            String result = response.l().string();
+                            String result = response.body().string();
                             LogUtils.debug("MangrovetreeApplication","拦截结果 post:=="+response.toString());
                             System.out.println(result);
-                            responseEntity.setResult(result,false);
+                            responseEntity.setContent(result,false);
                             responseEntity.setStatus(0);
-                            responseEntity.setBody(config.getBody());
+                            responseEntity.setJsonParams(config.getParam());
                             Map map = headersToMap(headers);
                             responseEntity.setHeaders(map);
 
@@ -292,7 +292,7 @@ public class MyApplication extends ActivityManagerApplication {
 
                             // This check runs after caching, so a response whose ticket has
                             // expired is still saved as the fallback for this config.
-                            if(isTicketExpired(headers.a("mymhotel-message"))){
+                            if(isTicketExpired(headers.get("mymhotel-message"))){
                                 responseEntity.setStatus(901);
                             }
 
@@ -312,44 +312,44 @@ public class MyApplication extends ActivityManagerApplication {
                 case FORM:
                     try {
                         final MediaType MEDIA_TYPE_MARKDOWN
-                                = MediaType.a("application/octet-stream; charset=utf-8");
+                                = MediaType.parse("application/octet-stream; charset=utf-8");
 
                         MultipartBody.Builder builder =new MultipartBody.Builder();
 
-                        builder.a(MultipartBody.FORM);
+                        builder.setType(MultipartBody.FORM);
 
-                        for (String key : config.getArgs().keySet()) {
-                            Object object=config.getArgs().get(key);
+                        for (String key : config.getParams().keySet()) {
+                            Object object=config.getParams().get(key);
                             if (object != null){
                                 if (!(object instanceof File)) {
-                                    builder.a(key, object.toString());
+                                    builder.addFormDataPart(key, object.toString());
                                 } else {
                                     File file = (File) object;
-                                    builder.a(key,file.getName(),createFileBody(MEDIA_TYPE_MARKDOWN, file) );
+                                    builder.addFormDataPart(key,file.getName(),createFileBody(MEDIA_TYPE_MARKDOWN, file) );
                                 }
                             }
                         }
-                        MultipartBody multipartBody =builder.a();
+                        MultipartBody multipartBody =builder.build();
 
                         Request request = createRequestBuilder()
-                                .b(config.getUrl())
-                                .a(multipartBody)
-                                .a();
-                        Response response = client.a(request).execute();
-                        if (response.q()) {
-                            Headers headers = response.p();
+                                .url(config.getUrl())
+                                .post(multipartBody)
+                                .build();
+                        Response response = client.newCall(request).execute();
+                        if (response.isSuccessful()) {
+                            Headers headers = response.headers();
 
                             responseEntity.setUrl(config.getUrl());
-                            responseEntity.setRequestCode(config.getRequestCode());
+                            responseEntity.setKey(config.getCode());
 
-                            String result = response.l().string();
+                            String result = response.body().string();
                             LogUtils.debug("MangrovetreeApplication","拦截结果 post:=="+result);
-                            responseEntity.setResult(result,false);
+                            responseEntity.setContent(result,false);
                             responseEntity.setStatus(0);
-                            if(isTicketExpired(headers.a("mymhotel-message"))){
+                            if(isTicketExpired(headers.get("mymhotel-message"))){
                                 responseEntity.setStatus(901);
                             }
-                            responseEntity.setBody(config.getBody());
+                            responseEntity.setJsonParams(config.getParam());
                             responseEntity.setHeaders(headersToMap(headers));
                         } else {
                             CacheJsonDataUtils.getInstance().getResponseBody(config);
@@ -366,34 +366,34 @@ public class MyApplication extends ActivityManagerApplication {
                     StringBuilder stringBuilder =new StringBuilder();
                     try {
                         int i=0;
-                        for (String key : config.getArgs().keySet()) {
+                        for (String key : config.getParams().keySet()) {
                             //增加key-value
                             if (i > 0 ){
                                 stringBuilder.append("&");
                             }
-                            stringBuilder.append(String.format("%s=%s", key, URLEncoder.encode(String.valueOf(config.getArgs().get(key)), "utf-8")));
+                            stringBuilder.append(String.format("%s=%s", key, URLEncoder.encode(String.valueOf(config.getParams().get(key)), "utf-8")));
                             i++;
                         }
-                        String url = fillStringByArgs(config.getUrl(), config.getArgs());
+                        String url = fillStringByArgs(config.getUrl(), config.getParams());
                         Request request = createRequestBuilder()
-                                .b(url)
-                                .a();
-                        Response response = client.a(request).execute();
-                        if (response.q()) {
-                            Headers headers = response.p();
+                                .url(url)
+                                .build();
+                        Response response = client.newCall(request).execute();
+                        if (response.isSuccessful()) {
+                            Headers headers = response.headers();
 
                             responseEntity.setUrl(config.getUrl());
-                            responseEntity.setRequestCode(config.getRequestCode());
+                            responseEntity.setKey(config.getCode());
 
-                            responseEntity.setResult(response.l().string(),false);
+                            responseEntity.setContent(response.body().string(),false);
                             responseEntity.setStatus(0);
-                            responseEntity.setBody(config.getBody());
+                            responseEntity.setJsonParams(config.getParam());
 
                             Map map = headersToMap(headers);
                             responseEntity.setHeaders(map);
                             CacheJsonDataUtils.getInstance().saveResponseHeader(config,new Gson().toJson(map));
 
-                            if(isTicketExpired(headers.a("mymhotel-message"))){
+                            if(isTicketExpired(headers.get("mymhotel-message"))){
                                 responseEntity.setStatus(901);
                             }
                         } else {
@@ -425,19 +425,19 @@ public class MyApplication extends ActivityManagerApplication {
         String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
         // The Connection: close header is added only when SDK_INT is above 13.
         if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
-            builder.a("Connection", "close");
+            builder.addHeader("Connection", "close");
         }
         builder
-                .b("mymhotel-ticket", ticket)
-                .a("mymhotel-type", "1007")
-                .a("mymhotel-version", "1")
-                .a("mymhotel-dataType", "JSON")
-                .a("mymhotel-sourceCode", UDIDUtils.getInstance().getUdid() + "|"
+                .header("mymhotel-ticket", ticket)
+                .addHeader("mymhotel-type", "1007")
+                .addHeader("mymhotel-version", "1")
+                .addHeader("mymhotel-dataType", "JSON")
+                .addHeader("mymhotel-sourceCode", UDIDUtils.getInstance().getUdid() + "|"
                         + CommonActivity.getDeviceToken())
-                .a("mymhotel-dateTime", "" + new Date().getTime())
-                .a("mymhotel-ackDataType", "JSON")
-                .a("content-type", "application/json;charset=utf-8")
-                .a("Accept", "application/json;charset=utf-8");
+                .addHeader("mymhotel-dateTime", "" + new Date().getTime())
+                .addHeader("mymhotel-ackDataType", "JSON")
+                .addHeader("content-type", "application/json;charset=utf-8")
+                .addHeader("Accept", "application/json;charset=utf-8");
         return builder;
     }
 
@@ -446,7 +446,7 @@ public class MyApplication extends ActivityManagerApplication {
         super.attachBaseContext(bindContext);
         // Multidex setup has to run here, before onCreate. Otherwise classes in secondary dex
         // files could fail to load during the rest of startup.
-        MultiDex.c(this);
+        MultiDex.install(this);
     }
 
 
@@ -622,14 +622,14 @@ public class MyApplication extends ActivityManagerApplication {
      */
     private static Map<String, Object> headersToMap(Headers headers) throws UnsupportedEncodingException {
         Map<String,Object> map =new HashMap<>();
-        map.put("mymhotel-type",headers.a("mymhotel-type") == null ? "" : headers.a("mymhotel-type"));
-        map.put("mymhotel-version", headers.a("mymhotel-version") == null ? "" : headers.a("mymhotel-version"));
-        map.put("mymhotel-dataType", headers.a("mymhotel-dataType") == null ? "" : headers.a("mymhotel-dataType"));
-        map.put("mymhotel-sourceCode",headers.a("mymhotel-sourceCode") == null ? "" : headers.a("mymhotel-sourceCode"));
-        map.put("mymhotel-dateTime",headers.a("mymhotel-dateTime") == null ? "" :headers.a("mymhotel-dateTime"));
-        map.put("mymhotel-status",headers.a("mymhotel-status") == null ? "" :headers.a("mymhotel-status"));
-        map.put("mymhotel-message", headers.a("mymhotel-message") == null ? "" : headers.a("mymhotel-message"));
-        LogUtils.debug("MangrovetreeApplication","mssage转换后:"+(headers.a("mymhotel-message") == null ? "" : headers.a("mymhotel-message")));
+        map.put("mymhotel-type",headers.get("mymhotel-type") == null ? "" : headers.get("mymhotel-type"));
+        map.put("mymhotel-version", headers.get("mymhotel-version") == null ? "" : headers.get("mymhotel-version"));
+        map.put("mymhotel-dataType", headers.get("mymhotel-dataType") == null ? "" : headers.get("mymhotel-dataType"));
+        map.put("mymhotel-sourceCode",headers.get("mymhotel-sourceCode") == null ? "" : headers.get("mymhotel-sourceCode"));
+        map.put("mymhotel-dateTime",headers.get("mymhotel-dateTime") == null ? "" :headers.get("mymhotel-dateTime"));
+        map.put("mymhotel-status",headers.get("mymhotel-status") == null ? "" :headers.get("mymhotel-status"));
+        map.put("mymhotel-message", headers.get("mymhotel-message") == null ? "" : headers.get("mymhotel-message"));
+        LogUtils.debug("MangrovetreeApplication","mssage转换后:"+(headers.get("mymhotel-message") == null ? "" : headers.get("mymhotel-message")));
         return map;
     }
 
@@ -674,7 +674,7 @@ public class MyApplication extends ActivityManagerApplication {
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
                 try {
-                    Source source = Okio.c(file);
+                    Source source = Okio.source(file);
                     Buffer buf = new Buffer();
                     long remaining = contentLength();
                     long current = 0;
@@ -759,11 +759,11 @@ public class MyApplication extends ActivityManagerApplication {
         String responseBody = CacheJsonDataUtils.getInstance().getResponseBody(config);
         if(!StringUtil.isBlank(responseBody)){
             responseEntity.setUrl(config.getUrl());
-            responseEntity.setRequestCode(config.getRequestCode());
+            responseEntity.setKey(config.getCode());
 
-            responseEntity.setResult(responseBody,false);
+            responseEntity.setContent(responseBody,false);
             responseEntity.setStatus(0);
-            responseEntity.setBody(config.getBody());
+            responseEntity.setJsonParams(config.getParam());
             String responseHeader = CacheJsonDataUtils.getInstance().getResponseHeader(config);
             responseEntity.setHeaders((Map) new Gson().fromJson(responseHeader,new TypeToken<Map<String,Object>>(){}.getType()));
         }
@@ -777,12 +777,12 @@ public class MyApplication extends ActivityManagerApplication {
         String responseBody = CacheJsonDataUtils.getInstance().getResponseBody(config);
         if(!StringUtil.isBlank(responseBody)){
             responseEntity.setUrl(config.getUrl());
-            responseEntity.setRequestCode(config.getRequestCode());
+            responseEntity.setKey(config.getCode());
             resultEntity = createGson().fromJson(responseBody, new TypeToken<ResultEntity>() {
             }.getType());
-            responseEntity.setResult(new Gson().toJson(resultEntity.getData()),false);
+            responseEntity.setContent(new Gson().toJson(resultEntity.getData()),false);
             responseEntity.setStatus(0);
-            responseEntity.setBody(config.getBody());
+            responseEntity.setJsonParams(config.getParam());
         }
     }
 

@@ -24,7 +24,7 @@ public class ShareContactsBean implements Abbreviated,Comparable<ShareContactsBe
         try {
             mName = name;
             mCode = code;
-            mAbbreviation = PinyinHelper.a(name, ",", PinyinFormat.WITHOUT_TONE).toUpperCase();
+            mAbbreviation = PinyinHelper.convertToPinyinString(name, ",", PinyinFormat.WITHOUT_TONE).toUpperCase();
             mInitial = mAbbreviation.substring(0, 1);
         } catch (PinyinException e) {
             e.printStackTrace();

@@ -40,8 +40,7 @@ import com.caldelix.retail.activity.AllSearchActivity;
 import com.caldelix.retail.activity.AllSeekActivity;
 import com.caldelix.retail.activity.FruitBarActivity;
 import com.caldelix.retail.activity.HotelDestinationActivity;
-import com.caldelix.retail.activity.HotelListActivity;
-import com.caldelix.retail.activity.HotelSecondActivity;
+import com.caldelix.retail.activity.GoodsSearchAcitivity;
 import com.caldelix.retail.activity.HouseCarMapActivity;
 import com.caldelix.retail.activity.ScanActivity;
 import com.caldelix.retail.activity.VacationPlatformMainActivity;
@@ -909,7 +908,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         MyApplication.instance.trackEvent("v2_home_hotel_click");
                         //酒店 跳转到二级分类
                         Intent intent = new Intent();
-                        intent.setClass(getActivity(), HotelSecondActivity.class);
+                        intent.setClass(getActivity(), GoodsSearchAcitivity.class);
                         startActivity(intent);
                         break;
                     case 2:
@@ -965,8 +964,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             HotelType hotelType = new HotelType();
                             hotelType.setId(backNavigationLevel.getParamCode());
                             hotelType.setName(backNavigationLevel.getParamName());
-                            Intent intent2 = new Intent(getActivity(), HotelListActivity.class);
-                            intent2.putExtra("hotel_type", hotelType);
+                            Intent intent2 = new Intent(getActivity(), GoodsSearchAcitivity.class);
+                            intent2.putExtra("paramType", "3");
+                            intent2.putExtra("paramCode", hotelType.getId());
+                            intent2.putExtra("paramName", hotelType.getName());
                             startActivity(intent2);
 
                         } else if (navigationType == 2) {//度假
@@ -1024,8 +1025,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         SkipUtil.openGroupList(getActivity(), "0-0-0-1","");
                     } else if (type == 1) {
                         MyApplication.instance.trackEvent("v2_home_hotel_more_click");
-                        Intent intent = new Intent(getActivity(), HotelListActivity.class);
-                        intent.putExtra("keyword", "三亚");
+                        Intent intent = new Intent(getActivity(), GoodsSearchAcitivity.class);
+                        intent.putExtra("seekName", "三亚");
+                        intent.putExtra("to_hotel_type", 3);
                         startActivity(intent);
                     }
                 }

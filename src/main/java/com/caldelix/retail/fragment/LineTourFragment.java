@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.caldelix.retail.R;
 import com.caldelix.retail.activity.AllSearchActivity;
-import com.caldelix.retail.adapter.LineTourAdapter;
+import com.caldelix.retail.adapter.VacationPackageAdapter;
 import com.caldelix.retail.application.MyApplication;
 import com.caldelix.retail.base.BaseFragment;
 import com.caldelix.retail.handler.Handler_System;
@@ -33,7 +33,7 @@ public class LineTourFragment extends BaseFragment {
     private TextView screenText;
     private PopupWindow screenPopup;
     private PopupWindow sortPopup;
-    private LineTourAdapter lineTourAdapter;
+    private VacationPackageAdapter lineTourAdapter;
     /**
      * Holds the chosen sort option: "0" 推荐排序, "1" 低价优先, "2" 高价优先, "3" 口碑优先. showSortPopup
      * highlights the matching row from it.
@@ -60,7 +60,7 @@ public class LineTourFragment extends BaseFragment {
         screenIcon = rootView.findViewById(R.id.iv_hotel_screen);
         sortOrderText = rootView.findViewById(R.id.tv_hotel_order);
         screenText = rootView.findViewById(R.id.tv_hotel_screen);
-        lineTourAdapter = new LineTourAdapter(getActivity());
+        lineTourAdapter = new VacationPackageAdapter();
         listView.setAdapter(lineTourAdapter);
         sortOrderLayout.setOnClickListener(new View.OnClickListener() {
             @Override

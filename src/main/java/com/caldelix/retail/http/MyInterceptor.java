@@ -19,14 +19,14 @@ public class MyInterceptor implements Interceptor {
         // The ticket is read on every request, so a new ticket applies to the next call without
         // rebuilding the client.
         String ticket = (String)ComSharedPreferences.getPreference("User", "ticket", 0);
-        Request newRequest=oldRequest.newBuilder().a("mymhotel-ticket",ticket)
-                .a("mymhotel-type","1007")
-                .a("mymhotel-version","1")
-                .a("mymhotel-dataType","JSON")
-                .a("mymhotel-ackDataType","JSON")
-                .a("mymhotel-sourceCode", UDIDUtils.getInstance().getUdid()+"|"+ CommonActivity.getDeviceToken())
-                .a("mymhotel-dateTime",new Date().getTime()+"")
-                .a("Content-Type","application/json;charset=UTF-8")
+        Request newRequest=oldRequest.newBuilder().addHeader("mymhotel-ticket",ticket)
+                .addHeader("mymhotel-type","1007")
+                .addHeader("mymhotel-version","1")
+                .addHeader("mymhotel-dataType","JSON")
+                .addHeader("mymhotel-ackDataType","JSON")
+                .addHeader("mymhotel-sourceCode", UDIDUtils.getInstance().getUdid()+"|"+ CommonActivity.getDeviceToken())
+                .addHeader("mymhotel-dateTime",new Date().getTime()+"")
+                .addHeader("Content-Type","application/json;charset=UTF-8")
                 .build();
 
         Response originalResponse = chain.proceed(newRequest);

@@ -30,9 +30,9 @@ public class RetrofitAssistant {
         if(clientWithInterceptor==null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             Interceptor requestInterceptor = new MyInterceptor();
-            builder.a(requestInterceptor);
+            builder.addInterceptor(requestInterceptor);
             // All three builder calls get the same 30-second value.
-            builder.a(30L, TimeUnit.SECONDS).b(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS);
+            builder.connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS);
             clientWithInterceptor = builder.build();
         }
         Retrofit.Builder rfBuilder = new Retrofit.Builder();
@@ -51,7 +51,7 @@ public class RetrofitAssistant {
     public static ServiceGson createPlainService() {
         if(plainClient==null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(30L, TimeUnit.SECONDS).b(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS);
+            builder.connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS);
             plainClient = builder.build();
         }
         Retrofit.Builder rfBuilder = new Retrofit.Builder();
@@ -78,8 +78,8 @@ public class RetrofitAssistant {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(SSLSocketClient.createSslSocketFactory());
         builder.hostnameVerifier(SSLSocketClient.createHostnameVerifier());
-        builder.a(seconds, TimeUnit.SECONDS).b(seconds, TimeUnit.SECONDS)
-                .c(seconds, TimeUnit.SECONDS);
+        builder.connectTimeout(seconds, TimeUnit.SECONDS).readTimeout(seconds, TimeUnit.SECONDS)
+                .writeTimeout(seconds, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         Retrofit.Builder rfBuilder = new Retrofit.Builder();
         Constant.echoHost("http://api.example/");

@@ -9,7 +9,7 @@ public class RetrofitUtil {
      */
     public static RequestBody createJsonBody(String content){
         RequestBody body =
-                RequestBody.create(MediaType.a("application/json; charset=utf-8"), content);
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         return body;
     }
 }

@@ -1,12 +1,14 @@
 package com.caldelix.retail.domain.back;
 
+import com.caldelix.retail.entity.ExchangePlatformEntity;
+
 import java.util.List;
 
 public class BackHotelType {
-    private List<BackHotelTypeLevel> paramContent;
+    private List<ExchangePlatformEntity.ParamContentBean> paramContent;
     private String paramType;
 
-    public List<BackHotelTypeLevel> getParamContent() {
+    public List<ExchangePlatformEntity.ParamContentBean> getParamContent() {
         return paramContent;
     }
 
@@ -14,7 +16,7 @@ public class BackHotelType {
         return paramType;
     }
 
-    public void setParamContent(List<BackHotelTypeLevel> paramContent) {
+    public void setParamContent(List<ExchangePlatformEntity.ParamContentBean> paramContent) {
         this.paramContent = paramContent;
     }
 

@@ -7,19 +7,19 @@ public class BackSearchHotel {
      * count and pageNo are strings. Parse them before paging.
      */
     private String count;
-    private List<BackHotel> listHotel;
+    private List<HotelSearchBean> listHotel;
     private String pageNo;
     /**
      * Recommended hotels come in a list separate from listHotel. Either list may be null
      * independently of the other.
      */
-    private List<BackHotel> recommendHotelList;
+    private List<HotelSearchBean> recommendHotelList;
 
     public String getCount() {
         return count;
     }
 
-    public List<BackHotel> getListHotel() {
+    public List<HotelSearchBean> getListHotel() {
         return listHotel;
     }
 
@@ -27,7 +27,7 @@ public class BackSearchHotel {
         return pageNo;
     }
 
-    public List<BackHotel> getRecommendHotelList() {
+    public List<HotelSearchBean> getRecommendHotelList() {
         return recommendHotelList;
     }
 
@@ -35,7 +35,7 @@ public class BackSearchHotel {
         this.count = count;
     }
 
-    public void setListHotel(List<BackHotel> listHotel) {
+    public void setListHotel(List<HotelSearchBean> listHotel) {
         this.listHotel = listHotel;
     }
 
@@ -43,7 +43,7 @@ public class BackSearchHotel {
         this.pageNo = pageNo;
     }
 
-    public void setRecommendHotelList(List<BackHotel> recommendHotelList) {
+    public void setRecommendHotelList(List<HotelSearchBean> recommendHotelList) {
         this.recommendHotelList = recommendHotelList;
     }
 }

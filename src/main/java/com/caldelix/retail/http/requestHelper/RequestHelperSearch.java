@@ -48,7 +48,7 @@ public class RequestHelperSearch {
         Gson gson = new Gson();
         String map = gson.toJson(params);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackBaseList<BackCitySearch>> call = RetrofitAssistant.getBaseApi().searchCity(body);
+        Call<BackBaseList<BackCitySearch>> call = RetrofitAssistant.createPlainService().searchCity(body);
         Response<BackBaseList<BackCitySearch>> response = call.execute();
         BackBaseList<BackCitySearch> back = response.body();
         // Retrofit leaves body() null for non-2xx responses, so HTTP errors surface here as

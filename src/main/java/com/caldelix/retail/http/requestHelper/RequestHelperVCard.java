@@ -51,7 +51,7 @@ public class RequestHelperVCard {
         Gson gson = new Gson();
         String map = gson.toJson(params);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackBase<BackVExperienceInfo>> call = RetrofitAssistant.getBaseApi().getVExperienceInfo(body);
+        Call<BackBase<BackVExperienceInfo>> call = RetrofitAssistant.createPlainService().getVExperienceInfo(body);
         Response<BackBase<BackVExperienceInfo>> response = call.execute();
         BackBase<BackVExperienceInfo> back = response.body();
         // A non-2xx response leaves body() null, so HTTP failures end here.
@@ -92,7 +92,7 @@ public class RequestHelperVCard {
         Gson gson = new Gson();
         String map = gson.toJson(order);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackBase<BackVExperienceOrder>> call = RetrofitAssistant.getBaseApi().createVExperienceOrder(body);
+        Call<BackBase<BackVExperienceOrder>> call = RetrofitAssistant.createPlainService().createVExperienceOrder(body);
         Response<BackBase<BackVExperienceOrder>> response = call.execute();
         BackBase<BackVExperienceOrder> back = response.body();
         // HTTP errors give a null body.

@@ -60,7 +60,7 @@ public class TraditionalBookingRequestHelper {
         Gson gson = new Gson();
         String map = gson.toJson(params);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackTraditionalBookingDetail> call = RetrofitAssistant.getRawApi().getTraditionalBookingDetail(body);
+        Call<BackTraditionalBookingDetail> call = RetrofitAssistant.createInterceptedService().getTraditionalBookingDetail(body);
         Response<BackTraditionalBookingDetail> response = call.execute();
         BackTraditionalBookingDetail back = response.body();
         // Retrofit gives a null body for non-2xx responses.

@@ -60,7 +60,7 @@ public class VBookingRequestHelper {
         Gson gson = new Gson();
         String map = gson.toJson(notice);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackBase<BackBookingNotice>> call = RetrofitAssistant.getBaseApi().getBookingNotice(body);
+        Call<BackBase<BackBookingNotice>> call = RetrofitAssistant.createPlainService().getBookingNotice(body);
         Response<BackBase<BackBookingNotice>> response = call.execute();
         BackBase<BackBookingNotice> back = response.body();
         // Retrofit leaves body() null for non-2xx responses, so HTTP failures end here as
@@ -88,7 +88,7 @@ public class VBookingRequestHelper {
         Gson gson = new Gson();
         String map = gson.toJson(notice);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackVMangrove> call = RetrofitAssistant.getRawApi().getMangroveHotel(body);
+        Call<BackVMangrove> call = RetrofitAssistant.createInterceptedService().getMangroveHotel(body);
         Response<BackVMangrove> response = call.execute();
         BackVMangrove back = response.body();
         if (back == null) {
@@ -122,7 +122,7 @@ public class VBookingRequestHelper {
         Gson gson = new Gson();
         String map = gson.toJson(list);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackVBookingList> call = RetrofitAssistant.getRawApi().getVBookingList(body);
+        Call<BackVBookingList> call = RetrofitAssistant.createInterceptedService().getVBookingList(body);
         Response<BackVBookingList> response = call.execute();
         BackVBookingList back = response.body();
         if (back == null) {
@@ -145,7 +145,7 @@ public class VBookingRequestHelper {
         Gson gson = new Gson();
         String map = gson.toJson(list);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackVBookingBuildingParent> call = RetrofitAssistant.getRawApi().getVBookingBuildings(body);
+        Call<BackVBookingBuildingParent> call = RetrofitAssistant.createInterceptedService().getVBookingBuildings(body);
         Response<BackVBookingBuildingParent> response = call.execute();
         BackVBookingBuildingParent back = response.body();
         // A non-2xx response gives a null body and ends here.
@@ -178,7 +178,7 @@ public class VBookingRequestHelper {
         Gson gson = new Gson();
         String map = gson.toJson(list);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackVBookingProductDetailParent> call = RetrofitAssistant.getRawApi().getVBookingProductDetails(body);
+        Call<BackVBookingProductDetailParent> call = RetrofitAssistant.createInterceptedService().getVBookingProductDetails(body);
         Response<BackVBookingProductDetailParent> response = call.execute();
         BackVBookingProductDetailParent back = response.body();
         if (back == null) {
@@ -206,7 +206,7 @@ public class VBookingRequestHelper {
         Gson gson = new Gson();
         String map = gson.toJson(detail);
         RequestBody body = RetrofitUtil.createJsonBody(map);
-        Call<BackVBookingDetail> call = RetrofitAssistant.getRawApi().getVBookingDetail(body);
+        Call<BackVBookingDetail> call = RetrofitAssistant.createInterceptedService().getVBookingDetail(body);
         Response<BackVBookingDetail> response = call.execute();
         BackVBookingDetail back = response.body();
         // Retrofit gives a null body for non-2xx responses, so HTTP errors surface here.

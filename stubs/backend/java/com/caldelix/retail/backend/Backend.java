@@ -1,0 +1,376 @@
+/*
+ * Stand-in for the app's server (the hosts api.example, api.shop.example and the others that
+ * common.Constant and http.HttpInterFace name). It is not the real server: a small HTTP server on
+ * 127.0.0.1 that answers every path the app calls from the data set in stubs/backend/data.json,
+ * selecting by what a request names and keeping what a request creates or changes for the run.
+ * stubs/backend/hosts maps the app's host names to 127.0.0.1 (-Djdk.net.hosts.file).
+ */
+package com.caldelix.retail.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonNull;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Each route of data.json ("routes", keyed by path; a {name} segment matches any value and is read
+ * as a request field) says:
+ * <ul>
+ * <li>"kind": "new" answers the code/msg/data envelope (NEWPOST, NEWGET); "old" answers the bare
+ * body with the mymhotel-status and mymhotel-message headers (POST, GET, FORM).</li>
+ * <li>"op": "data" (default) answers "data"; "list" the items of "collection" whose fields equal
+ * the request's fields named in "match" ({requestField: itemField}), containing the request's
+ * "keyword" field in any text, one page of them ("page", "size": request fields), wrapped under
+ * "listKey" when given; "find" the first such item; "add" keeps the request (with a new "id" and
+ * the "set" fields) in the collection and answers it; "update" changes the matching items with the
+ * request's fields; "remove" drops them; "login" checks "account"/"password" fields against the
+ * members; "register" adds a member.</li>
+ * <li>"auth": true refuses a request without a ticket this run issued: EBA013 in the
+ * mymhotel-message header ("old"), code 100 ("new").</li>
+ * </ul>
+ */
+public final class Backend {
+    private static HttpServer server;
+    private static JsonObject routes;
+    private static final Map<String, JsonArray> store = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> tickets = new ConcurrentHashMap<>();
+    private static final Gson gson = new Gson();
+
+    private Backend() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("backend on 127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** Starts the server once per process; the data set is read anew by {@link #reset()}. */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        reset();
+        int port = Integer.parseInt(System.getProperty("backend.port", "80"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server.createContext("/", Backend::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    /** Forgets what earlier requests created or changed. */
+    public static synchronized void reset() throws IOException {
+        File file = new File(System.getProperty("backend.data", "stubs/backend/data.json"));
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        routes = data.getAsJsonObject("routes");
+        store.clear();
+        tickets.clear();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("collections").entrySet()) {
+            store.put(e.getKey(), e.getValue().deepCopy().getAsJsonArray());
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            JsonObject req = readRequest(ex);
+            JsonObject route = route(path, req);
+            if (route == null) {
+                send(ex, 404, null, "{\"code\":404,\"msg\":\"no such path\"}");
+                return;
+            }
+            boolean old = "old".equals(field(route, "kind"));
+            String ticket = ex.getRequestHeaders().getFirst("mymhotel-ticket");
+            if (bool(route, "auth") && (ticket == null || !tickets.containsKey(ticket))) {
+                reply(ex, old, 100, "EBA013 登录已过期", JsonNull.INSTANCE);
+                return;
+            }
+            if (ticket != null && tickets.containsKey(ticket) && !req.has("memberId")) {
+                req.add("memberId", tickets.get(ticket).get("memberId"));
+            }
+            answer(ex, old, route, req);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, null, "{\"code\":500,\"msg\":\"" + e + "\"}");
+        }
+    }
+
+    private static void answer(HttpExchange ex, boolean old, JsonObject route, JsonObject req)
+            throws IOException {
+        String op = route.has("op") ? field(route, "op") : "data";
+        String name = field(route, "collection");
+        JsonArray items = name == null ? new JsonArray() : store.computeIfAbsent(name, k -> new JsonArray());
+        switch (op) {
+            case "list": {
+                JsonArray found = select(items, route, req);
+                int size = route.has("size") && req.has(field(route, "size")) ? num(req, field(route, "size")) : found.size();
+                int page = route.has("page") && req.has(field(route, "page")) ? Math.max(1, num(req, field(route, "page"))) : 1;
+                JsonArray pageItems = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+                    pageItems.add(found.get(i));
+                }
+                JsonElement out = pageItems;
+                if (route.has("listKey")) {
+                    JsonObject wrap = route.has("data") ? route.getAsJsonObject("data").deepCopy() : new JsonObject();
+                    wrap.add(field(route, "listKey"), pageItems);
+                    wrap.addProperty("total", found.size());
+                    out = wrap;
+                }
+                reply(ex, old, 200, "OK", out);
+                return;
+            }
+            case "find": {
+                JsonArray found = select(items, route, req);
+                if (found.size() == 0) {
+                    reply(ex, old, 404, "未找到", JsonNull.INSTANCE);
+                } else {
+                    reply(ex, old, 200, "OK", found.get(0));
+                }
+                return;
+            }
+            case "add": {
+                JsonObject item = req.deepCopy();
+                if (route.has("set")) {
+                    for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
+                        item.add(e.getKey(), e.getValue());
+                    }
+                }
+                String idKey = route.has("idKey") ? field(route, "idKey") : "id";
+                if (!item.has(idKey) || field(item, idKey).isEmpty()) {
+                    item.addProperty(idKey, String.valueOf(1000 + items.size() + 1));
+                }
+                synchronized (items) {
+                    items.add(item);
+                }
+                reply(ex, old, 200, "OK", item);
+                return;
+            }
+            case "update":
+            case "remove": {
+                JsonArray found = select(items, route, req);
+                synchronized (items) {
+                    for (JsonElement e : found) {
+                        if ("remove".equals(op)) {
+                            items.remove(e);
+                        } else {
+                            for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+                                e.getAsJsonObject().add(f.getKey(), f.getValue());
+                            }
+                        }
+                    }
+                }
+                reply(ex, old, found.size() == 0 ? 404 : 200, found.size() == 0 ? "未找到" : "OK",
+                        route.has("data") ? route.get("data") : JsonNull.INSTANCE);
+                return;
+            }
+            case "login": {
+                JsonObject member = null;
+                String account = field(req, field(route, "account"));
+                for (JsonElement e : store.get("members")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (account != null && (account.equals(field(m, "phone")) || account.equals(field(m, "account")))) {
+                        member = m;
+                    }
+                }
+                String password = field(req, field(route, "password"));
+                if (member == null) {
+                    reply(ex, old, 500, "账号不存在", JsonNull.INSTANCE);
+                } else if (route.has("password") && !String.valueOf(password).equals(field(member, "password"))) {
+                    reply(ex, old, 500, "密码错误", JsonNull.INSTANCE);
+                } else {
+                    reply(ex, old, 200, "OK", session(member));
+                }
+                return;
+            }
+            case "register": {
+                JsonObject member = req.deepCopy();
+                String account = field(req, field(route, "account"));
+                for (JsonElement e : store.get("members")) {
+                    if (account != null && account.equals(field(e.getAsJsonObject(), "phone"))) {
+                        reply(ex, old, 500, "账号已存在", JsonNull.INSTANCE);
+                        return;
+                    }
+                }
+                member.addProperty("phone", account);
+                member.addProperty("password", field(req, field(route, "password")));
+                member.addProperty("memberId", String.valueOf(1000 + store.get("members").size() + 1));
+                store.get("members").add(member);
+                reply(ex, old, 200, "OK", session(member));
+                return;
+            }
+            default:
+                reply(ex, old, 200, "OK", route.has("data") ? route.get("data") : JsonNull.INSTANCE);
+        }
+    }
+
+    /** A login ticket for the member: the answer holds the member's fields, the ticket and memberId. */
+    private static JsonObject session(JsonObject member) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        tickets.put(ticket, member);
+        JsonObject out = member.deepCopy();
+        out.remove("password");
+        out.addProperty("ticket", ticket);
+        return out;
+    }
+
+    private static JsonArray select(JsonArray items, JsonObject route, JsonObject req) {
+        JsonArray found = new JsonArray();
+        String keyword = field(req, field(route, "keyword"));
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            boolean ok = true;
+            if (route.has("match")) {
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("match").entrySet()) {
+                    String want = field(req, m.getKey());
+                    if (want != null && !want.isEmpty() && !want.equals(field(item, m.getValue().getAsString()))) {
+                        ok = false;
+                    }
+                }
+            }
+            if (ok && keyword != null && !keyword.isEmpty() && !item.toString().contains(keyword)) {
+                ok = false;
+            }
+            if (ok) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    private static void reply(HttpExchange ex, boolean old, int code, String msg, JsonElement data)
+            throws IOException {
+        if (old) {
+            ex.getResponseHeaders().add("mymhotel-status", code == 200 ? "OK" : "ERROR");
+            ex.getResponseHeaders().add("mymhotel-message", code == 200 ? "OK" : msg);
+            send(ex, 200, null, data.isJsonNull() ? "{}" : gson.toJson(data));
+        } else {
+            JsonObject env = new JsonObject();
+            env.addProperty("code", code);
+            env.addProperty("msg", msg);
+            env.add("data", data);
+            send(ex, 200, null, gson.toJson(env));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", type == null ? "application/json;charset=utf-8" : type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The route for a path; {name} segments of a route's key match any value and fill req.name. */
+    private static JsonObject route(String path, JsonObject req) {
+        if (routes.has(path)) {
+            return routes.getAsJsonObject(path);
+        }
+        for (Map.Entry<String, JsonElement> e : routes.entrySet()) {
+            if (!e.getKey().contains("{")) {
+                continue;
+            }
+            Matcher names = Pattern.compile("\\{(\\w+)\\}").matcher(e.getKey());
+            String regex = "\\Q" + e.getKey().replaceAll("\\{\\w+\\}", "\\\\E([^/]*)\\\\Q") + "\\E";
+            Matcher m = Pattern.compile(regex).matcher(path);
+            if (m.matches()) {
+                for (int i = 1; names.find(); i++) {
+                    req.addProperty(names.group(1), decode(m.group(i)));
+                }
+                return e.getValue().getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Query fields, then a JSON body's fields (nested "data"/"param" objects are read too), then form fields. */
+    private static JsonObject readRequest(HttpExchange ex) throws IOException {
+        JsonObject req = new JsonObject();
+        addForm(req, ex.getRequestURI().getRawQuery());
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+        }
+        String body = buf.toString("UTF-8").trim();
+        if (body.startsWith("{")) {
+            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                req.add(e.getKey(), e.getValue());
+                if (e.getValue().isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                        if (!req.has(f.getKey())) {
+                            req.add(f.getKey(), f.getValue());
+                        }
+                    }
+                }
+            }
+        } else if (body.contains("Content-Disposition")) {
+            Matcher m = Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"[^\"]*\")?\r?\n(?:[^\r\n]+\r?\n)*\r?\n([^\r\n]*)").matcher(body);
+            while (m.find()) {
+                req.addProperty(m.group(1), m.group(2));
+            }
+        } else {
+            addForm(req, body);
+        }
+        return req;
+    }
+
+    private static void addForm(JsonObject req, String form) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                req.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IOException e) {
+            return s;
+        }
+    }
+
+    private static String field(JsonObject o, String key) {
+        if (key == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean bool(JsonObject o, String key) {
+        return o.has(key) && o.get(key).getAsBoolean();
+    }
+
+    private static int num(JsonObject o, String key) {
+        return Integer.parseInt(field(o, key));
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.entity.pb;
+
+public class Cars {
+}

@@ -1,0 +1,4 @@
+package com.baidu.lbsapi.panoramaview;
+
+public class PanoramaView {
+}

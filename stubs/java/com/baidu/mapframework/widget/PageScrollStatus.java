@@ -1,0 +1,4 @@
+package com.baidu.mapframework.widget;
+
+public enum PageScrollStatus {
+}

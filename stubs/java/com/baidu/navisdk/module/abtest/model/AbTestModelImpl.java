@@ -1,0 +1,4 @@
+package com.baidu.navisdk.module.abtest.model;
+
+public class AbTestModelImpl {
+}

@@ -1,0 +1,4 @@
+package com.baidu.navisdk.module.routeresult.model;
+
+public class RouteResultConstants {
+}

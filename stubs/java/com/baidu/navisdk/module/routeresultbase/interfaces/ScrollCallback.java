@@ -1,0 +1,4 @@
+package com.baidu.navisdk.module.routeresultbase.interfaces;
+
+public interface ScrollCallback {
+}

@@ -1,0 +1,4 @@
+package com.baidu.navisdk.module.routeresultbase.logic.calcroute.model;
+
+public class StepModel {
+}

@@ -1,0 +1,4 @@
+package com.baidu.navisdk.module.routeresultbase.logic.support.utils;
+
+public class RouteResultUtils {
+}

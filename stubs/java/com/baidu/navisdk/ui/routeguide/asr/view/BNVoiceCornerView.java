@@ -1,0 +1,4 @@
+package com.baidu.navisdk.ui.routeguide.asr.view;
+
+public class BNVoiceCornerView {
+}

@@ -1,0 +1,40 @@
+package com.vondear.rxtool;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+/** Stand-in for RxTool's device helpers: the screen size. Member names follow the app's calls. */
+public class RxDeviceTool {
+
+    private static DisplayMetrics metrics(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (wm != null) {
+            wm.getDefaultDisplay().getMetrics(dm);
+        } else {
+            dm.setTo(context.getResources().getDisplayMetrics());
+        }
+        return dm;
+    }
+
+    /** Screen height in px. */
+    public static int a(Context context) {
+        return metrics(context).heightPixels;
+    }
+
+    /** Screen height in px (the app calls it under both names). */
+    public static int b(Context context) {
+        return a(context);
+    }
+
+    /** Screen width in px. */
+    public static int c(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    /** Screen width in px (the app calls it under both names). */
+    public static int d(Context context) {
+        return c(context);
+    }
+}

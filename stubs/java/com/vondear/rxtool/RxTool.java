@@ -1,0 +1,20 @@
+package com.vondear.rxtool;
+
+import android.content.Context;
+
+/**
+ * Stand-in for RxTool's entry point: keeps the application context that the other helpers use.
+ * Member names follow the app's calls.
+ */
+public class RxTool {
+    private static Context context;
+
+    /** Init: keeps the application context. */
+    public static void a(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+
+    static Context getContext() {
+        return context;
+    }
+}
