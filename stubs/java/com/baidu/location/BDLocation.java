@@ -1,4 +1,26 @@
 package com.baidu.location;
 
+/** Stand-in for the Baidu location SDK's fix: coordinates (bd09ll) and, when asked for, the city. */
 public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+    private final String city;
+
+    BDLocation(double latitude, double longitude, String city) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getCity() {
+        return city;
+    }
 }

@@ -11,8 +11,13 @@ public class RxImageTool {
     }
 
     /** dp to px. */
-    public static int a(float dpValue) {
+    public static int dp2px(float dpValue) {
         return (int) (dpValue * density() + 0.5f);
+    }
+
+    /** Short form of dp2px. */
+    public static int a(float dpValue) {
+        return dp2px(dpValue);
     }
 
     /** px to dp. */

@@ -1,4 +1,19 @@
 package com.baidu.mapapi.model;
 
-public class LatLng {
+import java.io.Serializable;
+
+/** Stand-in for the Baidu map SDK's coordinate (bd09ll). */
+public class LatLng implements Serializable {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
 }

@@ -1,4 +1,26 @@
 package com.baidu.navisdk.adapter;
 
+/** Stand-in for the Baidu navigation SDK's entry point: every manager is the one stand-in engine. */
 public class BaiduNaviManagerFactory {
+    private static final NaviEngine ENGINE = new NaviEngine();
+
+    public static IBaiduNaviManager getBaiduNaviManager() {
+        return ENGINE;
+    }
+
+    public static IBNRoutePlanManager getRoutePlanManager() {
+        return ENGINE;
+    }
+
+    public static IBNRouteGuideManager getRouteGuideManager() {
+        return ENGINE;
+    }
+
+    public static IBNTTSManager getTTSManager() {
+        return ENGINE;
+    }
+
+    public static IBNProfessionalNaviSettingManager getProfessionalNaviSettingManager() {
+        return ENGINE;
+    }
 }

@@ -271,12 +271,12 @@ public class CommonActivity extends CommonReceiver {
             }
         });
         mActionBarToolbar.setNavigationIcon(R.mipmap.icon_back);
-        getSupportActionBar().g(false);
-        getSupportActionBar().d(false);
-        getSupportActionBar().e(false);
-        getSupportActionBar().i(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().h(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(false);
 
         if (mActionBarToolbar != null){
             ((TextView) mActionBarToolbar.findViewById(R.id.toolbar_title)).setText(getTitle());
@@ -510,7 +510,7 @@ public class CommonActivity extends CommonReceiver {
 
     protected void setStatusBar() {
         setTranslucentStatus(R.color.title_bg);
-        StatusUtil.setStatusBarMode(this);
+        StatusUtil.setStatusBarDarkMode(this);
     }
     /**
      * 设置状态栏及标题栏背景

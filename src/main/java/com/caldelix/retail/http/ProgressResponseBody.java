@@ -26,6 +26,12 @@ public class ProgressResponseBody extends ResponseBody {
 
     private DownloadEntity entity;
 
+    public ProgressResponseBody(ResponseBody body, DownloadBackListener listener, DownloadEntity entity) {
+        this.body = body;
+        this.listener = listener;
+        this.entity = entity;
+    }
+
     @Override
     public long contentLength() {
         return body.contentLength();

@@ -25,7 +25,7 @@ import java.util.Map;
 public class SubsamplingScaleImageView extends View {
 
     private Bitmap bitmap;
-    private List<? extends HashMap> mapList;
+    private List<HashMap<String, String>> mapList;
     private SubsamplingScaleImageViewListener listener;
     private final Matrix matrix = new Matrix();
     private final Paint roomPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -52,7 +52,7 @@ public class SubsamplingScaleImageView extends View {
         invalidate();
     }
 
-    public void setMapList(List<? extends HashMap> mapList) {
+    public void setMapList(List<HashMap<String, String>> mapList) {
         this.mapList = mapList;
         invalidate();
     }
@@ -115,7 +115,7 @@ public class SubsamplingScaleImageView extends View {
         matrix.invert(inverse);
         float[] point = {x, y};
         inverse.mapPoints(point);
-        for (HashMap room : mapList) {
+        for (HashMap<String, String> room : mapList) {
             RectF area = areaOf(room);
             if (area != null && area.contains(point[0], point[1])) return room;
         }

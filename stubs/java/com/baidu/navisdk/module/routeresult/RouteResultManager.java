@@ -1,4 +1,17 @@
 package com.baidu.navisdk.module.routeresult;
 
+import android.app.Activity;
+
+/** Stand-in for the Baidu navigation SDK's route result page manager; no route result page is open here. */
 public class RouteResultManager {
+    private static final RouteResultManager INSTANCE = new RouteResultManager();
+    private Activity activity;
+
+    public static RouteResultManager getInstance() {
+        return INSTANCE;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
 }

@@ -1,4 +1,14 @@
 package com.baidu.navisdk.util.common;
 
+import android.util.Log;
+
+/** Stand-in for the Baidu navigation SDK's log helper: logging is off, as in a release build. */
 public class LogUtil {
+    public static final boolean LOGGABLE = false;
+
+    public static void e(String tag, String msg) {
+        if (LOGGABLE) {
+            Log.e(tag, msg);
+        }
+    }
 }

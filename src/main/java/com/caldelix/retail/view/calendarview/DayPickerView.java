@@ -104,7 +104,7 @@ public class DayPickerView extends RecyclerView {
 		this.dataModel = dataModel;
 		this.controller = controller;
 		updateAdapter();
-		scrollToSelected(dataModel.selectedDays,dataModel.firstMonth);
+		scrollToSelected(dataModel.selectedDays,dataModel.startMonth);
 	}
 
     /***
@@ -135,6 +135,12 @@ public class DayPickerView extends RecyclerView {
 		public List<SimpleMonthAdapter.CalendarDay> highlightedDays;
 		public List<SimpleMonthAdapter.CalendarDay> selectedList;
 		public int listPosition;
+		public int startYear;//第一个月的年份
+		public int startMonth;//第一个月份, 0-based
+		public int monthCount;//显示的月数
+		public String defaultLabel;//可选日期下的文字
+		public String maxDate;//最后可选日期
+		public List<SimpleMonthAdapter.CalendarDay> allowedDays;//非空时只有这些日期可选
 	}
 
 }

@@ -38,7 +38,7 @@ public class CalendarDelegate {
     private void initialize() {
         this.step = 1;
         // The pop decoration places its bubble by multiples of this row height.
-        this.rowHeight = RxImageTool.a(66.0F);
+        this.rowHeight = RxImageTool.dp2px(66.0F);
 
         this.currentDate = new CalendarData();
 

@@ -31,7 +31,7 @@ public class CalendarPopDecoration extends RecyclerView.ItemDecoration {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(RxImageTool.a(13.44f));
+        paint.setTextSize(RxImageTool.dp2px(13.44f));
         paint.setColor(color);
     }
 
@@ -75,14 +75,14 @@ public class CalendarPopDecoration extends RecyclerView.ItemDecoration {
             int itemWidth = (child.getRight() - child.getLeft()) / 7;
             int itemHeight = delegate.getRowHeight();
 
-            int titleHeight = RxImageTool.a(30.0F);
+            int titleHeight = RxImageTool.dp2px(30.0F);
             //各种偏移
             float pivotX = itemWidth * (column + 0.5f);
             // The triangle tip sits at the top of the date's row, below the month title; the shape
             // is drawn upward from it.
             float pivotY = child.getTop() + titleHeight + (row * itemHeight);
-            float triangleWidth = RxImageTool.a(10.0F);
-            float triangleHeight = RxImageTool.a(15.0F);
+            float triangleWidth = RxImageTool.dp2px(10.0F);
+            float triangleHeight = RxImageTool.dp2px(15.0F);
 
             // Set on every pass because drawing the text leaves the paint white.
             paint.setColor(Color.parseColor("#6c6d6e"));
@@ -93,9 +93,9 @@ public class CalendarPopDecoration extends RecyclerView.ItemDecoration {
             path.close();
             c.drawPath(path, paint);
 
-            float textHeight = RxImageTool.a(25.0F);
+            float textHeight = RxImageTool.dp2px(25.0F);
             float textWidth = paint.measureText(text);
-            float padding = RxImageTool.a(10.0F);
+            float padding = RxImageTool.dp2px(10.0F);
             float textOffset = getTextOffset(paint);
 
             //文字靠左

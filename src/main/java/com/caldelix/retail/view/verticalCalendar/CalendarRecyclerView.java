@@ -119,7 +119,7 @@ public class CalendarRecyclerView extends RecyclerView {
             @Override
             public void convert(ViewHolderRecycler holder, final MonthBean item,int position) {
 
-                holder.setText(R.id.tv_item_calendar_recycler_month, item.getYear() + "年" + item.getMonth() + "月");
+                holder.setText3(R.id.tv_item_calendar_recycler_month, item.getYear() + "年" + item.getMonth() + "月");
                 HotelMonthView monthView = (HotelMonthView) holder.findView(R.id.hotel_month_view_calendar_recycler);
 
                 monthView.setUp(item.getYear(), item.getMonth(), item.getDelegate());

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public abstract class MonthView extends View implements OnClickListener {
         lineCount = (preDays + CalendarUtil.getMonthDaysCount(year, month) + CalendarUtil.getMonthEndOffset(year, month, delegate.getStep())) / 7;
 
 
-        days = CalendarUtil.initMonthDays(year, month, delegate.getDayConfig(), delegate.getStep());
+        days = CalendarUtil.initMonthDays(year, month, delegate.getCurrentDate(), delegate.getStep());
         // Registering itself lets super.onTouchEvent route taps to onClick.
         setOnClickListener(this);
         invalidate();

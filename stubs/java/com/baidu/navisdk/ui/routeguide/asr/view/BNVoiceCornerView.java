@@ -1,4 +1,12 @@
 package com.baidu.navisdk.ui.routeguide.asr.view;
 
-public class BNVoiceCornerView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** Stand-in for the Baidu navigation SDK's rounded background view: a plain view with its background. */
+public class BNVoiceCornerView extends View {
+    public BNVoiceCornerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

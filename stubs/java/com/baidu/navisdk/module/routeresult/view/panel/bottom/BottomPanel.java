@@ -1,4 +1,5 @@
 package com.baidu.navisdk.module.routeresult.view.panel.bottom;
 
+/** Stand-in for the Baidu navigation SDK's route result bottom panel, a target of API requests. */
 public class BottomPanel {
 }

@@ -1,4 +1,5 @@
 package com.baidu.navisdk.module.routeresult.view.panel.screen;
 
+/** Stand-in for the Baidu navigation SDK's route result screen panel, a target of API requests. */
 public class ScreenPanel {
 }

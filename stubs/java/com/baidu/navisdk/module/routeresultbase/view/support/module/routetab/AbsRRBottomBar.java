@@ -1,4 +1,22 @@
 package com.baidu.navisdk.module.routeresultbase.view.support.module.routetab;
 
-public class AbsRRBottomBar {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/** Stand-in for the Baidu navigation SDK's route result bottom bar base: a row of buttons with a click listener. */
+public abstract class AbsRRBottomBar extends LinearLayout {
+
+    public interface BottomBarClickListener {
+    }
+
+    private BottomBarClickListener btnClickListener;
+
+    public AbsRRBottomBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBtnClickListener(BottomBarClickListener listener) {
+        btnClickListener = listener;
+    }
 }

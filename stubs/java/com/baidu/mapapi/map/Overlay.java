@@ -1,0 +1,14 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for the Baidu map SDK's overlay: something on a map, until removed. */
+public class Overlay {
+    final BaiduMap map;
+
+    Overlay(BaiduMap map) {
+        this.map = map;
+    }
+
+    public void remove() {
+        map.remove(this);
+    }
+}
