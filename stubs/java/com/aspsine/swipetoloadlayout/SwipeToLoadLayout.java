@@ -1,3 +1,10 @@
+/*
+ * Stand-in for aspsine's SwipeToLoadLayout. Its children are the header (id swipe_refresh_header),
+ * the content (id swipe_target) and the footer (id swipe_load_more_footer); a header or footer it
+ * is not given is a text line of its own. Pulling the content down at its top far enough refreshes,
+ * pulling it up at its end loads more: the header or footer stays out and the listener is told
+ * until the code sets refreshing or loading off. Member names follow the app's calls.
+ */
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -9,13 +16,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for aspsine's SwipeToLoadLayout. Its children are the header (id swipe_refresh_header),
- * the content (id swipe_target) and the footer (id swipe_load_more_footer); a header or footer it
- * is not given is a text line of its own. Pulling the content down at its top far enough refreshes,
- * pulling it up at its end loads more: the header or footer stays out and the listener is told
- * until the code sets refreshing or loading off. Member names follow the app's calls.
- */
 public class SwipeToLoadLayout extends ViewGroup {
     private View header;
     private View target;

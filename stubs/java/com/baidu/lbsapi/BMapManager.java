@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Baidu panorama SDK's manager. With no key server here, the key check it runs is
+ * the part that can be done on the device: the app's manifest must carry a key
+ * (meta-data com.baidu.lbsapi.API_KEY); without one the check fails (state 300).
+ */
 package com.baidu.lbsapi;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the Baidu panorama SDK's manager. With no key server here, the key check it runs is
- * the part that can be done on the device: the app's manifest must carry a key
- * (meta-data com.baidu.lbsapi.API_KEY); without one the check fails (state 300).
- */
 public class BMapManager {
     private static boolean illegalUser;
     private final Context context;

@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu location SDK's fix: coordinates (bd09ll) and, when asked for, the city. */
 package com.baidu.location;
 
-/** Stand-in for the Baidu location SDK's fix: coordinates (bd09ll) and, when asked for, the city. */
 public class BDLocation {
     private final double latitude;
     private final double longitude;

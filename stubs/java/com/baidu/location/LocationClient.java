@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Baidu location SDK's client. While started it reports, on the main thread, the
+ * position that the system property baidu.location gives ("latitude,longitude[,city]", bd09ll),
+ * at once and then every scan span; it reports nothing while the property is unset or unreadable.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu location SDK's client. While started it reports, on the main thread, the
- * position that the system property baidu.location gives ("latitude,longitude[,city]", bd09ll),
- * at once and then every scan span; it reports nothing while the property is unset or unreadable.
- */
 public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();

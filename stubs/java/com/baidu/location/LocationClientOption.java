@@ -1,9 +1,9 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's options. The stand-in uses the scan span (ms between fixes;
  * under 1000, one fix) and whether the address (city) is wanted; the rest tune a real locator.
  */
+package com.baidu.location;
+
 public class LocationClientOption {
     public enum LocationMode {
         Hight_Accuracy

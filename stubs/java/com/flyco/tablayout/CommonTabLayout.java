@@ -1,3 +1,4 @@
+/* Stand-in for FlycoTabLayout's CommonTabLayout: tabs made from tab entities (title and icons). */
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 
-/** Stand-in for FlycoTabLayout's CommonTabLayout: tabs made from tab entities (title and icons). */
 public class CommonTabLayout extends TabStrip {
 
     public CommonTabLayout(Context context) {

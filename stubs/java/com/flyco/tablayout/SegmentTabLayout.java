@@ -1,3 +1,7 @@
+/*
+ * Stand-in for FlycoTabLayout's SegmentTabLayout: a segmented bar of titles; with fragments given,
+ * the selected tab's fragment is the one shown in the container.
+ */
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.util.AttributeSet;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for FlycoTabLayout's SegmentTabLayout: a segmented bar of titles; with fragments given,
- * the selected tab's fragment is the one shown in the container.
- */
 public class SegmentTabLayout extends TabStrip {
     private FragmentActivity activity;
     private ArrayList<Fragment> fragments;

@@ -1,3 +1,4 @@
+/* Stand-in for FlycoTabLayout's SlidingTabLayout: a scrolling row of tabs that follows a ViewPager. */
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-/** Stand-in for FlycoTabLayout's SlidingTabLayout: a scrolling row of tabs that follows a ViewPager. */
 public class SlidingTabLayout extends TabStrip {
     private ViewPager pager;
 

@@ -1,3 +1,8 @@
+/*
+ * Part of the FlycoTabLayout stand-in: the row of title tabs the three layouts share. A tap on a
+ * tab selects it and reports onTabSelect, a tap on the selected one reports onTabReselect; the
+ * selected tab is coloured and underlined (filled, for a segment bar).
+ */
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -14,11 +19,6 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-/**
- * Part of the FlycoTabLayout stand-in: the row of title tabs the three layouts share. A tap on a
- * tab selects it and reports onTabSelect, a tap on the selected one reports onTabReselect; the
- * selected tab is coloured and underlined (filled, for a segment bar).
- */
 abstract class TabStrip extends HorizontalScrollView {
     private final LinearLayout tabs;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

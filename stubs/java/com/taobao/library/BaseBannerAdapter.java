@@ -1,3 +1,4 @@
+/* Stand-in for the vertical banner library's adapter: the items, and how one item's view is made and filled. */
 package com.taobao.library;
 
 import android.view.View;
@@ -5,7 +6,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the vertical banner library's adapter: the items, and how one item's view is made and filled. */
 public abstract class BaseBannerAdapter<T> {
     private List<T> data;
 

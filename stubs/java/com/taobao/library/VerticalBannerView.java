@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the vertical banner library's VerticalBannerView: shows one item of its adapter at
+ * a time and, once started, scrolls up to the next item every few seconds, round and round.
+ */
 package com.taobao.library;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the vertical banner library's VerticalBannerView: shows one item of its adapter at
- * a time and, once started, scrolls up to the next item every few seconds, round and round.
- */
 public class VerticalBannerView extends FrameLayout {
     private static final int GAP = 4000;
     private static final int ANIM = 1000;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for mysnackbar's TSnackbar: a message bar shown at the top of the window's content, with
+ * an optional action button and loading spinner; it hides itself after its duration (-2: stays
+ * until its action is tapped). Member names follow the app's calls.
+ */
 package com.trycatch.mysnackbar;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * Stand-in for mysnackbar's TSnackbar: a message bar shown at the top of the window's content, with
- * an optional action button and loading spinner; it hides itself after its duration (-2: stays
- * until its action is tapped). Member names follow the app's calls.
- */
 public class TSnackbar {
     private final FrameLayout parent;
     private final LinearLayout bar;

@@ -1,10 +1,10 @@
+/* Stand-in for RxTool's data helpers (emptiness checks, number parsing). Member names follow the app's calls. */
 package com.vondear.rxtool;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Map;
 
-/** Stand-in for RxTool's data helpers (emptiness checks, number parsing). Member names follow the app's calls. */
 public class RxDataTool {
 
     /** True for null, an empty string, an empty collection, map or array. */

@@ -1,10 +1,10 @@
+/* Stand-in for RxTool's device helpers: the screen size. Member names follow the app's calls. */
 package com.vondear.rxtool;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-/** Stand-in for RxTool's device helpers: the screen size. Member names follow the app's calls. */
 public class RxDeviceTool {
 
     private static DisplayMetrics metrics(Context context) {

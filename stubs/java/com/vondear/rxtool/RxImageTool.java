@@ -1,8 +1,8 @@
+/* Stand-in for RxTool's image helpers: dp and px conversion. Member names follow the app's calls. */
 package com.vondear.rxtool;
 
 import android.content.res.Resources;
 
-/** Stand-in for RxTool's image helpers: dp and px conversion. Member names follow the app's calls. */
 public class RxImageTool {
 
     private static float density() {

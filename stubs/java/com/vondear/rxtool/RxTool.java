@@ -1,11 +1,11 @@
+/*
+ * Stand-in for RxTool's entry point: keeps the application context that the other helpers use.
+ * Member names follow the app's calls.
+ */
 package com.vondear.rxtool;
 
 import android.content.Context;
 
-/**
- * Stand-in for RxTool's entry point: keeps the application context that the other helpers use.
- * Member names follow the app's calls.
- */
 public class RxTool {
     private static Context context;
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for customkeyboardview's CustomKeyboardEditText: an edit field that, while focused, shows
+ * its own number keyboard at the bottom of the window instead of the system one. Digit and point
+ * keys type, the delete key (-5) deletes, the confirm key (-12) confirms; every key press is
+ * reported to the listener with its code (a typed key's code is its character).
+ */
 package com.zyl.customkeyboardview;
 
 import android.content.Context;
@@ -12,12 +18,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for customkeyboardview's CustomKeyboardEditText: an edit field that, while focused, shows
- * its own number keyboard at the bottom of the window instead of the system one. Digit and point
- * keys type, the delete key (-5) deletes, the confirm key (-12) confirms; every key press is
- * reported to the listener with its code (a typed key's code is its character).
- */
 public class CustomKeyboardEditText extends EditText {
 
     /** Told the code of each key pressed. */

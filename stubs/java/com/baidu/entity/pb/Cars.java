@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu map's car route message: the route's steps, each a turn and its instructions. */
 package com.baidu.entity.pb;
 
-/** Stand-in for the Baidu map's car route message: the route's steps, each a turn and its instructions. */
 public class Cars {
     public static class Content {
         public static class Steps {

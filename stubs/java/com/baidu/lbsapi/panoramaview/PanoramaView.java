@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Baidu panorama SDK's view. It has no street imagery: it keeps the place asked
+ * for and shows its coordinates as text.
+ */
 package com.baidu.lbsapi.panoramaview;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the Baidu panorama SDK's view. It has no street imagery: it keeps the place asked
- * for and shows its coordinates as text.
- */
 public class PanoramaView extends TextView {
 
     public enum ImageDefinition {

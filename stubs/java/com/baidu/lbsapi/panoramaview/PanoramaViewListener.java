@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu panorama SDK's view listener. */
 package com.baidu.lbsapi.panoramaview;
 
-/** Stand-in for the Baidu panorama SDK's view listener. */
 public interface PanoramaViewListener {
     void onDescriptionLoadEnd(String json);
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK's map controller. Draws no map: it keeps the status, the markers
+ * and the own location the code gives it, so they can be read back, tells the status listener of
+ * each change, and is loaded once its MapView is on screen.
+ */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,11 +11,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's map controller. Draws no map: it keeps the status, the markers
- * and the own location the code gives it, so they can be read back, tells the status listener of
- * each change, and is loaded once its MapView is on screen.
- */
 public class BaiduMap {
 
     public interface OnMapLoadedCallback {

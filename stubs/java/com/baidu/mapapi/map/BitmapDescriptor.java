@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu map SDK's marker image. */
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the Baidu map SDK's marker image. */
 public class BitmapDescriptor {
     private final Bitmap bitmap;
 

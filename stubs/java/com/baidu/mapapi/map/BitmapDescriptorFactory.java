@@ -1,10 +1,10 @@
+/* Stand-in for the Baidu map SDK's image maker: draws a view, at its own size, into a marker image. */
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-/** Stand-in for the Baidu map SDK's image maker: draws a view, at its own size, into a marker image. */
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromView(View view) {
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

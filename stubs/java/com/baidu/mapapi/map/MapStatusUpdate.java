@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu map SDK's status change: a new status, or a box to show whole. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLngBounds;
 
-/** Stand-in for the Baidu map SDK's status change: a new status, or a box to show whole. */
 public class MapStatusUpdate {
     private final MapStatus status;
     private final LatLngBounds bounds;

@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu map SDK's maker of status changes. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLngBounds;
 
-/** Stand-in for the Baidu map SDK's maker of status changes. */
 public class MapStatusUpdateFactory {
     public static MapStatusUpdate newMapStatus(MapStatus status) {
         return new MapStatusUpdate(status, null);

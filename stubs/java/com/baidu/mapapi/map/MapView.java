@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK's MapView. Draws no map tiles: a plain background with the
+ * markers' images and the own-location dot at their places, and a tap on a marker's image goes to
+ * the map's marker listener. The map counts as loaded once the view is on screen.
+ */
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's MapView. Draws no map tiles: a plain background with the
- * markers' images and the own-location dot at their places, and a tap on a marker's image goes to
- * the map's marker listener. The map counts as loaded once the view is on screen.
- */
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu map SDK's marker: an image pinned to a coordinate at its anchor point. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for the Baidu map SDK's marker: an image pinned to a coordinate at its anchor point. */
 public class Marker extends Overlay {
     private final LatLng position;
     private final BitmapDescriptor icon;

@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu map SDK's marker description: position, image and anchor (default bottom centre). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for the Baidu map SDK's marker description: position, image and anchor (default bottom centre). */
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;

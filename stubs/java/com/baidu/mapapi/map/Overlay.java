@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu map SDK's overlay: something on a map, until removed. */
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK's overlay: something on a map, until removed. */
 public class Overlay {
     final BaiduMap map;
 

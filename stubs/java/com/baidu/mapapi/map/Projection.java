@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's projection between coordinates and the map view's px, for the
+ * map's current status: a plain Web Mercator with 256 px tiles, the centre in the middle of the view.
+ */
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's projection between coordinates and the map view's px, for the
- * map's current status: a plain Web Mercator with 256 px tiles, the centre in the middle of the view.
- */
 public class Projection {
     private final MapStatus status;
     private final int width;

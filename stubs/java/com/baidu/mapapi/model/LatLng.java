@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu map SDK's coordinate (bd09ll). */
 package com.baidu.mapapi.model;
 
 import java.io.Serializable;
 
-/** Stand-in for the Baidu map SDK's coordinate (bd09ll). */
 public class LatLng implements Serializable {
     public final double latitude;
     public final double longitude;

@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu map SDK's coordinate box: the smallest one holding every point included. */
 package com.baidu.mapapi.model;
 
-/** Stand-in for the Baidu map SDK's coordinate box: the smallest one holding every point included. */
 public class LatLngBounds {
     public final LatLng northeast;
     public final LatLng southwest;

@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu navigation SDK's route point: longitude first, a name and a description. */
 package com.baidu.navisdk.adapter;
 
 import java.io.Serializable;
 
-/** Stand-in for the Baidu navigation SDK's route point: longitude first, a name and a description. */
 public class BNRoutePlanNode implements Serializable {
     final double longitude;
     final double latitude;

@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu navigation SDK's entry point: every manager is the one stand-in engine. */
 package com.baidu.navisdk.adapter;
 
-/** Stand-in for the Baidu navigation SDK's entry point: every manager is the one stand-in engine. */
 public class BaiduNaviManagerFactory {
     private static final NaviEngine ENGINE = new NaviEngine();
 

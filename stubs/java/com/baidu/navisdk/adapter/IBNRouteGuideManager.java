@@ -1,10 +1,10 @@
+/* Stand-in for the Baidu navigation SDK's guidance screen manager. */
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.View;
 
-/** Stand-in for the Baidu navigation SDK's guidance screen manager. */
 public interface IBNRouteGuideManager {
 
     interface OnNavigationListener {

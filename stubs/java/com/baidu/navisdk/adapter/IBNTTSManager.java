@@ -1,9 +1,9 @@
+/* Stand-in for the Baidu navigation SDK's speech manager. */
 package com.baidu.navisdk.adapter;
 
 import android.content.Context;
 import android.os.Handler;
 
-/** Stand-in for the Baidu navigation SDK's speech manager. */
 public interface IBNTTSManager {
 
     interface IOnTTSPlayStateChangedListener {

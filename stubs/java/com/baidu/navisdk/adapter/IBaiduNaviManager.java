@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu navigation SDK's engine manager. */
 package com.baidu.navisdk.adapter;
 
 import android.content.Context;
 
-/** Stand-in for the Baidu navigation SDK's engine manager. */
 public interface IBaiduNaviManager {
 
     interface INaviInitListener {

@@ -1,3 +1,9 @@
+/*
+ * Part of the Baidu navigation SDK stand-in: a plain engine with no maps, roads or voice. Its key
+ * check is the part that can be done on the device (the manifest must carry meta-data
+ * com.baidu.lbsapi.API_KEY); once initialised it accepts a route of two or more points as planned,
+ * and its guidance screen names the route and ends on back.
+ */
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -15,12 +21,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Part of the Baidu navigation SDK stand-in: a plain engine with no maps, roads or voice. Its key
- * check is the part that can be done on the device (the manifest must carry meta-data
- * com.baidu.lbsapi.API_KEY); once initialised it accepts a route of two or more points as planned,
- * and its guidance screen names the route and ends on back.
- */
 class NaviEngine implements IBaiduNaviManager, IBNRoutePlanManager, IBNRouteGuideManager, IBNTTSManager,
         IBNProfessionalNaviSettingManager {
     private boolean inited;

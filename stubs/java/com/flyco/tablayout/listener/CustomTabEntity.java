@@ -1,6 +1,6 @@
+/* Stand-in for FlycoTabLayout's tab entity: the title and icons of one tab of a CommonTabLayout. */
 package com.flyco.tablayout.listener;
 
-/** Stand-in for FlycoTabLayout's tab entity: the title and icons of one tab of a CommonTabLayout. */
 public interface CustomTabEntity {
     String getTabTitle();
 

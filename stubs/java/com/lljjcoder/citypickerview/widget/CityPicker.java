@@ -1,3 +1,8 @@
+/*
+ * Stand-in for citypickerview's CityPicker: a dialog with province, city and district wheels, filled
+ * from the data file it ships (res/raw/citypicker_data.json); OK reports province, city, district
+ * and zip code to the listener.
+ */
 package com.lljjcoder.citypickerview.widget;
 
 import android.app.AlertDialog;
@@ -12,11 +17,6 @@ import org.json.JSONException;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/**
- * Stand-in for citypickerview's CityPicker: a dialog with province, city and district wheels, filled
- * from the data file it ships (res/raw/citypicker_data.json); OK reports province, city, district
- * and zip code to the listener.
- */
 public class CityPicker {
 
     /** Told the choice: province, city, district, zip code. */

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x. Hosts one content view between a header and a footer (children
+ * that are a RefreshHeader / RefreshFooter, else made by the default creators, else the classic
+ * ones). Pulling the content down at its top far enough refreshes, pulling it up at its end loads
+ * more (not once there is no more data): the header or footer stays out and the listener is told
+ * until the code finishes it. Load more is on once a load-more listener is set, unless the code set
+ * it itself. Short member names follow the app's calls.
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -17,14 +25,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x. Hosts one content view between a header and a footer (children
- * that are a RefreshHeader / RefreshFooter, else made by the default creators, else the classic
- * ones). Pulling the content down at its top far enough refreshes, pulling it up at its end loads
- * more (not once there is no more data): the header or footer stays out and the listener is told
- * until the code finishes it. Load more is on once a load-more listener is set, unless the code set
- * it itself. Short member names follow the app's calls.
- */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public static final int STATE_NONE = 0;
     public static final int STATE_PULLING = 1;

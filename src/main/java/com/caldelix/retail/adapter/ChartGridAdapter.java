@@ -82,10 +82,10 @@ public class ChartGridAdapter extends BaseAdapter {
             // Guards against layouts that have no picture view; text fields are still bound.
             if (holder.picView != null) {
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .a(true)
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);   // 硬盘缓存模式
                 // 加载图片
                 Glide.with(context)

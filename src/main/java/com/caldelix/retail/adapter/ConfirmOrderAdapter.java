@@ -290,8 +290,8 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         // The image loads only when the layout has the image view.
         if (null != viewHolder.ivProduct) {
             RequestOptions options = new RequestOptions()
-                    .b().a(true)
-                    .b(R.drawable.default_load_image).a(R.drawable.default_load_image)
+                    .centerCrop().skipMemoryCache(true)
+                    .placeholder(R.drawable.default_load_image).error(R.drawable.default_load_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             // thumbnail(0.1f) first shows a copy at a tenth of the full size;
             // DiskCacheStrategy.ALL keeps both the source and the resized image on disk.

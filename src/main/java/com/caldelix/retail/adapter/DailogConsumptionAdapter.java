@@ -41,7 +41,7 @@ public class DailogConsumptionAdapter extends AppBaseAdapter<Map<String, String>
     }
 
     @Override
-    protected void onBindViewHolder(BaseViewHolder holder, int position, Map<String, String> data) {
+    protected void bindViewHolder(BaseViewHolder holder, int position, Map<String, String> data) {
         TextView date_tv = (TextView) holder.findView(R.id.d_tv_date);
         TextView value_tv = (TextView) holder.findView(R.id.d_tv_value);
         date_tv.setText(data.get("rateDate"));

@@ -28,7 +28,7 @@ public class DailogConsumptionTmcAdapter extends AppBaseAdapter<Map<String, Stri
     }
 
     @Override
-    protected void onBindViewHolder(BaseViewHolder holder, int position, Map<String, String> data) {
+    protected void bindViewHolder(BaseViewHolder holder, int position, Map<String, String> data) {
         TextView date_tv = (TextView) holder.findView(R.id.d_tv_date);
         TextView value_tv = (TextView) holder.findView(R.id.d_tv_value);
         String saleDate= data.get("saleDate");

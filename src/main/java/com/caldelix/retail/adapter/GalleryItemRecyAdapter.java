@@ -112,9 +112,9 @@ private List<HashMap<String,Object>>items;
     private void loadImage(String url, ImageView imageView) {
         RequestOptions options1 = new RequestOptions()
                 .override(200, 200)
-                .b()
-                .b(R.drawable.default_load_image)
-                .a(R.drawable.default_load_image)
+                .centerCrop()
+                .placeholder(R.drawable.default_load_image)
+                .error(R.drawable.default_load_image)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(MyApplication.getApplication()).load(url).apply(options1).into(imageView);
     }

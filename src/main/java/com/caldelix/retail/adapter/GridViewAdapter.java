@@ -98,15 +98,14 @@ public class GridViewAdapter extends BaseAdapter {
                 holder.vPriceText.setVisibility(View.VISIBLE);
                 holder.mPriceText.setVisibility(View.VISIBLE);
             }
-            // Both b calls and both a calls are kept as written. thumbnail(0.1f) first shows a
-            // copy at a tenth of the target size, and ALL caches both the source and the
-            // transformed result.
+            // thumbnail(0.1f) first shows a copy at a tenth of the target size, and ALL caches both
+            // the source and the transformed result.
             if (holder.picView != null) {
                 RequestOptions options1 = new RequestOptions()
-                        .b()
-                        .a(true)
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 //执行图片加载
                 Glide.with(context)

@@ -47,12 +47,12 @@ public class HotelTagsAdapter extends AppBaseAdapter<Map<String, String>, AppBas
     @Override
     protected BaseViewHolder createViewHolder(int viewType, ViewGroup parent) {
         // Inflated with a null parent, so the root layout params from the XML are not applied;
-        // onBindViewHolder sets the params itself.
+        // bindViewHolder sets the params itself.
         return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_hotel_tags_item,null));
     }
 
     @Override
-    protected void onBindViewHolder(BaseViewHolder holder,  int position, final Map<String, String> item) {
+    protected void bindViewHolder(BaseViewHolder holder,  int position, final Map<String, String> item) {
         final String tag=item.get("paramName");
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(context3,50.0f), ViewGroup.LayoutParams.MATCH_PARENT);
         // Right margin spreads four tags of the dip2px(50) width across the screen width, e.g.

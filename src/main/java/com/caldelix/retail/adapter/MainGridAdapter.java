@@ -84,9 +84,9 @@ public class MainGridAdapter extends BaseAdapter {
         // made.
         if (null != viewHolder.logoView) {
 
-            RequestOptions options = new RequestOptions().b().a(true)
-                    .b(R.drawable.default_load_image)
-                    .a(R.drawable.default_load_image)
+            RequestOptions options = new RequestOptions().centerCrop().skipMemoryCache(true)
+                    .placeholder(R.drawable.default_load_image)
+                    .error(R.drawable.default_load_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context).load(items.get(position).getImageUrl()).apply(options).into(viewHolder.logoView);
         }

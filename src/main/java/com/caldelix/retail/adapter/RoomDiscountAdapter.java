@@ -104,8 +104,8 @@ public class RoomDiscountAdapter extends BaseExpandableListAdapter {
         // replaces both listeners.
         final BackDiscountRoomType roomType = (BackDiscountRoomType) getGroup(groupPosition);
         RequestOptions requestOptions = new RequestOptions()
-                .b(R.drawable.default_load_image)
-                .a(R.drawable.default_load_image);
+                .placeholder(R.drawable.default_load_image)
+                .error(R.drawable.default_load_image);
         Glide.with(context).load(roomType.getImageUrl()).apply(requestOptions).into(groupImage);
         nameView.setText(roomType.getRoomTypeName());
         // Units are appended to the raw values, e.g. area 35 shows "35平米" and 2 persons shows

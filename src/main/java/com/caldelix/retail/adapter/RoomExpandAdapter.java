@@ -778,18 +778,18 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
      * @param imageView
      */
     private void loadRoomImage(String url, ImageView imageView) {
-        // The same drawable is passed to both one-letter option calls. Disk cache ALL keeps both
+        // The same drawable serves as placeholder and error image. Disk cache ALL keeps both
         // the source and the transformed image.
         RequestOptions options = new RequestOptions()
-                .b()
+                .centerCrop()
 
-                .a(true)
-                .b(R.drawable.default_load_image)
-                .a(R.drawable.default_load_image)
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.default_load_image)
+                .error(R.drawable.default_load_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(url)
-                .a(0.1f)
+                .thumbnail(0.1f)
                 .apply(options)
                 .into(imageView);
     }

@@ -153,14 +153,14 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             // keep loading the previous item's image.
             if (holder.picture != null) {
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .a(true)
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context)
                         .load(cartItem.getProduct().getMasterImg())
-                        .a(0.1f)
+                        .thumbnail(0.1f)
                         .apply(options)
                         .into(holder.picture);
             }

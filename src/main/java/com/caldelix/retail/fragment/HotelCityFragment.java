@@ -254,8 +254,8 @@ public class HotelCityFragment extends BaseFragment {
                 itemList.addAll(buildPinyinItems(backHotRecommend.getChinaCityList()));
                 return itemList;
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {

@@ -344,9 +344,9 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
             if (item != null) {
                 holder.tvContent.setText("" + item.get("name"));
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context)
                         .load("" + item.get("groupUrl"))

@@ -607,9 +607,9 @@ public class HotelDestinationFragment extends BaseFragment {
             TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
             if (getItem(position) != null) {
                 RequestOptions mOption = new RequestOptions()
-                        .b()
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(getActivity())
                         .load(getItem(position).getImageUrl())

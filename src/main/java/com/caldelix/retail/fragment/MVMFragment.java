@@ -176,7 +176,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
         swipeRefreshLayout.setEnabled(false);
 
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar_layout);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0).
@@ -294,7 +294,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
         newsView.setText(text);
         newsView.setTextSize(Float.valueOf("10.56"));
         newsView.setPadding(8, 8, 8, 8);
-        newsView.setTextColor(ContextCompat.a(getContext(), R.color.white));
+        newsView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         newsView.setOnClickListener(this);
         return newsView;
     }
@@ -313,8 +313,8 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
         if (gallery != null) {
             gallery.stopAutoScroll();
         }
-        if (Util.d()) {
-            Glide.with(this).e();
+        if (Util.isOnMainThread()) {
+            Glide.with(this).pauseRequests();
         }
     }
 
@@ -676,8 +676,8 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
                         return fetchRecommend();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
@@ -743,12 +743,12 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
          */
         public void setFragments(List<Fragment> fragments) {
             if (this.fragments != null) {
-                FragmentTransaction ft = fragmentManager.a();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 for (Fragment f : this.fragments) {
-                    ft.d(f);
+                    ft.remove(f);
                 }
-                ft.a();
-                fragmentManager.b();
+                ft.commit();
+                fragmentManager.executePendingTransactions();
             }
             this.fragments = fragments;
         }

@@ -460,7 +460,7 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
                 // the check below passes.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view
                         .getLastVisiblePosition() == view.getCount() - 1) {
-                    if (!ViewCompat.b(view, 1)
+                    if (!ViewCompat.canScrollVertically(view, 1)
                             ) {//view不能上下滑动时，判断view是否滚动到底部
                         swipeLayout.setLoadingMore(true);//设置为正在加载
                     }
@@ -708,9 +708,9 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
 
             RequestOptions options =
                     new RequestOptions()
-                            .b()
-                            .b(R.drawable.default_load_image)
-                            .a(R.drawable.default_load_image)
+                            .centerCrop()
+                            .placeholder(R.drawable.default_load_image)
+                            .error(R.drawable.default_load_image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(getActivity())
                     .load(getItem(position).get("hotelHeadImage") + "").apply

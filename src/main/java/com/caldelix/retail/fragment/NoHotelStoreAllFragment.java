@@ -336,9 +336,9 @@ public class NoHotelStoreAllFragment extends BaseFragment {
             HashMap<String, Object> temp = (HashMap<String, Object>) getItem(position);
             if (temp != null) {
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(getActivity())
                         .load("" + temp.get("masterImg"))

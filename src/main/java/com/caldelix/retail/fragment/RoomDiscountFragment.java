@@ -112,7 +112,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                     }
                     return base.getData();
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
                 @Override
                 public void accept(Subscription subscription) throws Exception {
                     showLoading();
@@ -154,7 +154,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                     }
                     return base.getData();
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
                 @Override
                 public void accept(Subscription subscription) throws Exception {
                     showLoading();
@@ -261,7 +261,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                 }
                 return base.getData();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
             @Override
             public void accept(Subscription subscription) throws Exception {
                 showLoading();
@@ -403,7 +403,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
 
                         return result;
                     }
-                }).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> time) throws Exception {
                         countDownHourText.setText(time.get(0));
@@ -497,7 +497,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                         }
                         return base.getData();
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
                         showLoading();
@@ -628,10 +628,10 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onDismiss(DialogInterface dialog) {
                 hotelGallery.release();
-                Glide.e(getActivity().getApplicationContext()).e();
+                Glide.get(getActivity().getApplicationContext()).clearMemory();
             }
         });
-        Glide.a(this).onStart();
+        Glide.with(this).onStart();
         List<String> imageUrls;
         try {
             // A picList value that is not a list makes the cast throw, and an empty list is used
@@ -654,7 +654,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void setGalleryImages(List<String> imageUrls) {
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(Glide.a(getActivity()), getActivity(), (ArrayList<String>) imageUrls, indicatorContainer,
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(Glide.with(getActivity()), getActivity(), (ArrayList<String>) imageUrls, indicatorContainer,
                 GalleryHelper.GalleryType.TEXT);
         hotelGallery.setAdapter(pagerAdapter);
         hotelGallery.setFocusable(true);

@@ -701,9 +701,9 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
 
 
             RequestOptions options = new RequestOptions()
-                    .b()
-                    .b(R.drawable.default_load_image)
-                    .a(R.drawable.default_load_image)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_load_image)
+                    .error(R.drawable.default_load_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Glide.with(getActivity()).load(""+getItem(i).get("productImageUrl")).apply(options).into(viewHolder.photo);

@@ -368,7 +368,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                 /*刷新到最后一个item的时候*/
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                         view.getLastVisiblePosition() == view.getCount() - 1) {
-                    if (!ViewCompat.b(view, 1)) {
+                    if (!ViewCompat.canScrollVertically(view, 1)) {
                         swipeToLoadLayout.setLoadingMore(true);
                     }
                 }

@@ -206,7 +206,7 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
 
                     //判断是否滚动到底部
-                    boolean touchToBottom = !ViewCompat.b(view, 1);
+                    boolean touchToBottom = !ViewCompat.canScrollVertically(view, 1);
                     if(touchToBottom){
                         swipeToLoadLayout.setLoadingMore(true);
                   }
@@ -542,10 +542,10 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
             } else {
                 holder = (GoodHolder) row.getTag();
             }
-            RequestOptions options =new RequestOptions().b().b(R.drawable.default_load_image).a(R.drawable.default_load_image)
-                    .a(DiskCacheStrategy.ALL);
-            Glide.a(getActivity())
-                    .a(""+getItem(position).get("aroundImage")).a(options).a(holder.image);
+            RequestOptions options =new RequestOptions().centerCrop().placeholder(R.drawable.default_load_image).error(R.drawable.default_load_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(getActivity())
+                    .load(""+getItem(position).get("aroundImage")).apply(options).into(holder.image);
              holder.storeName.setText(""+getItem(position).get("aroundName"));
              holder.address.setText("地址："+getItem(position).get("aroundAddress"));
             if((getItem(position).get("shareCount")!=null)&&!("".equals(""+getItem(position).get("shareCount")))){
@@ -603,10 +603,10 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
                 // 取出Tag视图保存对象
                 holder = (GridviewHolder) row.getTag();
             }
-            RequestOptions options =new RequestOptions().b().b(R.drawable.default_load_image).a(R.drawable.default_load_image)
-                    .a(DiskCacheStrategy.ALL);
-            Glide.a(getActivity())
-                    .a(""+getItem(position).get("masterImg")).a(options).a(holder.photo);
+            RequestOptions options =new RequestOptions().centerCrop().placeholder(R.drawable.default_load_image).error(R.drawable.default_load_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(getActivity())
+                    .load(""+getItem(position).get("masterImg")).apply(options).into(holder.photo);
              holder.price.setText("¥"+getItem(position).get("malMobilePrice"));
              holder.name.setText(""+getItem(position).get("name1"));
             return row;

@@ -84,7 +84,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
                         return fetchCardUrls();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
@@ -161,7 +161,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
                                 return isVcardUser();
                             }
                         })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Subscription>() {
                             @Override
@@ -198,7 +198,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
                                 return isVcardUser();
                             }
                         })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Subscription>() {
                             @Override

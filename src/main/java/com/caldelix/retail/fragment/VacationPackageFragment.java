@@ -229,7 +229,7 @@ public class VacationPackageFragment extends BaseFragment implements OnRefreshLi
             }
             // 加载图片地址
             RequestOptions requestOptions = new RequestOptions()
-                    .b().b(R.drawable.default_load_image).a(R
+                    .centerCrop().placeholder(R.drawable.default_load_image).error(R
                             .drawable
                             .default_load_image).diskCacheStrategy(DiskCacheStrategy.ALL);
             // Concatenating with "" turns a missing key into the text "null" instead of throwing.
@@ -280,7 +280,7 @@ public class VacationPackageFragment extends BaseFragment implements OnRefreshLi
                 // load-more is started, which leads to onLoadMore.
                 if (scrollState == SCROLL_STATE_IDLE &&
                         absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
-                    boolean canScrollVertically = ViewCompat.b(absListView, 1);
+                    boolean canScrollVertically = ViewCompat.canScrollVertically(absListView, 1);
                     if (!canScrollVertically) {
                         swipeLayout.setLoadingMore(true);
                     }

@@ -85,7 +85,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load-more is triggered only when scrolling stops with the last row visible.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    if (!ViewCompat.b(view, 1)) {
+                    if (!ViewCompat.canScrollVertically(view, 1)) {
                         swipeToLoadLayout.setLoadingMore(true);
                     }
                 }

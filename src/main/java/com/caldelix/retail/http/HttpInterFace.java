@@ -45,7 +45,7 @@ public interface HttpInterFace {
      * <公有  />
      * 功能注释 : 换绑手机
      */
-    @InPost("http://api.shop.example/uum/mem/account/binding.json")
+    @InPost(value = "http://api.shop.example/uum/mem/account/binding.json", code = 10)
     void reBindingPhone(@InParam String msg);
 
     /**

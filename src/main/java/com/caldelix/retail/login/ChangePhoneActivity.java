@@ -68,8 +68,8 @@ public class ChangePhoneActivity extends CommonActivity implements View.OnClickL
         if (r.getKey() == 4) {
             new CountTimer(60 * 1000, 1000, codeButton, "change_phone").start();
         } else {
-            ComSharedPreferences.putValue("User", "account", phoneInput.getText().toString());
-            ComSharedPreferences.putValue("User", "callPhone", phoneInput.getText().toString());
+            ComSharedPreferences.putPreference("User", "account", phoneInput.getText().toString());
+            ComSharedPreferences.putPreference("User", "callPhone", phoneInput.getText().toString());
             Toast.makeText(this, "换绑成功", Toast.LENGTH_SHORT).show();
             finish();
         }

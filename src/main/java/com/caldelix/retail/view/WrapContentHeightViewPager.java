@@ -3,12 +3,16 @@ package com.caldelix.retail.view;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * ViewPager whose height wraps its tallest page.
+ * ViewPager whose height wraps its tallest page. Swiping can be turned off, leaving page changes
+ * to code.
  */
 public class WrapContentHeightViewPager extends ViewPager {
+
+    private boolean scrollble = true;
 
     public WrapContentHeightViewPager(Context context) {
         super(context);
@@ -16,6 +20,20 @@ public class WrapContentHeightViewPager extends ViewPager {
 
     public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setScrollble(boolean scrollble) {
+        this.scrollble = scrollble;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollble && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollble && super.onTouchEvent(ev);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,13 +42,19 @@ import java.util.regex.Pattern;
  * <li>"op": "data" (default) answers "data"; "list" the items of "collection" whose fields equal
  * the request's fields named in "match" ({requestField: itemField}), containing the request's
  * "keyword" field in any text, one page of them ("page", "size": request fields), wrapped under
- * "listKey" when given; "find" the first such item; "add" keeps the request (with a new "id" and
- * the "set" fields) in the collection and answers it; "update" changes the matching items with the
- * request's fields; "remove" drops them; "login" checks "account"/"password" fields against the
- * members; "register" adds a member.</li>
+ * "listKey" when given; "find" the first such item over the defaults in "data" ("absent" answers
+ * when there is none), wrapped under "listKey" when given; "add" keeps the request (with a new id under "idKey", default "id", and
+ * the "set" fields, where a {name} in a text stands for the item's field) in the collection and
+ * answers it (the fields it lacks come from the first item that "join" selects: {"collection",
+ * "match": {itemField: joinedItemField}});
+ * "update" changes the matching items with the request's fields (only those named in "fields",
+ * {itemField: requestField}, when given) and "set"; "remove" drops them; "login" checks
+ * "account"/"password" fields against the members; "register" adds a member; these two answer
+ * with a ticket and the "set" fields too.</li>
  * <li>"auth": true refuses a request without a ticket this run issued: EBA013 in the
  * mymhotel-message header ("old"), code 100 ("new").</li>
  * </ul>
+ * A refusal of the "old" kind carries "code|text" in mymhotel-message, as the screens cut it.
  */
 public final class Backend {
     private static HttpServer server;
@@ -102,7 +109,7 @@ public final class Backend {
             boolean old = "old".equals(field(route, "kind"));
             String ticket = ex.getRequestHeaders().getFirst("mymhotel-ticket");
             if (bool(route, "auth") && (ticket == null || !tickets.containsKey(ticket))) {
-                reply(ex, old, 100, "EBA013 登录已过期", JsonNull.INSTANCE);
+                reply(ex, old, 100, "EBA013|登录已过期，请重新登录", JsonNull.INSTANCE);
                 return;
             }
             if (ticket != null && tickets.containsKey(ticket) && !req.has("memberId")) {
@@ -136,33 +143,48 @@ public final class Backend {
                     wrap.addProperty("total", found.size());
                     out = wrap;
                 }
-                reply(ex, old, 200, "OK", out);
+                ok(ex, old, route, out);
                 return;
             }
             case "find": {
                 JsonArray found = select(items, route, req);
-                if (found.size() == 0) {
-                    reply(ex, old, 404, "未找到", JsonNull.INSTANCE);
+                if (found.size() > 0) {
+                    JsonObject out = route.has("data") ? route.getAsJsonObject("data").deepCopy() : new JsonObject();
+                    put(out, found.get(0).getAsJsonObject());
+                    if (route.has("listKey")) {
+                        JsonObject wrap = new JsonObject();
+                        wrap.add(field(route, "listKey"), out);
+                        out = wrap;
+                    }
+                    ok(ex, old, route, out);
+                } else if (route.has("absent")) {
+                    ok(ex, old, route, route.get("absent"));
                 } else {
-                    reply(ex, old, 200, "OK", found.get(0));
+                    reply(ex, old, 404, "未找到相关信息", JsonNull.INSTANCE);
                 }
                 return;
             }
             case "add": {
                 JsonObject item = req.deepCopy();
-                if (route.has("set")) {
-                    for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
-                        item.add(e.getKey(), e.getValue());
-                    }
-                }
                 String idKey = route.has("idKey") ? field(route, "idKey") : "id";
                 if (!item.has(idKey) || field(item, idKey).isEmpty()) {
                     item.addProperty(idKey, String.valueOf(1000 + items.size() + 1));
                 }
+                if (route.has("join")) {
+                    JsonObject join = route.getAsJsonObject("join");
+                    JsonArray with = select(store.getOrDefault(field(join, "collection"), new JsonArray()), join, item);
+                    for (Map.Entry<String, JsonElement> e : with.size() == 0 ? new JsonObject().entrySet()
+                            : with.get(0).getAsJsonObject().entrySet()) {
+                        if (!item.has(e.getKey())) {
+                            item.add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+                set(route, item);
                 synchronized (items) {
                     items.add(item);
                 }
-                reply(ex, old, 200, "OK", item);
+                ok(ex, old, route, item);
                 return;
             }
             case "update":
@@ -172,15 +194,24 @@ public final class Backend {
                     for (JsonElement e : found) {
                         if ("remove".equals(op)) {
                             items.remove(e);
-                        } else {
-                            for (Map.Entry<String, JsonElement> f : req.entrySet()) {
-                                e.getAsJsonObject().add(f.getKey(), f.getValue());
+                        } else if (route.has("fields")) {
+                            for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("fields").entrySet()) {
+                                if (req.has(f.getValue().getAsString())) {
+                                    e.getAsJsonObject().add(f.getKey(), req.get(f.getValue().getAsString()));
+                                }
                             }
+                            set(route, e.getAsJsonObject());
+                        } else {
+                            put(e.getAsJsonObject(), req);
+                            set(route, e.getAsJsonObject());
                         }
                     }
                 }
-                reply(ex, old, found.size() == 0 ? 404 : 200, found.size() == 0 ? "未找到" : "OK",
-                        route.has("data") ? route.get("data") : JsonNull.INSTANCE);
+                if (found.size() == 0) {
+                    reply(ex, old, 404, "未找到相关信息", JsonNull.INSTANCE);
+                } else {
+                    ok(ex, old, route, route.has("data") ? route.get("data") : found.get(0));
+                }
                 return;
             }
             case "login": {
@@ -194,11 +225,11 @@ public final class Backend {
                 }
                 String password = field(req, field(route, "password"));
                 if (member == null) {
-                    reply(ex, old, 500, "账号不存在", JsonNull.INSTANCE);
+                    reply(ex, old, 500, "该账号不存在，请先注册", JsonNull.INSTANCE);
                 } else if (route.has("password") && !String.valueOf(password).equals(field(member, "password"))) {
-                    reply(ex, old, 500, "密码错误", JsonNull.INSTANCE);
+                    reply(ex, old, 500, "账号或密码错误，请重新输入", JsonNull.INSTANCE);
                 } else {
-                    reply(ex, old, 200, "OK", session(member));
+                    ok(ex, old, route, set(route, session(member)));
                 }
                 return;
             }
@@ -207,20 +238,48 @@ public final class Backend {
                 String account = field(req, field(route, "account"));
                 for (JsonElement e : store.get("members")) {
                     if (account != null && account.equals(field(e.getAsJsonObject(), "phone"))) {
-                        reply(ex, old, 500, "账号已存在", JsonNull.INSTANCE);
+                        reply(ex, old, 500, "该手机号已注册，请直接登录", JsonNull.INSTANCE);
                         return;
                     }
                 }
                 member.addProperty("phone", account);
                 member.addProperty("password", field(req, field(route, "password")));
                 member.addProperty("memberId", String.valueOf(1000 + store.get("members").size() + 1));
+                set(route, member);
                 store.get("members").add(member);
-                reply(ex, old, 200, "OK", session(member));
+                ok(ex, old, route, session(member));
                 return;
             }
             default:
-                reply(ex, old, 200, "OK", route.has("data") ? route.get("data") : JsonNull.INSTANCE);
+                ok(ex, old, route, route.has("data") ? route.get("data") : JsonNull.INSTANCE);
         }
+    }
+
+    /** Copies the fields of from into to. */
+    private static void put(JsonObject to, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            to.add(e.getKey(), e.getValue());
+        }
+    }
+
+    /** Puts the route's "set" fields into item, a {name} in a text standing for item's field; answers item. */
+    private static JsonObject set(JsonObject route, JsonObject item) {
+        if (route.has("set")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
+                JsonElement v = e.getValue();
+                if (v.isJsonPrimitive() && v.getAsString().contains("{")) {
+                    Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(v.getAsString());
+                    StringBuffer text = new StringBuffer();
+                    while (m.find()) {
+                        String f = field(item, m.group(1));
+                        m.appendReplacement(text, Matcher.quoteReplacement(f == null ? "" : f));
+                    }
+                    v = new JsonPrimitive(m.appendTail(text).toString());
+                }
+                item.add(e.getKey(), v);
+            }
+        }
+        return item;
     }
 
     /** A login ticket for the member: the answer holds the member's fields, the ticket and memberId. */
@@ -257,11 +316,30 @@ public final class Backend {
         return found;
     }
 
+    /** Answers data, put in the place of "$" in the route's "body" when it has one. */
+    private static void ok(HttpExchange ex, boolean old, JsonObject route, JsonElement data) throws IOException {
+        reply(ex, old, 200, "OK", route.has("body") ? fill(route.get("body").deepCopy(), data) : data);
+    }
+
+    private static JsonElement fill(JsonElement body, JsonElement data) {
+        if (body.isJsonPrimitive() && "$".equals(body.getAsString())) {
+            return data;
+        }
+        if (body.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
+                e.setValue(fill(e.getValue(), data));
+            }
+        }
+        return body;
+    }
+
     private static void reply(HttpExchange ex, boolean old, int code, String msg, JsonElement data)
             throws IOException {
         if (old) {
             ex.getResponseHeaders().add("mymhotel-status", code == 200 ? "OK" : "ERROR");
-            ex.getResponseHeaders().add("mymhotel-message", code == 200 ? "OK" : msg);
+            String text = code == 200 ? "OK" : msg.contains("|") ? msg : "EBA000|" + msg;
+            // The server writes each header char as one byte: hand it the UTF-8 bytes as chars.
+            ex.getResponseHeaders().add("mymhotel-message", new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
             send(ex, 200, null, data.isJsonNull() ? "{}" : gson.toJson(data));
         } else {
             JsonObject env = new JsonObject();

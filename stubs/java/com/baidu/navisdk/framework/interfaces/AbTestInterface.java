@@ -1,10 +1,10 @@
+/* Stand-in for the Baidu navigation SDK's A/B test source: the settings and the model of each test, by id. */
 package com.baidu.navisdk.framework.interfaces;
 
 import android.os.Bundle;
 
 import com.baidu.navisdk.module.abtest.model.AbTestModel;
 
-/** Stand-in for the Baidu navigation SDK's A/B test source: the settings and the model of each test, by id. */
 public interface AbTestInterface {
     Bundle getBundle(int testId);
 

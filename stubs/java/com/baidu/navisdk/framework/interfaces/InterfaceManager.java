@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu navigation SDK's registry of host services; no A/B test source is registered here. */
 package com.baidu.navisdk.framework.interfaces;
 
-/** Stand-in for the Baidu navigation SDK's registry of host services; no A/B test source is registered here. */
 public class InterfaceManager {
     private static final InterfaceManager INSTANCE = new InterfaceManager();
     private AbTestInterface abTestInterface;

@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu navigation SDK's route result page manager; no route result page is open here. */
 package com.baidu.navisdk.module.routeresult;
 
 import android.app.Activity;
 
-/** Stand-in for the Baidu navigation SDK's route result page manager; no route result page is open here. */
 public class RouteResultManager {
     private static final RouteResultManager INSTANCE = new RouteResultManager();
     private Activity activity;

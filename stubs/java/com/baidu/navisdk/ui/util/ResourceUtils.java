@@ -1,10 +1,10 @@
+/* Stand-in for the Baidu navigation SDK's resource helper: its drawables are the app's own here. */
 package com.baidu.navisdk.ui.util;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-/** Stand-in for the Baidu navigation SDK's resource helper: its drawables are the app's own here. */
 public class ResourceUtils {
     public static Drawable getDrawable(int id) {
         try {

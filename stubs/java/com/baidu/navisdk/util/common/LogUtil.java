@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu navigation SDK's log helper: logging is off, as in a release build. */
 package com.baidu.navisdk.util.common;
 
 import android.util.Log;
 
-/** Stand-in for the Baidu navigation SDK's log helper: logging is off, as in a release build. */
 public class LogUtil {
     public static final boolean LOGGABLE = false;
 

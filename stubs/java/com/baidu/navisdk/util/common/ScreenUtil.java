@@ -1,9 +1,9 @@
+/* Stand-in for the Baidu navigation SDK's screen helper: sizes from the display metrics and system bars. */
 package com.baidu.navisdk.util.common;
 
 import android.app.Activity;
 import android.content.res.Resources;
 
-/** Stand-in for the Baidu navigation SDK's screen helper: sizes from the display metrics and system bars. */
 public class ScreenUtil {
     private static final ScreenUtil INSTANCE = new ScreenUtil();
 

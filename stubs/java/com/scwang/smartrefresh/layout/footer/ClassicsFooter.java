@@ -1,3 +1,4 @@
+/* Stand-in for SmartRefreshLayout's classic footer: a line of text telling the load-more state. Member names follow the app's calls. */
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
-/** Stand-in for SmartRefreshLayout's classic footer: a line of text telling the load-more state. Member names follow the app's calls. */
 public class ClassicsFooter extends TextView implements RefreshFooter {
 
     public ClassicsFooter(Context context) {

@@ -1,3 +1,4 @@
+/* Stand-in for SmartRefreshLayout's classic header: a line of text telling the refresh state. Member names follow the app's calls. */
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -14,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Stand-in for SmartRefreshLayout's classic header: a line of text telling the refresh state. Member names follow the app's calls. */
 public class ClassicsHeader extends TextView implements RefreshHeader {
     private boolean showTime = true;
     private Date lastTime;

@@ -1,6 +1,6 @@
+/* Stand-in for the WeChat SDK's pay request: the fields the app copies from its server's answer. */
 package com.tencent.mm.sdk.modelpay;
 
-/** Stand-in for the WeChat SDK's pay request: the fields the app copies from its server's answer. */
 public class PayReq {
     public String appId;
     public String partnerId;

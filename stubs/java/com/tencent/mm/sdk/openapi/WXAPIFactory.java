@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the WeChat SDK's factory. The handle it makes looks for the WeChat app on the
+ * device and answers unpaid: a request is never sent and no pay result ever comes back.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-/**
- * Stand-in for the WeChat SDK's factory. The handle it makes looks for the WeChat app on the
- * device and answers unpaid: a request is never sent and no pay result ever comes back.
- */
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {

@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu navigation SDK's A/B test model: takes the test's settings and records events. */
 package com.baidu.navisdk.module.abtest.model;
 
 import android.os.Bundle;
 
-/** Stand-in for the Baidu navigation SDK's A/B test model: takes the test's settings and records events. */
 public interface AbTestModel {
     void applyBundle(Bundle bundle);
 

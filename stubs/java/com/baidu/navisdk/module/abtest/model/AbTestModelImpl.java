@@ -1,3 +1,4 @@
+/* Stand-in for the Baidu navigation SDK's A/B test model: keeps the settings applied and the events recorded. */
 package com.baidu.navisdk.module.abtest.model;
 
 import android.os.Bundle;
@@ -5,7 +6,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Baidu navigation SDK's A/B test model: keeps the settings applied and the events recorded. */
 public class AbTestModelImpl implements AbTestModel {
     private final Bundle settings = new Bundle();
     private final List<String> events = new ArrayList<>();

@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu navigation SDK's sliding panel callback, which a list inside the panel asks and tells. */
 package com.baidu.navisdk.module.routeresultbase.interfaces;
 
 import com.baidu.mapframework.widget.PageScrollStatus;
 
-/** Stand-in for the Baidu navigation SDK's sliding panel callback, which a list inside the panel asks and tells. */
 public interface ScrollCallback {
     PageScrollStatus getStatus();
 

@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu navigation SDK's voice pack download status: the state code and the percent done. */
 package com.baidu.navisdk.ui.navivoice.model;
 
-/** Stand-in for the Baidu navigation SDK's voice pack download status: the state code and the percent done. */
 public class VoiceDownloadStatus {
     private int status;
     private int progress;

@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu navigation SDK's API request: a request type, sent to a target class, with a listener for the answer. */
 package com.baidu.navisdk.module.routeresultbase.framework.apirequest;
 
-/** Stand-in for the Baidu navigation SDK's API request: a request type, sent to a target class, with a listener for the answer. */
 public class ApiRequest {
     protected Class targetClass;
     protected int requestType;

@@ -1,5 +1,5 @@
+/* Stand-in for the Baidu navigation SDK's route result screen panel, a target of API requests. */
 package com.baidu.navisdk.module.routeresult.view.panel.screen;
 
-/** Stand-in for the Baidu navigation SDK's route result screen panel, a target of API requests. */
 public class ScreenPanel {
 }

@@ -1,5 +1,5 @@
+/* Stand-in for the Baidu navigation SDK's route tab callback. */
 package com.baidu.navisdk.module.routeresultbase.view.support.module.routetab;
 
-/** Stand-in for the Baidu navigation SDK's route tab callback. */
 public interface TabCallback {
 }
