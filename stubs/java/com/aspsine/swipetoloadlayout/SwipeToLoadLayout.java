@@ -207,12 +207,12 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     /** Whether it is loading more. */
-    public boolean d() {
+    public boolean isLoadingMore() {
         return loadingMore;
     }
 
     /** Whether it is refreshing. */
-    public boolean f() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 }

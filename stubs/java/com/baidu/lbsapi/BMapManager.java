@@ -1,34 +1,21 @@
 /*
- * Stand-in for the Baidu panorama SDK's manager. With no key server here, the key check it runs is
- * the part that can be done on the device: the app's manifest must carry a key
- * (meta-data com.baidu.lbsapi.API_KEY); without one the check fails (state 300).
+ * Stand-in for the Baidu panorama SDK's manager. Its key check asks Baidu's licence server, which
+ * can't be had here: like any licence stand-in it always refuses (state 300).
  */
 package com.baidu.lbsapi;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 public class BMapManager {
     private static boolean illegalUser;
-    private final Context context;
 
     public BMapManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public boolean init(MKGeneralListener listener) {
-        String key = null;
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            key = info.metaData == null ? null : info.metaData.getString("com.baidu.lbsapi.API_KEY");
-        } catch (PackageManager.NameNotFoundException e) {
-            key = null;
-        }
-        illegalUser = TextUtils.isEmpty(key);
+        illegalUser = true;
         if (listener != null) {
-            listener.onGetPermissionState(illegalUser ? 300 : 0);
+            listener.onGetPermissionState(300);
         }
         return true;
     }

@@ -37,7 +37,7 @@ public class TSnackbar {
     }
 
     /** Make: a bar for the window that holds view; duration -2 stays, -1 is short, other values long. */
-    public static TSnackbar a(View view, String message, int duration, int appearDirection) {
+    public static TSnackbar make(View view, String message, int duration, int appearDirection) {
         View root = view.getRootView();
         View content = root.findViewById(android.R.id.content);
         FrameLayout parent = content instanceof FrameLayout ? (FrameLayout) content
@@ -49,7 +49,7 @@ public class TSnackbar {
     }
 
     /** Action button: runs the listener and hides the bar. */
-    public TSnackbar a(String actionText, final View.OnClickListener listener) {
+    public TSnackbar setAction(String actionText, final View.OnClickListener listener) {
         Button action = new Button(bar.getContext());
         action.setText(actionText);
         action.setOnClickListener(new View.OnClickListener() {
@@ -66,13 +66,13 @@ public class TSnackbar {
     }
 
     /** Theme: the prompt's background colour. */
-    public TSnackbar a(Prompt prompt) {
+    public TSnackbar setPromptThemBackground(Prompt prompt) {
         bar.setBackgroundColor(prompt.color);
         return this;
     }
 
     /** Loading spinner on the left and/or the right of the message. */
-    public TSnackbar a(int resId, boolean left, boolean right) {
+    public TSnackbar addIconProgressLoading(int resId, boolean left, boolean right) {
         if (left) {
             bar.addView(new ProgressBar(bar.getContext()), 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -83,7 +83,7 @@ public class TSnackbar {
     }
 
     /** Show. */
-    public void b() {
+    public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         if (duration != -2) {
             bar.postDelayed(new Runnable() {

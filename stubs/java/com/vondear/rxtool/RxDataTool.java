@@ -24,13 +24,8 @@ public class RxDataTool {
         return obj.getClass().isArray() && Array.getLength(obj) == 0;
     }
 
-    /** Short form of {@link #isEmpty(Object)}. */
-    public static boolean a(Object obj) {
-        return isEmpty(obj);
-    }
-
     /** String to double; 0 when the text is null or no number. */
-    public static double b(String str) {
+    public static double stringToDouble(String str) {
         try {
             return Double.parseDouble(str.trim());
         } catch (Exception e) {
@@ -39,7 +34,7 @@ public class RxDataTool {
     }
 
     /** String to int; 0 when the text is null or no integer. */
-    public static int c(String str) {
+    public static int stringToInt(String str) {
         try {
             return Integer.parseInt(str.trim());
         } catch (Exception e) {

@@ -19,22 +19,12 @@ public class RxDeviceTool {
     }
 
     /** Screen height in px. */
-    public static int a(Context context) {
+    public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
     }
 
-    /** Screen height in px (the app calls it under both names). */
-    public static int b(Context context) {
-        return a(context);
-    }
-
     /** Screen width in px. */
-    public static int c(Context context) {
+    public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
-    }
-
-    /** Screen width in px (the app calls it under both names). */
-    public static int d(Context context) {
-        return c(context);
     }
 }

@@ -15,13 +15,8 @@ public class RxImageTool {
         return (int) (dpValue * density() + 0.5f);
     }
 
-    /** Short form of dp2px. */
-    public static int a(float dpValue) {
-        return dp2px(dpValue);
-    }
-
     /** px to dp. */
-    public static int b(float pxValue) {
+    public static int px2dp(float pxValue) {
         return (int) (pxValue / density() + 0.5f);
     }
 }

@@ -10,7 +10,7 @@ public class RxTool {
     private static Context context;
 
     /** Init: keeps the application context. */
-    public static void a(Context ctx) {
+    public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 

@@ -1,19 +1,16 @@
 /*
  * Part of the Baidu navigation SDK stand-in: a plain engine with no maps, roads or voice. Its key
- * check is the part that can be done on the device (the manifest must carry meta-data
- * com.baidu.lbsapi.API_KEY); once initialised it accepts a route of two or more points as planned,
+ * check asks Baidu's licence server, which can't be had here, so it always refuses and init
+ * fails; were it initialised, it would accept a route of two or more points as planned,
  * and its guidance screen names the route and ends on back.
  */
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -30,21 +27,8 @@ class NaviEngine implements IBaiduNaviManager, IBNRoutePlanManager, IBNRouteGuid
     @Override
     public void init(Context context, String sdcardRootPath, String appFolderName, INaviInitListener listener) {
         listener.initStart();
-        String key;
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            key = info.metaData == null ? null : info.metaData.getString("com.baidu.lbsapi.API_KEY");
-        } catch (PackageManager.NameNotFoundException e) {
-            key = null;
-        }
-        if (TextUtils.isEmpty(key)) {
-            listener.onAuthResult(1, "no API key in the manifest");
-            listener.initFailed(1);
-            return;
-        }
-        listener.onAuthResult(0, "");
-        inited = true;
-        listener.initSuccess();
+        listener.onAuthResult(1, "licence refused");
+        listener.initFailed(1);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CityPicker {
 
     /** Told the choice: province, city, district, zip code. */
     public interface OnCityItemClickListener {
-        void a(String... citySelected);
+        void onSelected(String... citySelected);
     }
 
     private final Context context;
@@ -75,7 +75,7 @@ public class CityPicker {
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
                             try {
-                                listener.a(provinces.getJSONObject(provinceWheel.getValue()).getString("name"),
+                                listener.onSelected(provinces.getJSONObject(provinceWheel.getValue()).getString("name"),
                                         cities().getJSONObject(cityWheel.getValue()).getString("name"),
                                         districts().getJSONObject(districtWheel.getValue()).getString("name"),
                                         districts().getJSONObject(districtWheel.getValue()).getString("zipcode"));

@@ -4,7 +4,7 @@
  * ones). Pulling the content down at its top far enough refreshes, pulling it up at its end loads
  * more (not once there is no more data): the header or footer stays out and the listener is told
  * until the code finishes it. Load more is on once a load-more listener is set, unless the code set
- * it itself. Short member names follow the app's calls.
+ * it itself. Member names follow the app's calls.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -82,11 +82,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         if (header == null) {
-            header = headerCreator != null ? headerCreator.a(getContext(), this) : new ClassicsHeader(getContext());
+            header = headerCreator != null ? headerCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext());
             addView(header.getView());
         }
         if (footer == null) {
-            footer = footerCreator != null ? footerCreator.a(getContext(), this) : new ClassicsFooter(getContext());
+            footer = footerCreator != null ? footerCreator.createRefreshFooter(getContext(), this) : new ClassicsFooter(getContext());
             addView(footer.getView());
         }
     }
@@ -225,18 +225,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         enableLoadMore = enabled;
     }
 
-    /** Short form of setEnableRefresh. */
-    public void g(boolean enabled) {
-        setEnableRefresh(enabled);
-    }
-
-    /** Short form of setEnableLoadMore. */
-    public void f(boolean enabled) {
-        setEnableLoadMore(enabled);
-    }
-
     /** Set no more data: pulling up then shows so and loads nothing. */
-    public void h(boolean noMore) {
+    public void setNoMoreData(boolean noMore) {
         noMoreData = noMore;
         if (!loading) {
             footer.onState(noMore ? STATE_NO_MORE : STATE_NONE);
@@ -258,12 +248,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Finish refresh now. */
-    public void c() {
+    public void finishRefresh() {
         finishRefresh(0);
     }
 
     /** Finish refresh now, successful or not. */
-    public void d(boolean success) {
+    public void finishRefresh(boolean success) {
         finishRefresh(0);
     }
 
@@ -280,28 +270,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     loading = false;
                     setOffset(0);
                 }
-                h(noMore || noMoreData);
+                setNoMoreData(noMore || noMoreData);
             }
         }, delayed);
     }
 
-    /** Short form of finishLoadMore(delayed, success, noMore). */
-    public void a(int delayed, boolean success, boolean noMore) {
-        finishLoadMore(delayed, success, noMore);
-    }
-
     /** Finish load more now. */
-    public void a() {
+    public void finishLoadMore() {
         finishLoadMore(0);
     }
 
     /** Finish load more now, with no more data left. */
-    public void b() {
+    public void finishLoadMoreWithNoMoreData() {
         finishLoadMore(0, true, true);
     }
 
     /** Finish load more now, successful or not. */
-    public void c(boolean success) {
+    public void finishLoadMore(boolean success) {
         finishLoadMore(0, success, false);
     }
 }

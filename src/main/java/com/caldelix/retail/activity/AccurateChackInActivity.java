@@ -185,7 +185,7 @@ public class AccurateChackInActivity extends CommonActivity implements View.OnCl
     //初始化数据
     private void initData() {
         // The stored phone is used only when present, or the field keeps its layout value.
-        String userPhone = (String) ComSharedPreferences.getValue("User", "callPhone", 0);
+        String userPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
         if (userPhone != null) {
             phoneEdit.setText(userPhone);
         }
@@ -473,7 +473,7 @@ public class AccurateChackInActivity extends CommonActivity implements View.OnCl
         Matcher m;
         //检验手机号是否为空
         String phone = phoneEdit.getText().toString();
-        if (CommonUtils.isEmpty(phone)) {
+        if (CommonUtils.isBlankString(phone)) {
             ToastUtil.showToast(this, "手机号未填写");
             return false;
         }
@@ -489,7 +489,7 @@ public class AccurateChackInActivity extends CommonActivity implements View.OnCl
         pattern = "[^0-9]+";
         Pattern cp = Pattern.compile(pattern);
         String name = nameEdit.getText().toString();
-        if (CommonUtils.isEmpty(name)) {
+        if (CommonUtils.isBlankString(name)) {
             ToastUtil.showToast(this, "入住人未填写");
             return false;
         }
@@ -606,11 +606,11 @@ public class AccurateChackInActivity extends CommonActivity implements View.OnCl
         // NumberFormatException. Both lists show the same rateDetail data and differ only in the
         // second constructor argument.
         consumptionAdapter = new DailogConsumptionAdapter(this, 0, Integer.valueOf(data.get("supportPayType") + ""), 1, 1, 0);
-        consumptionAdapter.setData((List) data.get("rateDetail"));
+        consumptionAdapter.setItems((List) data.get("rateDetail"));
         detail.setAdapter(consumptionAdapter);
         ListView version2 = (ListView) view.findViewById(R.id.listView2);
         AppBaseAdapter<Map<String, String>, AppBaseAdapter.BaseViewHolder> myadapter = new DailogConsumptionAdapter(this, 1, Integer.valueOf(data.get("supportPayType") + ""), 1, 1, 0);
-        myadapter.setData((List) data.get("rateDetail"));
+        myadapter.setItems((List) data.get("rateDetail"));
         version2.setAdapter(myadapter);
 
     }

@@ -69,9 +69,9 @@ public class AllSearchActivity extends CommonActivity {
         // containerViewId is only the map key. The fragment itself always goes into R.id.content,
         // and the returned value is the entry just stored.
         fragmentsById.put(containerViewId, fragment);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.content, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content, fragment);
+        transaction.commitAllowingStateLoss();
         return fragmentsById.get(containerViewId);
     }
 
@@ -187,18 +187,18 @@ public class AllSearchActivity extends CommonActivity {
                 if (tabSelected) {
                     ComSharedPreferences.putPreference("User",
                             "CustomTabBarPosition", checkedId);
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     // Fragments are compared by reference. Only the entry that is currentFragment
                     // gets the first call; every other fragment gets the second, all in one
                     // transaction.
                     for (Map.Entry<Integer, Fragment> entry : fragmentsById.entrySet()) {
                         if (entry.getValue() == currentFragment) {
-                            transaction.e(currentFragment);
+                            transaction.show(currentFragment);
                         } else {
-                            transaction.c(entry.getValue());
+                            transaction.hide(entry.getValue());
                         }
                     }
-                    transaction.a();
+                    transaction.commit();
                 }
 
             }
@@ -241,7 +241,7 @@ public class AllSearchActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
 
-                LogUtils.b("ALLSearchActitiy", "===searchType===" + searchType);
+                LogUtils.d("ALLSearchActitiy", "===searchType===" + searchType);
                     Intent intent = new Intent(activityContext, AllSeekActivity.class);
                     intent.putExtra("searchType", searchType);
 
@@ -306,7 +306,7 @@ public class AllSearchActivity extends CommonActivity {
                 String searchType =  data.getStringExtra("searchType");
                 String seekName =  data.getStringExtra("searchName");
 
-                LogUtils.b("====seekName====",seekName+","+searchType );
+                LogUtils.d("====seekName====",seekName+","+searchType );
                 et_shop_search.setText(seekName);
                 // "0" keeps the current tab and only passes the keyword to it. LineTourFragment
                 // has no branch and receives nothing.
@@ -420,7 +420,7 @@ public class AllSearchActivity extends CommonActivity {
     public void applyIntentPosition() {
         if (getIntent() != null) {
             String position = getIntent().getStringExtra("position");
-            LogUtils.b("==fragmentPosition==","==fragmentPosition== "+position);
+            LogUtils.d("==fragmentPosition==","==fragmentPosition== "+position);
             String types = getIntent().getStringExtra("searchType");
             if(!"0".equals(types)){
                 bottomTabGroup.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class AllSearchActivity extends CommonActivity {
             if (seekName!=null) {
                 et_shop_search.setText(seekName);
             }
-            LogUtils.b("AllSearchActivity", "==position==" + position);
+            LogUtils.d("AllSearchActivity", "==position==" + position);
             // "0" and "1" both open the hotel tab. Only "0" sets the searchType field, which is
             // passed on the next search click.
             if("0".equals(position)){

@@ -124,17 +124,17 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
      */
     @InHttp(1099)
     public void GetOrderResult(ResponseEntity event) {
-        Log.d("post", "网络请求的数据：" + event.getData());
+        Log.d("post", "网络请求的数据：" + event.getContent());
         if (event.getStatus() == 1) {
             ToastUtil.showToast(this, "网络请求失败，请检查网络");
             return;
         }
-        HashMap map = (HashMap) Handler_Json.jsonToMap(event.getData());
-        Log.e("DATA", "data========" + event.getData());
+        HashMap map = (HashMap) Handler_Json.jsonToMap(event.getContent());
+        Log.e("DATA", "data========" + event.getContent());
         Gson gson = new Gson();
         Type type = new TypeToken<SeekInfoEntity>() {
         }.getType();
-        info = gson.fromJson(event.getData(), type);
+        info = gson.fromJson(event.getContent(), type);
         Log.e("DATA", "seekInfoEntity========" + info);
         // Gson returns null for empty input, so this one check covers both a blank body and a body
         // without data.
@@ -217,7 +217,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
         // tapping the icon.
         searchView.setIconified(false);
         searchView.setIconifiedByDefault(false);
-        searchView.b();
+        searchView.onActionViewExpanded();
         searchView.setOnQueryTextListener(this);
         searchView.setSubmitButtonEnabled(false);
         searchView.setOnCloseListener(this);
@@ -364,7 +364,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         HotelSeekDao seekDao = new HotelSeekDao();
-                        seekDao.deleteAll(searchType);
+                        seekDao.removeByUserId(searchType);
                         hotelSeeks.clear();
                         refreshHistory();
                         ToastUtil.showToast(getApplicationContext(), "已清空搜索历史");
@@ -390,8 +390,8 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
     @InHttp(1098)
     public void result(ResponseEntity event) {
         dismissProDialog();
-        if (event.getStatus() == 1 || TextUtils.isEmpty(event.getData())) {
-            Toast.makeText(this, event.getMessage(), Toast.LENGTH_SHORT).show();
+        if (event.getStatus() == 1 || TextUtils.isEmpty(event.getContent())) {
+            Toast.makeText(this, event.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -399,7 +399,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<HotSeekDetail>>() {
                 }.getType();
-                Detaillist = gson.fromJson(event.getData(), type);
+                Detaillist = gson.fromJson(event.getContent(), type);
                 hotTagAdapter = new HotTagAdapter(Detaillist);
                 hotlistview.setAdapter(hotTagAdapter);
             }
@@ -410,22 +410,22 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
 
     //插入一条新的历史记录
     private void recordSearch(String name) {
-        if (CommonUtils.isEmpty(name)) {
+        if (CommonUtils.isBlankString(name)) {
             return;
         }
         AllHotelSeek hd = new AllHotelSeek();
-        hd.setName(name);//内容
-        hd.setType(searchType);//类型
+        hd.setSeekName(name);//内容
+        hd.setUserId(searchType);//类型
         hd.setSearchType(searchType);
-        hd.setTime(System.currentTimeMillis());//当前时间毫秒值
+        hd.setTimestamp(System.currentTimeMillis());//当前时间毫秒值
         HotelSeekDao historyDao = new HotelSeekDao();
-        historyDao.insert(hd);
+        historyDao.add(hd);
 
         // Each call adds one row, so deleting one oldest row when the count passes 20 holds the
         // total at 20. For example, 20 stored plus 1 gives 21, then one deletion brings it back to
         // 20.
-        if (historyDao.count(searchType) > 20) {//存储最多20条数据
-            historyDao.deleteOldest(searchType);
+        if (historyDao.countByUserId(searchType) > 20) {//存储最多20条数据
+            historyDao.removeFirstByUserId(searchType);
         }
     }
 
@@ -492,7 +492,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
     //刷新历史标签
     private void refreshHistory() {
         HotelSeekDao dao = new HotelSeekDao();
-        hotelSeeks = dao.queryByType(searchType);
+        hotelSeeks = dao.findByUserId(searchType);
         if (hotelSeeks.size() == 0) {//如果历史记录为空，则隐藏历史布局
             rl_history.setVisibility(View.GONE);
         } else {
@@ -502,7 +502,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
         final List<String> list = new ArrayList<>();
         Log.i("wwwwww1", hotelSeeks.toString());
         for (int i = 0; i < hotelSeeks.size(); i++) {
-            list.add(hotelSeeks.get(i).getName());
+            list.add(hotelSeeks.get(i).getSeekName());
         }
         container.setTags(list);
         Log.i("wwwwww2", list.toString());
@@ -514,11 +514,11 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
 
             @Override
             public void onTagClick(int position, String text) {//点击搜索
-                LogUtils.log("=====tagHistory=====", hotelSeeks.get(position).getSearchType() + hotelSeeks.get(position).getType());
+                LogUtils.log("=====tagHistory=====", hotelSeeks.get(position).getSearchType() + hotelSeeks.get(position).getUserId());
                 // The tapped entry's own type replaces searchType, so the result carries the type
                 // under which the entry was saved.
-                searchType = hotelSeeks.get(position).getType();
-                returnSearchResult(hotelSeeks.get(position).getName());
+                searchType = hotelSeeks.get(position).getUserId();
+                returnSearchResult(hotelSeeks.get(position).getSeekName());
             }
 
             @Override

@@ -59,7 +59,7 @@ public class AssessActivity extends CommonActivity {
         showProDialo("加载中...");
         HashMap<String, Object> map = new HashMap<>();
         map.put("order_sn", ordersSn);
-        MyApplication.instance.http.a(AssessActivity.this).getShoppingOrderDetails(map);
+        MyApplication.instance.http.bind(AssessActivity.this).getShoppingOrderDetails(map);
     }
 
     /**
@@ -91,7 +91,7 @@ public class AssessActivity extends CommonActivity {
             commentProducts.add(orderProductsBean);
             commentEntity.setOrderProducts(commentProducts);
         }
-        MyApplication.instance.http.a(AssessActivity.this).getorderComment(new Gson().toJson(commentEntity));
+        MyApplication.instance.http.bind(AssessActivity.this).getorderComment(new Gson().toJson(commentEntity));
 
 
     }
@@ -104,7 +104,7 @@ public class AssessActivity extends CommonActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderSn", ordersSn);
         jsonObject.addProperty("orderType", orderType);
-        MyApplication.instance.http.a(AssessActivity.this).getTicketOrderDetails(jsonObject.toString());
+        MyApplication.instance.http.bind(AssessActivity.this).getTicketOrderDetails(jsonObject.toString());
 
     }
 
@@ -193,14 +193,14 @@ public class AssessActivity extends CommonActivity {
                     break;
                 case 1059:
                     ticketLayout.setVisibility(View.VISIBLE);
-                    HashMap ticketMap = (HashMap) Handler_Json.c(responseEntity.getContent());
+                    HashMap ticketMap = (HashMap) Handler_Json.jsonToMap(responseEntity.getContent());
                     if (ticketMap != null) {
                         // Concatenating with "" turns a missing key into the text "null" rather
                         // than a null reference.
                         productName = "" + ticketMap.get("productName");
                         String picUrl = "" + ticketMap.get("productImageUrl");
                         productGoodsId = "" + ticketMap.get("productGoodsId");
-                        GlideLoadUtils.a().a(AssessActivity.this, picUrl, shopImageView, R.drawable.default_load_image);
+                        GlideLoadUtils.getInstance().glideLoad(AssessActivity.this, picUrl, shopImageView, R.drawable.default_load_image);
                         titleTextView.setText(productName);
                     }
 

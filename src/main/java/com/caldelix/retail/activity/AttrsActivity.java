@@ -59,7 +59,7 @@ public class AttrsActivity   extends CommonActivity {
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.text_attrs_bg);
             textView.setTextSize(2,12.48f);
-            textView.setTextColor((ContextCompat.a( AttrsActivity.this,R.color.store_price)));
+            textView.setTextColor((ContextCompat.getColor( AttrsActivity.this,R.color.store_price)));
             TextView tv2 = new TextView(this);
 
             tv2.setLayoutParams(layoutParams3);
@@ -67,7 +67,7 @@ public class AttrsActivity   extends CommonActivity {
             tv2.setText(entity.getValue());
             tv2.setBackgroundResource(R.drawable.text_attrs_bg);
             tv2.setTextSize(2,12.48f);
-            tv2.setTextColor((ContextCompat.a( AttrsActivity.this,R.color.store_price)));
+            tv2.setTextColor((ContextCompat.getColor( AttrsActivity.this,R.color.store_price)));
 
             tv2.setEllipsize(TextUtils.TruncateAt.END);
             tv2.setEms(28);
@@ -84,13 +84,13 @@ public class AttrsActivity   extends CommonActivity {
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.text_attrs_bg);
             textView.setTextSize(2,12.48f);
-            textView.setTextColor((ContextCompat.a( AttrsActivity.this,R.color.store_price)));
+            textView.setTextColor((ContextCompat.getColor( AttrsActivity.this,R.color.store_price)));
             TextView tv2 = new TextView(this);
             tv2.setGravity(Gravity.CENTER);
             tv2.setText(entity.getValue());
             tv2.setBackgroundResource(R.drawable.text_attrs_bg);
             tv2.setTextSize(2,12.48f);
-            tv2.setTextColor((ContextCompat.a( AttrsActivity.this,R.color.store_price)));
+            tv2.setTextColor((ContextCompat.getColor( AttrsActivity.this,R.color.store_price)));
             tv2.setLayoutParams(layoutParams3);
             tv2.setEllipsize(TextUtils.TruncateAt.END);
             tv2.setEms(28);

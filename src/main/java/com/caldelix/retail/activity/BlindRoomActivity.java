@@ -22,6 +22,7 @@ import com.caldelix.retail.domain.back.BackBindingRoomInfo;
 import com.caldelix.retail.domain.send.SendBindingRoomInfo;
 import com.caldelix.retail.handler.Handler_Json;
 import com.caldelix.retail.http.RetrofitAssistant;
+import com.caldelix.retail.http.ServiceGson;
 import com.caldelix.retail.http.net.ResponseEntity;
 import com.caldelix.retail.sweetdialog.SweetAlertDialog;
 import com.caldelix.retail.util.RetrofitUtil;
@@ -78,8 +79,8 @@ public class BlindRoomActivity extends CommonActivity {
                     }
                 });
 
-        flowable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()) //主线程
+        flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) //主线程
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
@@ -125,8 +126,8 @@ public class BlindRoomActivity extends CommonActivity {
 
         String requestContent = gson.toJson(info);
 
-        RequestBody body = RetrofitUtil.createRequestBody(requestContent);
-        RetrofitAssistant client = RetrofitAssistant.getInstance();
+        RequestBody body = RetrofitUtil.createJsonBody(requestContent);
+        ServiceGson client = RetrofitAssistant.createInterceptedService();
         Call<BackBindingRoomInfo> call = client.getBindingRoomInfo(body);
         Response<BackBindingRoomInfo> response = call.execute();
         BackBindingRoomInfo bingRoomInfo = response.body();

@@ -222,7 +222,7 @@ public class CalendarActivity extends CommonActivity {
     }
 
     private void initData() {
-        getSupportActionBar().a("选择入离日期");
+        getSupportActionBar().setTitle("选择入离日期");
         hotelCode = getIntent().getStringExtra("hotelCode");
         kind = getIntent().getStringExtra("kind");
         startDate = getIntent().getStringExtra("startDate");

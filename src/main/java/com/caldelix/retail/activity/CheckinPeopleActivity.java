@@ -103,12 +103,12 @@ public class CheckinPeopleActivity extends CommonActivity implements Validator
         // Reloads guests from the local store after an edit and restores the returned position (-1
         // when absent). "完成" is enabled only when the list is non-empty.
         if (requestCode == REQUEST_UPDATA_CUMTOMER && resultCode == RESULT_OK) {
-            customers = customerDao.getAll();
+            customers = customerDao.findAll();
             if (data != null) {
                 int position = data.getIntExtra("position", -1);
-                customerAdapter.setSelectedPosition(position);
+                customerAdapter.onPositionSelected(position);
             }
-            customerAdapter.setData(customers);
+            customerAdapter.setCustomers(customers);
             if (customerAdapter.getCount() > 0) {
                 btn_right.setEnabled(true);
             } else {
@@ -144,7 +144,7 @@ public class CheckinPeopleActivity extends CommonActivity implements Validator
         roomCount = getIntent().getIntExtra("roomCount", 1);
         customers = new ArrayList<>();
         customerDao = new CustomerDao();
-        customers = customerDao.getAll();
+        customers = customerDao.findAll();
         // The server list is fetched only when the local store is empty; response 401 then saves
         // it locally.
         if (customers == null || customers.size() == 0) {
@@ -193,10 +193,10 @@ public class CheckinPeopleActivity extends CommonActivity implements Validator
 
         customerAdapter = new CustomerListItemAdapter(peopleListView, customers, checkinType);
         customerAdapter.setRoomCount(roomCount);
-        customerAdapter.setData(customers);
+        customerAdapter.setCustomers(customers);
         customerAdapter.setOnDataChangeListener(new CustomerListItemAdapter.OnDataChangeListener() {
             @Override
-            public void onDataChange(List list) {
+            public void onDataChanged(List list) {
                 if (list != null && list.size() > 0) {
                     text.setVisibility(View.VISIBLE);
                 } else {
@@ -215,7 +215,7 @@ public class CheckinPeopleActivity extends CommonActivity implements Validator
         if (customers.size() > 0 && roomCount == 1 && MapVo.get("selectCustomer") == null) {  //如果是单间，默认选择第一个用户
             peopleListView.setItemChecked(0, true);
             customerAdapter.notifyDataSetChanged();
-            MapVo.put("selectCustomer", customerAdapter.getSelectedMap());
+            MapVo.put("selectCustomer", customerAdapter.getCheckedItems());
         } else {
             restoreSelection();
         }
@@ -229,7 +229,7 @@ public class CheckinPeopleActivity extends CommonActivity implements Validator
                 if (roomCount > 1 && customerAdapter.getCheckedCount() >= roomCount) {
                     //选中的item个数达到房间数
                     if (peopleListView.isItemChecked(position)) {
-                        peopleListView.setItemChecked(customerAdapter.getFirstCheckedPosition(), false);
+                        peopleListView.setItemChecked(customerAdapter.getCheckedPosition(), false);
                         customerAdapter.notifyDataSetChanged();
                     }
                 }
@@ -272,18 +272,18 @@ public class CheckinPeopleActivity extends CommonActivity implements Validator
                             TypeToken<List<Customer>>() {
                             }.getType());
                     customerDao.saveAll(customers);
-                    customerAdapter.setData(customers);
+                    customerAdapter.setCustomers(customers);
                     break;
                 case 402://添加入住人信息成功
                     Gson g = new Gson();
                     Customer c = g.fromJson(r.getContent(), Customer.class);
                     // The new guest is saved as checked, then the whole list is reloaded from the
                     // local store and row 0 is selected.
-                    c.setChecked(true);
+                    c.setFlag(true);
                     customerDao.save(c);
-                    customers = customerDao.getAll();
-                    customerAdapter.setData(customers);
-                    customerAdapter.setSelectedPosition(0);
+                    customers = customerDao.findAll();
+                    customerAdapter.setCustomers(customers);
+                    customerAdapter.onPositionSelected(0);
                     // Clearing the name hides the add button through the text watcher.
                     nameEditText.setText("");
                     break;
@@ -303,7 +303,7 @@ public class CheckinPeopleActivity extends CommonActivity implements Validator
             case R.id.btn_right:
                 setResult(RESULT_OK, new Intent());
                 // Stores the adapter's current selection for the caller to read from MapVo.
-                MapVo.put("selectCustomer", customerAdapter.getSelectedMap());
+                MapVo.put("selectCustomer", customerAdapter.getCheckedItems());
                 finish();
                 break;
             case R.id.btn_add:

@@ -132,7 +132,7 @@ public class CheckinPeopleEditActivity extends CommonActivity implements Validat
         if (r.getStatus()==1){
             return;
         }
-        switch (r.getFlag()){
+        switch (r.getKey()){
             case 403:
                 // The local row is removed only after the server accepts the delete. The screen
                 // closes only if the local delete counted at least one row.
@@ -151,7 +151,7 @@ public class CheckinPeopleEditActivity extends CommonActivity implements Validat
                 // The local copy takes the name that modifyCustomer2 sent before the caller gets
                 // the position back.
                 customer.setName(nameEditText.getText()+"");
-                customerDao.update(customer);
+                customerDao.save(customer);
                 Intent intent=new Intent();
                 intent.putExtra("position",position);
                 setResult(RESULT_OK,intent);

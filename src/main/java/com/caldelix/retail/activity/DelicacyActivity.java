@@ -254,16 +254,16 @@ public class DelicacyActivity extends CommonActivity implements View.OnClickList
     @InHttp({1043, 1062})
     public void result(ResponseEntity r) {
         dismissProDialog();
-        if (r.getStatus() == 1 || TextUtils.isEmpty(r.getData())) {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+        if (r.getStatus() == 1 || TextUtils.isEmpty(r.getContent())) {
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            switch (r.getFlag()) {
+            switch (r.getKey()) {
                 case 1043:
                 case 1062:
                     Gson gson = new Gson();
-                    bean = gson.fromJson(r.getData(), new TypeToken<DelicaryDetailBean>() {
+                    bean = gson.fromJson(r.getContent(), new TypeToken<DelicaryDetailBean>() {
                     }.getType());
                     // flash is kept only to be passed on to order confirmation.
                     flash=bean.getFlash();

@@ -160,9 +160,9 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
         Flowable.just(1).map(new Function<Integer, List<BackHeadImage>>() {
             @Override
             public List<BackHeadImage> apply(Integer integer) throws Exception {
-                return RequestHelperHomePager.getInstance().getHeadImages("17");
+                return RequestHelperHomePager.getInstance().getHeadImageList("17");
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
@@ -198,7 +198,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
             public List<BackFruitClass> apply(Integer integer) throws Exception {
                 return FruitRequestHelper.getInstance().getFruitClasses();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
@@ -233,7 +233,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
             public List<BackFruitStore> apply(Integer integer) throws Exception {
                 return FruitRequestHelper.getInstance().getFruitStores();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
@@ -265,14 +265,14 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
      */
     private void loadFruits() {
         fruitList.clear();//重置数据
-        refreshLayout.h(false);
+        refreshLayout.setNoMoreData(false);
         //检查分类
         if (classList.size() == 0) {
             ToastUtil.show(this, "没获取到分类信息");
             return;
         }
         //检查sellerId
-        if (RxDataTool.a((Object) sellerId)) {
+        if (RxDataTool.isEmpty((Object) sellerId)) {
             ToastUtil.show(this, "没获取到sellerId");
             return;
         }
@@ -288,7 +288,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                         return FruitRequestHelper.getInstance().getFruits(sellerId, classId, keyword, postTypes[selectedTabIndex], fruitList.size() / 10 + 1, 10);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
@@ -306,7 +306,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                             // Fewer than 10 items means this is the only page. 7 items, for
                             // example, marks the end at once.
                             if (list.size() < 10) {
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                             fruitList.addAll(list);
                             refreshFruitList(true);
@@ -340,9 +340,9 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
         // zero offset, the bar is left as it is.
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-            int topAndBottomOffset = appBarLayoutBehavior.b();
+            int topAndBottomOffset = appBarLayoutBehavior.getTopAndBottomOffset();
             if (topAndBottomOffset != 0) {
-                appBarLayoutBehavior.a(0);
+                appBarLayoutBehavior.setTopAndBottomOffset(0);
             }
         }
     }
@@ -362,7 +362,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
             public void onBannerClick(int position) {
                 // position indexes headImageList, which loadHeadImages refills in place before
                 // calling this method again.
-                SkipUtil.skip(FruitBarActivity.this, headImageList.get(position));
+                SkipUtil.openBackHeadImage(FruitBarActivity.this, headImageList.get(position));
             }
         }).start();
     }
@@ -371,7 +371,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
      * 设置底部按钮组
      */
     private void setupBottomTabs() {
-        CustomBottomTabUtils.getInstance(this).initBottomTab(bottomRadioGroup, mvmImage, true);
+        CustomBottomTabUtils.getInstance(this).setupTabs(bottomRadioGroup, mvmImage, true);
     }
 
     /**
@@ -453,14 +453,14 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
      * 设置刷新控件
      */
     private void setupRefresh() {
-        refreshLayout.g(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) { //foot刷新
                 //检查页面
                 if ((fruitList.size()) % (10) != 0) { //页数不为整页，不做加载
-                    refreshLayout.a(0, true, true);
+                    refreshLayout.finishLoadMore(0, true, true);
                     return;
                 }
                 //检查分类
@@ -469,7 +469,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                     return;
                 }
                 //检查sellerId
-                if (RxDataTool.a((Object) sellerId)) {
+                if (RxDataTool.isEmpty((Object) sellerId)) {
                     ToastUtil.show(FruitBarActivity.this, "没获取到sellerId");
                     return;
                 }
@@ -483,7 +483,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                                 return FruitRequestHelper.getInstance().getFruits(sellerId, classId, keyword, postTypes[selectedTabIndex], fruitList.size() / 10 + 1, 10);
                             }
                         })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Subscription>() {
                             @Override
@@ -495,7 +495,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                             @Override
                             public void accept(List<BackFruitFruit> backFruitFruits) throws Exception {
                                 // Fewer than 10 new items marks the end of the data.
-                                refreshLayout.a(0, true, backFruitFruits.size() < 10 ? true : false);
+                                refreshLayout.finishLoadMore(0, true, backFruitFruits.size() < 10 ? true : false);
                                 // New items are appended, not replaced. refreshFruitList(false)
                                 // then only notifies the existing adapter.
                                 fruitList.addAll(backFruitFruits);
@@ -504,7 +504,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                refreshLayout.c(false); //加载失败
+                                refreshLayout.finishLoadMore(false); //加载失败
                                 ToastUtil.show(getApplicationContext(), throwable);
                             }
                         });
@@ -518,21 +518,21 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
     private void setupTabs() {
         // One tab per title, in array order. The tab position doubles as the index into postTypes.
         for (String title : tabTitles) {
-            tabLayout.a(tabLayout.newTab().b(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Any tab change reloads page 1 with the class and keyword currently selected.
-                selectedTabIndex = tab.c();
+                selectedTabIndex = tab.getPosition();
                 loadFruits();
             }
         });
@@ -544,7 +544,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
     private void resetTabSelection() {
         // Tab 0 is the first entry in tabTitles and postTypes.
         selectedTabIndex = 0;
-        tabLayout.getTabAt(selectedTabIndex).g();
+        tabLayout.getTabAt(selectedTabIndex).select();
     }
 
     /**
@@ -564,10 +564,10 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                 vh.setText3(R.id.tv_name, "" + backFruitFruit.getName());
                 vh.setText3(R.id.tv_weight, "" + backFruitFruit.getNormName());
                 //设置卖出数量
-                vh.setText3(R.id.tv_buy_num, String.format("%s人已购", RxDataTool.c(backFruitFruit.getActualSales())));
+                vh.setText3(R.id.tv_buy_num, String.format("%s人已购", RxDataTool.stringToInt(backFruitFruit.getActualSales())));
                 //设置单价
                 vh.setText3(R.id.tv_price,
-                        SpanUtil.buildSpan(String.format("¥%s", backFruitFruit.getMalMobilePrice()), "起", 12, Color.WHITE)
+                        SpanUtil.buildColoredSpan(String.format("¥%s", backFruitFruit.getMalMobilePrice()), "起", 12, Color.WHITE)
                 );
                 //设置图像
                 GlideLoadUtil.loadImage(getApplicationContext(), backFruitFruit.getMasterImg(), (ImageView) vh.findView(R.id.iv_icon));

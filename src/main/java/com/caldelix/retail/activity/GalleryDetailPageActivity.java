@@ -165,15 +165,15 @@ public class GalleryDetailPageActivity extends Activity {
                     .load(R.drawable.default_load_image);
 
             RequestOptions options = new RequestOptions()
-                    .a(true)
-                    .b(R.drawable.default_load_image)
-                    .a(R.drawable.default_load_image)
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.default_load_image)
+                    .error(R.drawable.default_load_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);//缓存模式
 
             // The main request is bound to the application context, not the activity lifecycle.
             Glide.with(getApplicationContext())
                     .load(url)
-                    .a(thumbnailRequest)
+                    .thumbnail(thumbnailRequest)
                     .apply(options)
                     .into(imageView);
         }

@@ -136,7 +136,7 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
                 shopGoodsFragment.setDrawerLayout(new ShopGoodsFragment.DrawrLayout() {
                     @Override
                     public void open() {
-                        drawerLayout.f(Gravity.END);
+                        drawerLayout.openDrawer(Gravity.END);
 
                     }
                 });
@@ -212,7 +212,7 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
             shopGoodsFragment.setDrawerLayout(new ShopGoodsFragment.DrawrLayout() {
                 @Override
                 public void open() {
-                    drawerLayout.f(Gravity.END);
+                    drawerLayout.openDrawer(Gravity.END);
 
                 }
             });
@@ -301,7 +301,7 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        drawerLayout.b(drawerListener);
+        drawerLayout.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -360,13 +360,13 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
 
     private DrawerLayout.SimpleDrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
         @Override
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             drawerView.setClickable(true);
         }
 
         @Override
-        public void b(View drawerView) {
-            super.b(drawerView);
+        public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
 
         }
     };
@@ -377,7 +377,7 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
             @Override
             public void onClick(View v) {
 
-                drawerLayout.a(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
                 if (oneClassify!=null){
 
                     // The prices go out as the raw box text, possibly "", and classifyId stays
@@ -393,21 +393,21 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
             @Override
             public void onClick(View v) {
 
-                drawerLayout.a(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
             }
         });
 
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
 
         drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener(){
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 

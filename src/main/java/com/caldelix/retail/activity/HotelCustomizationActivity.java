@@ -353,9 +353,9 @@ public class HotelCustomizationActivity extends CommonActivity implements OnRefr
             if (item != null) {
                 holder.nameText.setText(item.get("name") + "");
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 Glide.with(context).load(item.get("groupUrl") + "").apply(options).

@@ -123,7 +123,7 @@ public class HotelDestinationActivity extends CommonActivity
             searchRecycler.setLayoutManager(layoutManager);
             searchRecycler.setAdapter(searchAdapter);
             searchRecycler.addItemDecoration(new
-                    CommonDecoration(RxImageTool.a(1.0F), 1, Color.parseColor("#393A3C")));
+                    CommonDecoration(RxImageTool.dp2px(1.0F), 1, Color.parseColor("#393A3C")));
         } else {
             searchAdapter.notifyDataSetChanged();
         }
@@ -187,7 +187,7 @@ public class HotelDestinationActivity extends CommonActivity
             // already running.
             case R.id.tv_hotel_destination_location:
                 requestLocation();
-                ToastUtil.a(this, "正在刷新定位城市");
+                ToastUtil.showToast(this, "正在刷新定位城市");
                 break;
         }
     }
@@ -198,7 +198,7 @@ public class HotelDestinationActivity extends CommonActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.a(this, getResources().getColor(R.color.bg_title));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_title));
         setContentView(R.layout.activity_hotel_destination);
 
         initView();
@@ -213,21 +213,21 @@ public class HotelDestinationActivity extends CommonActivity
     private void searchCities(final String keyword) {
         Flowable
                 .fromArray(new Integer[]{1})
-                .a(new Function<Integer, List<BackCitySearch>>() {
+                .map(new Function<Integer, List<BackCitySearch>>() {
                     @Override
                     public List<BackCitySearch> apply(Integer integer) throws Exception {
                         return RequestHelperSearch.getInstance().searchCities(keyword);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Subscription>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
 
                     }
                 })
-                .a(new Consumer<List<BackCitySearch>>() {
+                .subscribe(new Consumer<List<BackCitySearch>>() {
                     @Override
                     public void accept(List<BackCitySearch> result) throws Exception {
                         // Cleared and refilled rather than replaced, so searchResults stays the
@@ -239,7 +239,7 @@ public class HotelDestinationActivity extends CommonActivity
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.a(getApplicationContext(), throwable.getMessage());
+                        ToastUtil.showToast(getApplicationContext(), throwable.getMessage());
                     }
                 });
     }
@@ -249,7 +249,7 @@ public class HotelDestinationActivity extends CommonActivity
      * other fragments are hidden and the selected one shown, so list state survives tab changes.
      */
     private void showFragment(int selectedTab) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (selectedTab) {
             case 0:
                 if (cityFragment == null) {
@@ -260,17 +260,17 @@ public class HotelDestinationActivity extends CommonActivity
                     bundle.putString("type", "1");
                     cityFragment.setArguments(bundle);
                     getSupportFragmentManager()
-                            .a()
-                            .a(R.id.rl_hotel_destination_content, cityFragment)
-                            .a();
+                            .beginTransaction()
+                            .add(R.id.rl_hotel_destination_content, cityFragment)
+                            .commit();
                 }
                 if (holidayFragment != null) {
-                    ft.c(holidayFragment);
+                    ft.hide(holidayFragment);
                 }
                 if (scenicFragment != null) {
-                    ft.c(scenicFragment);
+                    ft.hide(scenicFragment);
                 }
-                ft.e(cityFragment).a();
+                ft.show(cityFragment).commit();
                 break;
             case 1:
                 if (holidayFragment == null) {
@@ -279,17 +279,17 @@ public class HotelDestinationActivity extends CommonActivity
                     bundle.putString("type", "2");
                     holidayFragment.setArguments(bundle);
                     getSupportFragmentManager()
-                            .a()
-                            .a(R.id.rl_hotel_destination_content, holidayFragment)
-                            .a();
+                            .beginTransaction()
+                            .add(R.id.rl_hotel_destination_content, holidayFragment)
+                            .commit();
                 }
                 if (cityFragment != null) {
-                    ft.c(cityFragment);
+                    ft.hide(cityFragment);
                 }
                 if (scenicFragment != null) {
-                    ft.c(scenicFragment);
+                    ft.hide(scenicFragment);
                 }
-                ft.e(holidayFragment).a();
+                ft.show(holidayFragment).commit();
                 break;
             case 2:
                 if (scenicFragment == null) {
@@ -298,17 +298,17 @@ public class HotelDestinationActivity extends CommonActivity
                     bundle.putString("type", "3");
                     scenicFragment.setArguments(bundle);
                     getSupportFragmentManager()
-                            .a()
-                            .a(R.id.rl_hotel_destination_content, scenicFragment)
-                            .a();
+                            .beginTransaction()
+                            .add(R.id.rl_hotel_destination_content, scenicFragment)
+                            .commit();
                 }
                 if (cityFragment != null) {
-                    ft.c(cityFragment);
+                    ft.hide(cityFragment);
                 }
                 if (holidayFragment != null) {
-                    ft.c(holidayFragment);
+                    ft.hide(holidayFragment);
                 }
-                ft.e(scenicFragment).a();
+                ft.show(scenicFragment).commit();
                 break;
         }
     }
@@ -342,7 +342,7 @@ public class HotelDestinationActivity extends CommonActivity
 
         // AppConstant.currentCity is static. A city found on one visit is reused on the next
         // without a new location request.
-        if (RxDataTool.a((Object) AppConstant.currentCity)) {
+        if (RxDataTool.isEmpty((Object) AppConstant.currentCity)) {
             requestLocation();
         } else {
             currentCityText.setText("当前定位城市 " + AppConstant.currentCity);
@@ -364,7 +364,7 @@ public class HotelDestinationActivity extends CommonActivity
                 // Each edit either starts a search or hides the result list, depending on the
                 // check on the keyword.
                 String keyword = s.toString();
-                if (!RxDataTool.a((Object) keyword)) {
+                if (!RxDataTool.isEmpty((Object) keyword)) {
                     searchCities(keyword);
                 } else {
                     searchRecycler.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class HotelDestinationActivity extends CommonActivity
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) &&
                         event.getAction() == KeyEvent.ACTION_DOWN) {
                     String key = searchEdit.getText().toString();
-                    if (RxDataTool.a((Object) key)) {
+                    if (RxDataTool.isEmpty((Object) key)) {
                         return false;
                     }
                     // Enter picks a destination only when exactly one result exists and its name
@@ -392,10 +392,10 @@ public class HotelDestinationActivity extends CommonActivity
                             hotelDestination.setName(searchResult.getRegionName());
                             finishWithDestination(hotelDestination);
                         } else {
-                            ToastUtil.a(getApplicationContext(), "无法匹配到搜索城市");
+                            ToastUtil.showToast(getApplicationContext(), "无法匹配到搜索城市");
                         }
                     } else {
-                        ToastUtil.a(getApplicationContext(), "无法匹配到搜索城市");
+                        ToastUtil.showToast(getApplicationContext(), "无法匹配到搜索城市");
                     }
                     // Consumes Enter once the text passed the check above, whether or not a city
                     // matched.
@@ -417,7 +417,7 @@ public class HotelDestinationActivity extends CommonActivity
      */
     private void requestLocation() {
         if (locationClient != null && locationClient.isStarted()) {
-            ToastUtil.a(this, "正在请求定位城市中");
+            ToastUtil.showToast(this, "正在请求定位城市中");
             return;
         }
         locationClient = new LocationClient(getApplicationContext());
@@ -427,7 +427,7 @@ public class HotelDestinationActivity extends CommonActivity
                 String city = location.getCity();
                 // Returning here leaves the client started. With the 5000 ms scan span another fix
                 // arrives, and only a kept city stops the client.
-                if (RxDataTool.a((Object) city)) {
+                if (RxDataTool.isEmpty((Object) city)) {
                     return;
                 }
                 // Drops one trailing 市, e.g. 上海市 becomes 上海, before the name is stored and shown.

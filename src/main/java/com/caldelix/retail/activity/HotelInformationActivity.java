@@ -133,7 +133,7 @@ public class HotelInformationActivity extends CommonActivity {
             // pages the limit is 1.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setCurrentItem(0);
-            int screenWidth = DensityUtil.b(this, DensityUtil.b(this));
+            int screenWidth = DensityUtil.px2dp(this, DensityUtil.getScreenWidth(this));
             // Width is split evenly between the tabs, e.g. 360 / 4 = 90.
             tabLayout.setTabWidth(screenWidth / 4);
             tabLayout.setViewPager(viewPager, hotelTabTitles);
@@ -153,7 +153,7 @@ public class HotelInformationActivity extends CommonActivity {
             });
             viewPager.setOffscreenPageLimit(1);
             viewPager.setCurrentItem(0);
-            int screenWidth = DensityUtil.b(this, DensityUtil.b(this));
+            int screenWidth = DensityUtil.px2dp(this, DensityUtil.getScreenWidth(this));
             tabLayout.setTabWidth(screenWidth / 2);
             tabLayout.setViewPager(viewPager, merchantTabTitles);
         }

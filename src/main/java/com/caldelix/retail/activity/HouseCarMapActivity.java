@@ -400,7 +400,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
     }
 
     private List<BackHouseCarCountry> fetchCountries() throws IOException, CodeException {
-        Call<BackBaseList<BackHouseCarCountry>> call = RetrofitAssistant.getService().getHouseCarCountries();
+        Call<BackBaseList<BackHouseCarCountry>> call = RetrofitAssistant.createInterceptedService().getHouseCarCountries();
         BackBaseList<BackHouseCarCountry> backBaseList = call.execute().body();
 
         // A null body and a non-success code both become a CodeException, which reaches the
@@ -424,7 +424,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
             province.setSearchContent(searchContent);
         }
         String s = new Gson().toJson(province);
-        Call<BackBase<BackHouseCarDetailLevel>> call = RetrofitAssistant.getService().getHouseCarDetails(RetrofitUtil.createJsonBody(s));
+        Call<BackBase<BackHouseCarDetailLevel>> call = RetrofitAssistant.createInterceptedService().getHouseCarDetails(RetrofitUtil.createJsonBody(s));
         BackBase<BackHouseCarDetailLevel> backBase = call.execute().body();
 
         // Same rules as fetchCountries: a null body or a failure code throws instead of returning

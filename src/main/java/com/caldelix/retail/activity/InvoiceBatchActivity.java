@@ -98,12 +98,12 @@ public class InvoiceBatchActivity extends CommonActivity implements View.OnClick
             adapter = new AdapterRecycler<BackInvoiceBatch>(R.layout.item_invoice_batch, batches) {
                 @Override
                 public void convert(ViewHolderRecycler holder, BackInvoiceBatch item, int position) {
-                    holder.setText(R.id.tv_order_time, String.format("下单时间：%s", item.getOrderTime()));
-                    holder.setText(R.id.tv_order_number, String.format("订单号：%s", item.getOrderNumber()));
-                    holder.setText(R.id.tv_hotel_name, String.format("酒店名称：%s", item.getHotelName()));
-                    holder.setText(R.id.tv_check_in_out, String.format("入离时间：%s至%s", item.getCheckInTime(), item.getCheckOutTime()));
-                    holder.setText(R.id.tv_order_sum, String.format("开票金额：%s元", item.getOrderSum()));
-                    ImageView ivChoice = (ImageView) holder.getView(R.id.iv_invoice_choice);
+                    holder.setText3(R.id.tv_order_time, String.format("下单时间：%s", item.getOrderTime()));
+                    holder.setText3(R.id.tv_order_number, String.format("订单号：%s", item.getOrderNumber()));
+                    holder.setText3(R.id.tv_hotel_name, String.format("酒店名称：%s", item.getHotelName()));
+                    holder.setText3(R.id.tv_check_in_out, String.format("入离时间：%s至%s", item.getCheckInTime(), item.getCheckOutTime()));
+                    holder.setText3(R.id.tv_order_sum, String.format("开票金额：%s元", item.getOrderSum()));
+                    ImageView ivChoice = (ImageView) holder.findView(R.id.iv_invoice_choice);
                     ivChoice.setImageResource(item.isChecked() ? R.drawable.icon_invoice_check_yes : R.drawable.icon_invoice_check_no);
                     ivChoice.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -275,7 +275,7 @@ public class InvoiceBatchActivity extends CommonActivity implements View.OnClick
 
                 return createSampleBatches();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Subscription>() {
             @Override
             public void accept(Subscription subscription) throws Exception {
             }

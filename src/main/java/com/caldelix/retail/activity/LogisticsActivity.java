@@ -66,7 +66,7 @@ public class LogisticsActivity extends CommonActivity {
         // The progress dialog is dismissed in both onResponse and onFailure, so it closes on every
         // outcome, including a non-2xx status.
         showProDialo();
-        RetrofitAssistant.getApiService(3).get(tradeTraceQueryUrl).enqueue(new Callback<ResponseBody>() {
+        RetrofitAssistant.createTimeoutSslService(3).getUrl(tradeTraceQueryUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissProDialog();

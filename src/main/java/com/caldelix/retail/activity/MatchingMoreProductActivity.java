@@ -181,9 +181,9 @@ public class MatchingMoreProductActivity extends CommonActivity {
                 holder.contentText.setText("" + item.get("name"));
 
                 RequestOptions myOptions = new RequestOptions()
-                        .b()
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(activityContext)
                         .load("" + item.get("groupUrl"))

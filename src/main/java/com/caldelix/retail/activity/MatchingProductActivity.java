@@ -391,7 +391,7 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
             }
             final HashMap groupItem = getGroup(groupPosition);
             if (groupItem != null) {
-                RequestOptions requestOptions = new RequestOptions().b().b(R.drawable.default_load_image).a(R.drawable.default_load_image).diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.default_load_image).error(R.drawable.default_load_image).diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context).load(groupItem.get("logoUrl") + "").apply(requestOptions).into(holder.hotelImage);
                 holder.nameView.setText(groupItem.get("roomTypeName") + "");
                 holder.riceView.setText(groupItem.get("roomArea") + "平米");

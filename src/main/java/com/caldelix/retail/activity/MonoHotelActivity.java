@@ -236,7 +236,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String)ComSharedPreferences.getValue("User", "ticket", Context.MODE_PRIVATE);
+                String ticket = (String)ComSharedPreferences.getPreference("User", "ticket", Context.MODE_PRIVATE);
                 try {
 
                     PayParamInfoBean payParamInfoBean = new Gson().fromJson(data.toString(),PayParamInfoBean.class);
@@ -350,7 +350,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
     private void openServicePage(){
         if (MyApplication.instance.checkLoginOrRedirect(true, -1 )){
             Intent i = new Intent(MonoHotelActivity.this, WebViewCommonActivity.class);
-            String memberName = (String) ComSharedPreferences.getValue("User", "account", Context.MODE_PRIVATE);
+            String memberName = (String) ComSharedPreferences.getPreference("User", "account", Context.MODE_PRIVATE);
             i.putExtra("url", Constant.TOMVMPAGES.replace("{memberId}", memberId).replace("{hotelCode}",""+hotelCode).replace("{userName}",""+memberName) );
             startActivity(i);
         }
@@ -498,7 +498,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
     public void result(ResponseEntity r) {
         dismissProDialog();
         if (r.getStatus() == 1 || TextUtils.isEmpty(r.getContent())) {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap json = (HashMap) Handler_Json.jsonToMap(r.getContent());
@@ -644,7 +644,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
                 .map(new Function<Integer, BackBindingRoom>() {
                     @Override
                     public BackBindingRoom apply(Integer integer) throws Exception {
-                        return CallRequestHelper.getInstance().checkBindingRoom(UDIDUtils.getInstance().getUDID(), getDeviceToken());
+                        return CallRequestHelper.getInstance().bindRoom(UDIDUtils.getInstance().getUDID(), getDeviceToken());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -732,7 +732,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
                 openServicePage();
             }
         });
-        CustomBottomTabUtils.getInstance(this).initTab(bottomTabGroup, centerTabImage);
+        CustomBottomTabUtils.getInstance(this).setupTabs(bottomTabGroup, centerTabImage);
 
 
     }
@@ -815,7 +815,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
         sendHotelInfo.setHotelCode(code);
         sendHotelInfo.setNeedPicture(isNeed);
         String json = new Gson().toJson(sendHotelInfo);
-        return RetrofitAssistant.getApiService().getHotelInfo(RetrofitUtil.createJsonBody(json)).execute().body();
+        return RetrofitAssistant.createInterceptedService().getHotelInfo(RetrofitUtil.createJsonBody(json)).execute().body();
     }
 
 

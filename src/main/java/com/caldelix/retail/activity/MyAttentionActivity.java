@@ -400,9 +400,9 @@ public class MyAttentionActivity extends CommonActivity {
                 // Both option calls get the same mipmap. DiskCacheStrategy.ALL caches both the
                 // source image and the resized result.
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .b(R.mipmap.gzsp_aa)
-                        .a(R.mipmap.gzsp_aa)
+                        .centerCrop()
+                        .placeholder(R.mipmap.gzsp_aa)
+                        .error(R.mipmap.gzsp_aa)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context).load("" + item.get("sellerLogo")).apply(options).into(holder.photo);
                 holder.name.setText("" + item.get("sellerName"));
@@ -464,9 +464,9 @@ public class MyAttentionActivity extends CommonActivity {
             final HashMap<String, Object> item = getItem(position);
             if (item != null) {
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .b(R.drawable.default_load_image)
-                        .a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_load_image)
+                        .error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context).load("" + item.get("productLeadLittle")).apply(options).into(holder.photo);
                 holder.name.setText("" + item.get("productName"));

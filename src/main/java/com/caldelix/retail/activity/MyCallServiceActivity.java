@@ -379,12 +379,12 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 					Flowable.just(1).map(new Function<Integer, List<BackTemplateLevel>>() {
 						@Override
 						public List<BackTemplateLevel> apply(Integer t) throws Exception {
-							List<BackTemplateLevel> levelList = CallRequestHelper.getInstance().getTipCallList()
+							List<BackTemplateLevel> levelList = CallRequestHelper.getInstance().getNegativeCallList()
 									.getTipCauseList();
 							Collections.sort(levelList, new TemplateComparator());
 							return levelList;
 						}
-					}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 							.doOnSubscribe(new Consumer<Subscription>() {
 								@Override
 								public void accept(Subscription subscription) throws Exception {
@@ -463,7 +463,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 						return CallRequestHelper.getInstance().tipCall(taskCode, tipType, causeCode, causeDesc,
 								tipMoney);
 					}
-				}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 						.doOnSubscribe(new Consumer<Subscription>() {
 							@Override
 							public void accept(Subscription subscription) throws Exception {
@@ -621,7 +621,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 			public BackCall apply(Integer t) throws Exception {
 				return CallRequestHelper.getInstance().call(customerId, taskContent, mapInfo);
 			}
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(new Consumer<Subscription>() {
 			@Override
 			public void accept(Subscription subscription) throws Exception {
@@ -701,7 +701,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 			public List<BackCallInfo> apply(Integer t) throws Exception {
 				return CallRequestHelper.getInstance().getCallInfoList(1, oMemberId);
 			}
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(new Consumer<Subscription>() {
 					// Stale cause dialogs and popups are closed before the reload. The popup's
 					// dismiss listener also stops any running countdown.
@@ -797,7 +797,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 															return CallRequestHelper.getInstance()
 																	.confirmCall(taskCode, 2);
 														}
-													}).subscribeOn(Schedulers.b())
+													}).subscribeOn(Schedulers.io())
 													.observeOn(AndroidSchedulers.mainThread())
 													.doOnSubscribe(new Consumer<Subscription>() {
 														@Override
@@ -841,7 +841,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 															return CallRequestHelper.getInstance()
 																	.confirmCall(taskCode, 1);
 														}
-													}).subscribeOn(Schedulers.b())
+													}).subscribeOn(Schedulers.io())
 													.observeOn(AndroidSchedulers.mainThread())
 													.doOnSubscribe(new Consumer<Subscription>() {
 														@Override
@@ -919,7 +919,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 				// counter only moves up when the server accepts.
 				return CallRequestHelper.getInstance().callAgain(customerId, taskCode, remainCallCount + 1);
 			}
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(new Consumer<Subscription>() {
 			@Override
 			public void accept(Subscription subscription) throws Exception {
@@ -1031,7 +1031,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 					Collections.sort(levelList, new TemplateComparator());
 					return levelList;
 				}
-			}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.doOnSubscribe(new Consumer<Subscription>() {
 						@Override
 						public void accept(Subscription subscription) throws Exception {
@@ -1060,7 +1060,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 			public BackCancelCall apply(Integer t) throws Exception {
 				return CallRequestHelper.getInstance().cancelCall(customerId, taskCode, cause.getCauseCode());
 			}
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(new Consumer<Subscription>() {
 			@Override
 			public void accept(Subscription subscription) throws Exception {
@@ -1108,7 +1108,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 					Collections.sort(levelList, new TemplateComparator());
 					return levelList;
 				}
-			}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.doOnSubscribe(new Consumer<Subscription>() {
 						@Override
 						public void accept(Subscription subscription) throws Exception {
@@ -1137,7 +1137,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 			public BackFinishCall apply(Integer t) throws Exception {
 				return CallRequestHelper.getInstance().finishCall(customerId, taskCode, cause.getCauseCode());
 			}
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(new Consumer<Subscription>() {
 			@Override
 			public void accept(Subscription subscription) throws Exception {

@@ -229,7 +229,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
         backImage = (ImageView) findViewById(R.id.iv_back);
         // Set before the loads below, because the response handlers and adapters use it.
         context = this;
-        memberId = (String) ComSharedPreferences.getValue("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
         attentionButton.setOnClickListener(this);
         backImage.setOnClickListener(this);
         bannerViews = new ArrayList<>();
@@ -238,8 +238,8 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
         loopDatas = new LinkedList<>();
         classifyDatas = new ArrayList<>();
         //设置tab条线条和文字的颜色
-        tabLayout.setTextSelectColor(ContextCompat.a(this, R.color.order_group_bg));
-        tabLayout.setIndicatorColor(ContextCompat.a(this, R.color.order_group_bg));
+        tabLayout.setTextSelectColor(ContextCompat.getColor(this, R.color.order_group_bg));
+        tabLayout.setIndicatorColor(ContextCompat.getColor(this, R.color.order_group_bg));
         initListeners();
         Intent intent = getIntent();
         if (intent != null) {
@@ -272,7 +272,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
                 noHotelStoreAllFragment.setDrawerLayout(new NoHotelStoreAllFragment.DrawrLayout() {
                     @Override
                     public void open() {
-                        drawerLayout.f(8388613);
+                        drawerLayout.openDrawer(8388613);
                     }
                 });
             } else if (i == 2) {
@@ -423,7 +423,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
 
             @Override
             public void onClick(View view) {
-                drawerLayout.a(8388613);
+                drawerLayout.closeDrawer(8388613);
                 if (classifyListener != null) {
                     // Price texts are passed as typed and may be empty. selectedClassifyId stays
                     // null until a category is tapped. Without a listener set through
@@ -437,26 +437,26 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
 
             @Override
             public void onClick(View view) {
-                drawerLayout.a(8388613);
+                drawerLayout.closeDrawer(8388613);
             }
         });
         //右滑筛选监听屏蔽点击事件
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
         drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
         classifyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -482,15 +482,15 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
     // 右滑屏蔽点击事件
     private DrawerLayout.SimpleDrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
         @Override
-        public void a(View view) {
+        public void onDrawerOpened(View view) {
             // Making the passed view clickable makes it consume touches, so they do not fall
             // through to the views below.
             view.setClickable(true);
         }
 
         @Override
-        public void b(View drawerView) {
-            super.b(drawerView);
+        public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
         }
     };
 
@@ -564,7 +564,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         bannerPager.stopAutoScroll();
-        drawerLayout.b(drawerListener);
+        drawerLayout.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -627,13 +627,13 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
         for (int i = 0; i < newDatas.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_store_viewpager, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_imagestore);
-            RequestOptions sharedOptions1 =new RequestOptions().b()
-                    .b(R.drawable.default_load_image).
-                            a(R.drawable.default_load_image).
-                            a(DiskCacheStrategy.ALL);
+            RequestOptions sharedOptions1 =new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.default_load_image).
+                            error(R.drawable.default_load_image).
+                            diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.e(context).a(newDatas.get(i).get("image") + "").
-                    a(sharedOptions1).a(imageView);
+            Glide.with(context).load(newDatas.get(i).get("image") + "").
+                    apply(sharedOptions1).into(imageView);
             bannerViews.add(view);
         }
 

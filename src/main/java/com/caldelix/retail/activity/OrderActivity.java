@@ -67,7 +67,7 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
 
     @InHttp(18)
     public void GetOrderResult(ResponseEntity t) {
-        Log.d("post", "网络请求的数据：" + t.getContentAsString());
+        Log.d("post", "网络请求的数据：" + t.getContent());
         dismissProDialog();
         //请求失败
         if (t.getStatus() == 1) {
@@ -86,8 +86,8 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
                 orderAllItemList.clear();
             }
         }
-        HashMap<String, Object> json_data = (HashMap<String, Object>) Handler_Json.parseToMap(t.getContentAsString());
-        Log.e("DATA", "data========" + t.getContentAsString());
+        HashMap<String, Object> json_data = (HashMap<String, Object>) Handler_Json.parseToMap(t.getContent());
+        Log.e("DATA", "data========" + t.getContent());
         Log.e("DATA", "data========" + json_data);
         Map header = t.getHeaders();
         if ("OK".equals(header.get("mymhotel-status"))) {
@@ -151,15 +151,15 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
      **/
     @InHttp(20)
     public void goPayResult(ResponseEntity t) {
-        Log.d("TAG", "网络请求的数据：" + t.getContentAsString());
+        Log.d("TAG", "网络请求的数据：" + t.getContent());
         dismissProDialog();
         if (t.getStatus() == 1) {
             ToastUtil.showToast(context, "网络请求失败，请检查网络");
             return;
         }
         // An empty body is reported the same way as a network failure.
-        if (t.getContentAsString() != null && t.getContentAsString().length() != 0) {
-            HashMap<String, Object> json_data = (HashMap<String, Object>) Handler_Json.parseToMap(t.getContentAsString());
+        if (t.getContent() != null && t.getContent().length() != 0) {
+            HashMap<String, Object> json_data = (HashMap<String, Object>) Handler_Json.parseToMap(t.getContent());
             Map header = t.getHeaders();
             if ("OK".equals(header.get("mymhotel-status"))) {
                 // Concatenation turns the value into a string, so this is never null.
@@ -210,7 +210,7 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
      **/
     @InHttp(21)
     public void cancelOrderResult(ResponseEntity t) {
-        Log.d("TAG", "网络请求的数据：" + t.getContentAsString());
+        Log.d("TAG", "网络请求的数据：" + t.getContent());
         dismissProDialog();
         Map header = t.getHeaders();
         Log.d("TAG", "网络请求的数据：" + header.toString());

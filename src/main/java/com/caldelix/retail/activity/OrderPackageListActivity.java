@@ -123,7 +123,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         jobj.addProperty("pageNo", pageNo);
         jobj.addProperty("pageSize", pageSize);
         jobj.addProperty("etGroupType", groupType);
-        MyApplication.instance.httpHelper.with(OrderPackageListActivity.this)
+        MyApplication.instance.http.with(OrderPackageListActivity.this)
                 .orderGetPackageList(jobj.toString());
     }
 
@@ -134,7 +134,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         jobj.addProperty("pageNo", pageNo);
         jobj.addProperty("pageSize", pageSize);
         jobj.addProperty("etGroupType", groupType);
-        MyApplication.instance.httpHelper.with(OrderPackageListActivity.this)
+        MyApplication.instance.http.with(OrderPackageListActivity.this)
                 .getOrderRefundList(jobj.toString());
     }
 
@@ -191,7 +191,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
                 if (i == SCROLL_STATE_IDLE) {
                     if (absListView.getLastVisiblePosition() == absListView
                             .getCount() - 1) {
-                        if (!ViewCompat.b(absListView, 1)) {//判断是否滚到底部
+                        if (!ViewCompat.canScrollVertically(absListView, 1)) {//判断是否滚到底部
                             swipeLayout.setLoadingMore(true);
                         }
                     }
@@ -587,7 +587,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         // Despite the parameter name, callers pass the row's groupOrderId here.
         jobj.addProperty("etGroupOrderId", orderSn);
         jobj.addProperty("memberId", memberId);
-        MyApplication.instance.httpHelper.with(OrderPackageListActivity.this)
+        MyApplication.instance.http.with(OrderPackageListActivity.this)
                 .deleteOrderPackage(jobj.toString());
     }
 
@@ -604,7 +604,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         // success the content itself is toasted and the list reloads from page 1.
         if (responseEntity.getStatus() == 1
                 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT)
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT)
                     .show();
         } else {
             Toast.makeText(this, responseEntity.getContent(), Toast.LENGTH_SHORT).show();
@@ -623,7 +623,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         JsonObject jobj = new JsonObject();
         jobj.addProperty("etGroupOrderId", orderSn);
         jobj.addProperty("memberId", memberId);
-        MyApplication.instance.httpHelper.with(OrderPackageListActivity.this)
+        MyApplication.instance.http.with(OrderPackageListActivity.this)
                 .cancelOrderPackage(jobj.toString());
     }
 
@@ -638,7 +638,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         dismissProDialog();
         if (responseEntity.getStatus() == 1
                 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT)
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT)
                     .show();
         } else {
             // A successful cancel reloads from page 1 without a toast, so the row shows its new
@@ -658,7 +658,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         dismissProDialog();
         if (responseEntity.getStatus() == 1
                 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT)
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT)
                     .show();
             // Undoes the increment made in onLoadMore, so the next load-more asks for the same
             // page again. Page 1 is never stepped below 1.
@@ -725,7 +725,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         dismissProDialog();
         if (responseEntity.getStatus() == 1
                 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT)
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT)
                     .show();
             if (pageNo != 1)
                 pageNo--;

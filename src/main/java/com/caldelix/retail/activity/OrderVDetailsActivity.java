@@ -96,7 +96,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
      * setCancelable(false) stops the back key from dismissing it.
      */
     private void showRefundRuleDialog() {
-        final AlertDialog refundRuleDialog = new AlertDialog.Builder(this, R.style.AlertDialogBackground).a();
+        final AlertDialog refundRuleDialog = new AlertDialog.Builder(this, R.style.AlertDialogBackground).create();
         //设置Dialog样式
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_return_detail, null);
@@ -113,7 +113,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
                 refundRuleDialog.dismiss();
             }
         });
-        refundRuleDialog.a(layout);
+        refundRuleDialog.setView(layout);
         WindowManager.LayoutParams lp = refundRuleDialog.getWindow().getAttributes();
         Display display = getWindowManager().getDefaultDisplay();
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -130,7 +130,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
 
     @InHttp(21)
     public void cancelOrderResult(ResponseEntity response) {
-        Log.d(logTag, "网络请求的数据：" + response.getContentAsString());
+        Log.d(logTag, "网络请求的数据：" + response.getContent());
         dismissProDialog();
         Map headers = response.getHeaders();
         // The result is judged by the "mymhotel-status" header, not the body. Comparing from the
@@ -167,16 +167,16 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
 
     @InHttp(19)
     public void customerResult(ResponseEntity response) {
-        Log.d(logTag, "网络请求的数据：" + response.getContentAsString());
+        Log.d(logTag, "网络请求的数据：" + response.getContent());
         dismissProDialog();
         // Status 1 and an empty body are both reported as a network failure, before any parsing.
         if (response.getStatus() == 1) {
             ToastUtil.show(this, "网络请求失败，请检查网络");
-        } else if (response.getContentAsString() == null || response.getContentAsString().length() == 0) {
+        } else if (response.getContent() == null || response.getContent().length() == 0) {
             ToastUtil.show(this, "网络请求失败，请检查网络");
         } else {
             //正常后，再解析数据
-           HashMap<String,Object> data = (HashMap<String, Object>) Handler_Json.parseJson(response.getContentAsString());
+           HashMap<String,Object> data = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
             Map headers = response.getHeaders();
             // The body is parsed before the status header is checked, so the parsed value must be
             // a map even on failure.
@@ -495,11 +495,11 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
 
     @InHttp(999)
     public void detailsResult(ResponseEntity response) {
-        Log.d(logTag, "网络请求的数据：" + response.getContentAsString());
+        Log.d(logTag, "网络请求的数据：" + response.getContent());
         dismissProDialog();
         Map headers = response.getHeaders();
         if ("OK".equals(headers.get("mymhotel-status"))) {
-            HashMap<String, Object> detailsMessage = (HashMap<String, Object>) Handler_Json.parseJson(response.getContentAsString());
+            HashMap<String, Object> detailsMessage = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
             if (detailsMessage != null) {
                 // The nightly price breakdown is shown only when the response holds
                 // "vOrderConsumeDetail". Otherwise nothing opens.
@@ -531,7 +531,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
         // show() is called before setContentView so that the custom layout replaces the content
         // the AlertDialog installs when it is first created. findViewById below only finds views
         // after that.
-        AlertDialog detailsDialog = new AlertDialog.Builder(this).a();
+        AlertDialog detailsDialog = new AlertDialog.Builder(this).create();
         detailsDialog.show();
         detailsDialog.setContentView(layout);
         WindowManager.LayoutParams lp = detailsDialog.getWindow().getAttributes();
@@ -703,16 +703,16 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
 
     @InHttp(20)
     public void goPayResult(ResponseEntity response) {
-        Log.d(logTag, "网络请求的数据：" + response.getContentAsString());
+        Log.d(logTag, "网络请求的数据：" + response.getContent());
         dismissProDialog();
 
         if (response.getStatus() == 1) {
             ToastUtil.show(this, "网络请求失败，请检查网络");
-        } else if (response.getContentAsString() == null || response.getContentAsString().length() == 0) {
+        } else if (response.getContent() == null || response.getContent().length() == 0) {
             ToastUtil.show(this, "网络请求失败，请检查网络");
         } else {
             //正常后，再解析数据
-            HashMap<String, Object> datas = (HashMap<String, Object>) Handler_Json.parseJson(response.getContentAsString());
+            HashMap<String, Object> datas = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
             Map headers = response.getHeaders();
             if ("OK".equals(headers.get("mymhotel-status"))) {
 
@@ -963,17 +963,17 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
 
     @InHttp(43)
     public void refundBudgetResult(ResponseEntity response) {
-        Log.d(logTag, "网络请求的数据：" + response.getContentAsString());
+        Log.d(logTag, "网络请求的数据：" + response.getContent());
         dismissProDialog();
 
         if (response.getStatus() == 1) {
             ToastUtil.show(this, "网络请求失败，请检查网络");
         }
-        else if (response.getContentAsString() == null || response.getContentAsString().length() == 0) {
+        else if (response.getContent() == null || response.getContent().length() == 0) {
             ToastUtil.show(this, "网络请求失败，请检查网络");
         } else {
             //正常后，再解析数据
-            HashMap<String, Object> datas = (HashMap<String, Object>) Handler_Json.parseJson(response.getContentAsString());
+            HashMap<String, Object> datas = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
             Map headers = response.getHeaders();
             Log.e("TAG","data======"+datas);
             if ("OK".equals(headers.get("mymhotel-status"))) {
@@ -1037,7 +1037,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
 
     @InHttp(987)
     public void refundResult(ResponseEntity response) {
-        Log.d(logTag, "网络请求的数据：" + response.getContentAsString());
+        Log.d(logTag, "网络请求的数据：" + response.getContent());
         dismissProDialog();
 
         Map headers = response.getHeaders();
@@ -1072,11 +1072,11 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
      */
     private void showConfirmDialog(String message, int i,String refundAmount) {
 
-        final AlertDialog dialog2 = new AlertDialog.Builder(mContext).a();
+        final AlertDialog dialog2 = new AlertDialog.Builder(mContext).create();
         //设置Dialog样式
         LayoutInflater inflater2 = LayoutInflater.from(mContext);
         View layout2 = inflater2.inflate(R.layout.dialog_alert, null);
-        dialog2.a(layout2, 0, 0, 0, 0);
+        dialog2.setView(layout2, 0, 0, 0, 0);
         TextView tv_dia_message1 = (TextView) layout2.findViewById(R.id.tv_dia_message);
         TextView v_message1 = (TextView) layout2.findViewById(R.id.v_message);
         tv_dia_message1.setVisibility(View.GONE);

@@ -301,10 +301,10 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
     @InHttp(11)
     public void getBindingInfoByTkt(ResponseEntity prse) {
         dismissProDialog();
-        if (prse.getStatus() == 1 || TextUtils.isEmpty(prse.getData())) {
-            Toast.makeText(this, prse.getMessage(), Toast.LENGTH_SHORT).show();
+        if (prse.getStatus() == 1 || TextUtils.isEmpty(prse.getContent())) {
+            Toast.makeText(this, prse.getText(), Toast.LENGTH_SHORT).show();
         } else {
-            userInfo = new Gson().fromJson(prse.getData(), new TypeToken<UserInfoEntity>() {
+            userInfo = new Gson().fromJson(prse.getContent(), new TypeToken<UserInfoEntity>() {
             }.getType());
             openBalance = userInfo.getOpenBalance();
             // "0" shows the set-password prompt and still requests the pay order. "1" only
@@ -416,12 +416,12 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         // Clears the cached selection flags on each initView so a previous payment's choices do
         // not carry over.
         Integer zero = 0;
-        ComSharedPreferences.putValue("User", "holtemp", zero);
-        ComSharedPreferences.putValue("User", "temppor", zero);
-        ComSharedPreferences.putValue("User", "initType", "");
-        ComSharedPreferences.putValue("User", "initpaytag", zero);
+        ComSharedPreferences.putPreference("User", "holtemp", zero);
+        ComSharedPreferences.putPreference("User", "temppor", zero);
+        ComSharedPreferences.putPreference("User", "initType", "");
+        ComSharedPreferences.putPreference("User", "initpaytag", zero);
         // Starts from the cached value. getBindingInfoByTkt replaces it when user info arrives.
-        openBalance = (String) ComSharedPreferences.getValue("User", "openBalance", 0);
+        openBalance = (String) ComSharedPreferences.getPreference("User", "openBalance", 0);
         tvOnecard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -468,8 +468,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
             sourceType = intent.getStringExtra("sourceType");
             // Cached so the Alipay success path can read sourceType back after this screen's state
             // is gone.
-            ComSharedPreferences.putValue("User", "shopgoodstype", goodsType);
-            ComSharedPreferences.putValue("User", "sourceType", sourceType);
+            ComSharedPreferences.putPreference("User", "shopgoodstype", goodsType);
+            ComSharedPreferences.putPreference("User", "sourceType", sourceType);
             // A goods order is loaded straight away by its pay order number.
             if (ordersSn != null) {
                 requestMoneybag(ordersSn);
@@ -545,9 +545,9 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 orderCode = payParamInfoBean.getData().getOrderCode();
                 ordersSn = payParamInfoBean.getData().getPayOrderCode();
                 payMoney = payParamInfoBean.getData().getPayCash();
-                ComSharedPreferences.putValue("User", "sourceType", sourceType);
-                ComSharedPreferences.putValue("User", "cdNo", cardNo);
-                ComSharedPreferences.putValue("User", "cdt", cdType);
+                ComSharedPreferences.putPreference("User", "sourceType", sourceType);
+                ComSharedPreferences.putPreference("User", "cdNo", cardNo);
+                ComSharedPreferences.putPreference("User", "cdt", cdType);
                 if (ordersSn != null && !"".equals(ordersSn)) {
                     tvOrderCode.setText(ordersSn);
                 }
@@ -676,10 +676,10 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
     @InHttp(607)
     public void moneybag(ResponseEntity prse) {
         dismissProDialog();
-        if (prse.getStatus() == 1 || TextUtils.isEmpty(prse.getData())) {
-            Toast.makeText(this, "" + prse.getMessage(), Toast.LENGTH_SHORT).show();
+        if (prse.getStatus() == 1 || TextUtils.isEmpty(prse.getContent())) {
+            Toast.makeText(this, "" + prse.getText(), Toast.LENGTH_SHORT).show();
         } else {
-            HashMap<String, Object> json = (HashMap<String, Object>) Handler_Json.jsonToHashMap(prse.getData());
+            HashMap<String, Object> json = (HashMap<String, Object>) Handler_Json.jsonToHashMap(prse.getContent());
             // Prefixing "" turns a missing key into the text "null". Later tests against "0" or
             // "1" then match neither value.
             supportPayType = "" + json.get("suportPayType");
@@ -733,14 +733,14 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 // Both times go through DateUtil.dateToTimestamp and are parsed as longs, and the
                 // countdown length is their difference. A missing time arrives as "null", the
                 // parse throws, and no countdown starts.
-                remainingTime = Long.parseLong(DateUtil.dateToTimestamp(effectiveTime.trim())) - Long.parseLong(DateUtil.dateToTimestamp(sysTime.trim()));
+                remainingTime = Long.parseLong(DateUtil.toTimestamp(effectiveTime.trim())) - Long.parseLong(DateUtil.toTimestamp(sysTime.trim()));
                 startCountDown(remainingTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             //获取缓存中卡开关
-            initHoliday = (Integer) ComSharedPreferences.getValue("User", "initholiday", 1);
-            holCardCode = (String) ComSharedPreferences.getValue("User", "holcardCode", 0);
+            initHoliday = (Integer) ComSharedPreferences.getPreference("User", "initholiday", 1);
+            holCardCode = (String) ComSharedPreferences.getPreference("User", "holcardCode", 0);
             if (1 == initHoliday) {
                 supportHolidayCard = "" + json.get("supportHolidayCard");
                 if ("1".equals(json.get("supportHolidayCard"))) {
@@ -760,7 +760,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                             // Size of the holiday card list from the last response, defaulting to
                             // 1. It is compared with the new size to decide the early return
                             // below.
-                            holidayCardListSize = (Integer) ComSharedPreferences.getValue("User", "holidayCardList", 1);
+                            holidayCardListSize = (Integer) ComSharedPreferences.getPreference("User", "holidayCardList", 1);
                             Log.d("supportHolidayCard", "holidayCardListsize：" + holidayCardListSize + "holidayCardList.size()：" + holidayCardList.size());
                             // This return leaves the whole moneybag handler, not just this block.
                             // When a holiday card code is cached and the list size matches the
@@ -769,7 +769,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                             if (holCardCode != null && !"".equals(holCardCode) && holidayCardList.size() == holidayCardListSize) {
                                 return;
                             }
-                            ComSharedPreferences.putValue("User", "holidayCardList", holidayCardList.size());
+                            ComSharedPreferences.putPreference("User", "holidayCardList", holidayCardList.size());
                             if (chargeMoneyAdapter != null && holidayCardList != null) {
                                 chargeMoneyAdapter.setData(holidayCardList);
                                 chargeMoneyAdapter.notifyDataSetChanged();
@@ -781,8 +781,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                     }
                 }
             }
-            initOnecard = (Integer) ComSharedPreferences.getValue("User", "initonecard", 1);
-            onecardCodes = (String) ComSharedPreferences.getValue("User", "onecardcodes", 0);
+            initOnecard = (Integer) ComSharedPreferences.getPreference("User", "initonecard", 1);
+            onecardCodes = (String) ComSharedPreferences.getPreference("User", "onecardcodes", 0);
             String defaultAccType = "9";
 
             // Runs only while initonecard is 1 and the order accepts one-card payment.
@@ -796,14 +796,14 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         consumeCardList.clear();
                         if (!"".equals(json.get("consumeCardList")) && !"true".equals(json.get("consumeCardList")))
                             consumeCardList = (List<HashMap<String, Object>>) json.get("consumeCardList"); //一卡通列表
-                        consumeListSize = (Integer) ComSharedPreferences.getValue("User", "consCardOrderslistSize", 1);
+                        consumeListSize = (Integer) ComSharedPreferences.getPreference("User", "consCardOrderslistSize", 1);
                         // Same early exit as the holiday-card check. With a cached one-card code
                         // and an unchanged list size, everything after this point in moneybag is
                         // skipped for this response.
                         if (onecardCodes != null && !"".equals(onecardCodes) && consumeCardList.size() == consumeListSize) {
                             return;
                         }
-                        ComSharedPreferences.putValue("User", "consCardOrderslistSize", consumeCardList.size());
+                        ComSharedPreferences.putPreference("User", "consCardOrderslistSize", consumeCardList.size());
                         if (onecardAdapter != null && consumeCardList != null) {
                             onecardAdapter.setData(consumeCardList);
                             onecardAdapter.notifyDataSetChanged();
@@ -824,7 +824,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                             }
                             List accountInfoList = (List) onecardMap.get("accountInfo");
                             String accountTitle;
-                            if (!RxDataTool.a(accountInfoList)) {
+                            if (!RxDataTool.isEmpty(accountInfoList)) {
                                 accountTitle = "";
                                 // The loop does not break, so the last account with accType "9"
                                 // supplies the title.
@@ -843,7 +843,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                             accType = "3".equals("" + onecardMap.get("property")) ? "9" : null;
                             // Shows "title-accountTitle", or only the title when no accountTitle
                             // was found.
-                            tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.a((Object) accountTitle) ? "" : "-" + accountTitle));
+                            tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.isEmpty((Object) accountTitle) ? "" : "-" + accountTitle));
                             onecardGoIcon.setVisibility(View.VISIBLE);
                             tvOnecard.setVisibility(View.GONE);
                         } else {
@@ -863,7 +863,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                     consumeCardList.clear();
                     if (!"".equals(json.get("consumeCardList")) && !"true".equals(json.get("consumeCardList")))
                         consumeCardList = (List<HashMap<String, Object>>) json.get("consumeCardList"); //一卡通列表
-                    ComSharedPreferences.putValue("User", "consCardOrderslistSize", consumeCardList.size());
+                    ComSharedPreferences.putPreference("User", "consCardOrderslistSize", consumeCardList.size());
                     if (onecardAdapter != null && consumeCardList != null) {
                         onecardAdapter.setData(consumeCardList);
                         onecardAdapter.notifyDataSetChanged();
@@ -883,7 +883,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                         List accountInfoList = (List) onecardMap.get("accountInfo");
                         String accountTitle;
-                        if (!RxDataTool.a(accountInfoList)) {
+                        if (!RxDataTool.isEmpty(accountInfoList)) {
                             accountTitle = "";
                             for (Map account : (List<Map>) accountInfoList) {
                                 if ("9".equals((String) account.get("accType"))) {
@@ -896,7 +896,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                         onecardCode = "" + onecardMap.get("cardCode");
                         accType = "3".equals("" + onecardMap.get("property")) ? "9" : null;
-                        tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.a((Object) accountTitle) ? "" : "-" + accountTitle));
+                        tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.isEmpty((Object) accountTitle) ? "" : "-" + accountTitle));
                         onecardGoIcon.setVisibility(View.VISIBLE);
                         tvOnecard.setVisibility(View.GONE);
                     } else {
@@ -935,7 +935,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         if (!"".equals(json.get("holidayCardList")) && !"true".equals(json.get("holidayCardList")))
                             holidayCardList = (List<HashMap<String, Object>>) json.get("holidayCardList"); //获取度假卡列表
 
-                        ComSharedPreferences.putValue("User", "holidayCardList", holidayCardList.size());
+                        ComSharedPreferences.putPreference("User", "holidayCardList", holidayCardList.size());
                         if (chargeMoneyAdapter != null && holidayCardList != null) {
                             chargeMoneyAdapter.setData(holidayCardList);
                             chargeMoneyAdapter.notifyDataSetChanged();
@@ -970,7 +970,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         qCardList.clear();
                         if (!"".equals(json.get("qCardList")) && !"true".equals(json.get("qCardList")))
                             qCardList = (List<HashMap<String, Object>>) json.get("qCardList");
-                        ComSharedPreferences.putValue("User", "qinZiCardList", qCardList.size());
+                        ComSharedPreferences.putPreference("User", "qinZiCardList", qCardList.size());
 
                         if (chargeMoneyAdapter != null && qCardList != null) {
                             chargeMoneyAdapter.setData(qCardList);
@@ -1216,7 +1216,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                         List accountInfoList = (List) onecardMap.get("accountInfo");
                         String accountTitle;
-                        if (!RxDataTool.a(accountInfoList)) {
+                        if (!RxDataTool.isEmpty(accountInfoList)) {
                             accountTitle = "";
                             for (Map account : (List<Map>) accountInfoList) {
                                 if ("9".equals((String) account.get("accType"))) {
@@ -1229,7 +1229,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                         onecardCode = "" + onecardMap.get("cardCode");
                         accType = "3".equals("" + onecardMap.get("property")) ? "9" : null;
-                        tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.a((Object) accountTitle) ? "" : "-" + accountTitle));
+                        tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.isEmpty((Object) accountTitle) ? "" : "-" + accountTitle));
                         onecardGoIcon.setVisibility(View.VISIBLE);
                         tvOnecard.setVisibility(View.GONE);
                         channel5Icon.setImageResource(R.mipmap.default_false);
@@ -1249,7 +1249,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                         List accountInfoList = (List) onecardMap.get("accountInfo");
                         String accountTitle;
-                        if (!RxDataTool.a(accountInfoList)) {
+                        if (!RxDataTool.isEmpty(accountInfoList)) {
                             accountTitle = "";
                             for (Map account : (List<Map>) accountInfoList) {
                                 if ("9".equals((String) account.get("accType"))) {
@@ -1262,7 +1262,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                         onecardCode = "" + onecardMap.get("cardCode");
                         accType = "3".equals("" + onecardMap.get("property")) ? "9" : null;
-                        tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.a((Object) accountTitle) ? "" : "-" + accountTitle));
+                        tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.isEmpty((Object) accountTitle) ? "" : "-" + accountTitle));
                         onecardGoIcon.setVisibility(View.VISIBLE);
                         tvOnecard.setVisibility(View.GONE);
                         channel4Icon.setImageResource(R.mipmap.default_false);
@@ -1306,7 +1306,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                     List accountInfoList = (List) onecardMap.get("accountInfo");
                     String accountTitle;
-                    if (!RxDataTool.a(accountInfoList)) {
+                    if (!RxDataTool.isEmpty(accountInfoList)) {
                         accountTitle = "";
                         for (Map account : (List<Map>) accountInfoList) {
                             if ("9".equals((String) account.get("accType"))) {
@@ -1319,7 +1319,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                     onecardCode = "" + onecardMap.get("cardCode");
                     accType = "3".equals("" + onecardMap.get("property")) ? "9" : null;
-                    tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.a((Object) accountTitle) ? "" : "-" + accountTitle));
+                    tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.isEmpty((Object) accountTitle) ? "" : "-" + accountTitle));
                     onecardGoIcon.setVisibility(View.VISIBLE);
                     tvOnecard.setVisibility(View.GONE);
                 } else {
@@ -1997,7 +1997,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
                         List accountInfoList = (List) onecardMap.get("accountInfo");
                         String accountTitle;
-                        if (!RxDataTool.a(accountInfoList)) {
+                        if (!RxDataTool.isEmpty(accountInfoList)) {
                             accountTitle = "";
                             for (Map account : (List<Map>) accountInfoList) {
                                 if ("9".equals((String) account.get("accType"))) {
@@ -2012,7 +2012,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         // Same rule as the other branches, written through defaultAccType:
                         // property "3" gives "9", anything else gives null.
                         accType = !"3".equals("" + onecardMap.get("property")) ? null : defaultAccType;
-                        tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.a((Object) accountTitle) ? "" : "-" + accountTitle));
+                        tvCustomOnecard.setText(onecardMap.get("title") + (RxDataTool.isEmpty((Object) accountTitle) ? "" : "-" + accountTitle));
                         onecardGoIcon.setVisibility(View.VISIBLE);
                         tvOnecard.setVisibility(View.GONE);
                         channel5Icon.setImageResource(R.mipmap.default_false);
@@ -2053,7 +2053,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         // moneybag only reaches an adapter from an earlier open.
         onecardAdapter = new OneCardConsumeAdapter(consumeCardList);
         onecardListView.setAdapter(onecardAdapter);
-        onecardAdapter.setChoiceClick(new OneCardConsumeAdapter.ChoiceClick() {
+        onecardAdapter.setChoiceListener(new OneCardConsumeAdapter.ChoiceClick() {
             @Override
             public void onChoice(String cardCode, String cardTitle, String cardAccType, int position) {
                 // The refresh calls run first because they may reset the channel 1 and 2 icons.
@@ -2163,7 +2163,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 Log.d("map", "mapmapmap：" + map.toString());
                 // Stores the chosen row position as holtemp. initView and the bind-card button
                 // reset it to 0.
-                ComSharedPreferences.putValue("User", "holtemp", position);
+                ComSharedPreferences.putPreference("User", "holtemp", position);
                 chargeMoneyAdapter.notifyDataSetChanged();
 
                 cardTypeName = "" + map.get("cardTypeName");
@@ -2172,7 +2172,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 tvDujiaChar.setText("亲子卡支付(" + holidayCardNo.substring(holidayCardNo.length() - 4, holidayCardNo.length()) + ")");
                 // The chosen card code is cached as holcardCode, which moneybag uses for its early
                 // return.
-                ComSharedPreferences.putValue("User", "holcardCode", holidayCardNo);
+                ComSharedPreferences.putPreference("User", "holcardCode", holidayCardNo);
 
                 StringBuilder stringBuilder = new StringBuilder();
                 // Builds the masked prefix for every character except the last four. Each group of
@@ -2229,7 +2229,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 payId = 2;
                 expandHolidayCardLayout();
                 // The chosen channel is cached as initpayId.
-                ComSharedPreferences.putValue("User", "initpayId", payId);
+                ComSharedPreferences.putPreference("User", "initpayId", payId);
             }
         });
         holidayBackIcon.setOnClickListener(new View.OnClickListener() {
@@ -2246,8 +2246,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
             public void onClick(View v) {
 
                 //去绑卡时清除缓存中度假卡下标
-                ComSharedPreferences.putValue("User", "holtemp", 0);
-                ComSharedPreferences.putValue("User", "initholiday", 1);
+                ComSharedPreferences.putPreference("User", "holtemp", 0);
+                ComSharedPreferences.putPreference("User", "initholiday", 1);
                 // An unset pay password ("0") must be set up first. Only "1" opens the
                 // card-binding page.
                 if ("0".equals(openBalance)) {
@@ -2826,14 +2826,14 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         chargeMoneyAdapter.setListClick(new ChargemoneyAdapter.ListClick() {
             @Override
             public void onItemClick(HashMap map, int position, String isOHP) {
-                ComSharedPreferences.putValue("User", "holtemp", position);
+                ComSharedPreferences.putPreference("User", "holtemp", position);
                 chargeMoneyAdapter.notifyDataSetChanged();
                 cardTypeName = "" + map.get("cardTypeName");
                 availableIdx = "" + map.get("availableIdx");
                 holidayCardNo = "" + map.get("cardCode");
 
                 tvDujiaChar.setText("度假卡支付(" + holidayCardNo.substring(holidayCardNo.length() - 4, holidayCardNo.length()) + ")");
-                ComSharedPreferences.putValue("User", "holcardCode", holidayCardNo);
+                ComSharedPreferences.putPreference("User", "holcardCode", holidayCardNo);
 
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < holidayCardNo.length() - 4; i++) {
@@ -2883,7 +2883,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 refreshOnecardState();
                 // Selecting a card also makes holiday card the active channel.
                 payId = 2;
-                ComSharedPreferences.putValue("User", "initpayId", payId);
+                ComSharedPreferences.putPreference("User", "initpayId", payId);
             }
         });
         holidayBackIcon.setOnClickListener(new View.OnClickListener() {
@@ -2896,8 +2896,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 //去绑卡时清除缓存中度假卡下标
-                ComSharedPreferences.putValue("User", "holtemp", 0);
-                ComSharedPreferences.putValue("User", "initholiday", 1);
+                ComSharedPreferences.putPreference("User", "holtemp", 0);
+                ComSharedPreferences.putPreference("User", "initholiday", 1);
                 if ("0".equals(openBalance)) {
                     showSetPayPasswordDialog();
                 }
@@ -2997,8 +2997,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
             case R.id.charge_money:
 
                 initPayTag = 1;
-                ComSharedPreferences.putValue("User", "initType", "0");
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initType", "0");
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 intent = new Intent(PaymentActivity.this, ZhishuchargeActivity.class);
                 intent.putExtra("orderIdx", orderIdx);
                 intent.putExtra("payOrderNo", ordersSn);
@@ -3013,12 +3013,12 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 } else {
                     showHolidayCardDialog();
                 }
-                ComSharedPreferences.putValue("User", "initType", "0");
+                ComSharedPreferences.putPreference("User", "initType", "0");
                 break;
             case R.id.ll_money:
                 showOnecardDialog();
-                ComSharedPreferences.putValue("User", "initType", "0");
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initType", "0");
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 break;
 
             case R.id.channel_1:
@@ -3028,8 +3028,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 refreshOnecardState();
                 payId = 1;
                 initPayTag = 1;
-                ComSharedPreferences.putValue("User", "initpayId", 1);
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initpayId", 1);
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 break;
             case R.id.channel_2:
                 // Under sourceType "10" the icon reset and holiday layout expansion are skipped.
@@ -3041,8 +3041,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 refreshOnecardState();
                 payId = 2;
                 initPayTag = 1;
-                ComSharedPreferences.putValue("User", "initpayId", 2);
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initpayId", 2);
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 break;
             case R.id.channel_3:
                 selectOnecard();
@@ -3051,8 +3051,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 refreshHolidayCardState();
                 payId = 3;
                 initPayTag = 1;
-                ComSharedPreferences.putValue("User", "initpayId", 3);
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initpayId", 3);
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 break;
             case R.id.channel_4:
                 // Under supportPayType "4" the channel 4 and 5 taps pick the third-party leg of a
@@ -3080,8 +3080,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                     payId = 4;
                     vcardPayId = 4;
                     initPayTag = 1;
-                    ComSharedPreferences.putValue("User", "initpayId", 4);
-                    ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                    ComSharedPreferences.putPreference("User", "initpayId", 4);
+                    ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 }
                 break;
             case R.id.channel_5:
@@ -3106,8 +3106,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                     payId = 5;
                     vcardPayId = 5;
                     initPayTag = 1;
-                    ComSharedPreferences.putValue("User", "initpayId", 5);
-                    ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                    ComSharedPreferences.putPreference("User", "initpayId", 5);
+                    ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 }
                 break;
             case R.id.channel_6:
@@ -3118,8 +3118,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 refreshHolidayCardState();
                 refreshOnecardState();
                 initPayTag = 1;
-                ComSharedPreferences.putValue("User", "initpayId", 6);
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initpayId", 6);
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 break;
             case R.id.channel_7:
                 selectOnSitePay();
@@ -3130,8 +3130,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 payId = 7;
                 initPayTag = 1;
 
-                ComSharedPreferences.putValue("User", "initpayId", 7);
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initpayId", 7);
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 break;
             case R.id.channel_8:
                 payButton.setText("立即支付");
@@ -3143,7 +3143,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 refreshOnecardState();
                 showPrivilegeAmount();
                 initPayTag = 1;
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 break;
             case R.id.channel_12:
                 selectCreditPay();
@@ -3153,8 +3153,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 refreshOnecardState();
                 payId = 12;
                 initPayTag = 1;
-                ComSharedPreferences.putValue("User", "initpayId", 12);
-                ComSharedPreferences.putValue("User", "initpaytag", initPayTag);
+                ComSharedPreferences.putPreference("User", "initpayId", 12);
+                ComSharedPreferences.putPreference("User", "initpaytag", initPayTag);
                 break;
             case R.id.tv_pay:
 
@@ -3256,7 +3256,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         if ("99".equals(sourceType)) {
                             intent.putExtra("sellerName", sellerName);
                         }
-                        if (!RxDataTool.a(consumeCardList)) {
+                        if (!RxDataTool.isEmpty(consumeCardList)) {
                             String cardMap = new Gson().toJson(consumeCardList);
                             intent.putExtra("cardMap", cardMap);
                         }
@@ -3321,7 +3321,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         if (prse.getStatus() == 1) {
             Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
         } else {
-            HashMap json = (HashMap) Handler_Json.jsonToMap(prse.getData());
+            HashMap json = (HashMap) Handler_Json.jsonToMap(prse.getContent());
             Log.d("pleasepay", "网络请求的数据：" + json.toString());
             // A non-empty payOrderNo replaces ordersSn and triggers a full moneybag reload.
             // Without one, nothing further happens.
@@ -3350,7 +3350,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         if (prse.getStatus() == 1) {
             Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
         } else {
-            Map json = (Map) Handler_Json.jsonToMap(prse.getData());
+            Map json = (Map) Handler_Json.jsonToMap(prse.getContent());
             // A missing or empty errMessage counts as success, and any other value is shown as a
             // toast.
             if (json.get("errMessage") == null || "".equals(json.get("errMessage"))) {
@@ -3370,7 +3370,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
             Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 
         } else {
-            Map json = (Map) Handler_Json.jsonToMap(prse.getData());
+            Map json = (Map) Handler_Json.jsonToMap(prse.getContent());
             // Same rule as allresult: no errMessage means success, which goes to the package order
             // list.
             if (json.get("errMessage") == null || "".equals(json.get("errMessage"))) {
@@ -3407,8 +3407,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        String initType = (String) ComSharedPreferences.getValue("User", "initType", 0);
-        initPayTag = (Integer) ComSharedPreferences.getValue("User", "initpaytag", 1);
+        String initType = (String) ComSharedPreferences.getPreference("User", "initType", 0);
+        initPayTag = (Integer) ComSharedPreferences.getPreference("User", "initpaytag", 1);
         // Every resume reloads the order. With toPayment set it requests user info. Otherwise, for
         // sourceTypes other than 2, 3, 4, 6 and 99, it asks for the pay order, whose response
         // calls requestMoneybag and reruns the whole moneybag setup.
@@ -3436,13 +3436,13 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
         dismissProDialog();
 
-        if (prse.getStatus() == 1 || TextUtils.isEmpty(prse.getData())) {
+        if (prse.getStatus() == 1 || TextUtils.isEmpty(prse.getContent())) {
 
-            Toast.makeText(PaymentActivity.this, prse.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(PaymentActivity.this, prse.getText(), Toast.LENGTH_SHORT).show();
 
         } else {
 
-            wxPlayBean = new Gson().fromJson(prse.getData(), new TypeToken<WXPlayBean>() {
+            wxPlayBean = new Gson().fromJson(prse.getContent(), new TypeToken<WXPlayBean>() {
             }.getType());
             if (wxApi != null) {
                 // WeChat must be installed and support the pay API before the request is sent.
@@ -3475,10 +3475,10 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
     @InHttp(123)
     public void payresultAli(ResponseEntity respackEntity) {
         dismissProDialog();
-        if (respackEntity.getStatus() == 1 || TextUtils.isEmpty(respackEntity.getData())) {
-            Toast.makeText(this, respackEntity.getMessage(), Toast.LENGTH_SHORT).show();
+        if (respackEntity.getStatus() == 1 || TextUtils.isEmpty(respackEntity.getContent())) {
+            Toast.makeText(this, respackEntity.getText(), Toast.LENGTH_SHORT).show();
         } else {
-            paymentBean = new Gson().fromJson(respackEntity.getData(), new TypeToken<PaymentBean>() {
+            paymentBean = new Gson().fromJson(respackEntity.getContent(), new TypeToken<PaymentBean>() {
             }.getType());
             final String orderInfo = paymentBean.getPackageValue();
 
@@ -3536,7 +3536,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                                 // The branches below read the sourceType cached in preferences,
                                 // which initView writes. The "9" check above it reads the field
                                 // instead.
-                                cachedSourceType = (String) ComSharedPreferences.getValue("User", "sourceType", 0);
+                                cachedSourceType = (String) ComSharedPreferences.getPreference("User", "sourceType", 0);
 
                                 cancelCountDown();
                                 if (wherefrom != null && serialNum != null) {
@@ -3722,7 +3722,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
      */
     public void payByCreditDegree(String payOrderNo, String payNight) {
         showProDialo();
-        String account = (String) ComSharedPreferences.getValue("User", "account", 0);
+        String account = (String) ComSharedPreferences.getPreference("User", "account", 0);
         JsonObject json = new JsonObject();
         json.addProperty("payOrderNo", payOrderNo);
         json.addProperty("payNight", payNight);

@@ -115,7 +115,7 @@ public class PaymenterfaceActivity extends CommonActivity {
                 // method, so the toast and the preference removal still run.
                 if (responseData.get("errMessage") != null && !"".equals(responseData.get("errMessage"))) {
                     Toast.makeText(PaymenterfaceActivity.this, responseData.get("errMessage").toString(), Toast.LENGTH_SHORT).show();
-                    ComSharedPreferences.remove("User", "initType");
+                    ComSharedPreferences.removePreference("User", "initType");
                 }
                 break;
             case 601:
@@ -126,7 +126,7 @@ public class PaymenterfaceActivity extends CommonActivity {
                 Log.e("holidaycarddetail", "一卡通支付");
                 handlePayStatus();
                 if (responseData.get("errMessage") != null && !"".equals(responseData.get("errMessage"))) {
-                    ComSharedPreferences.remove("User", "initType");
+                    ComSharedPreferences.removePreference("User", "initType");
                     // An insufficient-balance or abnormal-card message is shown inline instead of
                     // as a toast. Setting payChannel to "onecard" is what lets the change-card
                     // link open the card picker.
@@ -218,7 +218,7 @@ public class PaymenterfaceActivity extends CommonActivity {
                     } else if (!wxApi.isWXAppSupportAPI()) {
                         Toast.makeText(PaymenterfaceActivity.this, "当前版本不支持支付功能", Toast.LENGTH_LONG).show();
                     } else {
-                        ComSharedPreferences.save("User", "sourceType", sourceType);
+                        ComSharedPreferences.putPreference("User", "sourceType", sourceType);
                         PayReq request = new PayReq();
                         request.appId = responseData.get("appId").toString();
                         request.partnerId = responseData.get("partnerId").toString();
@@ -350,8 +350,8 @@ public class PaymenterfaceActivity extends CommonActivity {
         cardOrders = new ArrayList<HashMap<String, Object>>();
 
         // initType is reset to "0" on every open. The card-payment error paths remove it.
-        ComSharedPreferences.save("User", "initType", "0");
-        ComSharedPreferences.remove("User", "newpayIdzs");
+        ComSharedPreferences.putPreference("User", "initType", "0");
+        ComSharedPreferences.removePreference("User", "newpayIdzs");
 
         ((TextView) mActionBarToolbar.findViewById(R.id.toolbar_title)).setText("支付中心");
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
@@ -507,8 +507,8 @@ public class PaymenterfaceActivity extends CommonActivity {
                 payWithCartoon(payOrderNo, password, oneCardCode, totalPrice, t);
                 payInfoLayout.setVisibility(View.GONE);
                 cardDialog.dismiss();
-                ComSharedPreferences.save("User", "onecardcodes", oneCardCode);
-                ComSharedPreferences.save("User", "temppor", Integer.valueOf(pos));
+                ComSharedPreferences.putPreference("User", "onecardcodes", oneCardCode);
+                ComSharedPreferences.putPreference("User", "temppor", Integer.valueOf(pos));
             }
         });
         doBackImage.setOnClickListener(new View.OnClickListener() {
@@ -654,7 +654,7 @@ public class PaymenterfaceActivity extends CommonActivity {
      */
     private void sendPaySuccessBroadcast() {
         // Clears the stored location taskId and broadcasts msgType 100 on com.caldelix.FINBROADCAST.
-        ComSharedPreferences.remove("Location", "taskId");
+        ComSharedPreferences.removePreference("Location", "taskId");
         Intent intent = new Intent("com.caldelix.FINBROADCAST");
         intent.putExtra("msgType", 100);
         sendBroadcast(intent);

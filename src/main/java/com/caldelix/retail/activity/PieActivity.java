@@ -251,17 +251,17 @@ public class PieActivity extends CommonActivity {
         final String url = i.getStringExtra("infoUrl");
         // No popup is built when this check on the infoUrl extra holds, so hintPopup keeps its
         // previous value.
-        if (RxDataTool.a((Object) url)) {
+        if (RxDataTool.isEmpty((Object) url)) {
             return;
         }
         // Sized to 4/5 and 3/4 of the two measured values, e.g. 1080 → 864 and 1920 → 1440.
         hintPopup = new CommonPopupWindow.Builder(this).
-                setView(R.layout.pop_pie_hint).
-                setWidthAndHeight(RxDeviceTool.c(this) * 4 / 5, RxDeviceTool.a(this) * 3 / 4).
-                setBackgroundLevel(0.5f).setOutsideTouchable(false).
-                setViewOnClickListener(new CommonPopupWindow.ViewInterface() {
+                setContentViewId(R.layout.pop_pie_hint).
+                setSize(RxDeviceTool.getScreenWidth(this) * 4 / 5, RxDeviceTool.getScreenHeight(this) * 3 / 4).
+                setBackgroundAlpha(0.5f).setOutsideTouchable(false).
+                setViewInterface(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void getChildView(View v, int layoutResId) {
+                    public void bindView(View v, int layoutResId) {
                         TextView tv_hint = (TextView) v.findViewById(R.id.tv_pop_pie_hint);
                         WebView wv_hint = (WebView) v.findViewById(R.id.wv_pop_pie_hint);
 
@@ -294,7 +294,7 @@ public class PieActivity extends CommonActivity {
                         wv_hint.getSettings().setSupportZoom(true);// 设置支持缩放
                         wv_hint.loadUrl(url);
                     }
-                }).create();
+                }).build();
 
 
         hintPopup.showAtLocation(parentLayout, Gravity.CENTER, 0, 0);

@@ -74,14 +74,14 @@ public class PieOrderActivity extends CommonActivity {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
-        Log.d("post", "网络请求的数据：" + responseBean.getData());
+        Log.d("post", "网络请求的数据：" + responseBean.getContent());
         dismissProDialog();
         // A status of 1 or an empty payload counts as failure, and the server's message is shown.
         // The list is left as it was after refreshOrders cleared it.
-        if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getData())) {
-            Toast.makeText(this, responseBean.getMessage(), Toast.LENGTH_SHORT).show();
+        if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getContent())) {
+            Toast.makeText(this, responseBean.getText(), Toast.LENGTH_SHORT).show();
         } else {
-            String respnose = responseBean.getData();
+            String respnose = responseBean.getContent();
             fetchedOrders = (List<PieOrderEntity>) new Gson().fromJson(respnose,
                     new TypeToken<List<PieOrderEntity>>() {
                     }.getType());
@@ -104,26 +104,26 @@ public class PieOrderActivity extends CommonActivity {
 
     @InHttp(1009)
     public void cancelOrderResult(ResponseEntity responseBean) {
-        Log.d("post", "网络请求的数据：" + responseBean.getData());
+        Log.d("post", "网络请求的数据：" + responseBean.getContent());
         dismissProDialog();
-        if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getData())) {
-            Toast.makeText(this, responseBean.getMessage(), Toast.LENGTH_SHORT).show();
+        if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getContent())) {
+            Toast.makeText(this, responseBean.getText(), Toast.LENGTH_SHORT).show();
         } else {
             // On success the payload text itself is the toast. The list is then reloaded with the
             // current status filter.
-            Toast.makeText(PieOrderActivity.this, "" + responseBean.getData(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(PieOrderActivity.this, "" + responseBean.getContent(), Toast.LENGTH_SHORT).show();
             refreshOrders();
         }
     }
 
     @InHttp(1014)
     public void takeGoodsResult(ResponseEntity responseBean) {
-        Log.d("post", "网络请求的数据：" + responseBean.getData());
+        Log.d("post", "网络请求的数据：" + responseBean.getContent());
         dismissProDialog();
-        if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getData())) {
-            Toast.makeText(this, responseBean.getMessage(), Toast.LENGTH_SHORT).show();
+        if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getContent())) {
+            Toast.makeText(this, responseBean.getText(), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(PieOrderActivity.this, "" + responseBean.getData(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(PieOrderActivity.this, "" + responseBean.getContent(), Toast.LENGTH_SHORT).show();
             refreshOrders();
         }
     }
@@ -132,12 +132,12 @@ public class PieOrderActivity extends CommonActivity {
     public void piepayMoneyResult(ResponseEntity responseBean) {
         Log.d("post", "网络请求的数据：" + responseBean);
         dismissProDialog();
-        if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getData())) {
-            Toast.makeText(this, responseBean.getMessage(), Toast.LENGTH_SHORT).show();
+        if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getContent())) {
+            Toast.makeText(this, responseBean.getText(), Toast.LENGTH_SHORT).show();
         } else {
             // The payment order number is taken from the "payOrderNo" key of the returned JSON
             // object.
-            String orderNo = "" + ((HashMap) Handler_Json.jsonToMap(responseBean.getData())).get("payOrderNo");
+            String orderNo = "" + ((HashMap) Handler_Json.jsonToMap(responseBean.getContent())).get("payOrderNo");
             if (!"".equals(orderNo) && orderNo != null) {
                 Intent intent = new Intent(context, PaymentActivity.class);
                 PayParamInfoBean payInfo = new PayParamInfoBean();
@@ -190,9 +190,9 @@ public class PieOrderActivity extends CommonActivity {
         }
 
 
-        ComSharedPreferences.read("User", "shopgoodstype");
+        ComSharedPreferences.removePreference("User", "shopgoodstype");
         //获取用户id
-        memberId = (String) ComSharedPreferences.getValue("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
         context = PieOrderActivity.this;
         orderList = new ArrayList<PieOrderEntity>();
 

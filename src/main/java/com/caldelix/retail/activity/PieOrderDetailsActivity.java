@@ -87,7 +87,7 @@ public class PieOrderDetailsActivity extends CommonActivity implements View.OnCl
         showProDialo("去付款...");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderNo", orderNo);
-        MyApplication.instance.httpService.with(this).piepayMoney(jsonObject.toString());
+        MyApplication.instance.http.with(this).piepayMoney(jsonObject.toString());
     }
 
     @InHttp(1009)
@@ -309,7 +309,7 @@ public class PieOrderDetailsActivity extends CommonActivity implements View.OnCl
         showProDialo("正在获取信息...");
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("id", id);
-        MyApplication.instance.httpService.with(this).getPieOrder(map);
+        MyApplication.instance.http.with(this).getPieOrder(map);
     }
 
     /**
@@ -319,7 +319,7 @@ public class PieOrderDetailsActivity extends CommonActivity implements View.OnCl
         // Unlike loadOrder and payMoney, this shows no progress dialog.
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", id);
-        MyApplication.instance.httpService.with(this).pierefundorder(jsonObject.toString());
+        MyApplication.instance.http.with(this).pierefundorder(jsonObject.toString());
     }
 
     /**

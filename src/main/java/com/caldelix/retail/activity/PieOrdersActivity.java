@@ -105,8 +105,8 @@ public class PieOrdersActivity extends CommonActivity {
             keyword = getIntent().getStringExtra("keyword");
             getIntent().getStringExtra("tag");
         }
-        ComSharedPreferences.getValue("User", "shopgoodstype");
-        memberId = (String) ComSharedPreferences.getValue("User", "memberId", 0);
+        ComSharedPreferences.removePreference("User", "shopgoodstype");
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
         // img_right shows the search icon and opens search. iv_search shows the details icon and
         // opens the right menu.
         img_right.setVisibility(View.VISIBLE);
@@ -220,19 +220,19 @@ public class PieOrdersActivity extends CommonActivity {
             refreshLayout.onRefreshComplete();
             refreshLayout.onLoadMoreComplete();
         }
-        Log.d("post", "网络请求的数据：" + r.getData());
+        Log.d("post", "网络请求的数据：" + r.getContent());
         dismissProDialog();
         // Any status other than 1, with non-empty data, counts as success here and in every
         // handler below. Status 1 or empty data only shows the server message.
-        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getData())) {
-            fetchedOrders = (new Gson()).fromJson(r.getData(), new TypeToken<List<PieOrderEntity>>() {
+        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getContent())) {
+            fetchedOrders = (new Gson()).fromJson(r.getContent(), new TypeToken<List<PieOrderEntity>>() {
             }.getType());
             // fetchedOrders is replaced by each response, while orderList accumulates between
             // reloads. The item click looks up positions in fetchedOrders, so a position is valid
             // only against the latest response.
             orderList.addAll(fetchedOrders);
         } else {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -264,8 +264,8 @@ public class PieOrdersActivity extends CommonActivity {
     public void piepayMoneyResult(ResponseEntity r) {
         Log.d("post", "网络请求的数据：" + r);
         dismissProDialog();
-        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getData())) {
-            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(r.getData());
+        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getContent())) {
+            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(r.getContent());
             // A missing payOrderNo becomes the text "null" through the string concatenation.
             String orderCode = "" + (map.get("payOrderNo"));
             if (!"".equals(orderCode) && orderCode != null) {
@@ -281,13 +281,13 @@ public class PieOrdersActivity extends CommonActivity {
                 startActivity(intent);
             }
         } else {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void goBackToMain() {
         Intent intent = new Intent(this, VacationPlatformMainActivity.class);
-        int position = (Integer) ComSharedPreferences.getValue("User", "CustomTabBarPosition", 1);
+        int position = (Integer) ComSharedPreferences.getPreference("User", "CustomTabBarPosition", 1);
         // An intent with a "pie" extra goes back to the member tab. Otherwise the saved tab
         // position is restored, defaulting to 1.
         if (!"".equals(pieExtra) && pieExtra != null) {
@@ -383,15 +383,15 @@ public class PieOrdersActivity extends CommonActivity {
      */
     @InHttp(1079)
     public void cancelOrderResult(ResponseEntity r) {
-        Log.d("post", "网络请求的数据：" + r.getData());
+        Log.d("post", "网络请求的数据：" + r.getContent());
         dismissProDialog();
-        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getData())) {
-            if (!TextUtils.isEmpty(r.getMessage())) {
-                Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getContent())) {
+            if (!TextUtils.isEmpty(r.getText())) {
+                Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
             }
             reloadOrders();
         } else {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -670,13 +670,13 @@ public class PieOrdersActivity extends CommonActivity {
 
     @InHttp(1067)
     public void cancelGoodsResult(ResponseEntity r) {
-        Log.d("post", "网络请求的数据：" + r.getData());
+        Log.d("post", "网络请求的数据：" + r.getContent());
         dismissProDialog();
-        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getData())) {
-            Toast.makeText(this, r.getData(), Toast.LENGTH_SHORT).show();
+        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getContent())) {
+            Toast.makeText(this, r.getContent(), Toast.LENGTH_SHORT).show();
             reloadOrders();
         } else {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -686,11 +686,11 @@ public class PieOrdersActivity extends CommonActivity {
             refreshLayout.onRefreshComplete();
             refreshLayout.onLoadMoreComplete();
         }
-        Log.d("post", "网络请求的数据：" + r.getData());
+        Log.d("post", "网络请求的数据：" + r.getContent());
         dismissProDialog();
-        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getData())) {
-            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(r.getData());
-            Log.e("DATA", "data========" + r.getData());
+        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getContent())) {
+            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(r.getContent());
+            Log.e("DATA", "data========" + r.getContent());
             Log.e("DATA", "data========" + map.toString());
             // The "orderList" field is compared as text. "true" marks the end of the list and
             // turns off pull-up and scrolling until the next reloadOrders. The toast depends on
@@ -707,33 +707,33 @@ public class PieOrdersActivity extends CommonActivity {
                 }
             }
         } else {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @InHttp(1014)
     public void takeGoodsResult(ResponseEntity r) {
-        Log.d("post", "网络请求的数据：" + r.getData());
+        Log.d("post", "网络请求的数据：" + r.getContent());
         dismissProDialog();
-        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getData())) {
-            Toast.makeText(this, r.getData(), Toast.LENGTH_SHORT).show();
+        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getContent())) {
+            Toast.makeText(this, r.getContent(), Toast.LENGTH_SHORT).show();
             reloadOrders();
         } else {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @InHttp(1008)
     public void getLogisticsResult(ResponseEntity r) {
-        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getData())) {
-            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(r.getData());
+        if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getContent())) {
+            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(r.getContent());
             r.getKey();
             // The dialog opens only when the JSON parsed into a map.
             if (map != null) {
                 showLogisticsDialog(map);
             }
         } else {
-            Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
         }
     }
 

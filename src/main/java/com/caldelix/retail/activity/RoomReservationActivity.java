@@ -215,7 +215,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
             // floor.
             if (exactMode) {
                 //画板重置
-                drawView.d();
+                drawView.recycle();
                 drawView.setMapList(null);
                 loadHotelImage(hotelPic + ""); //重置图片
                 buildingNameText.setText("");
@@ -247,7 +247,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
             onTabChanged(1);
         } else { //判断tab 传统住房或者传收订
             exactMode = false;
-            drawView.d();
+            drawView.recycle();
             drawView.setMapList(null);
             loadHotelImage(hotelPic + ""); //重置图片
             onTabChanged(1);
@@ -510,7 +510,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
         roomList.setEmptyView(mEmptyView);
 
         roomAdapter = new RoomExpandAdapter(RoomReservationActivity.this, roomItems, hotelType, itemClickListener, startDate);
-        roomAdapter.setFromType(fromType);
+        roomAdapter.setDisplayMode(fromType);
         roomList.setAdapter(roomAdapter);
         // Only one group stays open: expanding one collapses all the others.
         roomList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -586,7 +586,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
                             noticePending = false;
                             roomItems = new ArrayList<HashMap<String, Object>>();
                         }
-                        roomAdapter.setData(roomItems);
+                        roomAdapter.updateData(roomItems);
                         break;
                     case 301: //获得楼栋楼层房间和图
                         //楼层图片信息返回
@@ -608,7 +608,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
                         // This response replaces the whole list with the single returned room.
                         roomItems.clear();
                         roomItems.add(mapJson);
-                        roomAdapter.setData(roomItems);
+                        roomAdapter.updateData(roomItems);
                         break;
                     case 307:
                         showRoomDetailDialog(mapJson);
@@ -643,7 +643,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
                                 roomItems.addAll(roomTypeList);
                             }
 
-                            roomAdapter.setData(roomItems);
+                            roomAdapter.updateData(roomItems);
                         } catch (Exception e) {
                             e.printStackTrace();
                             refreshLayout.showNoMore(true);
@@ -782,13 +782,13 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
         SimpleTarget target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                drawView.setImage(ImageSource.a(resource));
+                drawView.setImage(ImageSource.bitmap(resource));
             }
         };
         RequestOptions options = new RequestOptions()
-                .a(true)
-                .b(R.drawable.default_load_image)
-                .a(R.drawable.default_load_image)
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.default_load_image)
+                .error(R.drawable.default_load_image)
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         Glide.with(RoomReservationActivity.this).asBitmap()
                 .load(picUrl)
@@ -807,15 +807,15 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
                 // once the bitmap has arrived. Taps made during the download still probe for
                 // floors.
                 drawView.setMapList(roomMapList);
-                drawView.setImage(ImageSource.a(resource));
+                drawView.setImage(ImageSource.bitmap(resource));
                 pictureLoaded = true;
             }
         };
         Glide.get(RoomReservationActivity.this).setMemoryCategory(MemoryCategory.HIGH);
         RequestOptions options = new RequestOptions()
-                .a(true)
-                .b(R.drawable.default_load_image) //当图片正在被下载时显示的一张图片
-                .a(R.drawable.default_load_image)  //下载图片失败时显示的一张图片
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.default_load_image) //当图片正在被下载时显示的一张图片
+                .error(R.drawable.default_load_image)  //下载图片失败时显示的一张图片
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         Glide.with(RoomReservationActivity.this).asBitmap()
                 .load(picUrl)
@@ -865,7 +865,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
             //如果已经存在则返回
             return;
         }
-        dialog = CommonUtils.createDialog(this, R.layout.dialog_room_detail);
+        dialog = CommonUtils.createDialogFromLayout(this, R.layout.dialog_room_detail);
         dialog.show();
 
         ImageView cancel = dialog.findViewById(R.id.img_close);
@@ -1169,8 +1169,8 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
             selectRoomLayout.setVisibility(View.VISIBLE);
             roomItems.clear();
             roomAdapter = new RoomExpandAdapter(RoomReservationActivity.this, roomItems, hotelType, itemClickListener, startDate);
-            roomAdapter.setShowType(RoomExpandAdapter.RESERVATION_TYP);
-            roomAdapter.setFromType(fromType);
+            roomAdapter.setViewType(RoomExpandAdapter.RESERVATION_TYP);
+            roomAdapter.setDisplayMode(fromType);
             roomList.setAdapter(roomAdapter);
             exactMode = true;
             // Dates must be reset before the request below, because every request reads the dates
@@ -1203,8 +1203,8 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
             roomItems.clear();
             pageNo = 1;
             roomAdapter = new RoomExpandAdapter(RoomReservationActivity.this, roomItems, hotelType, itemClickListener, startDate);
-            roomAdapter.setShowType(RoomExpandAdapter.TRADITIONAL_TYP);
-            roomAdapter.setFromType(fromType);
+            roomAdapter.setViewType(RoomExpandAdapter.TRADITIONAL_TYP);
+            roomAdapter.setDisplayMode(fromType);
             roomList.setAdapter(roomAdapter);
             requestRoomList();
         }

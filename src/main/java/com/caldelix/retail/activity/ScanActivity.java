@@ -146,7 +146,7 @@ public class ScanActivity extends Activity implements View.OnClickListener {
         // A "code" of 200 means "data" holds the comma-separated route for openTargetPage.
         // Otherwise "msg" is shown. Gson reads JSON numbers into a raw HashMap as Double, hence
         // the cast and the 200.0 comparison.
-        RetrofitAssistant.create(3).getUrl(url).enqueue(new Callback<ResponseBody>() {
+        RetrofitAssistant.createTimeoutSslService(3).getUrl(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

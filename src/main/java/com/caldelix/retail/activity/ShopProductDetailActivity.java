@@ -637,11 +637,11 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
         dismissProDialog();
         // Status 1 or an empty body counts as a failure: the server message is shown and nothing
         // is bound.
-        if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContentAsString())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+        if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
-        Log.i("ShopProductDetail", responseEntity.getContentAsString());
+        Log.i("ShopProductDetail", responseEntity.getContent());
         try {
             switch (responseEntity.getKey()) {
                 case 1107://添加到购物车
@@ -653,7 +653,7 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
                 case 1115:
                     // Keys 1101 and 1115 both carry a full detail. Products without specs (isNorm
                     // other than 2) hide the separator line.
-                    productDetail = new Gson().fromJson(responseEntity.getContentAsString(), new TypeToken<NewProductDetail>() {
+                    productDetail = new Gson().fromJson(responseEntity.getContent(), new TypeToken<NewProductDetail>() {
                     }.getType());
                     if (productDetail != null) {
                         showImages(productDetail.getImagePaths());
@@ -664,12 +664,12 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
                     }
                     break;
                 case 1102://商品的规格
-                    commoditySpecs = new Gson().fromJson(responseEntity.getContentAsString(), new TypeToken<List<CommoditySpecification>>() {
+                    commoditySpecs = new Gson().fromJson(responseEntity.getContent(), new TypeToken<List<CommoditySpecification>>() {
                     }.getType());
                     specificationAdapter.setData(commoditySpecs);
                     break;
                 case 1106://商品配送类别
-                    distributionType = new Gson().fromJson(responseEntity.getContentAsString(), new TypeToken<ProductDistributionType>() {
+                    distributionType = new Gson().fromJson(responseEntity.getContent(), new TypeToken<ProductDistributionType>() {
                     }.getType());
 
                     // Each enabled type overwrites the popup label, so the label ends on the last
@@ -721,7 +721,7 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
                 case 1110:
                 case 1116:
                     //根据商品信息和规格 获取商品信息
-                    specification = new Gson().fromJson(responseEntity.getContentAsString(), new TypeToken<Specification>() {
+                    specification = new Gson().fromJson(responseEntity.getContent(), new TypeToken<Specification>() {
                     }.getType());
                     // Flash sales show the flash price and flash stock instead of the spec's price
                     // and stock. A non-numeric flash stock throws in Integer.valueOf, and the
@@ -777,8 +777,8 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
     @InHttp({1023, 1029})
     public void resultOK(ResponseEntity responseEntity) {
         dismissProDialog();
-        if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContentAsString())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+        if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -795,7 +795,7 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
                     break;
             }
             updateCollectionIcon();
-            ToastUtil.showToast(ShopProductDetailActivity.this, responseEntity.getContentAsString());
+            ToastUtil.showToast(ShopProductDetailActivity.this, responseEntity.getContent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -957,13 +957,13 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
     @InHttp({1111})
     public void resultBuyNotice(ResponseEntity responseEntity) {
         dismissProDialog();
-        if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContentAsString())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+        if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
         switch (responseEntity.getKey()) {
             case 1111:
-                HashMap notice = (HashMap) Handler_Json.jsonToMap(responseEntity.getContentAsString());
+                HashMap notice = (HashMap) Handler_Json.jsonToMap(responseEntity.getContent());
                 Map buyNotice = (Map) notice.get("notice");
 
                 // Each section is hidden on its own when its map is missing or empty. The "no

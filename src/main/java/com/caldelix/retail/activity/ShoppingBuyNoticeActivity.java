@@ -120,7 +120,7 @@ public class ShoppingBuyNoticeActivity extends CommonActivity {
             case 1111:
                 // Each field is cast to String. A section value that is not a map, or a field that
                 // is not a string, throws ClassCastException here.
-                HashMap<String,Object> map = (HashMap<String, Object>) Handler_Json.c(entity.getContent());
+                HashMap<String,Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
 
                 Map<String,Object> noticeMap = (Map<String, Object>) map.get("notice");
                 // Every filled section hides noContentText. It therefore keeps its layout

@@ -132,7 +132,7 @@ public class ShoppingConsignmentActivity extends CommonActivity implements View.
             return;
         }
         try {
-            HashMap<String,Object> map = (HashMap<String, Object>) Handler_Json.c(entity.getContent());
+            HashMap<String,Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
             // When refundProductList is missing, empty or the text "true", the product list is
             // left as it was.
             if ("true".equals(map.get("refundProductList")+"") || map.get("refundProductList") == null || "".equals(map.get("refundProductList"))){

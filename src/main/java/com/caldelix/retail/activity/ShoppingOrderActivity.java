@@ -171,10 +171,10 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
 
         }
 
-        ComSharedPreferences.readValue("User", "shopgoodstype");
+        ComSharedPreferences.removePreference("User", "shopgoodstype");
 
         //会员卡号
-        memberId = (String) ComSharedPreferences.getValue("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
         Log.e("TAG", "memberId====" + memberId);
 
         img_right.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         // Load more starts only when scrolling stops with the last row visible and
                         // the check on the list passes.
-                        if (!ViewCompat.b(view, 1)) {
+                        if (!ViewCompat.canScrollVertically(view, 1)) {
                             swipeLayout.setLoadingMore(true);
                         }
                     }
@@ -380,7 +380,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         param.addProperty("memberId", memberId);
         param.addProperty("pageNo", pageNo);
         param.addProperty("pageSize", pageSize);
-        MyApplication.instance.httpRequest.with(this).getOrderDeawbackList(param.toString());
+        MyApplication.instance.http.with(this).getOrderDeawbackList(param.toString());
     }
 
     /**
@@ -393,7 +393,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         param.addProperty("memberId", memberId);
         param.addProperty("pageNo", pageNo);
         param.addProperty("pageSize", pageSize);
-        MyApplication.instance.httpRequest.with(this).orderShoppingList(param.toString());
+        MyApplication.instance.http.with(this).orderShoppingList(param.toString());
     }
 
     /**
@@ -405,7 +405,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         params.addProperty("memberId", memberId);
         params.addProperty("pageNo", pageNo);
         params.addProperty("pageSize", pageSize);
-        MyApplication.instance.httpRequest.with(this).getSearchOrderList(params.toString());
+        MyApplication.instance.http.with(this).getSearchOrderList(params.toString());
 
         Log.e("TAG", "zoule////");
     }
@@ -475,7 +475,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         // A status of 1 or an empty body counts as failure. The server message is toasted, and a
         // page above 1 is given back so the same page can be requested again.
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
             if (pageNo != 1) {
                 pageNo--;
             }
@@ -545,7 +545,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         dismissProDialog();
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
             if (pageNo != 1) {
                 pageNo = pageNo - 1;
             }
@@ -593,7 +593,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         dismissProDialog();
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, responseEntity.getContent(), Toast.LENGTH_SHORT).show();
             refreshOrders();
@@ -609,7 +609,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         dismissProDialog();
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
             if (pageNo != 1) {
                 pageNo--;
             }
@@ -665,7 +665,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         dismissProDialog();
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, responseEntity.getContent(), Toast.LENGTH_SHORT).show();
             refreshOrders();
@@ -681,7 +681,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         dismissProDialog();
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, responseEntity.getContent(), Toast.LENGTH_SHORT).show();
             refreshOrders();
@@ -697,7 +697,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         Log.d("post", "网络请求的数据：" + responseEntity);
         dismissProDialog();
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         } else {
             refreshOrders();
         }
@@ -710,10 +710,10 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
     @InHttp(1008)
     public void getLogisticsResult(ResponseEntity responseEntity) {
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         } else {
             HashMap<String, Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
-            responseEntity.getDate();
+            responseEntity.getContent();
             if (data != null) {
                 showLogistics(data);
             }
@@ -728,7 +728,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         swipeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (swipeLayout.f()) {
+                if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
             }
@@ -792,8 +792,8 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
 
                 // The disk cache keeps both the source and the transformed images.
                 RequestOptions opts = new RequestOptions()
-                        .b()
-                        .b(R.drawable.default_load_image).a(R.drawable.default_load_image)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_load_image).error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 Glide.with(context).load("" + ((HashMap) getItem(position)).get("productImageUrl"))
@@ -1430,7 +1430,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
     public void requestLogistics(String ordersSn) {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("orders_sn", ordersSn);
-        MyApplication.instance.httpRequest.with(this).getShoppingOrderlogistics(param);
+        MyApplication.instance.http.with(this).getShoppingOrderlogistics(param);
     }
 
     void showLogistics(HashMap<String, Object> data) {
@@ -1454,7 +1454,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         JsonObject param = new JsonObject();
         param.addProperty("ordersSn", orderCode);
         param.addProperty("memberId", memberId);
-        MyApplication.instance.httpRequest.with(this).takeGoods(param.toString());
+        MyApplication.instance.http.with(this).takeGoods(param.toString());
     }
 
     /**
@@ -1465,7 +1465,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         JsonObject param = new JsonObject();
         param.addProperty("backId", backId);
         param.addProperty("orderProductId", proId);
-        MyApplication.instance.httpRequest.with(this).cancelGoods(param.toString());
+        MyApplication.instance.http.with(this).cancelGoods(param.toString());
     }
 
     /**
@@ -1479,7 +1479,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         JsonObject param = new JsonObject();
         param.addProperty("ordersSn", orderCode);
         param.addProperty("memberId", memberId);
-        MyApplication.instance.httpRequest.with(this).orderCancel(param.toString());
+        MyApplication.instance.http.with(this).orderCancel(param.toString());
     }
 
     /**
@@ -1511,7 +1511,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         JsonObject param = new JsonObject();
         param.addProperty("orderId", orderCode);
         param.addProperty("backId", memberId);
-        MyApplication.instance.httpRequest.with(this).cancleBackMoney(param.toString());
+        MyApplication.instance.http.with(this).cancleBackMoney(param.toString());
     }
 
 

@@ -414,7 +414,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
         Log.e("TAG","entity===="+responseEntity);
         if(responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent()))
         {//请求失败
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }else
         {
             HashMap<String, Object> entity = (HashMap<String, Object>)Handler_Json.jsonToMap(responseEntity.getContent());
@@ -847,7 +847,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
         dismissProDialog();
         if(responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent()))
         {//请求失败
-            Toast.makeText(ShoppingOrderDetailsActivity.this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ShoppingOrderDetailsActivity.this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }else
         {
             // On success the toast shows the response content rather than the message. The details
@@ -873,11 +873,11 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
         // A response that parses to null opens nothing and shows no message.
         if(responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent()))
         {//请求失败
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }else
         {
             HashMap<String, Object> entity = (HashMap<String, Object>)Handler_Json.jsonToMap(responseEntity.getContent());
-            responseEntity.getCode();
+            responseEntity.getKey();
             if(entity != null)
             {
                 startLogisticsActivity(entity);
@@ -917,7 +917,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
         dismissProDialog();
         if(responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent()))
         {//请求失败
-            Toast.makeText(ShoppingOrderDetailsActivity.this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ShoppingOrderDetailsActivity.this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }else
         {
             // As with cancelling, success shows the content and reloads the details to move the

@@ -224,7 +224,7 @@ public class ShoppingRefundDetailsActivity extends CommonActivity {
         // Status 1 or an empty body both count as failure. The server message is shown and no
         // views change.
         if(responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())){
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }else{
             try {
                 HashMap<String, Object> dataMap = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
@@ -414,7 +414,7 @@ public class ShoppingRefundDetailsActivity extends CommonActivity {
         Log.d("post","网络请求的数据：" + responseEntity.getContent());
         dismissProDialog();
         if(responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())){
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(this, responseEntity.getContent(), Toast.LENGTH_SHORT).show();
             //这里重新加载数据
@@ -437,7 +437,7 @@ public class ShoppingRefundDetailsActivity extends CommonActivity {
         Log.d("post","网络请求的数据：" + responseEntity);
         dismissProDialog();
         if(responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())){
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }else{
             //这里重新加载数据
             loadBackDetails();
@@ -448,7 +448,7 @@ public class ShoppingRefundDetailsActivity extends CommonActivity {
         Log.d("post","网络请求的数据：" + responseEntity);
         dismissProDialog();
         if(responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())){
-            Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }else{
             //这里重新加载数据
             loadBackDetails();

@@ -209,7 +209,7 @@ public class TeamOrderActivity extends CommonActivity implements
 											 int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						boolean bb = ViewCompat.b(view, 1);
+						boolean bb = ViewCompat.canScrollVertically(view, 1);
 						if (!bb) {
 							swipeToLoadLayout.setLoadingMore(true);
 						}

@@ -191,7 +191,7 @@ public class TeamOrderDetailsActivity extends CommonActivity implements View.OnC
      * 显示退订规则
      */
     private void showRefundRuleDialog(){
-        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogBackground).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogBackground).create();
         View detailsView = getLayoutInflater().inflate(R.layout.dialog_return_detail,null);
         WebView webView = (WebView)detailsView.findViewById(R.id.dialog_webview);
         // Without a WebViewClient, link navigation inside the page would be handed to an external
@@ -206,7 +206,7 @@ public class TeamOrderDetailsActivity extends CommonActivity implements View.OnC
                 dialog.dismiss();
             }
         });
-        dialog.a(detailsView);
+        dialog.setView(detailsView);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         WindowManager windowManager = getWindowManager();
@@ -484,7 +484,7 @@ public class TeamOrderDetailsActivity extends CommonActivity implements View.OnC
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_product_details, null);
 
-        final AlertDialog dialog = new AlertDialog.Builder(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // The dialog is shown before setContentView, so the custom layout replaces the default
         // AlertDialog content. The findViewById calls below depend on that content already being
         // set.

@@ -236,9 +236,9 @@ public class TicketDetailsActivity extends CommonActivity implements TicketAdapt
 
         // A status of 1 or an empty body shows the server message and returns, so no view is
         // touched for a failed response.
-        if (result.getStatus() == 1 || TextUtils.isEmpty(result.getContentAsString())) {
+        if (result.getStatus() == 1 || TextUtils.isEmpty(result.getContent())) {
 
-            Toast.makeText(TicketDetailsActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(TicketDetailsActivity.this, result.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -251,7 +251,7 @@ public class TicketDetailsActivity extends CommonActivity implements TicketAdapt
 
                 case 1063:
 
-                    ticketDetail = new Gson().fromJson(result.getContentAsString(), new TypeToken<TicketDetailBean>() {
+                    ticketDetail = new Gson().fromJson(result.getContent(), new TypeToken<TicketDetailBean>() {
                     }.getType());
 
                     if (null != ticketDetail) {
@@ -321,7 +321,7 @@ public class TicketDetailsActivity extends CommonActivity implements TicketAdapt
 
                 case 1044:
 
-                    ticketDetail = new Gson().fromJson(result.getContentAsString(), new TypeToken<TicketDetailBean>() {
+                    ticketDetail = new Gson().fromJson(result.getContent(), new TypeToken<TicketDetailBean>() {
                     }.getType());
 
                     // These text views live in the popup and are bound in initPopupView(). 1044 is

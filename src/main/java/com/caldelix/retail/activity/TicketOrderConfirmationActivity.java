@@ -627,8 +627,8 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
         }
 
         //是否需要证件
-        needIdentity = RxDataTool.c((String) hashMap.get("isNeedIdentity"));
-        idCardType = RxDataTool.c((String) hashMap.get("idCardType"));
+        needIdentity = RxDataTool.stringToInt((String) hashMap.get("isNeedIdentity"));
+        idCardType = RxDataTool.stringToInt((String) hashMap.get("idCardType"));
         // The card list is only shown when identity is required. With idCardType 0 there is one
         // card per ticket. With 1 there is a single card whatever the count.
         if (needIdentity == 1) {
@@ -1288,7 +1288,7 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
                 public void convert(ViewHolderRecycler holder, final IdentityCard identityCard, int position) {
                     final EditText editText = (EditText) holder.findView(R.id.et_identity_card);
                     String value = identityCard.getIdCard();
-                    editText.setText(RxDataTool.a((Object) value) ? "" : value);
+                    editText.setText(RxDataTool.isEmpty((Object) value) ? "" : value);
 
                     editText.addTextChangedListener(new TextWatcher() {
                         @Override

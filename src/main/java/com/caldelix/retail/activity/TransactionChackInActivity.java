@@ -252,7 +252,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
     }
 
     private void initData() {
-        String phone = (String) ComSharedPreferences.getValue("User", "callPhone", 0);
+        String phone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
         if (phone != null) {
             phoneEdit.setText(phone);
         }
@@ -503,7 +503,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         if (fromType == 2) {
             jsonObject.addProperty("entrance", fromType);
         }
-        MyApplication.instance.httpManager.with(this).getRoomTypeDetail(jsonObject.toString());
+        MyApplication.instance.http.with(this).getRoomTypeDetail(jsonObject.toString());
     }
 
     @InHttp(707)
@@ -527,7 +527,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
     }
 
     private void showContractDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(TransactionChackInActivity.this, R.style.AlertDialogBackground).a();
+        AlertDialog dialog = new AlertDialog.Builder(TransactionChackInActivity.this, R.style.AlertDialogBackground).create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_return_detail, null);
         WebView webView = dialogView.findViewById(R.id.dialog_webview);
         WebViewClient webViewClient = new WebViewClient();
@@ -535,7 +535,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         webView.loadUrl("http://s.booking.example/s/app_h5/html/htmlv1/contract/kftdxz_7-1-4-7_20170627.html");
         ImageView imgClose = dialogView.findViewById(R.id.img_close);
         imgClose.setOnClickListener(v -> dialog.dismiss());
-        dialog.a(dialogView);
+        dialog.setView(dialogView);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
@@ -918,7 +918,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         map.put("customInvoice", customInvoice);
         map.put("pledgeFlag", TextUtils.isEmpty(pledgeFlag) ? "0" : pledgeFlag);
         String obj = new Gson().toJson(map);
-        MyApplication.instance.httpManager.with(this).createTraditionOrder(obj);
+        MyApplication.instance.http.with(this).createTraditionOrder(obj);
     }
 
     /**
@@ -928,7 +928,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         showProDialo();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderCode", hotelOrderCode);
-        MyApplication.instance.httpManager.with(this).pleasePay(jsonObject.toString());
+        MyApplication.instance.http.with(this).pleasePay(jsonObject.toString());
     }
 
     private void showConsumptionDialog(Map map) {
@@ -1053,7 +1053,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         } else {
             jsonObject.addProperty("bookType", "1");
         }
-        MyApplication.instance.httpManager.with(this).getReceiptNotice(jsonObject.toString());
+        MyApplication.instance.http.with(this).getReceiptNotice(jsonObject.toString());
     }
 
     private void showPrice(Map map) {
@@ -1156,7 +1156,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         // roomItem is split on single spaces into up to four slots: wifi, bathroom, broadband and
         // facilities, in that order. Extra parts are ignored, and missing ones leave their text
         // unchanged.
-        if (!RxDataTool.a(map.get("roomItem"))) {
+        if (!RxDataTool.isEmpty(map.get("roomItem"))) {
             String[] roomItems = map.get("roomItem").toString().split(" ");
 
             if (roomItems.length >= 1) {
@@ -1187,7 +1187,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
             preferList =(List<HashMap>) map.get("preferList");
         }
 
-        if (!RxDataTool.a(preferList)) {
+        if (!RxDataTool.isEmpty(preferList)) {
             llTraditionalDiscounts.setVisibility(View.VISIBLE);
             for (int j = 0; j < preferList.size(); j++) {
                 HashMap hashMap = preferList.get(j);
@@ -1222,7 +1222,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         String preferTotalMoney = bookingDetail.getPreferTotalMoney();
         // With no discount (null or zero), one plain price is shown. Otherwise the net price and
         // the "已优惠" amount are shown in the second layout.
-        if (preferTotalMoney == null || RxDataTool.b(preferTotalMoney) == 0.0) {
+        if (preferTotalMoney == null || RxDataTool.stringToDouble(preferTotalMoney) == 0.0) {
             moneyLayoutOne.setVisibility(View.VISIBLE);
             moneyLayoutTwo.setVisibility(View.GONE);
             moneyText.setText(formatPrice(supportType, hotelType, budgetMoney, budgetVMoney, budgetIdx));
@@ -1236,7 +1236,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
     }
 
     public void setupPicGallery(List picList) {
-        ImagePagerAdapter adapter = new ImagePagerAdapter(Glide.a(this), this, (ArrayList) picList, indicatorContainer, GalleryHelper.GalleryType.TEXT);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(Glide.with(this), this, (ArrayList) picList, indicatorContainer, GalleryHelper.GalleryType.TEXT);
         hotelGallery.setAdapter(adapter);
         int picSize = picList.size();
         hotelGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1281,7 +1281,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
                     // With no discount total, the gross budget amounts become the order amounts.
                     // Otherwise the net (after-discount) amounts are used, and these are what is
                     // sent on to payment.
-                    if (RxDataTool.a((Object) bookingDetail.getPreferTotalMoney())) {
+                    if (RxDataTool.isEmpty((Object) bookingDetail.getPreferTotalMoney())) {
                         orderTotalPrice = bookingDetail.getBudgetMoney();
                         orderTotalVPrice = bookingDetail.getBudgetVMoney();
                     } else {
@@ -1309,7 +1309,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         priceDetailPopup =
                 new CommonPopupWindow.Builder(this)
                         .setContentViewId(R.layout.pop_traditional_detail)
-                        .setSize(ViewGroup.LayoutParams.MATCH_PARENT, RxDeviceTool.b(this) * 2 / 3)
+                        .setSize(ViewGroup.LayoutParams.MATCH_PARENT, RxDeviceTool.getScreenHeight(this) * 2 / 3)
                         .setAnimationStyle(R.style.pop_bottom_in_out)
                         .setBackgroundAlpha(0.5f)
                         .setOutsideTouchable(true)
@@ -1341,7 +1341,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
                                 String resultJoin = bookingDetail.getRoomNum();//房间数
 
                                 String preferTotalMoney = bookingDetail.getPreferTotalMoney();
-                                if (preferTotalMoney == null || RxDataTool.b(preferTotalMoney) == 0.0) {
+                                if (preferTotalMoney == null || RxDataTool.stringToDouble(preferTotalMoney) == 0.0) {
                                     llDiscountMoney.setVisibility(View.GONE);
                                 } else {
                                     tvDiscountMoney.setText(

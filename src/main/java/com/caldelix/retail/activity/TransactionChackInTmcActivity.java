@@ -148,7 +148,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
     private void loadHotelInfo() {
         // The single item only triggers one fetch, and its value is ignored.
         Flowable.fromArray(new Integer[]{1})
-                .a(new Function<Integer, BackHotelInfo>() {
+                .map(new Function<Integer, BackHotelInfo>() {
                     @Override
                     public BackHotelInfo apply(Integer integer) throws Exception {
 
@@ -156,9 +156,9 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
                         return fetchHotelInfo(hotelCode, "0");
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Subscription>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) throws Exception {
 
@@ -253,9 +253,9 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
                 if (roomCountTagLayout.getVisibility() == View.VISIBLE) {
                     roomCountTagLayout.setVisibility(View.GONE);
                     roomCountArrow.setImageResource(R.mipmap.ptyd_txrzrxx_icon_h);
-                    roomCountTagLine.setBackgroundColor(ContextCompat.a(TransactionChackInTmcActivity.this, R.color.line_color_out));
+                    roomCountTagLine.setBackgroundColor(ContextCompat.getColor(TransactionChackInTmcActivity.this, R.color.line_color_out));
                 } else {
-                    roomCountTagLine.setBackgroundColor(ContextCompat.a(TransactionChackInTmcActivity.this, R.color.btn_orange));
+                    roomCountTagLine.setBackgroundColor(ContextCompat.getColor(TransactionChackInTmcActivity.this, R.color.btn_orange));
                     roomCountTagLayout.setVisibility(View.VISIBLE);
                     roomCountArrow.setImageResource(R.mipmap.room_list_pick_up_icon);
                 }
@@ -313,7 +313,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
 
 
     private void showContractDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogBackground).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogBackground).create();
         View v_return = getLayoutInflater().inflate(R.layout.dialog_return_detail, null);
 
         WebView dialogWebView = (WebView) v_return.findViewById(R.id.dialog_webview);
@@ -327,7 +327,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
             }
         });
 
-        dialog.a(v_return);
+        dialog.setView(v_return);
         // AlertDialog sets FLAG_ALT_FOCUSABLE_IM when it has no focusable view. Clearing it lets
         // the soft keyboard work in the dialog.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -697,7 +697,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
                 if (roomCountTagLayout.getVisibility() == View.VISIBLE) {
                     roomCountTagLayout.setVisibility(View.GONE);
                     roomCountArrow.setImageResource(R.mipmap.ptyd_txrzrxx_icon_h);
-                    roomCountTagLine.setBackgroundColor(ContextCompat.a(this,R.color.line_color_out));
+                    roomCountTagLine.setBackgroundColor(ContextCompat.getColor(this,R.color.line_color_out));
                 } else {
                     roomCountTagLayout.setVisibility(View.VISIBLE);
 
@@ -871,9 +871,9 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
 
         editText.setLayoutParams(params);
 
-        editText.setTextColor(ContextCompat.a(this, R.color.white));
+        editText.setTextColor(ContextCompat.getColor(this, R.color.white));
         editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        editText.setHintTextColor(ContextCompat.a(this, R.color.store_price));
+        editText.setHintTextColor(ContextCompat.getColor(this, R.color.store_price));
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -995,7 +995,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
 
         }
         LogUtils.log("TransactionChackInTmcActivity", "createTitanOrder: " + new Gson().toJson(createTitanOrderParaMap));
-        MyApplication.instance.apiService.with(this).createTitanOrder(new Gson().toJson(createTitanOrderParaMap));
+        MyApplication.instance.http.with(this).createTitanOrder(new Gson().toJson(createTitanOrderParaMap));
     }
     private void loadRoomTypeDetail() {
         showProDialo();
@@ -1010,7 +1010,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
         if (entranceType == 2) {
             jsonObject.addProperty("entrance", entranceType);
         }
-        MyApplication.instance.apiService.with(this).getRoomTypeDetail(jsonObject.toString());
+        MyApplication.instance.http.with(this).getRoomTypeDetail(jsonObject.toString());
     }
 
     private void initBookingData() {
@@ -1022,7 +1022,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
         entranceType =  getIntent().getIntExtra("fromType",1);
         if (entranceType==2) {
             setTitleBg(R.color.v_title_bg);
-            submitButton.setBackground(ContextCompat.c(this,R.drawable.btn_v_pay));
+            submitButton.setBackground(ContextCompat.getDrawable(this,R.drawable.btn_v_pay));
         }
 
         checkInDisplay =  getIntent().getStringExtra("startDateShow");
@@ -1093,7 +1093,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
         loadHotelInfo();
         fillOrderInfo();
 
-        Drawable drawable_agreement_check = ContextCompat.c(this,R.drawable.check_agreement_bg);
+        Drawable drawable_agreement_check = ContextCompat.getDrawable(this,R.drawable.check_agreement_bg);
         drawable_agreement_check.setBounds(0, 0, Handler_System.dipToPx(12.5f), Handler_System.dipToPx(12.5f));
         // Submit stays disabled until the agreement box is ticked, and the checkbox listener below
         // mirrors its checked state.
@@ -1120,7 +1120,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
         showProDialo();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderCode", orderCode);
-        MyApplication.instance.apiService.with(this).pleasePay(jsonObject.toString());
+        MyApplication.instance.http.with(this).pleasePay(jsonObject.toString());
     }
     // 获取酒店信息
     private BackHotelInfo fetchHotelInfo(String hotelCode, String needPicture) throws IOException {
@@ -1191,7 +1191,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("productCode", hotelCode);
         jsonObject.addProperty("bookType", "6");
-        MyApplication.instance.apiService.with(this).getReceiptNotice(jsonObject.toString());
+        MyApplication.instance.http.with(this).getReceiptNotice(jsonObject.toString());
 
     }
     private void checkTitanBooking(HashMap map){
@@ -1208,13 +1208,13 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
         json.addProperty("checkOutDate", checkOutDate);
 
         json.addProperty("roomNum", roomCount);
-        MyApplication.instance.apiService.with(this).getCheckTitanBooking(json.toString());
+        MyApplication.instance.http.with(this).getCheckTitanBooking(json.toString());
     }
 
 
     public void showHotelImages(List list) {
 
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(Glide.a(this), this, (ArrayList<?>) list, galleryIndicatorLayout, GalleryHelper.GalleryType.TEXT);
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(Glide.with(this), this, (ArrayList<?>) list, galleryIndicatorLayout, GalleryHelper.GalleryType.TEXT);
         hotelGallery.setAdapter(pagerAdapter);
         final int imageCount = list.size();
         hotelGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -109,12 +109,12 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_v_booking_list_building_name:  // 楼栋
-                if (!CommonUtils.isEmpty(buildingList) && canChooseBuilding) {
+                if (!CommonUtils.isListEmpty(buildingList) && canChooseBuilding) {
                     showBuildingPopup();
                 }
                 break;
             case R.id.tv_individual_reservations:   // 个人预定
-                if (CommonUtils.isEmpty(buildingList)) {
+                if (CommonUtils.isListEmpty(buildingList)) {
                     ToastUtil.showToast(this, "当前页面无数据");
                     return;
                 }
@@ -158,7 +158,7 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
                                 , 1, 1, 1, 1, 1);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
@@ -222,11 +222,11 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
                     return;
                 }
                 BackVBookingBuilding building = buildingList.get(position);
-                if (CommonUtils.isEmpty(building.getRoomList())) {
+                if (CommonUtils.isListEmpty(building.getRoomList())) {
                     return;
                 }
                 selectedBuildingIndex = position;
-                buildingAdapter.setSelectedIndex(selectedBuildingIndex);
+                buildingAdapter.setSelectedPosition(selectedBuildingIndex);
                 buildingAdapter.notifyDataSetChanged();
 
                 if (buildingPopup != null && buildingPopup.isShowing()) {
@@ -314,7 +314,7 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
     }
 
     private void loadPictures(List<BackVBookingListPic> pictureList) {
-        if (CommonUtils.isEmpty(pictureList)) {
+        if (CommonUtils.isListEmpty(pictureList)) {
             return;
         }
         List<View> viewList = new ArrayList<>();
@@ -344,14 +344,14 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
         detailWebView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object o, WVJBWebView.WVJBResponseCallback wvjbResponseCallback) {
-                wvjbResponseCallback.callback((String) ComSharedPreferences.getValue(
+                wvjbResponseCallback.callback((String) ComSharedPreferences.getPreference(
                         "User", "ticket", 0));
             }
         });
     }
 
     private void showBuildingList(List<BackVBookingBuilding> buildingList) {
-        if (CommonUtils.isEmpty(buildingList)) {
+        if (CommonUtils.isListEmpty(buildingList)) {
             return;
         }
         // 优先选中默认楼栋，否则选中第一个有房的楼栋
@@ -359,7 +359,7 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
         int defaultIndex = -1, firstRoomIndex = -1;
         for (int i = 0; i < buildingList.size(); i++) {
             BackVBookingBuilding building = buildingList.get(i);
-            if (!CommonUtils.isEmpty(building.getRoomList())) {   // 发现有房的楼栋
+            if (!CommonUtils.isListEmpty(building.getRoomList())) {   // 发现有房的楼栋
                 if (firstRoomIndex == -1) {
                     firstRoomIndex = i;
                 }
@@ -419,7 +419,7 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
                 }
             });
         } else {
-            roomTypeAdapter.setData(roomList);
+            roomTypeAdapter.setRoomTypes(roomList);
             roomTypeAdapter.setSelectedPosition(-1);
             roomTypeAdapter.notifyDataSetChanged();
         }

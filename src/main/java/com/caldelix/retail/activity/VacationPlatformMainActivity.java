@@ -102,9 +102,9 @@ public class VacationPlatformMainActivity extends CommonActivity {
         // once.
         fragmentMap.put(id, fragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.content, fragment);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.content, fragment);
+        transaction.commitAllowingStateLoss();
         return fragmentMap.get(id);
     }
 
@@ -231,17 +231,17 @@ public class VacationPlatformMainActivity extends CommonActivity {
                     // Stores the checked view id, not a position.
                     ComSharedPreferences.putPreference("User", "CustomTabBarPosition", checkId);
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction transaction = fragmentManager.a();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The current fragment gets one call and every other stored fragment gets the
                     // other, so only the current tab is treated apart.
                     for (Map.Entry<Integer, Fragment> entry : fragmentMap.entrySet()) {
                         if (entry.getValue() == currentFragment) {
-                            transaction.e(currentFragment);
+                            transaction.show(currentFragment);
                         } else {
-                            transaction.c(entry.getValue());
+                            transaction.hide(entry.getValue());
                         }
                     }
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                 }
             }
         });
@@ -555,8 +555,8 @@ public class VacationPlatformMainActivity extends CommonActivity {
 
         floatImageView = new ImageView(this);
         floatImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RequestOptions options = new RequestOptions().b().a(DiskCacheStrategy.ALL);
-        Glide.a(this).a(imgUrl).a(options).a(floatImageView);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(this).load(imgUrl).apply(options).into(floatImageView);
         windowManager.addView(floatImageView, floatLayoutParams);
         // Applies the current tab's state, so an image that arrives while another tab is showing
         // stays hidden.

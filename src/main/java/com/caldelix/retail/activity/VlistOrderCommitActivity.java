@@ -152,7 +152,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         Log.e("TAG", "price===="+totalPrice);
         roomCount=getIntent().getIntExtra("roomcount",0);
         hotelDao=new HotelDao();
-        hotels=hotelDao.queryByProductId(productCode);
+        hotels=hotelDao.findByProductId(productCode);
         // Shows the price passed in by the caller until the popup recomputes the totals.
         payTotalText.setText(totalPrice + getString(R.string.v_unit));
         Log.e("TAG", "hotelDateInfoList======" + dateInfos);
@@ -671,7 +671,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                     // Deletes this group's stored row and reloads the list from the database. It
                     // then reopens the popup, which dismisses the old one first and recounts the
                     // totals.
-                    hotelDao.removeByUserId(getGroup(i).getId());
+                    hotelDao.removeById(getGroup(i).getId());
                     VlistOrderCommitActivity.this.dateInfos = reloadDateInfos();
                     dateAdapter = new HotelDateAdapter(VlistOrderCommitActivity.this.dateInfos);
                     dateListView.setAdapter(dateAdapter);
@@ -891,7 +891,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         // Returns an empty list when no hotels are stored for the product. The hotels field is
         // also replaced, so later edits index into the freshly loaded rows.
         List<HotelDateInfo> hotelDateInfoList = new ArrayList<>();
-        hotels=hotelDao.queryByProductId(productCode);
+        hotels=hotelDao.findByProductId(productCode);
         if (hotels!=null) {
             for (int c = 0; c < hotels.size(); c++) {
                 HotelDateInfo dateInfo = new HotelDateInfo();
@@ -907,8 +907,8 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                 // hold plain numeric text.
                 dateInfo.setRoomNumber(Integer.parseInt(hotel.getRoomNumber()));
                 dateInfo.setSumNight(Double.parseDouble(hotel.getSumNight()));
-                dateInfo.setmProductCode(hotel.getProductCode());
-                dateInfo.setMaxCount(hotel.getMaxCount());
+                dateInfo.setmProductCode(hotel.getProductId());
+                dateInfo.setMaxCount(hotel.getMCurrentMaxCount());
                 List<HotelDateEntity> dateEntityList = new ArrayList<>();
 
                 // The iterator is closed in finally so the underlying query is released even if

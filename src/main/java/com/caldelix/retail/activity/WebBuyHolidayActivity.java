@@ -150,7 +150,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
             IntentFilter intentFilter = new IntentFilter("com.android.mgwaiter.WebMessageReceiver");
             this.registerReceiver(messageReceiver, intentFilter);
         }
-        ComSharedPreferences.putValue("Location", "taskId", "taskIdholiday");
+        ComSharedPreferences.putPreference("Location", "taskId", "taskIdholiday");
         titleView = (TextView) (mActionBarToolbar.findViewById(R.id.toolbar_title));
         titleView.setText("");
         webView = (WVJBWebView) findViewById(R.id.webView);
@@ -288,7 +288,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
-                String ticket = (String) ComSharedPreferences.getValue("User","ticket",0);
+                String ticket = (String) ComSharedPreferences.getPreference("User","ticket",0);
                 Log.e("ticket","ticket======="+ticket);
                 Log.i("data.toString()", data.toString());
                 try {

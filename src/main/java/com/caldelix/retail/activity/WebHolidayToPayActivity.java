@@ -156,7 +156,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
             registerReceiver(messageReceiver, filter);
         }
         //保存taskId
-        ComSharedPreferences.setValue("Location", "taskId", "taskIdholiday");
+        ComSharedPreferences.putPreference("Location", "taskId", "taskIdholiday");
         //配置自定义的Toolbar标题
         titleView = (TextView) mActionBarToolbar.findViewById(R.id.toolbar_title);
         titleView.setText("");
@@ -289,7 +289,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String) ComSharedPreferences.getValue("User", "ticket", 0);
+                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
                 Log.e("ticket", "ticket=======" + (ticket == null ? "null" : "***"));
 
                 Log.i("data.toString()", data.toString());

@@ -197,9 +197,9 @@ public class WebViewCommonActivity extends CommonActivity {
         titleBeans = new HashMap();
 
         webViewFragment = new WebViewCommonFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content, webViewFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, webViewFragment);
+        transaction.commit();
         webViewFragment.setWebViewListener(new WebViewCommonFragment.WebViewListenter() {
             @Override
             public void onWebViewCreated(WVJBWebView mWebView) {

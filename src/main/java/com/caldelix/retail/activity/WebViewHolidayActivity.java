@@ -174,7 +174,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 
 
 
-		ComSharedPreferences.putValue("Location", "taskId", "taskIdholiday");
+		ComSharedPreferences.putPreference("Location", "taskId", "taskIdholiday");
 		titleView = (TextView) mActionBarToolbar.findViewById(R.id.toolbar_title);
 		titleView.setText("");
         webView = (WVJBWebView) findViewById(R.id.webView);
@@ -310,7 +310,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 					@Override
 					public void request(Object data,
 							WVJBWebView.WVJBResponseCallback jsCallback) {
-						String cookie = (String) ComSharedPreferences.getValue("User",
+						String cookie = (String) ComSharedPreferences.getPreference("User",
 								"ticket", 0);
 						Log.e("ticket", "ticket=======");
 						Log.i("data.toString()", data.toString());
@@ -687,7 +687,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 							int monthOfYear, int dayOfMonth) {
 						calendar.set(Calendar.YEAR, year);
 						calendar.set(Calendar.MONTH, monthOfYear);
-						DateUtil.formatDate(calendar, "yyyy-MM-dd");
+						DateUtil.formatCalendar(calendar, "yyyy-MM-dd");
 					}
 				}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
 				calendar.get(Calendar.DAY_OF_MONTH));

@@ -282,8 +282,8 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         // Every bind refills the phone from stored user data and resets the seller's receiver
         // phone to it. The value read later therefore starts from the stored number even if the
         // field is never touched.
-        viewHolder.etBuyerPhone.setText((String) ComSharedPreferences.getValue("User", "callPhone", 0));//电话号码
-        bean.setReceiverPhone((String) ComSharedPreferences.getValue("User", "callPhone", 0));
+        viewHolder.etBuyerPhone.setText((String) ComSharedPreferences.getPreference("User", "callPhone", 0));//电话号码
+        bean.setReceiverPhone((String) ComSharedPreferences.getPreference("User", "callPhone", 0));
         viewHolder.etBuyerMessage = (EditText) convertView.findViewById(R.id.et_buyer_message);
         System.out.println("number======" + number + "childPosition======" + childPosition);
 

@@ -167,7 +167,7 @@ public class HotelThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     GlideLoadUtils.loadImage(context, item.getImageUrl(), hotelViewHolder.image,R.drawable.default_load_image);
                     hotelViewHolder.nameView.setText(item.getName());
                     hotelViewHolder.addressView.setText(item.getHotelAddress());
-                    hotelViewHolder.priceView.setText(SpanUtil.createSpan("¥" + item.getPrice(), " 起", 12, -1));
+                    hotelViewHolder.priceView.setText(SpanUtil.buildColoredSpan("¥" + item.getPrice(), " 起", 12, -1));
                     hotelViewHolder.scoreView.setText(item.getGrade() + "分");
                     // An empty or null comment count shows as 0 rather than the text "null".
                     hotelViewHolder.commentView.setText(TextUtils.isEmpty(item.getCommentNum()) ? "0条点评" : item.getCommentNum() + "条点评");

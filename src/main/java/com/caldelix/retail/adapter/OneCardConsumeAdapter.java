@@ -78,7 +78,7 @@ public class OneCardConsumeAdapter extends BaseAdapter {
             holder = (ViewHolder) converView.getTag();
         }
         final HashMap<String, Object> infoMap = cardList.get(position);
-        final int type = RxDataTool.c(infoMap.get("property") + "");
+        final int type = RxDataTool.stringToInt(infoMap.get("property") + "");
         String cardTypeName = infoMap.get("title") + "";
         if (selectedPosition == position) {
             holder.choiceIcon.setImageResource(R.drawable.default_true);
@@ -99,7 +99,7 @@ public class OneCardConsumeAdapter extends BaseAdapter {
                 holder.accountLayout.setVisibility(View.VISIBLE);
                 for (Map<String, Object> map : accountInfo) {
                     String title = (String) map.get("title") + "";
-                    int accType = RxDataTool.c((String) map.get("accType"));
+                    int accType = RxDataTool.stringToInt((String) map.get("accType"));
                     // accType 9, 8 and 1 fill slots 1, 2 and 3. Other types are ignored, and if a
                     // type repeats, the last entry's title is shown.
                     if (accType == 9) {
@@ -143,7 +143,7 @@ public class OneCardConsumeAdapter extends BaseAdapter {
                 HashMap<String, Object> infoMap = cardList.get(position);
                 List<Map<String, Object>> accountInfo = (List<Map<String, Object>>) infoMap.get("accountInfo");
                 String accName = "";
-                if (!RxDataTool.a(accountInfo)) {
+                if (!RxDataTool.isEmpty(accountInfo)) {
                     for (Map<String, Object> map : accountInfo) {
                         if ("9".equals((String) map.get("accType"))) {
                             accName = (String) map.get("title");
@@ -159,7 +159,7 @@ public class OneCardConsumeAdapter extends BaseAdapter {
                 HashMap<String, Object> infoMap = cardList.get(position);
                 List<Map<String, Object>> accountInfo = (List<Map<String, Object>>) infoMap.get("accountInfo");
                 String accName = "";
-                if (!RxDataTool.a(accountInfo)) {
+                if (!RxDataTool.isEmpty(accountInfo)) {
                     for (Map<String, Object> map : accountInfo) {
                         if ("8".equals((String) map.get("accType"))) {
                             accName = (String) map.get("title");
@@ -175,7 +175,7 @@ public class OneCardConsumeAdapter extends BaseAdapter {
                 HashMap<String, Object> infoMap = cardList.get(position);
                 List<Map<String, Object>> accountInfo = (List<Map<String, Object>>) infoMap.get("accountInfo");
                 String accName = "";
-                if (!RxDataTool.a(accountInfo)) {
+                if (!RxDataTool.isEmpty(accountInfo)) {
                     for (Map<String, Object> map : accountInfo) {
                         if ("1".equals((String) map.get("accType"))) {
                             accName = (String) map.get("title");

@@ -257,7 +257,7 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
             // Promotion codes must match exactly after splitting on commas, with no spaces. For
             // example, "1,3" shows l and n and hides m. o is always hidden.
             List<String> mPromotions = new ArrayList<>();
-            if (!RxDataTool.a((Object) promotion)) {
+            if (!RxDataTool.isEmpty((Object) promotion)) {
                 mPromotions = Arrays.asList(promotion.split(","));
             }
             holder.l.setVisibility(mPromotions.contains("1") ? View.VISIBLE : View.GONE);
@@ -482,10 +482,10 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
 
                 String promotion = (String) map.get("promotion");
                 List<String> mPromotions = new ArrayList<>();
-                if (!RxDataTool.a((Object) promotion)) {
+                if (!RxDataTool.isEmpty((Object) promotion)) {
                     mPromotions = Arrays.asList(promotion.split(","));
                 }
-                if (RxDataTool.a(mPromotions)) {
+                if (RxDataTool.isEmpty(mPromotions)) {
                     holder.promotionLayout.setVisibility(View.GONE);
                 } else {
                     holder.promotionLayout.setVisibility(View.VISIBLE);
@@ -523,9 +523,9 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
                     if (bookedFlag || bookedUnServer) {
                         return;
                     }
-                    // Booking continues only when MyApplication.instance.checkLogin(true, -1)
+                    // Booking continues only when MyApplication.instance.checkLoginOrRedirect(true, -1)
                     // returns true.
-                    if (MyApplication.instance.checkLogin(true, -1)) {
+                    if (MyApplication.instance.checkLoginOrRedirect(true, -1)) {
 
                         if ("0".equals("" + map.get("comboFlag"))) {
                             //非套餐产品

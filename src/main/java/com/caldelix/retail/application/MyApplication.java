@@ -469,7 +469,7 @@ public class MyApplication extends ActivityManagerApplication {
         // exist before the base class starts up.
         plugLoad();
         super.onCreate();
-        RxTool.a(this);
+        RxTool.init(this);
         initBaiduMap();
         initUmeng();
         initPush();
@@ -498,16 +498,16 @@ public class MyApplication extends ActivityManagerApplication {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public RefreshHeader a(Context context, RefreshLayout layout) {
-                return new ClassicsHeader(context).d(R.color.transparent).b(R.color.white).b(false);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                return new ClassicsHeader(context).setPrimaryColorId(R.color.transparent).setAccentColorId(R.color.white).setEnableLastTime(false);
             }
         });
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public RefreshFooter a(Context context, RefreshLayout layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).d(R.color.transparent).b(R.color.white);
+                return new ClassicsFooter(context).setPrimaryColorId(R.color.transparent).setAccentColorId(R.color.white);
             }
         });
     }

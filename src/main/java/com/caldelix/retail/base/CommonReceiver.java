@@ -113,22 +113,22 @@ public class CommonReceiver extends AppCompatActivity implements IBaseAction {
      */
     private void showNoNet(int netType) {
         if (netType == 0) {
-            TSnackbar.a(getWindow().getDecorView(), "网络已连接", 0, 0)
-                    .a(Prompt.SUCCESS)
-                    .b();
+            TSnackbar.make(getWindow().getDecorView(), "网络已连接", 0, 0)
+                    .setPromptThemBackground(Prompt.SUCCESS)
+                    .show();
         } else {
-            TSnackbar.a(getWindow().getDecorView(), "网络已断开", 0, 0)
-                    .a(Prompt.WARNING)
-                    .b();
+            TSnackbar.make(getWindow().getDecorView(), "网络已断开", 0, 0)
+                    .setPromptThemBackground(Prompt.WARNING)
+                    .show();
         }
     }
 
     public void confrimSnackBar(String message, View.OnClickListener listener) {
-        TSnackbar snackbar = TSnackbar.a(getWindow().getDecorView(), message, -2, 0);
-        snackbar.a("取消", listener);
-        snackbar.a(Prompt.SUCCESS);
-        snackbar.a(0, true, false);
-        snackbar.b();
+        TSnackbar snackbar = TSnackbar.make(getWindow().getDecorView(), message, -2, 0);
+        snackbar.setAction("取消", listener);
+        snackbar.setPromptThemBackground(Prompt.SUCCESS);
+        snackbar.addIconProgressLoading(0, true, false);
+        snackbar.show();
     }
 
 
@@ -322,8 +322,8 @@ public class CommonReceiver extends AppCompatActivity implements IBaseAction {
      * @param error
      */
     public void showSnackbar(String error, Prompt prompt) {
-        TSnackbar.a(getWindow().getDecorView(), error, 0, 0)
-                .a(prompt).b();
+        TSnackbar.make(getWindow().getDecorView(), error, 0, 0)
+                .setPromptThemBackground(prompt).show();
     }
 
     public void showProDialo(String message) {

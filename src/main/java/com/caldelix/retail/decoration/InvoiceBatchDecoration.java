@@ -29,12 +29,12 @@ public class InvoiceBatchDecoration extends RecyclerView.ItemDecoration {
     public InvoiceBatchDecoration(List<BackInvoiceBatch> batches) {
         this.batches = batches;
 
-        headerHeight = RxImageTool.a(31.7f);
-        dividerHeight = RxImageTool.a(0.95f);
+        headerHeight = RxImageTool.dp2px(31.7f);
+        dividerHeight = RxImageTool.dp2px(0.95f);
 
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(RxImageTool.a( 13.44f));
+        paint.setTextSize(RxImageTool.dp2px( 13.44f));
 
     }
 
@@ -135,14 +135,14 @@ public class InvoiceBatchDecoration extends RecyclerView.ItemDecoration {
         //draw title
         String[] items = title.split("-");
         // This relies on the two-part key from getMonthKey, because items[1] must exist.
-        String tvStr = String. format("%s年%s月", RxDataTool.c(items[0]), RxDataTool.c(items[1]));
+        String tvStr = String. format("%s年%s月", RxDataTool.stringToInt(items[0]), RxDataTool.stringToInt(items[1]));
         paint.setColor(Color.WHITE);
         Rect bounds = new Rect();
         paint.getTextBounds(tvStr, 0, tvStr.length(), bounds);
 
         // The baseline sits headerHeight/2 - textHeight/2 above the child's top. With a 90 px
         // header and 36 px text, that is 27 px above the top, which centres the text in the band.
-        c.drawText(tvStr, child.getLeft() + RxImageTool.a(10f),
+        c.drawText(tvStr, child.getLeft() + RxImageTool.dp2px(10f),
                 child.getTop() - (headerHeight / 2 - bounds.height() / 2), paint);
     }
 }

@@ -9,7 +9,7 @@ class CityItemClickListener implements CityPicker.OnCityItemClickListener {
     WVJBWebView.WVJBResponseCallback callback;
 
     @Override
-    public void a(String... args) {
+    public void onSelected(String... args) {
         String Province = args[0];
         String City = args[1];
         String District = args[2];

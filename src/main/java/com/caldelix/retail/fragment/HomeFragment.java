@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void initViews2() {
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout_home);
         headAllLayout = rootView.findViewById(R.id.rl_home_head_all);
-        LayoutParamsUtil.setHeight(headAllLayout,RxImageTool.a(40)+StatusBarUtil.getStatusBarHeight(getActivity()));
+        LayoutParamsUtil.setHeight(headAllLayout,RxImageTool.dp2px(40)+StatusBarUtil.getStatusBarHeight(getActivity()));
         headLayout = rootView.findViewById(R.id.ll_home_head);
         LayoutParamsUtil.setMargins(headLayout, 0, StatusBarUtil.getStatusBarHeight(getActivity()), 0, 0);
         scanImage = rootView.findViewById(R.id.iv_home_head_scan);
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         searchText.setOnClickListener(this);
         vMemberImage.setOnClickListener(this);
         //根据下方整体高度来设置动画距离，设置透明度
-        int scrollRange = RxImageTool.a(bannerHeight-40)-StatusBarUtil.getStatusBarHeight(getActivity());
+        int scrollRange = RxImageTool.dp2px(bannerHeight-40)-StatusBarUtil.getStatusBarHeight(getActivity());
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .map(new Function<Integer, List<BackMVMNew>>() {
                     @Override
                     public List<BackMVMNew> apply(Integer integer) throws Exception {
-                        return RequestHelperHomePager.getInstance().getNewsList("12");
+                        return RequestHelperHomePager.getInstance().getMvmNewsList("12");
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             Collections.sort(list2, new Comparator<BackNavigation>() {
                                 @Override
                                 public int compare(BackNavigation o1, BackNavigation o2) {
-                                    return RxDataTool.c(o1.getSeq()) - RxDataTool.c(o2.getSeq());
+                                    return RxDataTool.stringToInt(o1.getSeq()) - RxDataTool.stringToInt(o2.getSeq());
                                 }
                             });
                             for(int i = 0;i<list2.size();i++){
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     Collections.sort(navigationParams, new Comparator<BackNavigationLevel>() {
                                         @Override
                                         public int compare(BackNavigationLevel o1, BackNavigationLevel o2) {
-                                            return RxDataTool.c(o1.getSeq())-RxDataTool.c(o2.getSeq());
+                                            return RxDataTool.stringToInt(o1.getSeq())-RxDataTool.stringToInt(o2.getSeq());
                                         }
                                     });
                                 }
@@ -580,7 +580,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 显示活动banner
      */
     private void showActivityBanner(List<BackHeadImage> images) {
-        if (RxDataTool.a(images)) {
+        if (RxDataTool.isEmpty(images)) {
             hotActivityLayout.setVisibility(View.GONE);
             //释放banner资源
             hotActivityBanner.releaseBanner();
@@ -604,14 +604,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 显示热门推荐
      */
     private void showHotRecommend(List<BackHotRecommend> recommends) {
-        if (RxDataTool.a(recommends)) {
+        if (RxDataTool.isEmpty(recommends)) {
             hotRecommendLayout.setVisibility(View.GONE);
         } else {
             hotRecommendLayout.setVisibility(View.VISIBLE);
             //计算大小
             //1.头两张图的宽度
-            int drawBgWidth = RxImageTool.a(73);
-            int drawBgHeight = RxImageTool.a(38);
+            int drawBgWidth = RxImageTool.dp2px(73);
+            int drawBgHeight = RxImageTool.dp2px(38);
             //2.背景图的设置
             //2.2计算最大个数
             int dataCount = 0;
@@ -635,14 +635,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             int bottomRows = (rows - 1);
             bottomRows = bottomRows <= 0 ? 0 : bottomRows;
             //2.4计算背景图片的高度
-            LayoutParamsUtil.setHeight(hotRecommendPager, bgRows * drawBgWidth + bottomRows * drawBgHeight + bottomRows * RxImageTool.a(8));
+            LayoutParamsUtil.setHeight(hotRecommendPager, bgRows * drawBgWidth + bottomRows * drawBgHeight + bottomRows * RxImageTool.dp2px(8));
             //----------------------------------------------------------------------------
             int size = recommends.size();
             //1.设置Sliding
             int i = size;
             //设置每个tab的宽度
-            int width = RxDeviceTool.d(getActivity()) - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd();
-            tabLayout.setTabWidth(RxImageTool.b(width) / i);
+            int width = RxDeviceTool.getScreenWidth(getActivity()) - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd();
+            tabLayout.setTabWidth(RxImageTool.px2dp(width) / i);
             String[] tabTitles = new String[size];
             for (int j = 0; j < size; j++) {
                 tabTitles[j] = recommends.get(j).getName();
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         public void convert(ViewHolderRecycler holder, BackHotRecommendLevel backHotRecommendLevel, int position) {
                             RelativeLayout layout = (RelativeLayout) holder.findView(R.id.rl_item_home_hot_recommend);
                             LayoutParamsUtil.setHeight(layout, position < 3 ? drawBgWidth : drawBgHeight);
-                            BackHotRecommendLevel data = dataList.get(position);
+                            BackHotRecommendLevel data = this.data.get(position);
                             holder.setText3(R.id.tv_item_home_hot_recommend_name, data.getName());
                             if (position < 3) {
                                 TextView text = (TextView) holder.findView(R.id.tv_item_home_hot_recommend_name);
@@ -709,7 +709,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                     };
                     recycler.setAdapter(adapter);
-                    recycler.addItemDecoration(new CommonDecoration(RxImageTool.a(8), 3, 0));
+                    recycler.addItemDecoration(new CommonDecoration(RxImageTool.dp2px(8), 3, 0));
                     container.addView(view);
                     return view;
                 }
@@ -820,7 +820,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 显示导航
      */
     private void showNavigation(List<BackNavigation> navigations) {
-        if (RxDataTool.a(navigations)) {
+        if (RxDataTool.isEmpty(navigations)) {
             navigationLayout.removeAllViews();
             navigationLayout.setVisibility(View.GONE);
         } else {
@@ -838,7 +838,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 显示热门套餐与酒店
      */
     private void showVacations(List<BackVacation> vacations) {
-        if (RxDataTool.a(vacations)) {
+        if (RxDataTool.isEmpty(vacations)) {
             vacationLayout.removeAllViews();
             vacationLayout.setVisibility(View.GONE);
         } else {
@@ -878,21 +878,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 设置导航Items
      */
     private View createNavigationView(BackNavigation data) {
-        int drawWeight = RxImageTool.a(40);
-        int spaceSize = RxImageTool.a(1);
+        int drawWeight = RxImageTool.dp2px(40);
+        int spaceSize = RxImageTool.dp2px(1);
         View view = View.inflate(getActivity(), R.layout.home_navigation, null);
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rl_home_navigation);
-        int navigationType = RxDataTool.c(data.getNavigationTypeId());
+        int navigationType = RxDataTool.stringToInt(data.getNavigationTypeId());
         LayoutParamsUtil.setGridHeight(layout, drawWeight, spaceSize,
                 navigationType == 1 ? 3 : (navigationType == 2 ? 2 : 1));
-        int backgroundType = RxDataTool.c(data.getBackgroundType());
+        int backgroundType = RxDataTool.stringToInt(data.getBackgroundType());
         String typeContent = data.getTypeContent();
         if (backgroundType == 1) { //图片背景
             ImageView img = (ImageView) view.findViewById(R.id.iv_home_navigation_bg);
             GlideLoadUtil.loadImage(getActivity(), typeContent, img);
 
         } else if (backgroundType == 2) {//颜色  #
-            if (!RxDataTool.a((Object) typeContent)) {
+            if (!RxDataTool.isEmpty((Object) typeContent)) {
                 layout.setBackgroundColor(Color.parseColor(typeContent));
             }
         }
@@ -919,7 +919,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     case 3:
                         MyApplication.instance.trackEvent("v2_home_supermarket_click");
                         //商城 跳转到商城主页
-                        SkipUtil.openMallHome(getActivity());
+                        SkipUtil.openMvmHome(getActivity());
                         break;
                     case 4:
                         MyApplication.instance.trackEvent("v2_home_line_click");
@@ -1006,7 +1006,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private View createVacationView(BackVacation data) {
         View view = View.inflate(getActivity(), R.layout.home_vacation, null);
         TextView title = null;
-        int type = RxDataTool.c(data.getType());
+        int type = RxDataTool.stringToInt(data.getType());
         TextView textView = (TextView) view.findViewById(R.id.tv_home_vacation_title);
         textView.setText(data.getTitle() + "");
         if (type == 0) {//度假套餐
@@ -1041,13 +1041,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         final int[] maxCount = {0};
         int id = 0;
         if (type == 0) {//度假套餐
-            drawWeight[0] = RxImageTool.a(170);
-            spaceSize = RxImageTool.a(10);
+            drawWeight[0] = RxImageTool.dp2px(170);
+            spaceSize = RxImageTool.dp2px(10);
             id = R.layout.item_home_vacation_set_meal;
             maxCount[0] = Integer.MAX_VALUE;
             drawable = 0;
         } else if (type == 1) {//热门酒店
-            spaceSize = RxImageTool.a(1);
+            spaceSize = RxImageTool.dp2px(1);
             drawable = Color.parseColor("#3E3F41");
             id = R.layout.item_hotel;
             maxCount[0] = Integer.MAX_VALUE;
@@ -1086,7 +1086,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     holder.setText3(R.id.tv_item_hotel_name, backVacationLevel.getName() + "");
                     holder.setText3(R.id.tv_item_hotel_address, backVacationLevel.getHotelAddress() + "");
                     holder.setText3(R.id.tv_item_hotel_grade, backVacationLevel.getGrade() + "分");
-                    holder.setText3(R.id.tv_item_hotel_people, RxDataTool.c(backVacationLevel.getCommentNum()) + "人已评价");
+                    holder.setText3(R.id.tv_item_hotel_people, RxDataTool.stringToInt(backVacationLevel.getCommentNum()) + "人已评价");
                     holder.setText3(R.id.tv_item_hotel_price, "¥" + backVacationLevel.getPrice() + "起");
                     holder.setOnClickListener3(R.id.rl_item_hotel, new View.OnClickListener() {
                         @Override

@@ -121,8 +121,8 @@ public class HotelCityFragment extends BaseFragment {
                     } else {
                         lineSpan = 3;
                     }
-                    int space = RxImageTool.a(28);
-                    int topSpace = RxImageTool.a(5);
+                    int space = RxImageTool.dp2px(28);
+                    int topSpace = RxImageTool.dp2px(5);
                     RecyclerView childRecyclerView = (RecyclerView) holder.findView(R.id.recycler_item_hot_city);
                     //网格布局管理器
                     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), lineSpan, RecyclerView.VERTICAL, false) {
@@ -208,7 +208,7 @@ public class HotelCityFragment extends BaseFragment {
         Flowable.fromArray(1).map(new Function<Integer, List<PinyinItem>>() {
             @Override
             public List<PinyinItem> apply(Integer integer) throws Exception {
-                BackHotRecommend backHotRecommend = RequestHelperHomePager.getInstance().getHotRecommend(type);
+                BackHotRecommend backHotRecommend = RequestHelperHomePager.getInstance().getHotRecommend2(type);
                 List<BackHotRecommendLevel> recommendList = backHotRecommend.getChildren();
                 title = backHotRecommend.getName();
                 destinationType = backHotRecommend.getType();
@@ -220,7 +220,7 @@ public class HotelCityFragment extends BaseFragment {
                 if ("1".equals(type)) {
                     CityHistoryDao cityHistoryDao = new CityHistoryDao();
                     List<CityHistory> cityHistories = cityHistoryDao.findAll();
-                    if (!RxDataTool.a(cityHistories)) {
+                    if (!RxDataTool.isEmpty(cityHistories)) {
                         PinyinItem pinyinItem = new PinyinItem();
                         pinyinItem.setType(1);
                         HotCityItem cityItem = new HotCityItem();
@@ -238,7 +238,7 @@ public class HotelCityFragment extends BaseFragment {
                         itemList.add(pinyinItem);
                     }
                 }
-                if (!RxDataTool.a(recommendList)) {
+                if (!RxDataTool.isEmpty(recommendList)) {
                     PinyinItem pinyinItem = new PinyinItem();
                     pinyinItem.setType(1);
                     // "热" is this block's side-bar letter.

@@ -171,9 +171,9 @@ public class HotelSearchFragment extends BaseFragment
                     updateAdapter(true);
                     // 判断是否已最后一页
                     if (hotelList.size() == Integer.valueOf(backHotelSearchPage.getTotalCount())) {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     } else {
-                        refreshLayout.h(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                     dismissDialogs();
                 }
@@ -185,7 +185,7 @@ public class HotelSearchFragment extends BaseFragment
                         refreshSelectedTags();
                     }
                     updateAdapter(true);
-                    refreshLayout.h(false);
+                    refreshLayout.setNoMoreData(false);
                     ToastUtil.showError(getActivity(), throwable);
                     dismissDialogs();
                 }
@@ -219,9 +219,9 @@ public class HotelSearchFragment extends BaseFragment
                     updateAdapter(true);
                     // 判断是否已最后一页
                     if (hotelList.size() == Integer.valueOf(backHotelSearchPage.getTotalCount())) {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     } else {
-                        refreshLayout.h(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                     dismissDialogs();
                 }
@@ -230,7 +230,7 @@ public class HotelSearchFragment extends BaseFragment
                 public void accept(Throwable throwable) throws Exception {
                     refreshSelectedTags();
                     updateAdapter(true);
-                    refreshLayout.h(false);
+                    refreshLayout.setNoMoreData(false);
                     ToastUtil.showError(getActivity(), throwable);
                     dismissDialogs();
                 }
@@ -248,9 +248,9 @@ public class HotelSearchFragment extends BaseFragment
         if (extendControl == null) {
             List<ExtendData> extendDataList = loadExtendData();
             extendControl = new ExtendControl(getActivity(), R.id.rl_extend_contain, extendDataList);
-            extendControl.setOnExtendViewClickListener(new ExtendViewClickListener() {
+            extendControl.setClickListener(new ExtendViewClickListener() {
                 @Override
-                public void onItemClick() {
+                public void onChanged() {
                     refreshTagFlow();
                 }
                 @Override
@@ -296,18 +296,18 @@ public class HotelSearchFragment extends BaseFragment
                         hotelList.addAll(backHotelSearchPage.getList());
                         // 更新界面
                         updateAdapter(true);
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         //重置没有更多数据
                         if (hotelList.size() == Integer.valueOf(backHotelSearchPage.getTotalCount())) {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.h(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.d(false);
+                        refreshLayout.finishRefresh(false);
                         ToastUtil.showError(getActivity(), throwable);
                     }
                 });
@@ -335,24 +335,24 @@ public class HotelSearchFragment extends BaseFragment
                         int count = Integer.valueOf(backHotelSearchPage.getTotalCount());//注意，要转换类型，否则一直不相等
                         // When every row is already loaded, nothing is appended.
                         if (hotelList.size() == count) {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             hotelList.addAll(backHotelSearchPage.getList());
                             // 更新界面
                             updateAdapter(false);
                             //重置没有更多数据
                             if (hotelList.size() == Integer.valueOf(backHotelSearchPage.getTotalCount())) {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.a();
-                                refreshLayout.h(false);
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.setNoMoreData(false);
                             }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.c(false);
+                        refreshLayout.finishLoadMore(false);
                         ToastUtil.showError(getActivity(), throwable);
                     }
                 });
@@ -435,9 +435,9 @@ public class HotelSearchFragment extends BaseFragment
                             updateAdapter(true);
                             // 判断是否已最后一页
                             if (hotelList.size() == Integer.valueOf(backHotelSearchPage.getTotalCount())) {
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             } else {
-                                refreshLayout.h(false);
+                                refreshLayout.setNoMoreData(false);
                             }
                             dismissDialogs();
                         }
@@ -445,7 +445,7 @@ public class HotelSearchFragment extends BaseFragment
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             updateAdapter(true);
-                            refreshLayout.h(false);
+                            refreshLayout.setNoMoreData(false);
                             ToastUtil.showError(getActivity(), throwable);
                             dismissDialogs();
                         }
@@ -544,9 +544,9 @@ public class HotelSearchFragment extends BaseFragment
                         updateAdapter(true);
                         // 判断是否已最后一页
                         if (hotelList.size() == Integer.valueOf(backHotelSearchPage.getTotalCount())) {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.h(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         dismissDialogs();
                     }
@@ -554,7 +554,7 @@ public class HotelSearchFragment extends BaseFragment
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         updateAdapter(true);
-                        refreshLayout.h(false);
+                        refreshLayout.setNoMoreData(false);
                         ToastUtil.showError(getActivity(), throwable);
                         dismissDialogs();
                     }
@@ -650,7 +650,7 @@ public class HotelSearchFragment extends BaseFragment
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Views must be bound before initData attaches listeners to them.
         tryLazyLoad();
         initData();
@@ -717,7 +717,7 @@ public class HotelSearchFragment extends BaseFragment
                 ExtendItem item = rootItems.get(i);
                 // code is dereferenced here, so it must not be null whenever the root list has
                 // items. Only the first matching item is marked.
-                if (code.equals(item.getCode())) {
+                if (code.equals(item.getValue())) {
                     item.setSelected(true);
                     break;
                 }
@@ -733,9 +733,9 @@ public class HotelSearchFragment extends BaseFragment
                 // The title is matched at the root level and that root item is marked. The code is
                 // then searched only inside that item's child level. If no title matches, nothing
                 // is marked.
-                if (title.equals(item.getTitle())) {
+                if (title.equals(item.getText())) {
                     item.setSelected(true);
-                    childLevel = item.getChildLevel();
+                    childLevel = item.getSubLevel();
                     break;
                 }
             }
@@ -747,7 +747,7 @@ public class HotelSearchFragment extends BaseFragment
             List<ExtendItem> items = childLevel.getItems();
             for (int i = 0; i < items.size(); i++) {
                 ExtendItem item = items.get(i);
-                if (code.equals(item.getCode())) {
+                if (code.equals(item.getValue())) {
                     item.setSelected(true);
                     break;
                 }
@@ -793,9 +793,9 @@ public class HotelSearchFragment extends BaseFragment
                 hotelList.addAll(backHotelSearchPage.getList());
                 // 判断是否已最后一页
                 if (hotelList.size() == Integer.valueOf(backHotelSearchPage.getTotalCount())) {
-                    refreshLayout.h(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.h(false);
+                    refreshLayout.setNoMoreData(false);
                 }
                 // 更新界面
                 updateAdapter(true);
@@ -969,19 +969,19 @@ public class HotelSearchFragment extends BaseFragment
     }
 
     private void tryLazyLoad() {
-        themeLayout = view.findViewById(R.id.rl_hotel_theme);
-        destinationLayout = view.findViewById(R.id.rl_hotel_destination);
-        typeLayout = view.findViewById(R.id.rl_hotel_type);
-        orderLayout = view.findViewById(R.id.rl_hotel_order);
-        choiceLayout = view.findViewById(R.id.ll_hotel_choice);
-        RelativeLayout extendContainLayout = view.findViewById(R.id.rl_extend_contain);
-        tagFlowLayout = view.findViewById(R.id.tfl_hotel_tags);
-        resetText = view.findViewById(R.id.tv_hotel_choice_reset);
-        affirmText = view.findViewById(R.id.tv_hotel_choice_affirm);
-        tagScrollView = view.findViewById(R.id.hsv_hotel_tags);
-        tagContainer = view.findViewById(R.id.ll_scroll_tags);
-        refreshLayout = view.findViewById(R.id.smart_refresh_hotel_search);
-        hotelListView = view.findViewById(R.id.lv_hotel_search);
+        themeLayout = rootView.findViewById(R.id.rl_hotel_theme);
+        destinationLayout = rootView.findViewById(R.id.rl_hotel_destination);
+        typeLayout = rootView.findViewById(R.id.rl_hotel_type);
+        orderLayout = rootView.findViewById(R.id.rl_hotel_order);
+        choiceLayout = rootView.findViewById(R.id.ll_hotel_choice);
+        RelativeLayout extendContainLayout = rootView.findViewById(R.id.rl_extend_contain);
+        tagFlowLayout = rootView.findViewById(R.id.tfl_hotel_tags);
+        resetText = rootView.findViewById(R.id.tv_hotel_choice_reset);
+        affirmText = rootView.findViewById(R.id.tv_hotel_choice_affirm);
+        tagScrollView = rootView.findViewById(R.id.hsv_hotel_tags);
+        tagContainer = rootView.findViewById(R.id.ll_scroll_tags);
+        refreshLayout = rootView.findViewById(R.id.smart_refresh_hotel_search);
+        hotelListView = rootView.findViewById(R.id.lv_hotel_search);
     }
 
 }

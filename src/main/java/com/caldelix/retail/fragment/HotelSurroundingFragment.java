@@ -412,7 +412,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                         @Override
                         public void accept(@NonNull BackHotelDetail backHotelDetail) throws Exception {
                             List<HotelDetail> details = backHotelDetail.getList();
-                            if (!CommonUtils.isEmpty(details)) {
+                            if (!CommonUtils.isListEmpty(details)) {
                                 currentPage++;
                                 // Appends to the list from an earlier full load, so hotelDetails
                                 // must already hold a list.
@@ -461,7 +461,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Reads the field at click time, so the position indexes the list that is
                     // currently shown.
-                    if (CommonUtils.isEmpty(hotelDetails)) {
+                    if (CommonUtils.isListEmpty(hotelDetails)) {
                         return;
                     }
                     HotelDetail detail = hotelDetails.get(position);
@@ -485,7 +485,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
      * and searches again without opening the panel.
      */
     private void refreshSelectedTags() {
-        if (extendControl == null || CommonUtils.isEmpty(extendControl.getTags())) {
+        if (extendControl == null || CommonUtils.isListEmpty(extendControl.getTags())) {
             tagsContainer.removeAllViews();
             return;
         }

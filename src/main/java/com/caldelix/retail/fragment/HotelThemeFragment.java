@@ -42,12 +42,12 @@ public class HotelThemeFragment extends BaseFragment {
         // Must equal the span count passed to GridLayoutManager in initViews.
         int spanCount = 2;
 
-        if (position == 0 && !CommonUtils.isEmpty(contentList)) {
+        if (position == 0 && !CommonUtils.isListEmpty(contentList)) {
             return 2;
         }
 
         int limitedPosition = position;
-        if (!CommonUtils.isEmpty(contentList)) {
+        if (!CommonUtils.isListEmpty(contentList)) {
             // Shifts past the header so positions count from the first group title.
             limitedPosition--;
         }
@@ -56,7 +56,7 @@ public class HotelThemeFragment extends BaseFragment {
         List<Integer> singleStartPositionList = new ArrayList<>();
         List<Integer> singleItemPositionList = new ArrayList<>();
 
-        if (!CommonUtils.isEmpty(recommendList)) {
+        if (!CommonUtils.isListEmpty(recommendList)) {
             int size = recommendList.size();
             int currentPosition = 0;
             for (int i = 0; i < size; i++) {
@@ -65,7 +65,7 @@ public class HotelThemeFragment extends BaseFragment {
                 BackHomePagerRecommend recommend = recommendList.get(i);
                 List<BackHomePagerRecommendItem> dataList = recommend.getDataList();
 
-                if (!CommonUtils.isEmpty(dataList)) {
+                if (!CommonUtils.isListEmpty(dataList)) {
                     int listSize = dataList.size();
                     String type = recommend.getType();
 

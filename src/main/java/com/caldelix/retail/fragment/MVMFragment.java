@@ -339,7 +339,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
     private void loadUserInfo() {
         // The request body is the empty JSON object "{}".
         JsonElement jsonObject = new JsonObject();
-        MyApplication.instance.httpClient.bind(this).getUserInfo(jsonObject.toString());
+        MyApplication.instance.http.bind(this).getUserInfo(jsonObject.toString());
     }
 
     @Override
@@ -540,7 +540,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
     private void ImageListresult(ResponseEntity rs) {
         dismissDialogs();
         if (rs.getStatus() == 1) {
-            Toast.makeText(getContext(), "" + rs.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "" + rs.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -553,17 +553,17 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * One callback for four request codes, dispatched on getRequestCode. Status 1 is a failure for
+     * One callback for four request codes, dispatched on getKey. Status 1 is a failure for
      * all of them.
      */
     @InHttp({317, 2002, 1030, 11})
     private void result(ResponseEntity rs) {
         dismissDialogs();
         if (rs.getStatus() == 1) {
-            Toast.makeText(getContext(), "" + rs.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "" + rs.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
-        switch (rs.getRequestCode()) {
+        switch (rs.getKey()) {
             case 11:
                 // Stored as text, so a missing key is saved as "null".
                 String openBalance = "" + ((HashMap) Handler_Json.jsonToMap(rs.getContent())).get("openBalance");
@@ -632,7 +632,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadHotSearch() {
         HashMap<String, Object> param = new HashMap<>();
-        MyApplication.instance.httpClient.bind(this).getSearchHot(param);
+        MyApplication.instance.http.bind(this).getSearchHot(param);
     }
 
     /**
@@ -648,7 +648,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
         HashMap<String, Object> param = new HashMap<>();
         param.put("type_id", "4");
         param.put("type_id1", typeIds);
-        MyApplication.instance.httpClient.bind(this).getMvmBannerList(param);
+        MyApplication.instance.http.bind(this).getMvmBannerList(param);
     }
 
 
@@ -664,7 +664,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
         object.addProperty("hasDestination", "0");
         object.addProperty("hasHotelType", "0");
         object.addProperty("hasOrderRule", "1");
-        MyApplication.instance.httpClient.bind(this).getSerchindustry(object.toString());
+        MyApplication.instance.http.bind(this).getSerchindustry(object.toString());
     }
 
     private void loadRecommend() {
@@ -708,7 +708,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
      * A null or empty content string makes Gson return null, so the list may be null.
      */
     private List<BackHomePagerRecommend> fetchRecommend() {
-        ResponseEntity responseEntity = MyApplication.instance.httpClient.bind(this).getHomeReommend();
+        ResponseEntity responseEntity = MyApplication.instance.http.bind(this).getHomeReommend();
         Gson gson = new Gson();
         List<BackHomePagerRecommend> recommends =
                 gson.fromJson(responseEntity.getContent(), new TypeToken<List<BackHomePagerRecommend>>() {
@@ -720,7 +720,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
         HashMap<String, Object> param = new HashMap<>();
         // News requests always use type_id "12".
         param.put("type_id", "12");
-        MyApplication.instance.httpClient.bind(this).getMvmNewsList(param);
+        MyApplication.instance.http.bind(this).getMvmNewsList(param);
     }
 
     /**

@@ -128,7 +128,7 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         // Only a response whose code is not 1 and whose body is non-empty is parsed; anything else
         // is shown as a toast.
-        if (responseEntity.getCode() != 1 && !TextUtils.isEmpty(responseEntity.getContent())) {
+        if (responseEntity.getStatus() != 1 && !TextUtils.isEmpty(responseEntity.getContent())) {
             // A body that parses to null or prints as "true" carries no menus and is skipped, so
             // classifyList and sortList keep their previous contents.
             if (!"true".equals(Handler_Json.jsonToObject(responseEntity.getContent()) + "")
@@ -150,7 +150,7 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
                 }
             }
         } else {
-            Toast.makeText(getActivity(), responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), responseEntity.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -161,7 +161,7 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
         // requestHotelList goes away on success and on failure alike.
         dismissDialogs();
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
-        if (responseEntity.getCode() != 1 && !TextUtils.isEmpty(responseEntity.getContent())) {
+        if (responseEntity.getStatus() != 1 && !TextUtils.isEmpty(responseEntity.getContent())) {
             HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToObject(responseEntity.getContent());
             // A "listHotel" value that is missing or prints as "true" counts as no data for this
             // page.
@@ -219,7 +219,7 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
         } else {
             // Failures arrive here too: a code of 1 or an empty body is shown as a toast and
             // nothing is parsed.
-            Toast.makeText(getActivity(), responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), responseEntity.getText(), Toast.LENGTH_SHORT).show();
             // pageNo was already advanced by onLoadMore, so it is stepped back on failure and the
             // next pull asks for the same page again. Page 1 is never lowered, so pageNo stays at
             // 1 or above.
@@ -253,16 +253,16 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
      */
     private void showCalendarPopup() {
         /*日历弹窗选中的时候回去获取选中的日期，根据两个日期去查询酒店列表接口，重新让checkInDate 和 checkOutDate重新生成*/
-        int height = RxDeviceTool.a(getActivity());
+        int height = RxDeviceTool.getScreenHeight(getActivity());
         calendarPopup = new CommonPopupWindow.Builder(getActivity())
-                .setView(R.layout.pop_calendar)
-                .setWidthAndHeight(LinearLayout.LayoutParams.MATCH_PARENT, height * 4 / 5)
-                .setBackgroundLevel(0.5f)
+                .setContentViewId(R.layout.pop_calendar)
+                .setSize(LinearLayout.LayoutParams.MATCH_PARENT, height * 4 / 5)
+                .setBackgroundAlpha(0.5f)
                 .setOutsideTouchable(true)
                 .setAnimationStyle(R.style.PopBottom)
                 .setViewInterface(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void initChildView(View view, int layoutResId) {
+                    public void bindView(View view, int layoutResId) {
                         ImageView closeImg = view.findViewById(R.id.iv_pop_calendar_close);
                         closeImg.setOnClickListener(new View.OnClickListener() {
                             @Override

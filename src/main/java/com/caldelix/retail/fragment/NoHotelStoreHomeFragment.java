@@ -86,7 +86,7 @@ public class NoHotelStoreHomeFragment extends BaseFragment {
 
     public void tryLazyLoad() {
         //首页新品推荐
-        HashMap<String, String> map = new HashMap<String, String>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("seller", sellerId + "");//商家ID
         MyApplication.instance.http.bind(this).getNewGoods(map);
     }

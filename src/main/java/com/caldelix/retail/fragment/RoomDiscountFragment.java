@@ -168,7 +168,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                     // Every loaded page restarts the countdown from that page's activeTime.
                     startCountDown(activeTime);
                     List<BackDiscountRoomType> roomTypes = backDiscountRoom.getRoomList();
-                    if (!CommonUtils.isEmpty(roomTypes)) {
+                    if (!CommonUtils.isListEmpty(roomTypes)) {
                         ++currentPage;
                         // New rows are appended to the list the adapter already holds, and the
                         // adapter is refreshed below. The size check under this line relies on the
@@ -524,7 +524,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
     }
 
     private String formatDate(Calendar calendar) {
-        return DateUtil.format(calendar.getTime(), "yyyy-MM-dd");
+        return DateUtil.formatDate(calendar.getTime(), "yyyy-MM-dd");
     }
 
     private String formatDisplayDate(Calendar calendar) {
@@ -574,7 +574,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         if (roomDetailDialog == null) {
-            roomDetailDialog = CommonUtils.createDialog(getActivity(), R.layout.dialog_room_detail, true);
+            roomDetailDialog = CommonUtils.createDialogFromLayout(getActivity(), R.layout.dialog_room_detail, true);
         }
         roomDetailDialog.show();
         ((ImageView) roomDetailDialog.findViewById(R.id.img_close)).setOnClickListener(new View.OnClickListener() {

@@ -521,7 +521,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                 (new Runnable() {
                      @Override
                      public void run() {
-                         if (swipeToLoadLayout.f()) {
+                         if (swipeToLoadLayout.isRefreshing()) {
                              swipeToLoadLayout.setRefreshing(false);
                          }
                      }

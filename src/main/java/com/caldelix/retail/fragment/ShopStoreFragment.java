@@ -146,14 +146,14 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
         searchHotel.setListHotelAround(hotelAroundList);
         Gson gson = new Gson();
         String str = gson.toJson(searchHotel);
-        MyApplication.instance.httpHelper.bind(this).getHotelSearch(str);
+        MyApplication.instance.http.bind(this).getHotelSearch(str);
     }
 
     /**
      * 获取酒店商店分类信息
      */
     public void loadHotelTypes() {
-        MyApplication.instance.httpHelper.bind(this).getHotelTypeList();
+        MyApplication.instance.http.bind(this).getHotelTypeList();
     }
 
     public void resetFilterView() {

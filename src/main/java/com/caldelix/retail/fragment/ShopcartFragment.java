@@ -345,7 +345,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                                                 public boolean onItemLongClick(AdapterView<?> parent,
                                                                                final View view, final int groupPosition, final long childPosition) {
                                                     //长按删除商品
-                                                    showConfirmDialog("确认删除该商品？", "", new SweetAlertDialog.OnSweetClickListener() {
+                                                    showConfirmDialog("确认删除该商品？", new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
                                                         public void onClick(SweetAlertDialog dialog) {
                                                             Log.i("vvvvv00000", "groupPosition-----");
@@ -646,7 +646,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
         final int groupPosition2 = groupPosition;
         final int childPosition2 = childPosition;
         Log.i("vvvvv444", "groupPosition-----" + groupPosition + "---childPosition" + childPosition);
-        showConfirmDialog("确认删除该商品？", "", new SweetAlertDialog.OnSweetClickListener() {
+        showConfirmDialog("确认删除该商品？", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 selectedCartIds=""+cartList.get(groupPosition2).getCartList().get(childPosition2).getCartId();

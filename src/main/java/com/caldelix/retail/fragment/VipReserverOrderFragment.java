@@ -45,7 +45,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
         json.addProperty("orderStatus", orderStatus);
         json.addProperty("pageNo", pageNo);
         json.addProperty("pageSize", pageSize);
-        MyApplication.instance.httpProxy.bind(this).getVipExperienceTicketOrderList(json.toString());
+        MyApplication.instance.http.bind(this).getVipExperienceTicketOrderList(json.toString());
     }
 
     /**
@@ -142,7 +142,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
                         orderList.addAll((ArrayList) data.get("experienceTicketOrderList"));
                         adapter.setItems(orderList);
                     }
-                    if (orderList.size() == totalCount && swipeToLoadLayout.d()) {
+                    if (orderList.size() == totalCount && swipeToLoadLayout.isLoadingMore()) {
                         ToastUtil.show(getActivity(), "已经是最后一页了!");
                     }
                 }

@@ -821,7 +821,7 @@ public class WebViewCommonFragment extends BaseFragment {
                             WebViewCommonFragment.this.startActivity(pieIntent);
                             break;
                         case 1047:
-                            MyApplication.instance.reportEvent(payParamInfoBean.getData().getEventId(),
+                            MyApplication.instance.trackEvent(payParamInfoBean.getData().getEventId(),
                                     payParamInfoBean.getData().getEventParams());
                             break;
                         case 1048:
@@ -899,7 +899,7 @@ public class WebViewCommonFragment extends BaseFragment {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, monthOfYear);
-                DateUtil.formatDate(calendar, "yyyy-MM-dd");
+                DateUtil.formatCalendar(calendar, "yyyy-MM-dd");
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         final DatePicker datePicker = datePickerDialog.getDatePicker();
@@ -1122,7 +1122,7 @@ public class WebViewCommonFragment extends BaseFragment {
             Date begin = dfs.parse(startDate);
             Date end = dfs.parse(endDate);
 
-            int between = DateUtil.getDaysBetween(begin, end);
+            int between = DateUtil.daysBetween(begin, end);
             chectInIntent.putExtra("subDays", between);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ public class FindPasswordResetActivity extends CommonActivity implements Validat
 			@Override
 			public void onClick(View v) {
 				// 检验输入是否合法
-				validator = new Validator(this);
+				validator = new Validator(FindPasswordResetActivity.this);
 				validator.setValidationListener(FindPasswordResetActivity.this);
 				validator.validate();
 			}

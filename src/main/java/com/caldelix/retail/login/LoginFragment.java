@@ -135,8 +135,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     public void tryLazyLoad() {
         LogUtils.i("LoginFragment", "初始化登录页面");
-        String account = (String) ComSharedPreferences.getValue("User", "account", 0);
-        String password = (String) ComSharedPreferences.getValue("User", "password", 0);
+        String account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        String password = (String) ComSharedPreferences.getPreference("User", "password", 0);
         accountEdit.setText(account);
         passwordEdit.setText(password);
         passwordVisibleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -193,12 +193,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if ("OK".equals(headers.get("mymhotel-status"))) {
                     Log.i("httpApi", "登录验证成功");
                     //登录成功后保存用户账号和密码
-                    ComSharedPreferences.putValue("User", "account", accountEdit.getText().toString());
-                    ComSharedPreferences.putValue("User", "callPhone", accountEdit.getText().toString());
-                    ComSharedPreferences.putValue("User", "ticket", info.get("ticket"));
-                    ComSharedPreferences.putValue("User", "password", passwordEdit.getText().toString());
-                    ComSharedPreferences.putValue("User", "memberId", "" + info.get("memberId"));
-                    memberId = (String) ComSharedPreferences.getValue("User", "memberId", 0);
+                    ComSharedPreferences.putPreference("User", "account", accountEdit.getText().toString());
+                    ComSharedPreferences.putPreference("User", "callPhone", accountEdit.getText().toString());
+                    ComSharedPreferences.putPreference("User", "ticket", info.get("ticket"));
+                    ComSharedPreferences.putPreference("User", "password", passwordEdit.getText().toString());
+                    ComSharedPreferences.putPreference("User", "memberId", "" + info.get("memberId"));
+                    memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
                     requestUserInfo();
                 } else {
                     String errMsg = (String) headers.get("mymhotel-message");
@@ -208,7 +208,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case 11:    //个人信息查询
-                ComSharedPreferences.putValue("User", "openBalance", "" + ((HashMap<String, String>) Handler_Json.jsonToMap(re.getContent())).get("openBalance"));
+                ComSharedPreferences.putPreference("User", "openBalance", "" + ((HashMap<String, String>) Handler_Json.jsonToMap(re.getContent())).get("openBalance"));
                 enterMainPage();
                 break;
             default:

@@ -98,8 +98,8 @@ public class PesonalInfoActivity extends CommonActivity implements View.OnClickL
      * 刷新页面用户信息
      */
     public void refreshUserInfo() {
-        String nickname = (String) ComSharedPreferences.getValue("User", "nickname", 0);
-        String callPhone = (String) ComSharedPreferences.getValue("User", "callPhone", 0);
+        String nickname = (String) ComSharedPreferences.getPreference("User", "nickname", 0);
+        String callPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
         nameText.setText(nickname);
         phoneText.setText(callPhone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
     }
@@ -165,8 +165,8 @@ public class PesonalInfoActivity extends CommonActivity implements View.OnClickL
             case 11:    //个人信息查询
                 if ("OK".equals(headers.get("mymhotel-status"))) {
 
-                    ComSharedPreferences.putValue("User", "nickname", info.get("nickname"));
-                    ComSharedPreferences.putValue("User", "callPhone", info.get("callPhone"));
+                    ComSharedPreferences.putPreference("User", "nickname", info.get("nickname"));
+                    ComSharedPreferences.putPreference("User", "callPhone", info.get("callPhone"));
                     nameText.setText("" + info.get("nickname"));
                     phoneText.setText(("" + info.get("callPhone")).replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
                     //开通金额 0 未开通支付密码 1 已开通支付密码

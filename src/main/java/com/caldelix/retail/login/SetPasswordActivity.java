@@ -66,7 +66,7 @@ public class SetPasswordActivity extends CommonActivity implements Validator.Val
                             .equals(confirmPasswordEditText.getText().toString())) {
                     Toast.makeText(SetPasswordActivity.this, "输入项不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    validator = new Validator(this);
+                    validator = new Validator(SetPasswordActivity.this);
                     validator.setValidationListener(SetPasswordActivity.this);
                     validator.validate();
                 }

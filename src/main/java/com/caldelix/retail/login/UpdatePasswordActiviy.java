@@ -50,7 +50,7 @@ public class UpdatePasswordActiviy extends CommonActivity implements Validator.V
             @Override
             public void onClick(View v) {
                 //用于表单验证的
-                validator = new Validator(this);
+                validator = new Validator(UpdatePasswordActiviy.this);
                 validator.setValidationListener(UpdatePasswordActiviy.this);
                 validator.validate();
 

@@ -156,7 +156,7 @@ public class AddInvoiceActivity extends CommonActivity {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("memberId", memberId);
 		jsonObject.addProperty("keyWords", keyword);
-		MyApplication.instance.httpHelper.with(this).getTitleDetailVague(jsonObject.toString());
+		MyApplication.instance.http.with(this).getTitleDetailVague(jsonObject.toString());
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class AddInvoiceActivity extends CommonActivity {
 		jsonObject.addProperty("bankName", depositBankEdit.getText().toString());
 		jsonObject.addProperty("bankAccount", bankAccountEdit.getText().toString());
 		jsonObject.addProperty("memberId", memberId);
-		MyApplication.instance.httpHelper.with(this).createInvoiceInfo(jsonObject.toString());
+		MyApplication.instance.http.with(this).createInvoiceInfo(jsonObject.toString());
 	}
 
 	@InHttp({702, 708})

@@ -76,7 +76,7 @@ public class ChangePayPasswordActivity extends CommonActivity{
 	private void checkOldPassword() {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("password", oldPasswordEdit.getText().toString());
-		MyApplication.instance.httpHelper.with(this).checkPayPassword(jsonObject.toString());
+		MyApplication.instance.http.with(this).checkPayPassword(jsonObject.toString());
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class ChangePayPasswordActivity extends CommonActivity{
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("password", oldPasswordEdit.getText().toString());
 		jsonObject.addProperty("newPayPassword", newPasswordEdit.getText().toString());
-		MyApplication.instance.httpHelper.with(this).modifyPayPassword(jsonObject.toString());
+		MyApplication.instance.http.with(this).modifyPayPassword(jsonObject.toString());
 	}
 
 	@InHttp({501, 503})

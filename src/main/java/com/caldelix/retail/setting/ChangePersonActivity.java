@@ -170,7 +170,7 @@ public class ChangePersonActivity extends CommonActivity implements Validator.Va
 		jsonObject.addProperty("name", nameEdit.getText().toString());
 		jsonObject.addProperty("sex", sex);
 		jsonObject.addProperty("phone", phoneEdit.getText().toString());
-		MyApplication.instance.httpHelper.with(this).modifyCustomer(jsonObject.toString());
+		MyApplication.instance.http.with(this).modifyCustomer(jsonObject.toString());
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class ChangePersonActivity extends CommonActivity implements Validator.Va
 		showProDialo();
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("id", customerId);
-		MyApplication.instance.httpHelper.with(this).delCustomer(jsonObject.toString());
+		MyApplication.instance.http.with(this).delCustomer(jsonObject.toString());
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class ChangePersonActivity extends CommonActivity implements Validator.Va
 					// The local row is looked up with the customer built from the extras. The page
 					// shows a toast and closes only if deleting that row removed something;
 					// otherwise it stays open with no message.
-					Customer temp = customerDao.find(customer);
+					Customer temp = customerDao.findById(customer);
 					if (null != temp) {
 						long deleted = customerDao.delete(temp);
 						if (deleted > 0) {
@@ -223,7 +223,7 @@ public class ChangePersonActivity extends CommonActivity implements Validator.Va
 					// concatenation turns each Editable into a String.
 					customer.setName("" + nameEdit.getText());
 					customer.setPhone("" + phoneEdit.getText());
-					customerDao.update(customer);
+					customerDao.save(customer);
 					finish();
 					break;
 			}

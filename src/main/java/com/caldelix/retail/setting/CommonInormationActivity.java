@@ -76,7 +76,7 @@ public class CommonInormationActivity extends CommonActivity {
 		showProDialo();
 		// The list request carries an empty JSON object, "{}".
 		JsonElement jsonElement = new JsonObject();
-		MyApplication.instance.httpHelper.with(this).customerArray(jsonElement.toString());
+		MyApplication.instance.http.with(this).customerArray(jsonElement.toString());
 	}
 
 	@Override

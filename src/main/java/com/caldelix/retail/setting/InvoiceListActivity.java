@@ -76,7 +76,7 @@ public class InvoiceListActivity extends CommonActivity {
 	public void result(ResponseEntity m) {
 		dismissProDialog();
 		if (m.getStatus() == 1) {
-			Toast.makeText(this, m.getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, m.getText(), Toast.LENGTH_SHORT).show();
 		} else {
 			switch (m.getKey()) {
 				case 701:

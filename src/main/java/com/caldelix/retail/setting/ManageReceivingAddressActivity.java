@@ -140,7 +140,7 @@ public class ManageReceivingAddressActivity extends CommonActivity {
     public void result(ResponseEntity m) {
         dismissProDialog();
         if (m.getStatus() == 1) {
-            Toast.makeText(this, m.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, m.getText(), Toast.LENGTH_SHORT).show();
         } else {
             addressList = new Gson().fromJson(m.getContent(), new TypeToken<List<AddressListBean>>() {
             }.getType());

@@ -121,7 +121,7 @@ public class SkipUtil {
         Intent mIntent = new Intent();
         // The product type picks the screen: 0 shop product, 1 delicacy, 2 ticket, 3 chartered
         // bus. Every screen gets the same "sellerId" and "id" extras.
-        switch (RxDataTool.c(productType)) {
+        switch (RxDataTool.stringToInt(productType)) {
             case 1:
                 mIntent.setClass(context, DelicacyActivity.class);
                 break;
@@ -169,7 +169,7 @@ public class SkipUtil {
      * @param bookImage
      */
     public static void openBackHeadImage(Context context, BackHeadImage bookImage) {
-        int refType = RxDataTool.c(bookImage.getRefType());
+        int refType = RxDataTool.stringToInt(bookImage.getRefType());
         String refId = bookImage.getRefId();
         String linkUrl = bookImage.getLinkUrl();
         switch (refType) {

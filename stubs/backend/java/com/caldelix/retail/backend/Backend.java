@@ -26,10 +26,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,6 +64,8 @@ public final class Backend {
     private static final Map<String, JsonArray> store = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> tickets = new ConcurrentHashMap<>();
     private static final Gson gson = new Gson();
+    /** New items' ids, above those of the data set. */
+    private static final AtomicInteger ids = new AtomicInteger();
 
     private Backend() {
     }
@@ -92,6 +96,7 @@ public final class Backend {
         routes = data.getAsJsonObject("routes");
         store.clear();
         tickets.clear();
+        ids.set(10000);
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("collections").entrySet()) {
             store.put(e.getKey(), e.getValue().deepCopy().getAsJsonArray());
         }
@@ -136,6 +141,9 @@ public final class Backend {
                 for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
                     pageItems.add(found.get(i));
                 }
+                if (route.has("group")) {
+                    pageItems = group(route.getAsJsonObject("group"), pageItems);
+                }
                 JsonElement out = pageItems;
                 if (route.has("listKey")) {
                     JsonObject wrap = route.has("data") ? route.getAsJsonObject("data").deepCopy() : new JsonObject();
@@ -149,7 +157,7 @@ public final class Backend {
             case "find": {
                 JsonArray found = select(items, route, req);
                 if (found.size() > 0) {
-                    JsonObject out = route.has("data") ? route.getAsJsonObject("data").deepCopy() : new JsonObject();
+                    JsonObject out = route.has("data") ? subst(route.get("data"), found.get(0).getAsJsonObject()).getAsJsonObject() : new JsonObject();
                     put(out, found.get(0).getAsJsonObject());
                     if (route.has("listKey")) {
                         JsonObject wrap = new JsonObject();
@@ -168,7 +176,7 @@ public final class Backend {
                 JsonObject item = req.deepCopy();
                 String idKey = route.has("idKey") ? field(route, "idKey") : "id";
                 if (!item.has(idKey) || field(item, idKey).isEmpty()) {
-                    item.addProperty(idKey, String.valueOf(1000 + items.size() + 1));
+                    item.addProperty(idKey, String.valueOf(ids.incrementAndGet()));
                 }
                 if (route.has("join")) {
                     JsonObject join = route.getAsJsonObject("join");
@@ -262,24 +270,66 @@ public final class Backend {
         }
     }
 
-    /** Puts the route's "set" fields into item, a {name} in a text standing for item's field; answers item. */
+    /** Puts the route's "set" fields into item; answers item. */
     private static JsonObject set(JsonObject route, JsonObject item) {
         if (route.has("set")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
-                JsonElement v = e.getValue();
-                if (v.isJsonPrimitive() && v.getAsString().contains("{")) {
-                    Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(v.getAsString());
-                    StringBuffer text = new StringBuffer();
-                    while (m.find()) {
-                        String f = field(item, m.group(1));
-                        m.appendReplacement(text, Matcher.quoteReplacement(f == null ? "" : f));
-                    }
-                    v = new JsonPrimitive(m.appendTail(text).toString());
-                }
-                item.add(e.getKey(), v);
+                item.add(e.getKey(), subst(e.getValue(), item));
             }
         }
         return item;
+    }
+
+    /** A copy of v where each {name} in a text stands for item's field (a whole "{name}" keeps its JSON). */
+    private static JsonElement subst(JsonElement v, JsonObject item) {
+        if (v.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) {
+                o.add(e.getKey(), subst(e.getValue(), item));
+            }
+            return o;
+        }
+        if (v.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : v.getAsJsonArray()) {
+                a.add(subst(e, item));
+            }
+            return a;
+        }
+        if (!v.isJsonPrimitive() || !v.getAsString().contains("{")) {
+            return v;
+        }
+        Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(v.getAsString());
+        if (m.matches()) {
+            return item.has(m.group(1)) ? item.get(m.group(1)) : new JsonPrimitive("");
+        }
+        StringBuffer text = new StringBuffer();
+        while (m.find()) {
+            String f = field(item, m.group(1));
+            m.appendReplacement(text, Matcher.quoteReplacement(f == null ? "" : f));
+        }
+        return new JsonPrimitive(m.appendTail(text).toString());
+    }
+
+    /** The items in groups of equal "by" field: {the "keep" fields, "list": [items]}. */
+    private static JsonArray group(JsonObject g, JsonArray items) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject grp = groups.get(field(item, field(g, "by")));
+            if (grp == null) {
+                grp = new JsonObject();
+                for (JsonElement k : g.getAsJsonArray("keep")) {
+                    grp.add(k.getAsString(), item.get(k.getAsString()));
+                }
+                grp.add(field(g, "list"), new JsonArray());
+                groups.put(field(item, field(g, "by")), grp);
+            }
+            grp.getAsJsonArray(field(g, "list")).add(item);
+        }
+        JsonArray out = new JsonArray();
+        groups.values().forEach(out::add);
+        return out;
     }
 
     /** A login ticket for the member: the answer holds the member's fields, the ticket and memberId. */
@@ -301,9 +351,15 @@ public final class Backend {
             if (route.has("match")) {
                 for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("match").entrySet()) {
                     String want = field(req, m.getKey());
-                    if (want != null && !want.isEmpty() && !want.equals(field(item, m.getValue().getAsString()))) {
+                    if (want != null && !want.isEmpty() && !(route.has("any") && route.getAsJsonArray("any").contains(req.get(m.getKey())))
+                            && !want.equals(field(item, m.getValue().getAsString()))) {
                         ok = false;
                     }
+                }
+            }
+            if (route.has("where")) {
+                for (Map.Entry<String, JsonElement> w : route.getAsJsonObject("where").entrySet()) {
+                    ok &= w.getValue().getAsString().equals(field(item, w.getKey()));
                 }
             }
             if (ok && keyword != null && !keyword.isEmpty() && !item.toString().contains(keyword)) {
@@ -330,13 +386,18 @@ public final class Backend {
                 e.setValue(fill(e.getValue(), data));
             }
         }
+        if (body.isJsonArray()) {
+            for (int i = 0; i < body.getAsJsonArray().size(); i++) {
+                body.getAsJsonArray().set(i, fill(body.getAsJsonArray().get(i), data));
+            }
+        }
         return body;
     }
 
     private static void reply(HttpExchange ex, boolean old, int code, String msg, JsonElement data)
             throws IOException {
         if (old) {
-            ex.getResponseHeaders().add("mymhotel-status", code == 200 ? "OK" : "ERROR");
+            ex.getResponseHeaders().add("mymhotel-status", code == 200 ? "OK" : "ERR");
             String text = code == 200 ? "OK" : msg.contains("|") ? msg : "EBA000|" + msg;
             // The server writes each header char as one byte: hand it the UTF-8 bytes as chars.
             ex.getResponseHeaders().add("mymhotel-message", new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));

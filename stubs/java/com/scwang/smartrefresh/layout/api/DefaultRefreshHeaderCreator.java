@@ -1,8 +1,8 @@
-/* Stand-in for SmartRefreshLayout's default header maker; a() makes the header of a layout that has none. */
+/* Stand-in for SmartRefreshLayout's default header maker; createRefreshHeader() makes the header of a layout that has none. */
 package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 
 public interface DefaultRefreshHeaderCreator {
-    RefreshHeader a(Context context, RefreshLayout layout);
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
 }

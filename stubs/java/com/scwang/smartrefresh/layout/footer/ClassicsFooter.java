@@ -26,13 +26,13 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     }
 
     /** Background colour, from a colour resource. */
-    public ClassicsFooter d(int colorId) {
+    public ClassicsFooter setPrimaryColorId(int colorId) {
         setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
         return this;
     }
 
     /** Text colour, from a colour resource. */
-    public ClassicsFooter b(int colorId) {
+    public ClassicsFooter setAccentColorId(int colorId) {
         setTextColor(ContextCompat.getColor(getContext(), colorId));
         return this;
     }

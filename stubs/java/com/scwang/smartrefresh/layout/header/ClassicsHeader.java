@@ -32,19 +32,19 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
     }
 
     /** Background colour, from a colour resource. */
-    public ClassicsHeader d(int colorId) {
+    public ClassicsHeader setPrimaryColorId(int colorId) {
         setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
         return this;
     }
 
     /** Text colour, from a colour resource. */
-    public ClassicsHeader b(int colorId) {
+    public ClassicsHeader setAccentColorId(int colorId) {
         setTextColor(ContextCompat.getColor(getContext(), colorId));
         return this;
     }
 
     /** Whether the time of the last refresh is shown. */
-    public ClassicsHeader b(boolean show) {
+    public ClassicsHeader setEnableLastTime(boolean show) {
         showTime = show;
         onState(SmartRefreshLayout.STATE_NONE);
         return this;
