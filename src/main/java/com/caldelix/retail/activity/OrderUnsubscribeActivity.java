@@ -149,7 +149,7 @@ public class OrderUnsubscribeActivity extends CommonActivity {
         HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.parseMap(res.getContent());
         HashMap<String, Object> data = (HashMap<String, Object>) map.get("detailDto");
         Log.e("TAG", "data=====" + data);
-        Map<String, String> headers = res.getHeaders();
+        Map<String, String> headers = (Map) res.getHeaders();
         if ("OK".equals(headers.get("mymhotel-status"))) {
             // payType picks both the refund block shown here and the amount fields used further
             // down. 0 is money in 元, 1 is points in 点, and 3 and 5 share the v_unit string. Any

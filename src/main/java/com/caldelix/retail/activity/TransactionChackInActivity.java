@@ -597,7 +597,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
                 }
                 break;
             case 606://请求支付接口
-                Map mapH = (HashMap<String, String>) responseEntity.getHeaders();
+                Map mapH = (HashMap) responseEntity.getHeaders();
                 // On success, "more" is removed from MapVo and this screen finishes, so back from
                 // payment does not return here.
                 if ("OK".equals(mapH.get("mymhotel-status"))) {

@@ -1292,7 +1292,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
 
         // Both lists show the same items and differ only in the second constructor argument.
         consumptionAdapter = new DailogConsumptionTmcAdapter(this, 0, 0, roomCount,2);
-        consumptionAdapter.setItems(priceItems);
+        consumptionAdapter.setItems((List) priceItems);
         lv_dialog_dailo_consumption_detail.setAdapter(consumptionAdapter);
 
 

@@ -93,7 +93,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
             String data = entity.getContent();
             HashMap<String, Object> hasm = (HashMap<String, Object>) Handler_Json.jsonToMap(data);
             Log.e("DATA", "data========" + hasm.toString());
-            Map<String, String> headers = entity.getHeaders();
+            Map<String, String> headers = (Map) entity.getHeaders();
             if ("OK".equals(headers.get("mymhotel-status"))) {
                 cardOrders = hasm.get("consCardOrders").toString();
                 Log.e("DATA", "cardList========" + cardOrders);
@@ -128,7 +128,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
             String data = entity.getContent();
             HashMap<String, Object> hasm = (HashMap<String, Object>) Handler_Json.jsonToMap(data);
             Log.e("DATA", "data========" + hasm.toString());
-            Map<String, String> headers = entity.getHeaders();
+            Map<String, String> headers = (Map) entity.getHeaders();
             if ("OK".equals(headers.get("mymhotel-status"))) {
                 if ("0".equals(hasm.get("isVcard").toString())) {
                     webView.loadUrl(Constant.NOCARD);

@@ -77,6 +77,17 @@ public class WebViewCommonActivity extends CommonActivity {
         return transparentStatusBar;
     }
 
+    /** The status bar style the page asks for; an empty one is the normal bar. */
+    public String statusBarStyle;
+
+    /** Applies statusBarStyle: an empty style gives the normal status bar back. */
+    public void updateStatusBar() {
+        if (statusBarStyle == null || statusBarStyle.isEmpty()) {
+            transparentStatusBar = false;
+            setStatusBar();
+        }
+    }
+
     private Context context;
     private WVJBWebView webView;
 

@@ -44,6 +44,8 @@ public class CustomerListItemAdapter extends BaseAdapter {
      */
     private HashMap checkedItems = new HashMap<>();
     int type = 0;
+    /** How many rooms the guests are chosen for. */
+    int roomCount = 1;
 
     ListView listView;
 
@@ -150,6 +152,10 @@ public class CustomerListItemAdapter extends BaseAdapter {
         });
     }
 
+
+    public void setRoomCount(int roomCount) {
+        this.roomCount = roomCount;
+    }
 
     public int getCheckedPosition() {
         return checkedPosition;

@@ -87,6 +87,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * Shows a message dialog with its title, content and one confirm button, kept in alertDialog.
+     */
+    public void showAlertDialog(String title, String content, SweetAlertDialog.OnSweetClickListener listener) {
+        if (getActivity() == null) {
+            return;
+        }
+        alertDialog = new SweetAlertDialog(getActivity());
+        alertDialog.setTitleText(title).setContentText(content).setConfirmClickListener(listener).show();
+    }
+
+    /**
      * Closes the loading dialog if it is open.
      */
     public void dismissDialogs() {

@@ -67,6 +67,7 @@ public class PayParamInfoBean implements Serializable {
          * itself may be null.
          */
         private HashMap<String, Object> eventParams;
+        private String eventId;
 
         private String startDate;
         private String endDate;
@@ -273,6 +274,10 @@ public class PayParamInfoBean implements Serializable {
 
         public void setSaleInfo(String saleInfo) {
             this.saleInfo = saleInfo;
+        }
+
+        public String getEventId() {
+            return eventId;
         }
 
         public HashMap<String, Object> getEventParams() {

@@ -105,6 +105,9 @@ public final class Backend {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            if (ex.getRequestURI().getRawAuthority() != null) {
+                path = "//" + ex.getRequestURI().getRawAuthority() + path; // a path that starts with "//"
+            }
             JsonObject req = readRequest(ex);
             JsonObject route = route(path, req);
             if (route == null) {
@@ -135,8 +138,9 @@ public final class Backend {
         switch (op) {
             case "list": {
                 JsonArray found = select(items, route, req);
-                int size = route.has("size") && req.has(field(route, "size")) ? num(req, field(route, "size")) : found.size();
-                int page = route.has("page") && req.has(field(route, "page")) ? Math.max(1, num(req, field(route, "page"))) : 1;
+                int size = num(req, field(route, "size"), 0);
+                size = size > 0 ? size : found.size();
+                int page = Math.max(1, num(req, field(route, "page"), 1));
                 JsonArray pageItems = new JsonArray();
                 for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
                     pageItems.add(found.get(i));
@@ -509,7 +513,12 @@ public final class Backend {
         return o.has(key) && o.get(key).getAsBoolean();
     }
 
-    private static int num(JsonObject o, String key) {
-        return Integer.parseInt(field(o, key));
+    /** The request's number field, or dflt when it has none. */
+    private static int num(JsonObject o, String key, int dflt) {
+        try {
+            return Integer.parseInt(field(o, key));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
     }
 }
