@@ -40,23 +40,31 @@ import java.util.regex.Pattern;
  * as a request field) says:
  * <ul>
  * <li>"kind": "new" answers the code/msg/data envelope (NEWPOST, NEWGET); "old" answers the bare
- * body with the mymhotel-status and mymhotel-message headers (POST, GET, FORM).</li>
- * <li>"op": "data" (default) answers "data"; "list" the items of "collection" whose fields equal
- * the request's fields named in "match" ({requestField: itemField}), containing the request's
- * "keyword" field in any text, one page of them ("page", "size": request fields), wrapped under
- * "listKey" when given; "find" the first such item over the defaults in "data" ("absent" answers
- * when there is none), wrapped under "listKey" when given; "add" keeps the request (with a new id under "idKey", default "id", and
- * the "set" fields, where a {name} in a text stands for the item's field) in the collection and
- * answers it (the fields it lacks come from the first item that "join" selects: {"collection",
- * "match": {itemField: joinedItemField}});
- * "update" changes the matching items with the request's fields (only those named in "fields",
- * {itemField: requestField}, when given) and "set"; "remove" drops them; "login" checks
- * "account"/"password" fields against the members; "register" adds a member; these two answer
- * with a ticket and the "set" fields too.</li>
+ * body with the mymhotel-status and mymhotel-message headers (POST, GET, FORM). A refusal of the
+ * "old" kind carries "code|text" in mymhotel-message, as the screens cut it.</li>
+ * <li>"op": "data" (default) answers "data".
+ * "list" answers the items of "collection" that "select" (below), one page of them ("page",
+ * "size": request fields), in groups when "group" says so ({"by": field, "keep": [fields],
+ * "list": key}), wrapped under "listKey" (with "total", over the fields of "data") when given.
+ * "find" answers the first item selected, over the defaults in "data" (where a {name} in a text
+ * stands for the item's field), wrapped under "listKey" when given; "absent" answers when there
+ * is none ({name} standing for the request's field), else the "refuse" text (or a default one)
+ * refuses it.
+ * "add" keeps the request in the collection with a new id under "idKey" (default "id"), the
+ * fields it lacks from the first item that "join" selects ({"collection", "match"}), and the
+ * "set" fields ({name} as above), and answers it.
+ * "update" changes the items selected with the request's fields (only those named in "fields",
+ * {itemField: requestField}, when given) and "set"; "remove" drops them; both answer "data" or
+ * the first item, and refuse as "find" when nothing is selected.
+ * "login" checks the "account"/"password" fields against the members; "register" adds a member;
+ * both answer the member with a ticket.</li>
+ * <li>select: the items whose fields equal the request's fields named in "match"
+ * ({requestField: itemField}; a request field that is empty, missing or one of "any" matches
+ * all) and the fields of "where", and that contain the request's "keyword" field in any text.</li>
+ * <li>"body": the answer is put in its place of "$" in this JSON.</li>
  * <li>"auth": true refuses a request without a ticket this run issued: EBA013 in the
  * mymhotel-message header ("old"), code 100 ("new").</li>
  * </ul>
- * A refusal of the "old" kind carries "code|text" in mymhotel-message, as the screens cut it.
  */
 public final class Backend {
     private static HttpServer server;
@@ -161,7 +169,8 @@ public final class Backend {
             case "find": {
                 JsonArray found = select(items, route, req);
                 if (found.size() > 0) {
-                    JsonObject out = route.has("data") ? subst(route.get("data"), found.get(0).getAsJsonObject()).getAsJsonObject() : new JsonObject();
+                    JsonObject out = route.has("data")
+                            ? subst(route.get("data"), found.get(0).getAsJsonObject()).getAsJsonObject() : new JsonObject();
                     put(out, found.get(0).getAsJsonObject());
                     if (route.has("listKey")) {
                         JsonObject wrap = new JsonObject();
@@ -170,9 +179,9 @@ public final class Backend {
                     }
                     ok(ex, old, route, out);
                 } else if (route.has("absent")) {
-                    ok(ex, old, route, route.get("absent"));
+                    ok(ex, old, route, subst(route.get("absent"), req));
                 } else {
-                    reply(ex, old, 404, "未找到相关信息", JsonNull.INSTANCE);
+                    refuse(ex, old, route);
                 }
                 return;
             }
@@ -220,7 +229,7 @@ public final class Backend {
                     }
                 }
                 if (found.size() == 0) {
-                    reply(ex, old, 404, "未找到相关信息", JsonNull.INSTANCE);
+                    refuse(ex, old, route);
                 } else {
                     ok(ex, old, route, route.has("data") ? route.get("data") : found.get(0));
                 }
@@ -355,8 +364,9 @@ public final class Backend {
             if (route.has("match")) {
                 for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("match").entrySet()) {
                     String want = field(req, m.getKey());
-                    if (want != null && !want.isEmpty() && !(route.has("any") && route.getAsJsonArray("any").contains(req.get(m.getKey())))
-                            && !want.equals(field(item, m.getValue().getAsString()))) {
+                    boolean any = want == null || want.isEmpty()
+                            || route.has("any") && route.getAsJsonArray("any").contains(req.get(m.getKey()));
+                    if (!any && !want.equals(field(item, m.getValue().getAsString()))) {
                         ok = false;
                     }
                 }
@@ -374,6 +384,10 @@ public final class Backend {
             }
         }
         return found;
+    }
+
+    private static void refuse(HttpExchange ex, boolean old, JsonObject route) throws IOException {
+        reply(ex, old, 404, route.has("refuse") ? field(route, "refuse") : "未找到相关信息", JsonNull.INSTANCE);
     }
 
     /** Answers data, put in the place of "$" in the route's "body" when it has one. */
@@ -404,7 +418,8 @@ public final class Backend {
             ex.getResponseHeaders().add("mymhotel-status", code == 200 ? "OK" : "ERR");
             String text = code == 200 ? "OK" : msg.contains("|") ? msg : "EBA000|" + msg;
             // The server writes each header char as one byte: hand it the UTF-8 bytes as chars.
-            ex.getResponseHeaders().add("mymhotel-message", new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
+            ex.getResponseHeaders().add("mymhotel-message",
+                    new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
             send(ex, 200, null, data.isJsonNull() ? "{}" : gson.toJson(data));
         } else {
             JsonObject env = new JsonObject();
