@@ -90,7 +90,7 @@ public final class Backend {
         }
         reset();
         int port = Integer.parseInt(System.getProperty("backend.port", "80"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), port), 50);
         server.createContext("/", Backend::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
