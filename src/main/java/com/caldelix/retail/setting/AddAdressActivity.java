@@ -332,7 +332,7 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
                 validator.validate();
             }
         });
-        defaultFlag = "0";
+        defaultFlag = defaultSwitch.isChecked() ? "1" : "0";
         defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -96,6 +96,11 @@ public final class Backend {
         server.start();
     }
 
+    /** Replaces one route for this run; {@link #reset()} brings the data set's routes back. */
+    public static synchronized void putRoute(String path, String routeJson) {
+        routes.add(path, JsonParser.parseString(routeJson));
+    }
+
     /** Forgets what earlier requests created or changed. */
     public static synchronized void reset() throws IOException {
         File file = new File(System.getProperty("backend.data", "stubs/backend/data.json"));
