@@ -439,7 +439,6 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
         intent.putExtra("searchName", seekName);
         intent.putExtra("searchType", searchType);
         setResult(1, intent);
-        recordSearch(seekName);
         hideKeyboard();
         finish();
     }

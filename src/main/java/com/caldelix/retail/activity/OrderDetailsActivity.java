@@ -1132,7 +1132,7 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
                 break;
             case R.id.bt_details_review://评价
                 Intent intent = new Intent(activityContext, OrderCommentActivity.class);
-                intent.putExtra("orderCode", hotelCode);
+                intent.putExtra("orderCode", orderCode);
                 intent.putExtra("hotelName", hotelName);
                 intent.putExtra("productName", productName);
                 startActivity(intent);

@@ -374,7 +374,7 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
             sendAddress = data.getStringExtra("address");
             sendName = data.getStringExtra("name");
             sendPhone = data.getStringExtra("phone");
-            addressId = data.getStringExtra("addressId");
+            addressId = data.getStringExtra("id");
             addressText.setText(sendAddress);
             addressText.setTextColor(getResources().getColor(R.color.white));
         }

@@ -279,7 +279,7 @@ public class ShopArrayActivity extends CommonActivity {
                 // A null entry shows a toast instead of opening the detail screen.
                 if (productItems.get(position) != null) {
 
-                    intent.putExtra("id", productItems.get(position).getId());
+                    intent.putExtra("id", productItems.get(position).getId() + "");
                     startActivity(intent);
                 } else {
                     Toast.makeText(context, "id为空", Toast.LENGTH_SHORT).show();

@@ -508,11 +508,11 @@ public class VacationPlatformMainActivity extends CommonActivity {
     }
 
     public void selectTab(int index){
-        // Both fields are set before check, so the tab_vip branch already sees the pending
-        // refresh.
+        // Set before checking, so the tab_vip branch already sees the pending refresh. The button
+        // is checked as a tap does: RadioGroup.check would record the tab after the listener
+        // refused it. currentTabId is left to the listener, so a refused tab falls back.
         clubRefreshPending = true;
-        currentTabId = index;
-        bottomTabGroup.check(index);
+        ((RadioButton) bottomTabGroup.findViewById(index)).setChecked(true);
     }
 
     public void requestSales() {

@@ -345,10 +345,10 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
 
     private void fillDefaultTexts() {
         String callPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
-        // Fills the name field from the stored callPhone preference only when one is present;
+        // Fills the phone field from the stored callPhone preference only when one is present;
         // otherwise the field is left as it is.
         if (callPhone != null) {
-            nameEdit.setText(callPhone);
+            phoneEdit.setText(callPhone);
         }
         titleText.setText("填写入住人信息");
         contentTitleText.setText(getString(R.string.v_content));

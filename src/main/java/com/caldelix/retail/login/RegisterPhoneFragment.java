@@ -266,12 +266,12 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
             switch (key) {
                 case 0:
                     if ("OK".equals(headers.get("mymhotel-status"))) {
-                        //登陆获取个人信息
-                        requestUserInfo();
                         ComSharedPreferences.putPreference("User", "account", accountField.getText().toString());
                         ComSharedPreferences.putPreference("User","password",passwordField.getText().toString());
                         ComSharedPreferences.putPreference("User", "ticket", map.get("ticket"));
                         ComSharedPreferences.putPreference("User", "memberId", "" + map.get("memberId"));
+                        //登陆获取个人信息
+                        requestUserInfo();
                         openMainActivity();
                     }
                     break;

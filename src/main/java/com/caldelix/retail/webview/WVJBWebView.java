@@ -9,8 +9,12 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +24,8 @@ import java.util.Map;
  * put into each loaded page by WVJBWebViewClient) sends {"handlerName", "data", "callbackId"} as JSON
  * through the "WVJBInterface" JavaScript interface. The handler registered under that name runs on
  * the main thread with the data (a JSONObject, JSONArray, String or number), and what it passes to
- * its callback goes back to the page's callback as {"responseId", "responseData"}.
+ * its callback goes back to the page's callback as {"responseId", "responseData"} (an object that is
+ * not JSON already, such as a data class, goes as its JSON form).
  */
 public class WVJBWebView extends WebView {
 
@@ -91,7 +96,10 @@ public class WVJBWebView extends WebView {
         try {
             JSONObject answer = new JSONObject();
             answer.put("responseId", callbackId);
-            answer.put("responseData", data == null ? JSONObject.NULL : data);
+            answer.put("responseData", data == null ? JSONObject.NULL
+                    : data instanceof String || data instanceof Number || data instanceof Boolean
+                    || data instanceof JSONObject || data instanceof JSONArray ? data
+                    : new JSONTokener(new Gson().toJson(data)).nextValue());
             evaluate("WebViewJavascriptBridge._handleMessageFromJava(" + answer + ");");
         } catch (JSONException e) {
             Log.e("WVJBWebView", "cannot answer " + callbackId, e);

@@ -45,7 +45,8 @@ import java.util.regex.Pattern;
  * <li>"op": "data" (default) answers "data".
  * "list" answers the items of "collection" that "select" (below), one page of them ("page",
  * "size": request fields), in groups when "group" says so ({"by": field, "keep": [fields],
- * "list": key}), wrapped under "listKey" (with "total", over the fields of "data") when given.
+ * "list": key}), wrapped under "listKey" (with "total", or the "totalKey" field, over the fields
+ * of "data") when given; an empty page is answered as "empty" when the route has it.
  * "find" answers the first item selected, over the defaults in "data" (where a {name} in a text
  * stands for the item's field), wrapped under "listKey" when given; "absent" answers when there
  * is none ({name} standing for the request's field), else the "refuse" text (or a default one)
@@ -161,11 +162,11 @@ public final class Backend {
                 if (route.has("group")) {
                     pageItems = group(route.getAsJsonObject("group"), pageItems);
                 }
-                JsonElement out = pageItems;
+                JsonElement out = pageItems.size() == 0 && route.has("empty") ? route.get("empty") : pageItems;
                 if (route.has("listKey")) {
                     JsonObject wrap = route.has("data") ? route.getAsJsonObject("data").deepCopy() : new JsonObject();
-                    wrap.add(field(route, "listKey"), pageItems);
-                    wrap.addProperty("total", found.size());
+                    wrap.add(field(route, "listKey"), out);
+                    wrap.addProperty(route.has("totalKey") ? field(route, "totalKey") : "total", found.size());
                     out = wrap;
                 }
                 ok(ex, old, route, out);

@@ -43,7 +43,7 @@ public class CustomerDao {
     public Customer findById(Customer customer) {
         try {
             List<Customer> customers = dao.queryForEq("id", customer.getId());
-            Customer customer1 = customers.get(0);
+            Customer customer1 = customers.isEmpty() ? null : customers.get(0);
             return customer1;
         } catch (SQLException e) {
             e.printStackTrace();
