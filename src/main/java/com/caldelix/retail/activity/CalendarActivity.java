@@ -50,8 +50,8 @@ public class CalendarActivity extends CommonActivity {
      */
     private boolean rangeSelected;
     /**
-     * Night count from the last range pick. A later single-day tap does not reset it, so the old
-     * value is returned.
+     * Night count of the stay returned: the incoming range or the last range pick, or 1 after a
+     * single-day tap.
      */
     int days = 0;
     boolean exactMode = false;
@@ -90,9 +90,8 @@ public class CalendarActivity extends CommonActivity {
                     + (endCal.get(Calendar.MONTH) + 1) + "月"
                     + endCal.get(Calendar.DAY_OF_MONTH) + "日";
 
-            subdaysText = CalendarActivity.this.getResources().getString(R.string._subdays,
-                    "" + DateUtil.daysBetween(startCal.getTime(),
-                            endCal.getTime()));
+            days = DateUtil.daysBetween(startCal.getTime(), endCal.getTime());
+            subdaysText = CalendarActivity.this.getResources().getString(R.string._subdays, "" + days);
             subdaysView.setText(Html.fromHtml(subdaysText));
         } else {
             // With no incoming range the counter shows 0 nights.
@@ -144,12 +143,9 @@ public class CalendarActivity extends CommonActivity {
                     Date date = toDate(selectedDay);
                     showTimeEnd = DateUtil.formatDate(date, "yyyy年M月d日");
                     endDate = DateUtil.formatDate(date, "yyyy-MM-dd");
+                    days = 1;
                 }
                 Intent resultIntent1 = new Intent();
-                // days is forced to 1 only when there is still no end date. Otherwise it keeps its
-                // last value.
-                if (TextUtils.isEmpty(endDate))
-                    days = 1;
                 resultIntent1.putExtra("days", days);
                 resultIntent1.putExtra("startDate", startDate);
                 resultIntent1.putExtra("endDate", endDate);

@@ -501,7 +501,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
             Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
-        HashMap json = (HashMap) Handler_Json.jsonToMap(r.getContent());
+        Object json = Handler_Json.jsonToMap(r.getContent());
         try {
             switch (r.getKey()) {
                 case 309:
