@@ -574,6 +574,7 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
                 holder.amountView = (TextView) convertView.findViewById(R.id.tv_amout);
                 holder.bookButton = (TextView) convertView.findViewById(R.id.tv_book);
                 holder.priceLayout = (LinearLayout) convertView.findViewById(R.id.ll_price);
+                holder.cardLayout = (LinearLayout) convertView.findViewById(R.id.ll_amount);
                 holder.vLayout = (LinearLayout) convertView.findViewById(R.id.ll_v);
                 holder.vPriceView = (TextView) convertView.findViewById(R.id.tv_v);
                 convertView.setTag(holder);

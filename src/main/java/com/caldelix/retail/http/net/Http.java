@@ -134,6 +134,10 @@ public class Http<T> {
 		if (target == null || listener().responseInterruptHandler(config, target, responseEntity)) {
 			return;
 		}
+		// netCore keys only the answers it got; a failed one goes out under its request's code too.
+		if (responseEntity.getKey() == 0) {
+			responseEntity.setKey(config.getCode());
+		}
 		// Walks up from the bound class; a method overridden below is called once, through its override.
 		Set<String> called = new HashSet<String>();
 		for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
