@@ -1,0 +1,97 @@
+package com.caldelix.retail.holiday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.caldelix.retail.R;
+import com.caldelix.retail.Screens;
+import com.caldelix.retail.activity.PaymentActivity;
+import com.caldelix.retail.activity.PieActivity;
+import com.caldelix.retail.activity.PieOrderActivity;
+import com.caldelix.retail.activity.PieOrderDetailsActivity;
+import com.caldelix.retail.activity.PieTuiDetailsActivity;
+import com.caldelix.retail.activity.VBookingListActivity;
+import com.caldelix.retail.backend.Backend;
+import com.caldelix.retail.entity.PayParamInfoBean;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Pie room nights: the nights left and their booking, and the pie orders. */
+@RunWith(RobolectricTestRunner.class)
+public class PieTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.reset();
+        Trip.logIn();
+    }
+
+    @Test
+    public void pieNightsAreShownAndBookedWithoutTeamBooking() throws Exception {
+        PieActivity pie = Trip.open(PieActivity.class);
+        assertTrue(Screens.texts(pie).contains("剩余房晚：4"));
+        pie.findViewById(R.id.tv_item_v_mangrove_booking).performClick();
+        Intent next = Screens.nextScreen(pie);
+        assertEquals(VBookingListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6", next.getStringExtra("from"));
+
+        VBookingListActivity list = Robolectric.buildActivity(VBookingListActivity.class, next).setup().get();
+        Screens.settle(1500);
+        assertEquals(View.GONE, list.findViewById(R.id.tv_team_booking).getVisibility());
+    }
+
+    @Test
+    public void pieOrderIsListedAndPaid() throws Exception {
+        PieOrderActivity orders = Trip.open(PieOrderActivity.class);
+        assertTrue(Screens.texts(orders).contains("红树林房晚套餐"));
+        assertTrue(Screens.texts(orders).contains("待支付"));
+        orders.findViewById(R.id.bt_gopay).performClick();
+        assertPays(orders, "PI8101");
+    }
+
+    @Test
+    public void pieOrderOpensItsDetailsWhichPay() throws Exception {
+        PieOrderActivity orders = Trip.open(PieOrderActivity.class);
+        ListView list = orders.findViewById(R.id.order_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = Screens.nextScreen(orders);
+        assertEquals(PieOrderDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        PieOrderDetailsActivity detail = Robolectric.buildActivity(PieOrderDetailsActivity.class, open).setup().get();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(detail).contains("订单号：PI8101"));
+        assertTrue(Screens.texts(detail).contains("总房晚数：4"));
+        Trip.click(detail, R.id.bt_gopay);
+        assertPays(detail, "PI8101");
+    }
+
+    @Test
+    public void refundDetailsShowTheRefundAndPay() throws Exception {
+        PieTuiDetailsActivity refund = Trip.open(PieTuiDetailsActivity.class, "id", "8101");
+        assertTrue(Screens.texts(refund).contains("申退金额：1998.00"));
+        Trip.click(refund, R.id.bt_gopay);
+        assertPays(refund, "PI8101");
+    }
+
+    private static void assertPays(android.app.Activity from, String payOrderNo) throws InterruptedException {
+        Intent pay = Screens.nextScreen(from);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        PayParamInfoBean bean = (PayParamInfoBean) pay.getSerializableExtra("PayParamInfoBean");
+        assertEquals(payOrderNo, bean.getData().getPayOrderCode());
+        assertEquals("13", bean.getData().getSourceType());
+    }
+}

@@ -1,0 +1,140 @@
+package com.caldelix.retail.holiday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.caldelix.retail.R;
+import com.caldelix.retail.Screens;
+import com.caldelix.retail.activity.OrderTicketDetailsActivity;
+import com.caldelix.retail.activity.PaymentActivity;
+import com.caldelix.retail.activity.TicketDetailsActivity;
+import com.caldelix.retail.activity.TicketOrderConfirmationActivity;
+import com.caldelix.retail.backend.Backend;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Scenic tickets: the ticket's page, the order form with its count stepper, and the ticket order. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.reset();
+        Trip.logIn();
+    }
+
+    @Test
+    public void ticketPageShowsTheTicketAndBookOpensTheOrderForm() throws Exception {
+        TicketDetailsActivity page = Trip.open(TicketDetailsActivity.class, "id", "6003", "sellerId", "5101");
+        assertTrue(Screens.texts(page).contains("蜈支洲岛门票"));
+        ListView tickets = page.findViewById(R.id.tiket_list);
+        tickets.getChildAt(0).findViewById(R.id.adult_order).performClick();
+        Intent next = Screens.nextScreen(page);
+        assertEquals(TicketOrderConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6003", next.getStringExtra("productId"));
+        assertEquals("3", next.getStringExtra("productType"));
+        assertEquals("2", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void ticketOrderIsPlacedAndOpensPayment() throws Exception {
+        TicketOrderConfirmationActivity form = form();
+        Trip.click(form, R.id.ll_tomorrow);
+        increase(form);
+        assertEquals("¥288.0", Trip.text(form, R.id.tv_sum_money));
+        Trip.type(form, R.id.et_receivername, "王红");
+        Trip.click(form, R.id.tv_submit);
+
+        Intent pay = Screens.nextScreen(form);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject order = Trip.post("/api/api/v1/et/orders/detail", "{\"orderSn\":\"" + pay.getStringExtra("ordersSn") + "\"}")
+                .getAsJsonObject("data");
+        assertEquals("2", order.get("number").getAsString());
+        assertEquals("2030-01-02", order.get("etUserTime").getAsString());
+        assertEquals("60031", order.get("productGoodsId").getAsString());
+    }
+
+    @Test
+    public void countStepperStaysBetweenTheTicketsMinimumAndMaximum() throws Exception {
+        TicketOrderConfirmationActivity form = form();
+        assertEquals("每单最少预订1张，最多预订5张", Trip.text(form, R.id.tv_sum_content));
+        Trip.click(form, R.id.ll_today);
+        for (int i = 0; i < 6; i++) {
+            increase(form);
+        }
+        assertEquals("5", count(form));
+        assertEquals("¥720.0", Trip.text(form, R.id.tv_sum_money));
+        for (int i = 0; i < 6; i++) {
+            ((ViewGroup) form.findViewById(R.id.amount_view)).getChildAt(0).performClick();
+        }
+        assertEquals("1", count(form));
+        assertEquals("¥144.0", Trip.text(form, R.id.tv_sum_money));
+    }
+
+    @Test
+    public void orderFormRefusesMissingDateNameAndPhone() throws Exception {
+        TicketOrderConfirmationActivity form = form();
+        Trip.type(form, R.id.et_receivername, "王红");
+        Trip.click(form, R.id.tv_submit);
+        assertNull(Screens.nextScreen(form));   // no date chosen: nothing is sent
+        Trip.click(form, R.id.ll_today);
+        Trip.type(form, R.id.et_receivername, "");
+        Trip.click(form, R.id.tv_submit);
+        assertEquals("请填写联系人姓名!", Trip.toast());
+        Trip.type(form, R.id.et_receivername, "王红");
+        Trip.type(form, R.id.et_phone, "12000000000");
+        Trip.click(form, R.id.tv_submit);
+        assertEquals("手机号不正确!", Trip.toast());
+        Trip.type(form, R.id.et_phone, "");
+        Trip.click(form, R.id.tv_submit);
+        assertEquals("请填写联系人手机号!", Trip.toast());
+        assertNull(Screens.nextScreen(form));
+    }
+
+    @Test
+    public void unpaidTicketOrderShowsItsStateAndGoesToPayment() throws Exception {
+        TicketOrderConfirmationActivity form = form();
+        Trip.click(form, R.id.ll_today);
+        Trip.type(form, R.id.et_receivername, "王红");
+        Trip.click(form, R.id.tv_submit);
+        String sn = Screens.nextScreen(form).getStringExtra("ordersSn");
+
+        OrderTicketDetailsActivity detail = Trip.open(OrderTicketDetailsActivity.class, "orderCode", sn, "orderType", "3");
+        assertTrue(Screens.texts(detail).contains("未付款"));
+        assertTrue(Screens.texts(detail).contains("2030-01-01"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_gopay).getVisibility());
+        Trip.click(detail, R.id.bt_gopay);
+        Intent pay = Screens.nextScreen(detail);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(sn, pay.getStringExtra("ordersSn"));
+    }
+
+    private static TicketOrderConfirmationActivity form() throws InterruptedException {
+        return Trip.open(TicketOrderConfirmationActivity.class, "productId", "6003", "sellerId", "5101",
+                "productType", "3", "detailType", "1", "type", "2");
+    }
+
+    private static void increase(TicketOrderConfirmationActivity form) {
+        ((ViewGroup) form.findViewById(R.id.amount_view)).getChildAt(2).performClick();
+    }
+
+    private static String count(TicketOrderConfirmationActivity form) {
+        return ((android.widget.TextView) ((ViewGroup) form.findViewById(R.id.amount_view)).getChildAt(1)).getText().toString();
+    }
+}

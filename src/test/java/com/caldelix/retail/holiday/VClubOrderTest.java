@@ -1,0 +1,170 @@
+package com.caldelix.retail.holiday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.caldelix.retail.R;
+import com.caldelix.retail.Screens;
+import com.caldelix.retail.activity.CommitOrderActivity;
+import com.caldelix.retail.activity.TeamOrderActivity;
+import com.caldelix.retail.activity.TeamOrderDetailsActivity;
+import com.caldelix.retail.activity.VExperienceOrderSucceedActivity;
+import com.caldelix.retail.activity.VipReserveOrderDetailActivity;
+import com.caldelix.retail.activity.VipReserveOrderManagerActivity;
+import com.caldelix.retail.activity.VlistOrderCommitActivity;
+import com.caldelix.retail.backend.Backend;
+import com.caldelix.retail.entity.HotelDateEntity;
+import com.caldelix.retail.entity.HotelDateInfo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The V-club team orders and the V-card experience reservations. */
+@RunWith(RobolectricTestRunner.class)
+public class VClubOrderTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.reset();
+        Trip.logIn();
+    }
+
+    @Test
+    public void teamBookingListOfTenRoomsBecomesATeamOrder() throws Exception {
+        VlistOrderCommitActivity commit = Trip.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5, 5),
+                "mProductTitle", "海景房3晚", "mHotelCode", "5001", "mProductCode", "VP01", "roomcount", 10);
+        assertEquals("13800000000", Trip.text(commit, R.id.et_v_check_people_phone));
+        Trip.type(commit, R.id.et_v_check_people_name, "李明");
+        Trip.click(commit, R.id.iv_v_check_people_agree);
+        Trip.click(commit, R.id.tv_v_check_people_pay);
+        assertEquals("提交成功!", Trip.toast());
+        assertEquals(CommitOrderActivity.class.getName(), Screens.nextScreen(commit).getComponent().getClassName());
+
+        JsonArray orders = teamOrders();
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("李明", order.get("customerName").getAsString());
+        assertEquals("13800000000", order.get("phone").getAsString());
+        assertEquals(2, order.getAsJsonArray("vclubRoomTypeList").size());
+    }
+
+    @Test
+    public void teamBookingListRefusesFewRoomsAndWrongContacts() throws Exception {
+        VlistOrderCommitActivity few = Trip.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5),
+                "mHotelCode", "5001", "mProductCode", "VP01", "roomcount", 5);
+        Trip.type(few, R.id.et_v_check_people_name, "李明");
+        Trip.click(few, R.id.iv_v_check_people_agree);
+        Trip.click(few, R.id.tv_v_check_people_pay);
+        assertNull(Screens.nextScreen(few));
+        assertEquals(1, teamOrders().size());
+
+        VlistOrderCommitActivity commit = Trip.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5, 5),
+                "mHotelCode", "5001", "mProductCode", "VP01", "roomcount", 10);
+        Trip.click(commit, R.id.iv_v_check_people_agree);
+        Trip.click(commit, R.id.tv_v_check_people_pay);
+        assertEquals("入住人未填写", Trip.toast());
+        Trip.type(commit, R.id.et_v_check_people_name, "李明2");
+        Trip.click(commit, R.id.tv_v_check_people_pay);
+        assertEquals("请填写正确的入住人信息", Trip.toast());
+        Trip.type(commit, R.id.et_v_check_people_phone, "138000000001");
+        Trip.click(commit, R.id.tv_v_check_people_pay);
+        assertEquals("手机号不正确", Trip.toast());
+        assertEquals(1, teamOrders().size());
+    }
+
+    @Test
+    public void teamOrderIsListedAndCancelled() throws Exception {
+        TeamOrderActivity list = Trip.open(TeamOrderActivity.class);
+        assertTrue(Screens.texts(list).contains("酒店确认中"));
+        ListView rows = list.findViewById(R.id.swipe_target);
+        rows.getChildAt(0).findViewById(R.id.bt_order_item_cancellorder).performClick();
+        Trip.confirm();
+        assertTrue(Screens.texts(list).contains("订单已取消"));
+        assertEquals("3", teamOrders().get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void teamOrderDetailShowsTheOrderAndCancelsIt() throws Exception {
+        TeamOrderDetailsActivity detail = Trip.open(TeamOrderDetailsActivity.class, "groupId", "8201");
+        assertTrue(Screens.texts(detail).contains("T8201"));
+        assertTrue(Screens.texts(detail).contains("酒店确认中"));
+        Trip.click(detail, R.id.bt_details_cancellorder);
+        Trip.confirm();
+        assertTrue(Screens.texts(detail).contains("订单已取消"));
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_details_cancellorder).getVisibility());
+    }
+
+    @Test
+    public void reservationIsListedOpenedAndCancelled() throws Exception {
+        VipReserveOrderManagerActivity manager = Trip.open(VipReserveOrderManagerActivity.class);
+        assertTrue(Screens.texts(manager).contains("预约中"));
+        ListView rows = manager.findViewById(R.id.swipe_target);
+        rows.getChildAt(0).findViewById(R.id.bt_hotelReserveOrderInfo).performClick();
+        Intent open = Screens.nextScreen(manager);
+        assertEquals(VipReserveOrderDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        VipReserveOrderDetailActivity detail = Robolectric.buildActivity(VipReserveOrderDetailActivity.class, open).setup().get();
+        Screens.settle(1500);
+        assertEquals("预约中", Trip.text(detail, R.id.tv_order_status));
+        assertEquals("VE8301", Trip.text(detail, R.id.tv_order_no));
+        Trip.click(detail, R.id.bt_cancel_order);
+        Trip.confirm();
+        assertTrue(detail.isFinishing());
+        JsonObject order = Trip.post("/api/api/v1/vcard/experience_ticket/order_detail", "{\"orderId\":\"8301\"}").getAsJsonObject("data");
+        assertEquals("4", order.get("status").getAsString());
+    }
+
+    @Test
+    public void reservationDoneScreenLeadsToTheReservations() throws Exception {
+        VExperienceOrderSucceedActivity done = Trip.open(VExperienceOrderSucceedActivity.class);
+        Trip.click(done, R.id.tv_v_experience_order_succeed_to_list);
+        assertEquals(VipReserveOrderManagerActivity.class.getName(), Screens.nextScreen(done).getComponent().getClassName());
+    }
+
+    private static JsonArray teamOrders() throws Exception {
+        return Trip.post("/hotelbooking/vcord/team_booking/order_list", "{\"memberId\":\"1001\",\"orderStatus\":\"0\"}")
+                .getAsJsonObject("data").getAsJsonArray("groupOrderList");
+    }
+
+    /** Entries of the team booking list, one per room count given. */
+    private static ArrayList<HotelDateInfo> bookingList(int... rooms) {
+        ArrayList<HotelDateInfo> list = new ArrayList<>();
+        for (int i = 0; i < rooms.length; i++) {
+            HotelDateInfo info = new HotelDateInfo();
+            info.setBuildId("B1");
+            info.setBuildName("1号楼");
+            info.setRoomTypeCode("RT0" + (i + 1));
+            info.setRoomTypeName("海景大床房");
+            info.setmProductCode("VP01");
+            info.setStartDate("2030-01-01");
+            info.setEndDate("2030-01-02");
+            info.setRoomNumber(rooms[i]);
+            info.setSumNight(3 * rooms[i]);
+            HotelDateEntity night = new HotelDateEntity();
+            night.setDate("2030-01-01");
+            night.setConsume("3");
+            night.setNumber(String.valueOf(rooms[i]));
+            info.setDates(new ArrayList<>(Collections.singletonList(night)));
+            list.add(info);
+        }
+        return list;
+    }
+}
