@@ -1,0 +1,104 @@
+package com.caldelix.retail.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.caldelix.retail.R;
+import com.caldelix.retail.Screens;
+import com.caldelix.retail.activity.ConfirmOrderActivity;
+import com.caldelix.retail.activity.PaymentActivity;
+import com.caldelix.retail.activity.ShoppingClearingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cart (ShopcartFragment in ShoppingClearingActivity): list, count, delete, checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Shop.start();
+        // Two goods in the cart, put there the way the product page's popup does it.
+        for (String product : new String[]{"6001", "6002"}) {
+            Shop.post("/api/api/v1/cart/create", "{\"memberId\":\"1001\",\"productId\":\"" + product
+                    + "\",\"productGoodsId\":\"" + product + "1\",\"number\":\"1\",\"postType\":\"1\",\"sellerId\":\"5101\"}");
+        }
+    }
+
+    private static String cart() throws Exception {
+        return Shop.held("/api/api/v1/cart/1001/list", "{}");
+    }
+
+    @Test
+    public void cartListsTheGoodsOfEachStore() throws Exception {
+        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
+        Shop.shows(screen, "购物车(2)");
+        Shop.shows(Shop.rows((ExpandableListView) screen.findViewById(R.id.exListView)), "红树林特产店", "海南芒果", "椰子礼盒",
+                "¥39.9", "¥59.0", "500g  配送方式: 邮寄");
+    }
+
+    @Test
+    public void changedCountIsSavedWhenTheRowIsDone() throws Exception {
+        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
+        Shop.tap(Shop.views(screen, R.id.bt_edit).get(0));
+        Shop.tap(Shop.views(screen, R.id.bt_add).get(0));
+        assertEquals("2", ((TextView) Shop.views(screen, R.id.et_num).get(0)).getText().toString());
+        Shop.tap(Shop.views(screen, R.id.tv_goods_delete).get(0));
+        assertTrue(cart(), cart().contains("\"count\":\"2\""));
+    }
+
+    @Test
+    public void selectedGoodsAreDeleted() throws Exception {
+        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
+        Shop.tap(screen, R.id.subtitle);
+        assertEquals("完成", Shop.text(screen, R.id.subtitle));
+        String chosen = ((TextView) Shop.views(screen, R.id.tv_intro).get(0)).getText().toString();
+        Shop.tap(Shop.views(screen, R.id.check_box).get(0));
+        Shop.tap(screen, R.id.tv_delete);
+        assertTrue(Shop.toasted("删除成功"));
+        Shop.shows(screen, "购物车(1)");
+        assertTrue(cart(), !cart().contains(chosen) && cart().contains("\"count\":\"1\""));
+    }
+
+    @Test
+    public void nothingSelectedIsRefusedAndCountStaysAtLeastOne() throws Exception {
+        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
+        Shop.tap(screen, R.id.tv_go_to_pay);
+        assertTrue(Shop.toasted("请选择要支付的商品"));
+        Shop.tap(Shop.views(screen, R.id.bt_reduce).get(0));
+        assertEquals("1", ((TextView) Shop.views(screen, R.id.et_num).get(0)).getText().toString());
+        Shop.tap(screen, R.id.subtitle);
+        Shop.tap(screen, R.id.tv_delete);
+        assertTrue(Shop.toasted("请选择要移除的商品"));
+        Shop.tap(screen, R.id.tv_focus);
+        assertTrue(Shop.toasted("请选择要关注的商品"));
+        assertTrue(Screens.nextScreen(screen) == null);
+    }
+
+    @Test
+    public void checkoutOfAllGoodsConfirmsTheCartOrderAndOpensPayment() throws Exception {
+        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
+        Shop.tap(screen, R.id.all_chekbox);
+        assertEquals("去结算(2)", Shop.text(screen, R.id.tv_go_to_pay));
+        assertEquals("¥98.90", Shop.text(screen, R.id.tv_total_price));
+        Shop.tap(screen, R.id.tv_go_to_pay);
+        Intent next = Screens.nextScreen(screen);
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("type"));
+        assertEquals("10002,10001", next.getStringExtra("cartIds"));
+
+        ConfirmOrderActivity confirm = Shop.open(next, ConfirmOrderActivity.class);
+        Shop.shows(confirm, "收件人：王红");
+        Shop.tap(confirm, R.id.tv_immediate_payment);
+        Intent pay = Screens.nextScreen(confirm);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("S10003", pay.getStringExtra("ordersSn"));
+    }
+}
