@@ -95,6 +95,12 @@ public class SwipeToLoadLayout extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED && target != null) {
+            // A parent that lets it choose (a scrolling one) gets the content's own height.
+            target.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            height = target.getMeasuredHeight();
+            setMeasuredDimension(width, height);
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), child == target

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher, permissions, the update check, the home screen, and the expired login. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +91,7 @@ public class StartTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         WelcomeActivity welcome = launchAndGrant();
-        assertEquals("当前没有可用网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前没有可用网络", Screens.toast());
         assertEquals(VacationPlatformMainActivity.class.getName(), Screens.nextScreen(welcome).getComponent().getClassName());
     }
 

@@ -1,13 +1,13 @@
 package com.caldelix.retail.account;
 
+import static com.caldelix.retail.Screens.PHONE;
+import static com.caldelix.retail.Screens.click;
+import static com.caldelix.retail.Screens.pref;
+import static com.caldelix.retail.Screens.text;
+import static com.caldelix.retail.Screens.toast;
+import static com.caldelix.retail.Screens.type;
 import static com.caldelix.retail.account.Account.PASSWORD;
-import static com.caldelix.retail.account.Account.PHONE;
 import static com.caldelix.retail.account.Account.canLogIn;
-import static com.caldelix.retail.account.Account.click;
-import static com.caldelix.retail.account.Account.pref;
-import static com.caldelix.retail.account.Account.text;
-import static com.caldelix.retail.account.Account.toast;
-import static com.caldelix.retail.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

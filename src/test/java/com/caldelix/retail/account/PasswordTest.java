@@ -1,13 +1,13 @@
 package com.caldelix.retail.account;
 
+import static com.caldelix.retail.Screens.PHONE;
+import static com.caldelix.retail.Screens.click;
+import static com.caldelix.retail.Screens.pref;
+import static com.caldelix.retail.Screens.text;
+import static com.caldelix.retail.Screens.toast;
+import static com.caldelix.retail.Screens.type;
 import static com.caldelix.retail.account.Account.PASSWORD;
-import static com.caldelix.retail.account.Account.PHONE;
 import static com.caldelix.retail.account.Account.canLogIn;
-import static com.caldelix.retail.account.Account.click;
-import static com.caldelix.retail.account.Account.pref;
-import static com.caldelix.retail.account.Account.text;
-import static com.caldelix.retail.account.Account.toast;
-import static com.caldelix.retail.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +104,7 @@ public class PasswordTest {
 
     @Test
     public void changePasswordSendsUserToLogInAgain() throws Exception {
-        Account.logIn();
+        Screens.logIn();
         ComSharedPreferences.putPreference("User", "password", PASSWORD);
         UpdatePasswordActiviy screen = Robolectric.buildActivity(UpdatePasswordActiviy.class).setup().get();
         type(screen, R.id.password_old, PASSWORD);
@@ -119,7 +119,7 @@ public class PasswordTest {
 
     @Test
     public void changePasswordRefusesEmptyOldBadNewAndWrongOld() throws Exception {
-        Account.logIn();
+        Screens.logIn();
         UpdatePasswordActiviy screen = Robolectric.buildActivity(UpdatePasswordActiviy.class).setup().get();
         type(screen, R.id.password_new, "abc_12");
         click(screen, R.id.password_submit_btn);
@@ -147,7 +147,7 @@ public class PasswordTest {
 
     @Test
     public void setPasswordWithCodeSentToOwnPhone() throws Exception {
-        Account.logIn();
+        Screens.logIn();
         SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         click(screen, R.id.bt_get_verification);
         Screens.settle(1000);
@@ -165,7 +165,7 @@ public class PasswordTest {
 
     @Test
     public void setPasswordRefusesEmptyFieldShortAndUnequalPasswords() throws Exception {
-        Account.logIn();
+        Screens.logIn();
         SetPasswordActivity empty = setPassword("", "newpw1", "newpw1");
         assertEquals("输入项不能为空", toast());
         assertFalse(empty.isFinishing());

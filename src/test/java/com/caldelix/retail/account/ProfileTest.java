@@ -1,13 +1,13 @@
 package com.caldelix.retail.account;
 
+import static com.caldelix.retail.Screens.click;
+import static com.caldelix.retail.Screens.post;
+import static com.caldelix.retail.Screens.pref;
+import static com.caldelix.retail.Screens.text;
+import static com.caldelix.retail.Screens.toast;
+import static com.caldelix.retail.Screens.type;
 import static com.caldelix.retail.account.Account.PASSWORD;
 import static com.caldelix.retail.account.Account.canLogIn;
-import static com.caldelix.retail.account.Account.click;
-import static com.caldelix.retail.account.Account.post;
-import static com.caldelix.retail.account.Account.pref;
-import static com.caldelix.retail.account.Account.text;
-import static com.caldelix.retail.account.Account.toast;
-import static com.caldelix.retail.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,11 +53,11 @@ public class ProfileTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Account.logIn();
+        Screens.logIn();
     }
 
     private static String memberInfo(String field) throws Exception {
-        return post("/uum/mem/account/member_info.json", "{}", pref("ticket")).get(field).getAsString();
+        return post("/uum/mem/account/member_info.json", "{}").get(field).getAsString();
     }
 
     private static PesonalInfoActivity personalInfo() throws Exception {
@@ -83,7 +83,7 @@ public class ProfileTest {
     @Test
     public void memberWithoutPayPasswordIsOfferedToSetOne() throws Exception {
         ComSharedPreferences.putPreference("User", "ticket",
-                post("/uum/mem/account/register.json", "{\"account\":\"13700000000\",\"password\":\"abc123\"}", null).get("ticket").getAsString());
+                Screens.call("/uum/mem/account/register.json", "{\"account\":\"13700000000\",\"password\":\"abc123\"}", null).getAsJsonObject().get("ticket").getAsString());
         PesonalInfoActivity screen = personalInfo();
         assertEquals("新会员", text(screen, R.id.tv_personal_name));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_setting_pay_password).getVisibility());
@@ -171,7 +171,7 @@ public class ProfileTest {
 
     @Test
     public void boundRoomCanBeUnbound() throws Exception {
-        post("/ghost-service/mvm/customer/binding.json", "{\"hotelCode\":\"5001\"}", pref("ticket"));
+        post("/ghost-service/mvm/customer/binding.json", "{\"hotelCode\":\"5001\"}");
         PesonalInfoActivity info = personalInfo();
         assertEquals("已绑定", text(info, R.id.tv_unbundle));
         click(info, R.id.ll_unbundle_layout);
@@ -187,7 +187,7 @@ public class ProfileTest {
         Screens.settle(1000);
         assertEquals("解绑成功", toast());
         assertTrue(screen.isFinishing());
-        assertEquals("1", post("/ghost-service/customer/getBindingInfoByTkt.json", "{}", pref("ticket")).get("bindingStatus").getAsString());
+        assertEquals("1", post("/ghost-service/customer/getBindingInfoByTkt.json", "{}").get("bindingStatus").getAsString());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class CarAndMapTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Trip.logIn();
+        Screens.logIn();
     }
 
     @After
@@ -61,14 +61,14 @@ public class CarAndMapTest {
 
     @Test
     public void charterShowsItsOwnerAndEquipment() throws Exception {
-        CharteredBusActivity car = Trip.open(CharteredBusActivity.class, "id", "6001", "sellerId", "5101");
-        Trip.click(car, R.id.owner_info);
+        CharteredBusActivity car = Screens.open(CharteredBusActivity.class, "id", "6001", "sellerId", "5101");
+        Screens.tap(car, R.id.owner_info);
         Intent owner = Screens.nextScreen(car);
         assertEquals(CarOwnerActivity.class.getName(), owner.getComponent().getClassName());
         CarOwnerActivity ownerScreen = Robolectric.buildActivity(CarOwnerActivity.class, owner).setup().get();
         assertTrue(Screens.texts(ownerScreen).contains("姓名：三亚用车"));
 
-        Trip.click(car, R.id.goto_detail);
+        Screens.tap(car, R.id.goto_detail);
         Intent equipment = Screens.nextScreen(car);
         assertEquals(CarEquipmentActivity.class.getName(), equipment.getComponent().getClassName());
         CarEquipmentActivity equipmentScreen = Robolectric.buildActivity(CarEquipmentActivity.class, equipment).setup().get();
@@ -77,44 +77,44 @@ public class CarAndMapTest {
 
     @Test
     public void charterOrderNeedsABoardingAddress() throws Exception {
-        CharteredBusActivity car = Trip.open(CharteredBusActivity.class, "id", "6001", "sellerId", "5101");
-        Trip.click(car, R.id.pay_now);
+        CharteredBusActivity car = Screens.open(CharteredBusActivity.class, "id", "6001", "sellerId", "5101");
+        Screens.tap(car, R.id.pay_now);
         Intent next = Screens.nextScreen(car);
         assertEquals(TicketOrderConfirmationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("productType"));
 
         TicketOrderConfirmationActivity form = Robolectric.buildActivity(TicketOrderConfirmationActivity.class, next).setup().get();
         Screens.settle(1500);
-        Trip.click(form, R.id.ll_today);
-        Trip.type(form, R.id.et_receivername, "王红");
-        Trip.click(form, R.id.tv_submit);
-        assertEquals("请填写上车地点!", Trip.toast());
-        Trip.type(form, R.id.et_car, "三亚凤凰机场");
-        Trip.click(form, R.id.tv_submit);
+        Screens.tap(form, R.id.ll_today);
+        Screens.type(form, R.id.et_receivername, "王红");
+        Screens.tap(form, R.id.tv_submit);
+        assertEquals("请填写上车地点!", Screens.toast());
+        Screens.type(form, R.id.et_car, "三亚凤凰机场");
+        Screens.tap(form, R.id.tv_submit);
         Intent pay = Screens.nextScreen(form);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        JsonObject order = Trip.post("/api/api/v1/et/orders/detail", "{\"orderSn\":\"" + pay.getStringExtra("ordersSn") + "\"}")
+        JsonObject order = Screens.post("/api/api/v1/et/orders/detail", "{\"orderSn\":\"" + pay.getStringExtra("ordersSn") + "\"}")
                 .getAsJsonObject("data");
         assertEquals("三亚凤凰机场", order.get("boardingAddress").getAsString());
     }
 
     @Test
     public void foodIsBoughtWithoutAContactName() throws Exception {
-        DelicacyActivity food = Trip.open(DelicacyActivity.class, "id", "6001", "sellerId", "5101");
-        Trip.click(food, R.id.pay_now);
+        DelicacyActivity food = Screens.open(DelicacyActivity.class, "id", "6001", "sellerId", "5101");
+        Screens.tap(food, R.id.pay_now);
         Intent next = Screens.nextScreen(food);
         assertEquals("1", next.getStringExtra("productType"));
         TicketOrderConfirmationActivity form = Robolectric.buildActivity(TicketOrderConfirmationActivity.class, next).setup().get();
         Screens.settle(1500);
-        Trip.click(form, R.id.ll_today);
-        Trip.click(form, R.id.tv_submit);
+        Screens.tap(form, R.id.ll_today);
+        Screens.tap(form, R.id.tv_submit);
         assertEquals(PaymentActivity.class.getName(), Screens.nextScreen(form).getComponent().getClassName());
     }
 
     @Test
     public void caravanCampMarkerOpensItsStoreAndNavigationIsRefused() throws Exception {
         System.setProperty("baidu.location", "18.25,109.50");
-        HouseCarMapActivity map = Trip.open(HouseCarMapActivity.class);
+        HouseCarMapActivity map = Screens.open(HouseCarMapActivity.class);
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.mv_activity_house_car)).getMap();
         List<Marker> markers = baiduMap.getMarkersInBounds(new LatLngBounds.Builder()
                 .include(new LatLng(-80, -179)).include(new LatLng(80, 179)).build());
@@ -122,10 +122,10 @@ public class CarAndMapTest {
         tap(map, baiduMap, markers.get(0));
         View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView();
-        assertEquals("海棠湾房车营地", Trip.text(popup, R.id.tv_pop_city_detail_name));
+        assertEquals("海棠湾房车营地", Screens.text(popup, R.id.tv_pop_city_detail_name));
         popup.findViewById(R.id.tv_pop_city_detail_navigation).performClick();
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("百度导航初始化失败，不能进行导航"));
-        assertTrue(Trip.toast().startsWith("百度导航引擎初始化失败"));   // the engine is set up again, and refused again
+        assertTrue(Screens.toast().startsWith("百度导航引擎初始化失败"));   // the engine is set up again, and refused again
         popup.findViewById(R.id.tv_pop_city_detail_introduce).performClick();
         Intent store = Screens.nextScreen(map);
         assertEquals(NoHotelStoreActivity.class.getName(), store.getComponent().getClassName());
@@ -138,9 +138,9 @@ public class CarAndMapTest {
                 .putExtra("latitude", 18.30).putExtra("longitude", 109.70).putExtra("hotelName", "三亚湾红树林度假酒店");
         MapNavigationActivity map = Robolectric.buildActivity(MapNavigationActivity.class, intent).setup().get();
         Screens.settle(1000);
-        Trip.click(map, R.id.iv_map_navigation_navigation);
-        assertEquals("请先打开定位信息再获取导航", Trip.toast());
-        Trip.click(map, R.id.iv_map_navigation_panorama);
+        Screens.tap(map, R.id.iv_map_navigation_navigation);
+        assertEquals("请先打开定位信息再获取导航", Screens.toast());
+        Screens.tap(map, R.id.iv_map_navigation_panorama);
         Intent panorama = Screens.nextScreen(map);
         assertEquals(MapPanoramaActivity.class.getName(), panorama.getComponent().getClassName());
         assertEquals(18.30, panorama.getDoubleExtra("latitude", 0), 1e-9);

@@ -44,12 +44,12 @@ public class PackageTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Trip.logIn();
+        Screens.logIn();
     }
 
     @Test
     public void unpaidPackageOrderGoesToPayment() throws Exception {
-        OrderPackageListActivity orders = Trip.open(OrderPackageListActivity.class);
+        OrderPackageListActivity orders = Screens.open(OrderPackageListActivity.class);
         assertTrue(Screens.texts(orders).contains("三亚5日游"));
         assertTrue(Screens.texts(orders).contains("待支付"));
         row(orders, 0).findViewById(R.id.bt_order_item_gopay).performClick();
@@ -62,9 +62,9 @@ public class PackageTest {
 
     @Test
     public void packageOrderIsCancelledThenClosed() throws Exception {
-        OrderPackageListActivity orders = Trip.open(OrderPackageListActivity.class);
+        OrderPackageListActivity orders = Screens.open(OrderPackageListActivity.class);
         row(orders, 0).findViewById(R.id.bt_order_item_cancellorder).performClick();
-        Trip.confirm();
+        Screens.confirm();
         assertTrue(Screens.texts(orders).contains("交易关闭"));
         assertEquals(View.VISIBLE, row(orders, 0).findViewById(R.id.bt_delete_order).getVisibility());
         assertEquals(View.GONE, row(orders, 0).findViewById(R.id.bt_order_item_gopay).getVisibility());
@@ -72,19 +72,19 @@ public class PackageTest {
 
     @Test
     public void hotelPackagesShowTheirPriceDetails() throws Exception {
-        HotelCustomizationActivity packages = Trip.open(HotelCustomizationActivity.class, "hotelCode", "5001");
+        HotelCustomizationActivity packages = Screens.open(HotelCustomizationActivity.class, "hotelCode", "5001");
         assertTrue(Screens.texts(packages).contains("三亚5日游"));
         row(packages, 0).findViewById(R.id.bt_buy).performClick();
         Screens.settle(1000);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("-¥600", Trip.text(popup, R.id.tv_discountmoney));
-        assertEquals("¥3999.00", Trip.text(popup, R.id.tv_allmoney));
+        assertEquals("-¥600", Screens.text(popup, R.id.tv_discountmoney));
+        assertEquals("¥3999.00", Screens.text(popup, R.id.tv_allmoney));
         assertTrue(texts(popup).contains("海南芒果"));
     }
 
     @Test
     public void hotelRoomIsBookedFromItsProducts() throws Exception {
-        MatchingProductActivity rooms = Trip.open(MatchingProductActivity.class, "hotelCode", "5001",
+        MatchingProductActivity rooms = Screens.open(MatchingProductActivity.class, "hotelCode", "5001",
                 "startDate", "2030-01-01", "endDate", "2030-01-02");
         assertTrue(Screens.texts(rooms).contains("园景双床房"));
         android.widget.ExpandableListView types = rooms.findViewById(R.id.expandableListView);
@@ -99,7 +99,7 @@ public class PackageTest {
 
     @Test
     public void roomsOtherPackagesOpenThePackagePage() throws Exception {
-        MatchingMoreProductActivity more = Trip.open(MatchingMoreProductActivity.class, "roomId", "RT01", "startDate", "2030-01-01");
+        MatchingMoreProductActivity more = Screens.open(MatchingMoreProductActivity.class, "roomId", "RT01", "startDate", "2030-01-01");
         assertTrue(Screens.texts(more).contains("三亚5日游"));
         ListView list = more.findViewById(R.id.listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -110,8 +110,8 @@ public class PackageTest {
 
     @Test
     public void packageSearchListsPackagesAndOpensOne() throws Exception {
-        AllSearchActivity search = Trip.open(AllSearchActivity.class);
-        Trip.click(search, R.id.search_vacation_package);
+        AllSearchActivity search = Screens.open(AllSearchActivity.class);
+        Screens.tap(search, R.id.search_vacation_package);
         Screens.settle(1500);
         assertTrue(Screens.texts(search).contains("三亚5日游"));
         AbsListView grid = null;

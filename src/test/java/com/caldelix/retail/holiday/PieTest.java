@@ -37,12 +37,12 @@ public class PieTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Trip.logIn();
+        Screens.logIn();
     }
 
     @Test
     public void pieNightsAreShownAndBookedWithoutTeamBooking() throws Exception {
-        PieActivity pie = Trip.open(PieActivity.class);
+        PieActivity pie = Screens.open(PieActivity.class);
         assertTrue(Screens.texts(pie).contains("剩余房晚：4"));
         pie.findViewById(R.id.tv_item_v_mangrove_booking).performClick();
         Intent next = Screens.nextScreen(pie);
@@ -56,7 +56,7 @@ public class PieTest {
 
     @Test
     public void pieOrderIsListedAndPaid() throws Exception {
-        PieOrderActivity orders = Trip.open(PieOrderActivity.class);
+        PieOrderActivity orders = Screens.open(PieOrderActivity.class);
         assertTrue(Screens.texts(orders).contains("红树林房晚套餐"));
         assertTrue(Screens.texts(orders).contains("待支付"));
         orders.findViewById(R.id.bt_gopay).performClick();
@@ -65,7 +65,7 @@ public class PieTest {
 
     @Test
     public void pieOrderOpensItsDetailsWhichPay() throws Exception {
-        PieOrderActivity orders = Trip.open(PieOrderActivity.class);
+        PieOrderActivity orders = Screens.open(PieOrderActivity.class);
         ListView list = orders.findViewById(R.id.order_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = Screens.nextScreen(orders);
@@ -75,15 +75,15 @@ public class PieTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(detail).contains("订单号：PI8101"));
         assertTrue(Screens.texts(detail).contains("总房晚数：4"));
-        Trip.click(detail, R.id.bt_gopay);
+        Screens.tap(detail, R.id.bt_gopay);
         assertPays(detail, "PI8101");
     }
 
     @Test
     public void refundDetailsShowTheRefundAndPay() throws Exception {
-        PieTuiDetailsActivity refund = Trip.open(PieTuiDetailsActivity.class, "id", "8101");
+        PieTuiDetailsActivity refund = Screens.open(PieTuiDetailsActivity.class, "id", "8101");
         assertTrue(Screens.texts(refund).contains("申退金额：1998.00"));
-        Trip.click(refund, R.id.bt_gopay);
+        Screens.tap(refund, R.id.bt_gopay);
         assertPays(refund, "PI8101");
     }
 

@@ -36,12 +36,12 @@ public class TicketTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Trip.logIn();
+        Screens.logIn();
     }
 
     @Test
     public void ticketPageShowsTheTicketAndBookOpensTheOrderForm() throws Exception {
-        TicketDetailsActivity page = Trip.open(TicketDetailsActivity.class, "id", "6003", "sellerId", "5101");
+        TicketDetailsActivity page = Screens.open(TicketDetailsActivity.class, "id", "6003", "sellerId", "5101");
         assertTrue(Screens.texts(page).contains("蜈支洲岛门票"));
         ListView tickets = page.findViewById(R.id.tiket_list);
         tickets.getChildAt(0).findViewById(R.id.adult_order).performClick();
@@ -55,15 +55,15 @@ public class TicketTest {
     @Test
     public void ticketOrderIsPlacedAndOpensPayment() throws Exception {
         TicketOrderConfirmationActivity form = form();
-        Trip.click(form, R.id.ll_tomorrow);
+        Screens.tap(form, R.id.ll_tomorrow);
         increase(form);
-        assertEquals("¥288.0", Trip.text(form, R.id.tv_sum_money));
-        Trip.type(form, R.id.et_receivername, "王红");
-        Trip.click(form, R.id.tv_submit);
+        assertEquals("¥288.0", Screens.text(form, R.id.tv_sum_money));
+        Screens.type(form, R.id.et_receivername, "王红");
+        Screens.tap(form, R.id.tv_submit);
 
         Intent pay = Screens.nextScreen(form);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        JsonObject order = Trip.post("/api/api/v1/et/orders/detail", "{\"orderSn\":\"" + pay.getStringExtra("ordersSn") + "\"}")
+        JsonObject order = Screens.post("/api/api/v1/et/orders/detail", "{\"orderSn\":\"" + pay.getStringExtra("ordersSn") + "\"}")
                 .getAsJsonObject("data");
         assertEquals("2", order.get("number").getAsString());
         assertEquals("2030-01-02", order.get("etUserTime").getAsString());
@@ -73,60 +73,60 @@ public class TicketTest {
     @Test
     public void countStepperStaysBetweenTheTicketsMinimumAndMaximum() throws Exception {
         TicketOrderConfirmationActivity form = form();
-        assertEquals("每单最少预订1张，最多预订5张", Trip.text(form, R.id.tv_sum_content));
-        Trip.click(form, R.id.ll_today);
+        assertEquals("每单最少预订1张，最多预订5张", Screens.text(form, R.id.tv_sum_content));
+        Screens.tap(form, R.id.ll_today);
         for (int i = 0; i < 6; i++) {
             increase(form);
         }
         assertEquals("5", count(form));
-        assertEquals("¥720.0", Trip.text(form, R.id.tv_sum_money));
+        assertEquals("¥720.0", Screens.text(form, R.id.tv_sum_money));
         for (int i = 0; i < 6; i++) {
             ((ViewGroup) form.findViewById(R.id.amount_view)).getChildAt(0).performClick();
         }
         assertEquals("1", count(form));
-        assertEquals("¥144.0", Trip.text(form, R.id.tv_sum_money));
+        assertEquals("¥144.0", Screens.text(form, R.id.tv_sum_money));
     }
 
     @Test
     public void orderFormRefusesMissingDateNameAndPhone() throws Exception {
         TicketOrderConfirmationActivity form = form();
-        Trip.type(form, R.id.et_receivername, "王红");
-        Trip.click(form, R.id.tv_submit);
+        Screens.type(form, R.id.et_receivername, "王红");
+        Screens.tap(form, R.id.tv_submit);
         assertNull(Screens.nextScreen(form));   // no date chosen: nothing is sent
-        Trip.click(form, R.id.ll_today);
-        Trip.type(form, R.id.et_receivername, "");
-        Trip.click(form, R.id.tv_submit);
-        assertEquals("请填写联系人姓名!", Trip.toast());
-        Trip.type(form, R.id.et_receivername, "王红");
-        Trip.type(form, R.id.et_phone, "12000000000");
-        Trip.click(form, R.id.tv_submit);
-        assertEquals("手机号不正确!", Trip.toast());
-        Trip.type(form, R.id.et_phone, "");
-        Trip.click(form, R.id.tv_submit);
-        assertEquals("请填写联系人手机号!", Trip.toast());
+        Screens.tap(form, R.id.ll_today);
+        Screens.type(form, R.id.et_receivername, "");
+        Screens.tap(form, R.id.tv_submit);
+        assertEquals("请填写联系人姓名!", Screens.toast());
+        Screens.type(form, R.id.et_receivername, "王红");
+        Screens.type(form, R.id.et_phone, "12000000000");
+        Screens.tap(form, R.id.tv_submit);
+        assertEquals("手机号不正确!", Screens.toast());
+        Screens.type(form, R.id.et_phone, "");
+        Screens.tap(form, R.id.tv_submit);
+        assertEquals("请填写联系人手机号!", Screens.toast());
         assertNull(Screens.nextScreen(form));
     }
 
     @Test
     public void unpaidTicketOrderShowsItsStateAndGoesToPayment() throws Exception {
         TicketOrderConfirmationActivity form = form();
-        Trip.click(form, R.id.ll_today);
-        Trip.type(form, R.id.et_receivername, "王红");
-        Trip.click(form, R.id.tv_submit);
+        Screens.tap(form, R.id.ll_today);
+        Screens.type(form, R.id.et_receivername, "王红");
+        Screens.tap(form, R.id.tv_submit);
         String sn = Screens.nextScreen(form).getStringExtra("ordersSn");
 
-        OrderTicketDetailsActivity detail = Trip.open(OrderTicketDetailsActivity.class, "orderCode", sn, "orderType", "3");
+        OrderTicketDetailsActivity detail = Screens.open(OrderTicketDetailsActivity.class, "orderCode", sn, "orderType", "3");
         assertTrue(Screens.texts(detail).contains("未付款"));
         assertTrue(Screens.texts(detail).contains("2030-01-01"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_gopay).getVisibility());
-        Trip.click(detail, R.id.bt_gopay);
+        Screens.tap(detail, R.id.bt_gopay);
         Intent pay = Screens.nextScreen(detail);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(sn, pay.getStringExtra("ordersSn"));
     }
 
     private static TicketOrderConfirmationActivity form() throws InterruptedException {
-        return Trip.open(TicketOrderConfirmationActivity.class, "productId", "6003", "sellerId", "5101",
+        return Screens.open(TicketOrderConfirmationActivity.class, "productId", "6003", "sellerId", "5101",
                 "productType", "3", "detailType", "1", "type", "2");
     }
 

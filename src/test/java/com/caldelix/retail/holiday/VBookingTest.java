@@ -52,7 +52,7 @@ public class VBookingTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Trip.logIn();
+        Screens.logIn();
     }
 
     @Test
@@ -60,7 +60,7 @@ public class VBookingTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VGuestWillFragment()).commitNow();
         Screens.settle(1500);
-        Trip.click(host, R.id.tv_v_hsl);
+        Screens.tap(host, R.id.tv_v_hsl);
         Intent list = Screens.nextScreen(host);
         assertEquals(VListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("4", list.getStringExtra("from"));
@@ -78,10 +78,10 @@ public class VBookingTest {
 
     @Test
     public void personalBookingOpensTheProductWithTheChosenBuilding() throws Exception {
-        VBookingListActivity list = Trip.open(VBookingListActivity.class, "hotelCode", "5001", "productCode", "VP01",
+        VBookingListActivity list = Screens.open(VBookingListActivity.class, "hotelCode", "5001", "productCode", "VP01",
                 "productTitle", "海景房3晚", "from", "4");
-        assertEquals("1号楼", Trip.text(list, R.id.tv_v_booking_list_building_name));
-        Trip.click(list, R.id.tv_individual_reservations);
+        assertEquals("1号楼", Screens.text(list, R.id.tv_v_booking_list_building_name));
+        Screens.tap(list, R.id.tv_individual_reservations);
         Intent next = Screens.nextScreen(list);
         assertEquals(VBookingProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("B1", next.getStringExtra("buildingId"));
@@ -90,10 +90,10 @@ public class VBookingTest {
 
     @Test
     public void teamBookingIsCheckedThenOpensTheTeamProduct() throws Exception {
-        VBookingListActivity list = Trip.open(VBookingListActivity.class, "hotelCode", "5001", "productCode", "VP01",
+        VBookingListActivity list = Screens.open(VBookingListActivity.class, "hotelCode", "5001", "productCode", "VP01",
                 "productTitle", "海景房3晚", "from", "4");
-        Trip.click(list, R.id.tv_team_booking);
-        Trip.confirm();
+        Screens.tap(list, R.id.tv_team_booking);
+        Screens.confirm();
         Intent next = Screens.nextScreen(list);
         assertEquals(VBookingProductActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("normal", false));
@@ -103,20 +103,20 @@ public class VBookingTest {
     public void chosenDatesAndRoomsGoOnToTheGuestsScreen() throws Exception {
         Calendar in = day(1), out = day(2);
         roomsLeft(5, in);
-        VBookingProductActivity product = Trip.open(VBookingProductActivity.class, "hotelCode", "5001", "productCode", "VP01",
+        VBookingProductActivity product = Screens.open(VBookingProductActivity.class, "hotelCode", "5001", "productCode", "VP01",
                 "productTitle", "海景房3晚", "from", "4", "normal", false);
-        Trip.click(product, R.id.tv_v_booking_product_booking);
-        assertEquals("请选择入离日期", Trip.toast());
+        Screens.tap(product, R.id.tv_v_booking_product_booking);
+        assertEquals("请选择入离日期", Screens.toast());
 
         tap(product, in);
         tap(product, out);
-        assertEquals("1", Trip.text(product, R.id.tv_v_booking_product_rooms));
-        Trip.click(product, R.id.iv_v_booking_product_plus);
-        Trip.click(product, R.id.iv_v_booking_product_plus);
-        assertEquals("单笔订单最多只能预订2间房", Trip.toast());
-        assertEquals("2", Trip.text(product, R.id.tv_v_booking_product_rooms));
+        assertEquals("1", Screens.text(product, R.id.tv_v_booking_product_rooms));
+        Screens.tap(product, R.id.iv_v_booking_product_plus);
+        Screens.tap(product, R.id.iv_v_booking_product_plus);
+        assertEquals("单笔订单最多只能预订2间房", Screens.toast());
+        assertEquals("2", Screens.text(product, R.id.tv_v_booking_product_rooms));
 
-        Trip.click(product, R.id.tv_v_booking_product_booking);
+        Screens.tap(product, R.id.tv_v_booking_product_booking);
         Intent next = Screens.nextScreen(product);
         assertEquals(VFillCheckPeopleActivity.class.getName(), next.getComponent().getClassName());
         ProductShowInfo info = (ProductShowInfo) next.getSerializableExtra("productShowInfo");
@@ -130,25 +130,25 @@ public class VBookingTest {
     public void teamModeBookingListOfTenRoomsGoesOnToTheOrder() throws Exception {
         Calendar first = day(1), second = day(2), third = day(3);
         roomsLeft(8, first, second);
-        VBookingProductActivity product = Trip.open(VBookingProductActivity.class, "hotelCode", "5001", "productCode", "VP01",
+        VBookingProductActivity product = Screens.open(VBookingProductActivity.class, "hotelCode", "5001", "productCode", "VP01",
                 "productTitle", "海景房3晚", "from", "4", "normal", true);
         tap(product, first);
         tap(product, second);
-        assertEquals("5", Trip.text(product, R.id.tv_v_booking_product_rooms));
-        Trip.click(product, R.id.iv_v_booking_product_minus);
-        assertEquals("至少需要预订五间客房", Trip.toast());
-        Trip.click(product, R.id.tv_v_booking_product_booking);
-        assertEquals("成功加入清单！", Trip.text(product, R.id.tv_list_content));
-        Trip.click(product, R.id.tv_v_booking_product_booking);
-        assertEquals("请勿重复加入", Trip.text(product, R.id.tv_list_content));
+        assertEquals("5", Screens.text(product, R.id.tv_v_booking_product_rooms));
+        Screens.tap(product, R.id.iv_v_booking_product_minus);
+        assertEquals("至少需要预订五间客房", Screens.toast());
+        Screens.tap(product, R.id.tv_v_booking_product_booking);
+        assertEquals("成功加入清单！", Screens.text(product, R.id.tv_list_content));
+        Screens.tap(product, R.id.tv_v_booking_product_booking);
+        assertEquals("请勿重复加入", Screens.text(product, R.id.tv_list_content));
         tap(product, second);
         tap(product, third);
-        Trip.click(product, R.id.tv_v_booking_product_booking);
-        assertEquals("成功加入清单！", Trip.text(product, R.id.tv_list_content));
+        Screens.tap(product, R.id.tv_v_booking_product_booking);
+        assertEquals("成功加入清单！", Screens.text(product, R.id.tv_list_content));
 
-        Trip.click(product, R.id.ll_bill);
+        Screens.tap(product, R.id.ll_bill);
         View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("客房数量：10间", Trip.text(list, R.id.tv_room_sum));
+        assertEquals("客房数量：10间", Screens.text(list, R.id.tv_room_sum));
         list.findViewById(R.id.bt_next).performClick();
         Intent next = Screens.nextScreen(product);
         assertEquals(VlistOrderCommitActivity.class.getName(), next.getComponent().getClassName());
@@ -157,17 +157,17 @@ public class VBookingTest {
 
     @Test
     public void guestsAndAgreementPlaceTheOrderAndOpenPayment() throws Exception {
-        VFillCheckPeopleActivity fill = Trip.open(VFillCheckPeopleActivity.class, "from", "4", "productShowInfo", showInfo());
-        assertEquals("13800000000", Trip.text(fill, R.id.et_v_check_people_phone));
+        VFillCheckPeopleActivity fill = Screens.open(VFillCheckPeopleActivity.class, "from", "4", "productShowInfo", showInfo());
+        assertEquals("13800000000", Screens.text(fill, R.id.et_v_check_people_phone));
         ViewGroup names = fill.findViewById(R.id.ll_v_check_people_names);
         ((android.widget.TextView) names.getChildAt(0).findViewById(R.id.et_v_check_people_name)).setText("王红");
-        Trip.click(fill, R.id.iv_v_check_people_agree);
-        Trip.click(fill, R.id.tv_v_check_people_pay);
+        Screens.tap(fill, R.id.iv_v_check_people_agree);
+        Screens.tap(fill, R.id.tv_v_check_people_pay);
 
         Intent pay = Screens.nextScreen(fill);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("8", pay.getStringExtra("sourceType"));
-        JsonObject order = Trip.post("/hotelbooking/reserve/order/order_detail.json",
+        JsonObject order = Screens.post("/hotelbooking/reserve/order/order_detail.json",
                 "{\"orderCode\":\"" + pay.getStringExtra("orderCode") + "\"}").getAsJsonObject("detailDto");
         assertEquals("13800000000", order.get("telephone").getAsString());
         assertEquals("[\"王红\"]", order.get("guestInfoList").toString());
@@ -176,29 +176,29 @@ public class VBookingTest {
 
     @Test
     public void guestsFormRefusesWhatIsMissingOrWrong() throws Exception {
-        VFillCheckPeopleActivity fill = Trip.open(VFillCheckPeopleActivity.class, "from", "4", "productShowInfo", showInfo());
-        Trip.click(fill, R.id.tv_v_check_people_pay);
+        VFillCheckPeopleActivity fill = Screens.open(VFillCheckPeopleActivity.class, "from", "4", "productShowInfo", showInfo());
+        Screens.tap(fill, R.id.tv_v_check_people_pay);
         assertNull(Screens.nextScreen(fill));   // not agreed: nothing happens
-        Trip.click(fill, R.id.iv_v_check_people_agree);
-        Trip.click(fill, R.id.tv_v_check_people_pay);
-        assertEquals("入住人未填写", Trip.toast());
+        Screens.tap(fill, R.id.iv_v_check_people_agree);
+        Screens.tap(fill, R.id.tv_v_check_people_pay);
+        assertEquals("入住人未填写", Screens.toast());
         ViewGroup names = fill.findViewById(R.id.ll_v_check_people_names);
         ((android.widget.TextView) names.getChildAt(0).findViewById(R.id.et_v_check_people_name)).setText("王2");
-        Trip.click(fill, R.id.tv_v_check_people_pay);
-        assertEquals("请填写正确的入住人信息", Trip.toast());
-        Trip.type(fill, R.id.et_v_check_people_phone, "1380000");
-        Trip.click(fill, R.id.tv_v_check_people_pay);
-        assertEquals("手机号不正确", Trip.toast());
-        Trip.type(fill, R.id.et_v_check_people_phone, "");
-        Trip.click(fill, R.id.tv_v_check_people_pay);
-        assertEquals("手机号未填写", Trip.toast());
+        Screens.tap(fill, R.id.tv_v_check_people_pay);
+        assertEquals("请填写正确的入住人信息", Screens.toast());
+        Screens.type(fill, R.id.et_v_check_people_phone, "1380000");
+        Screens.tap(fill, R.id.tv_v_check_people_pay);
+        assertEquals("手机号不正确", Screens.toast());
+        Screens.type(fill, R.id.et_v_check_people_phone, "");
+        Screens.tap(fill, R.id.tv_v_check_people_pay);
+        assertEquals("手机号未填写", Screens.toast());
 
-        Trip.click(fill, R.id.iv_v_check_people_minus);
-        assertEquals("至少需预订一间房", Trip.toast());
-        Trip.click(fill, R.id.iv_v_check_people_plus);
-        assertEquals("2", Trip.text(fill, R.id.tv_v_check_people_rooms));
-        Trip.click(fill, R.id.iv_v_check_people_plus);
-        assertEquals("单笔订单最多只能预订2间房", Trip.toast());
+        Screens.tap(fill, R.id.iv_v_check_people_minus);
+        assertEquals("至少需预订一间房", Screens.toast());
+        Screens.tap(fill, R.id.iv_v_check_people_plus);
+        assertEquals("2", Screens.text(fill, R.id.tv_v_check_people_rooms));
+        Screens.tap(fill, R.id.iv_v_check_people_plus);
+        assertEquals("单笔订单最多只能预订2间房", Screens.toast());
         assertNull(Screens.nextScreen(fill));
     }
 

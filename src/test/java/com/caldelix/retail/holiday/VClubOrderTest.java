@@ -45,18 +45,18 @@ public class VClubOrderTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Trip.logIn();
+        Screens.logIn();
     }
 
     @Test
     public void teamBookingListOfTenRoomsBecomesATeamOrder() throws Exception {
-        VlistOrderCommitActivity commit = Trip.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5, 5),
+        VlistOrderCommitActivity commit = Screens.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5, 5),
                 "mProductTitle", "海景房3晚", "mHotelCode", "5001", "mProductCode", "VP01", "roomcount", 10);
-        assertEquals("13800000000", Trip.text(commit, R.id.et_v_check_people_phone));
-        Trip.type(commit, R.id.et_v_check_people_name, "李明");
-        Trip.click(commit, R.id.iv_v_check_people_agree);
-        Trip.click(commit, R.id.tv_v_check_people_pay);
-        assertEquals("提交成功!", Trip.toast());
+        assertEquals("13800000000", Screens.text(commit, R.id.et_v_check_people_phone));
+        Screens.type(commit, R.id.et_v_check_people_name, "李明");
+        Screens.tap(commit, R.id.iv_v_check_people_agree);
+        Screens.tap(commit, R.id.tv_v_check_people_pay);
+        assertEquals("提交成功!", Screens.toast());
         assertEquals(CommitOrderActivity.class.getName(), Screens.nextScreen(commit).getComponent().getClassName());
 
         JsonArray orders = teamOrders();
@@ -68,53 +68,53 @@ public class VClubOrderTest {
 
     @Test
     public void teamBookingListRefusesFewRoomsAndWrongContacts() throws Exception {
-        VlistOrderCommitActivity few = Trip.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5),
+        VlistOrderCommitActivity few = Screens.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5),
                 "mHotelCode", "5001", "mProductCode", "VP01", "roomcount", 5);
-        Trip.type(few, R.id.et_v_check_people_name, "李明");
-        Trip.click(few, R.id.iv_v_check_people_agree);
-        Trip.click(few, R.id.tv_v_check_people_pay);
+        Screens.type(few, R.id.et_v_check_people_name, "李明");
+        Screens.tap(few, R.id.iv_v_check_people_agree);
+        Screens.tap(few, R.id.tv_v_check_people_pay);
         assertNull(Screens.nextScreen(few));
         assertEquals(1, teamOrders().size());
 
-        VlistOrderCommitActivity commit = Trip.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5, 5),
+        VlistOrderCommitActivity commit = Screens.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5, 5),
                 "mHotelCode", "5001", "mProductCode", "VP01", "roomcount", 10);
-        Trip.click(commit, R.id.iv_v_check_people_agree);
-        Trip.click(commit, R.id.tv_v_check_people_pay);
-        assertEquals("入住人未填写", Trip.toast());
-        Trip.type(commit, R.id.et_v_check_people_name, "李明2");
-        Trip.click(commit, R.id.tv_v_check_people_pay);
-        assertEquals("请填写正确的入住人信息", Trip.toast());
-        Trip.type(commit, R.id.et_v_check_people_phone, "138000000001");
-        Trip.click(commit, R.id.tv_v_check_people_pay);
-        assertEquals("手机号不正确", Trip.toast());
+        Screens.tap(commit, R.id.iv_v_check_people_agree);
+        Screens.tap(commit, R.id.tv_v_check_people_pay);
+        assertEquals("入住人未填写", Screens.toast());
+        Screens.type(commit, R.id.et_v_check_people_name, "李明2");
+        Screens.tap(commit, R.id.tv_v_check_people_pay);
+        assertEquals("请填写正确的入住人信息", Screens.toast());
+        Screens.type(commit, R.id.et_v_check_people_phone, "138000000001");
+        Screens.tap(commit, R.id.tv_v_check_people_pay);
+        assertEquals("手机号不正确", Screens.toast());
         assertEquals(1, teamOrders().size());
     }
 
     @Test
     public void teamOrderIsListedAndCancelled() throws Exception {
-        TeamOrderActivity list = Trip.open(TeamOrderActivity.class);
+        TeamOrderActivity list = Screens.open(TeamOrderActivity.class);
         assertTrue(Screens.texts(list).contains("酒店确认中"));
         ListView rows = list.findViewById(R.id.swipe_target);
         rows.getChildAt(0).findViewById(R.id.bt_order_item_cancellorder).performClick();
-        Trip.confirm();
+        Screens.confirm();
         assertTrue(Screens.texts(list).contains("订单已取消"));
         assertEquals("3", teamOrders().get(0).getAsJsonObject().get("status").getAsString());
     }
 
     @Test
     public void teamOrderDetailShowsTheOrderAndCancelsIt() throws Exception {
-        TeamOrderDetailsActivity detail = Trip.open(TeamOrderDetailsActivity.class, "groupId", "8201");
+        TeamOrderDetailsActivity detail = Screens.open(TeamOrderDetailsActivity.class, "groupId", "8201");
         assertTrue(Screens.texts(detail).contains("T8201"));
         assertTrue(Screens.texts(detail).contains("酒店确认中"));
-        Trip.click(detail, R.id.bt_details_cancellorder);
-        Trip.confirm();
+        Screens.tap(detail, R.id.bt_details_cancellorder);
+        Screens.confirm();
         assertTrue(Screens.texts(detail).contains("订单已取消"));
         assertEquals(View.GONE, detail.findViewById(R.id.bt_details_cancellorder).getVisibility());
     }
 
     @Test
     public void reservationIsListedOpenedAndCancelled() throws Exception {
-        VipReserveOrderManagerActivity manager = Trip.open(VipReserveOrderManagerActivity.class);
+        VipReserveOrderManagerActivity manager = Screens.open(VipReserveOrderManagerActivity.class);
         assertTrue(Screens.texts(manager).contains("预约中"));
         ListView rows = manager.findViewById(R.id.swipe_target);
         rows.getChildAt(0).findViewById(R.id.bt_hotelReserveOrderInfo).performClick();
@@ -123,24 +123,24 @@ public class VClubOrderTest {
 
         VipReserveOrderDetailActivity detail = Robolectric.buildActivity(VipReserveOrderDetailActivity.class, open).setup().get();
         Screens.settle(1500);
-        assertEquals("预约中", Trip.text(detail, R.id.tv_order_status));
-        assertEquals("VE8301", Trip.text(detail, R.id.tv_order_no));
-        Trip.click(detail, R.id.bt_cancel_order);
-        Trip.confirm();
+        assertEquals("预约中", Screens.text(detail, R.id.tv_order_status));
+        assertEquals("VE8301", Screens.text(detail, R.id.tv_order_no));
+        Screens.tap(detail, R.id.bt_cancel_order);
+        Screens.confirm();
         assertTrue(detail.isFinishing());
-        JsonObject order = Trip.post("/api/api/v1/vcard/experience_ticket/order_detail", "{\"orderId\":\"8301\"}").getAsJsonObject("data");
+        JsonObject order = Screens.post("/api/api/v1/vcard/experience_ticket/order_detail", "{\"orderId\":\"8301\"}").getAsJsonObject("data");
         assertEquals("4", order.get("status").getAsString());
     }
 
     @Test
     public void reservationDoneScreenLeadsToTheReservations() throws Exception {
-        VExperienceOrderSucceedActivity done = Trip.open(VExperienceOrderSucceedActivity.class);
-        Trip.click(done, R.id.tv_v_experience_order_succeed_to_list);
+        VExperienceOrderSucceedActivity done = Screens.open(VExperienceOrderSucceedActivity.class);
+        Screens.tap(done, R.id.tv_v_experience_order_succeed_to_list);
         assertEquals(VipReserveOrderManagerActivity.class.getName(), Screens.nextScreen(done).getComponent().getClassName());
     }
 
     private static JsonArray teamOrders() throws Exception {
-        return Trip.post("/hotelbooking/vcord/team_booking/order_list", "{\"memberId\":\"1001\",\"orderStatus\":\"0\"}")
+        return Screens.post("/hotelbooking/vcord/team_booking/order_list", "{\"memberId\":\"1001\",\"orderStatus\":\"0\"}")
                 .getAsJsonObject("data").getAsJsonArray("groupOrderList");
     }
 

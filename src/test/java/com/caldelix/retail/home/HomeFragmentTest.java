@@ -93,7 +93,7 @@ public class HomeFragmentTest {
     @Test
     public void hotCityOpensTheHotelSearchOfThatCity() throws Exception {
         openHome();
-        Intent next = click(HomeScreens.withText(main.findViewById(R.id.vp_home_hot_recommend), "三亚"));
+        Intent next = click(Screens.withText(main.findViewById(R.id.vp_home_hot_recommend), "三亚"));
         assertEquals(AllSearchActivity.class.getName(), screen(next));
         assertEquals("0", next.getStringExtra("searchType"));
         HotelDestination city = (HotelDestination) next.getSerializableExtra("destination");
@@ -110,7 +110,7 @@ public class HomeFragmentTest {
         HotelDestinationActivity picker = Robolectric.buildActivity(HotelDestinationActivity.class, pick).setup().get();
         Screens.settle(1500);
         assertTrue(Screens.texts(picker).contains("北京"));
-        HomeScreens.withText(picker.findViewById(R.id.rl_hotel_destination_content), "三亚").performClick();
+        Screens.withText(picker.findViewById(R.id.rl_hotel_destination_content), "三亚").performClick();
         assertEquals(1, shadowOf(picker).getResultCode());
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals("460200", ((HotelDestination) picked.getSerializableExtra("destination")).getId());
@@ -166,7 +166,7 @@ public class HomeFragmentTest {
         assertEquals(ScanActivity.class.getName(), screen(click(main.findViewById(R.id.iv_home_head_scan))));
         assertEquals(HouseCarMapActivity.class.getName(), screen(click(main.findViewById(R.id.iv_home_house_car))));
         assertEquals(FruitBarActivity.class.getName(), screen(click(main.findViewById(R.id.iv_fruit_bar_goto_image))));
-        Intent news = click(HomeScreens.withText(main.findViewById(R.id.vertical_banner_home), "红树林海棠湾新店开业"));
+        Intent news = click(Screens.withText(main.findViewById(R.id.vertical_banner_home), "红树林海棠湾新店开业"));
         assertEquals(WebViewCommonActivity.class.getName(), screen(news));
         assertEquals(Constant.WEBURL + "/api/h5/v1/news/12.html", news.getStringExtra("url"));
 
@@ -192,7 +192,7 @@ public class HomeFragmentTest {
         assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
         assertFalse(((RadioButton) main.findViewById(R.id.tab_vip)).isChecked());
 
-        HomeScreens.login();
+        Screens.logIn();
         main.findViewById(R.id.iv_home_head_v_member).performClick();
         Screens.settle(500);
         assertEquals(R.id.tab_vip, ((RadioGroup) main.findViewById(R.id.rg_bottom)).getCheckedRadioButtonId());

@@ -96,7 +96,7 @@ public class MainTabsTest {
         tap(main, R.id.tab_member);
         Intent login = Screens.nextScreen(main);
         controller.pause().stop();
-        HomeScreens.login();
+        Screens.logIn();
         // the login screen returns to the running main screen with the tab it was asked for
         controller.newIntent(new Intent().putExtra("CustomTabBarPosition",
                 login.getBundleExtra("ParamsBundle").getInt("selectMenuBarIndex"))).restart().resume();
@@ -108,7 +108,7 @@ public class MainTabsTest {
 
     @Test
     public void clubAndCartTabsShowTheirPagesAndHomeComesBack() throws Exception {
-        HomeScreens.login();
+        Screens.logIn();
         VacationPlatformMainActivity main = open(null);
         tap(main, R.id.tab_vip);
         Fragment club = shown(main);
@@ -123,7 +123,7 @@ public class MainTabsTest {
 
     @Test
     public void aLoginLostWhileOnTheMemberTabFallsBackToHome() throws Exception {
-        HomeScreens.login();
+        Screens.logIn();
         ActivityController<VacationPlatformMainActivity> controller = Robolectric.buildActivity(VacationPlatformMainActivity.class).setup();
         VacationPlatformMainActivity main = controller.get();
         Screens.settle(800);
@@ -148,7 +148,7 @@ public class MainTabsTest {
 
     @Test
     public void promotionShowsItsImageAndInvitationOnce() throws Exception {
-        HomeScreens.login();
+        Screens.logIn();
         AppConstant.hasShowVPop = false;
         Backend.putRoute("/api/api/v1/index/activity", "{\"kind\":\"new\",\"data\":{\"openPromotion\":\"1\","
                 + "\"openVRecommend\":\"1\",\"type\":\"2\",\"url\":\"\",\"image\":\"http://static.example/s/img/p.png\"}}");

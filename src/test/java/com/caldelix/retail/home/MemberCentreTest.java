@@ -53,7 +53,7 @@ public class MemberCentreTest {
         main = Robolectric.buildActivity(VacationPlatformMainActivity.class).setup().get();
         Screens.settle(800);
         main.findViewById(R.id.tab_member).performClick();
-        HomeScreens.later(400);
+        Screens.later(400);
     }
 
     private Intent click(int id) throws InterruptedException {
@@ -63,7 +63,7 @@ public class MemberCentreTest {
 
     @Test
     public void memberCentreShowsTheAccountOfTheMember() throws Exception {
-        HomeScreens.login();
+        Screens.logIn();
         openMemberCentre();
         List<String> texts = Screens.texts(main);
         for (String shown : new String[]{"小红", "引荐人数：0人", "已开通", "V客会会员：已认证"}) {
@@ -76,7 +76,7 @@ public class MemberCentreTest {
 
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
-        HomeScreens.login();
+        Screens.logIn();
         openMemberCentre();
         Object[][] grid = {{0, ShoppingOrderActivity.class, null}, {1, OrderActivity.class, null},
                 {3, WebViewCommonActivity.class, "4"}, {4, CommonInormationActivity.class, null},
@@ -93,7 +93,7 @@ public class MemberCentreTest {
             assertEquals(entry[2], next.getStringExtra("tag"));
         }
         entries.performItemClick(null, 2, 0);
-        assertEquals("当前功能暂未开放", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前功能暂未开放", Screens.toast());
 
         assertEquals(PesonalInfoActivity.class.getName(), click(R.id.account_islogin).getComponent().getClassName());
         assertEquals(SettingActivity.class.getName(), click(R.id.account_personal_turn).getComponent().getClassName());
@@ -107,12 +107,12 @@ public class MemberCentreTest {
 
     @Test
     public void aNewMemberOpensTheWalletAfterReadingAboutTheCard() throws Exception {
-        HomeScreens.login("mem/account/register.json", "13900001111");
+        Screens.register("13900001111");
         openMemberCentre();
         assertTrue(Screens.texts(main).contains("未开通"));
         main.findViewById(R.id.ll_my_wallet).performClick();
         android.app.Dialog card = ShadowDialog.getLatestDialog();
-        assertTrue(HomeScreens.texts(card.getWindow().getDecorView()).contains("消费卡说明"));
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("消费卡说明"));
         card.findViewById(R.id.sweet_confirm_button).performClick();
         Screens.settle(1500);
         Intent wallet = Screens.nextScreen(main);
@@ -123,7 +123,7 @@ public class MemberCentreTest {
 
     @Test
     public void aRefusedAccountShowsTheServersMessage() throws Exception {
-        HomeScreens.login();
+        Screens.logIn();
         Backend.putRoute("/uum/mem/account/member_info.json",
                 "{\"kind\":\"old\",\"op\":\"find\",\"collection\":\"none\",\"refuse\":\"会员信息暂不可用\"}");
         openMemberCentre();

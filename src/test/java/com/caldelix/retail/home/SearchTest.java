@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,7 +63,7 @@ public class SearchTest {
     private static List<String> history(AllSeekActivity seek) {
         View history = seek.findViewById(R.id.history_rl);
         return history.getVisibility() == View.VISIBLE
-                ? HomeScreens.texts(seek.findViewById(R.id.tag_hotel_search_history)) : Collections.emptyList();
+                ? Screens.texts(seek.findViewById(R.id.tag_hotel_search_history)) : Collections.emptyList();
     }
 
     @Test
@@ -98,7 +97,7 @@ public class SearchTest {
         }
         AllSeekActivity seek = seek("0");
         assertEquals(20, history(seek).size());
-        HomeScreens.withText(seek.findViewById(R.id.tag_hotel_search_history), "词20").performClick();
+        Screens.withText(seek.findViewById(R.id.tag_hotel_search_history), "词20").performClick();
         assertEquals("词20", shadowOf(seek).getResultIntent().getStringExtra("searchName"));
         List<String> kept = history(seek("0"));
         assertEquals(20, kept.size()); // at most twenty: the oldest went
@@ -110,7 +109,7 @@ public class SearchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm_button).performClick();
         Screens.settle(300);
         assertEquals(Collections.emptyList(), history(clean));
-        assertEquals("已清空搜索历史", ShadowToast.getTextOfLatestToast());
+        assertEquals("已清空搜索历史", Screens.toast());
         assertEquals(Collections.emptyList(), history(seek("0")));
     }
 
@@ -121,7 +120,7 @@ public class SearchTest {
         Screens.settle(1000);
         ExpandableListView matches = seek.findViewById(R.id.search_listView);
         assertEquals(View.VISIBLE, matches.getVisibility());
-        List<String> shown = HomeScreens.texts(matches);
+        List<String> shown = Screens.texts(matches);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("相关的商品", "海南“芒果”")));
         assertTrue(!shown.contains("椰子礼盒"));
 
@@ -136,7 +135,7 @@ public class SearchTest {
     @Test
     public void hotTagOpensTheSearchOfItsCity() throws Exception {
         AllSeekActivity seek = seek("0");
-        View tag = HomeScreens.withText(seek.findViewById(R.id.hotlistview), "三亚");
+        View tag = Screens.withText(seek.findViewById(R.id.hotlistview), "三亚");
         assertNotNull(tag);
         ((View) tag.getParent()).performClick();
         Intent results = Screens.nextScreen(seek);
@@ -150,11 +149,11 @@ public class SearchTest {
     public void hotelResultsShowTheHotelsOfTheKeywordAndOpenOne() throws Exception {
         AllSearchActivity results = Robolectric.buildActivity(AllSearchActivity.class, new Intent()
                 .putExtra("searchType", "1").putExtra("seekName", "三亚")).setup().get();
-        HomeScreens.later(600);
+        Screens.later(600);
         List<String> shown = Screens.texts(results);
         assertTrue(shown.toString(), shown.contains("三亚湾红树林度假酒店"));
         assertTrue(!shown.contains("北京国贸红树林酒店"));
-        View row = HomeScreens.withText(results.findViewById(R.id.swipe_target), "三亚湾红树林度假酒店");
+        View row = Screens.withText(results.findViewById(R.id.swipe_target), "三亚湾红树林度假酒店");
         android.widget.ListView list = results.findViewById(R.id.swipe_target);
         View item = row;
         while (item.getParent() != list) {
@@ -172,8 +171,8 @@ public class SearchTest {
                 "{\"kind\":\"new\",\"op\":\"find\",\"collection\":\"none\",\"refuse\":\"酒店查询失败\"}");
         AllSearchActivity results = Robolectric.buildActivity(AllSearchActivity.class, new Intent()
                 .putExtra("searchType", "1").putExtra("seekName", "三亚")).setup().get();
-        HomeScreens.later(600);
-        assertEquals("酒店查询失败", ShadowToast.getTextOfLatestToast());
+        Screens.later(600);
+        assertEquals("酒店查询失败", Screens.toast());
         assertTrue(!Screens.texts(results).contains("三亚湾红树林度假酒店"));
     }
 }

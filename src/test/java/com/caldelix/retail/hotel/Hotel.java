@@ -7,23 +7,14 @@ import android.widget.TextView;
 
 import com.caldelix.retail.Screens;
 import com.caldelix.retail.db.DatabaseHelper;
-import com.caldelix.retail.util.ComSharedPreferences;
 import com.caldelix.retail.util.MapVo;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.j256.ormlite.dao.DaoManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-/** Helpers the hotel tests share: a fresh app, the login it keeps, the backend's orders, and what shows. */
+/** Helpers the hotel tests share: a fresh app, the backend's orders, and what shows. */
 final class Hotel {
     private Hotel() {
     }
@@ -40,37 +31,9 @@ final class Hotel {
         MapVo.map = null;
     }
 
-    /** Logs the member in at the backend and keeps the reply in the preferences as LoginFragment does. */
-    static void login() throws Exception {
-        String body = "{\"account\":\"13800000000\",\"password\":\"123456\"}";
-        Request request = new Request.Builder().url("http://api.shop.example/uum/mem/sso/login.json")
-                .post(RequestBody.create(MediaType.get("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject member = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            ComSharedPreferences.putPreference("User", "account", "13800000000");
-            ComSharedPreferences.putPreference("User", "callPhone", member.get("callPhone").getAsString());
-            ComSharedPreferences.putPreference("User", "ticket", member.get("ticket").getAsString());
-            ComSharedPreferences.putPreference("User", "memberId", member.get("memberId").getAsString());
-            ComSharedPreferences.putPreference("User", "openBalance", member.get("openBalance").getAsString());
-        }
-    }
-
-    /** What the backend answers to a JSON post at path of api.shop.example, with the kept login. */
-    static String post(String path, String json) throws Exception {
-        String ticket = ComSharedPreferences.getPreference("User", "ticket", 0);
-        Request.Builder request = new Request.Builder().url("http://api.shop.example" + path)
-                .post(RequestBody.create(MediaType.get("application/json"), json));
-        if (ticket != null) {
-            request.header("mymhotel-ticket", ticket);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
-    }
-
     /** The order with this code as the backend holds it. */
     static String order(String code) throws Exception {
-        return post("/hotelbooking/reserve/order/order_detail.json", "{\"orderCode\":\"" + code + "\"}");
+        return Screens.call("/hotelbooking/reserve/order/order_detail.json", "{\"orderCode\":\"" + code + "\"}").toString();
     }
 
     /** The visible views under root whose text is exactly text. */

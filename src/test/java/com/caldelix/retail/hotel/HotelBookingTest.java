@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -101,25 +100,30 @@ public class HotelBookingTest {
         ((CheckBox) booking.findViewById(R.id.checkBox)).setChecked(true);
         booking.findViewById(R.id.btn_submit).performClick();
         Screens.settle(300);
-        return ShadowToast.getTextOfLatestToast();
+        return Screens.toast();
+    }
+
+    /** The order that the booking sent, as the backend holds it, once the payment screen opens. */
+    private static String paymentOrder(Activity booking) throws Exception {
+        Intent pay = Screens.nextScreen(booking);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        return Hotel.order(pay.getStringExtra("orderCode"));
     }
 
     @Test
     public void submittingTheFormCreatesTheOrderAndOpensPayment() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         TransactionChackInActivity booking = openForm();
         assertTrue(Screens.texts(booking).toString(), Screens.texts(booking).contains("1晚"));
         assertEquals("13800000000", ((EditText) booking.findViewById(R.id.et_checkin_phone)).getText().toString());
         submit(booking, "13800000000", "王红");
-        Intent pay = Screens.nextScreen(booking);
-        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        String order = Hotel.order(pay.getStringExtra("orderCode"));
+        String order = paymentOrder(booking);
         assertTrue(order, order.contains("\"productCode\":\"RT01P\"") && order.contains("[\"王红\"]"));
     }
 
     @Test
     public void theFormRefusesAMissingOrWrongPhoneOrGuestAndWaitsForTheAgreement() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         TransactionChackInActivity booking = openForm();
         ((CheckBox) booking.findViewById(R.id.checkBox)).setChecked(false);
         assertFalse(booking.findViewById(R.id.btn_submit).isEnabled());
@@ -132,7 +136,7 @@ public class HotelBookingTest {
 
     @Test
     public void aGuestChosenFromTheSavedOnesIsTheOneBooked() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         TransactionChackInActivity booking = openForm();
         booking.findViewById(R.id.iv_checkin_name).performClick();
         Intent choose = Screens.nextScreen(booking);
@@ -151,18 +155,18 @@ public class HotelBookingTest {
 
     @Test
     public void aNewGuestIsSavedAndAnEditedOneRenamedOrDeleted() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckinPeopleActivity.class);
         CheckinPeopleActivity people = Robolectric.buildActivity(CheckinPeopleActivity.class, intent).setup().get();
         Screens.settle(1000);
         ((EditText) people.findViewById(R.id.ed_customer_name)).setText("张");
         people.findViewById(R.id.btn_add).performClick();
-        assertEquals("请输入正确的入住人信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的入住人信息", Screens.toast());
         ((EditText) people.findViewById(R.id.ed_customer_name)).setText("张伟");
         people.findViewById(R.id.btn_add).performClick();
         Screens.settle(1000);
         assertTrue(Screens.texts(people).toString(), Screens.texts(people).contains("张伟"));
-        assertTrue(Hotel.post("/memcenter/mem/setting/often/customer_array", "{}").contains("张伟"));
+        assertTrue(Screens.call("/memcenter/mem/setting/often/customer_array", "{}").toString().contains("张伟"));
 
         ListView list = people.findViewById(R.id.lv_peoples);
         list.getChildAt(0).findViewById(R.id.im_select).performClick();
@@ -173,20 +177,20 @@ public class HotelBookingTest {
         editor.findViewById(R.id.btn_submit).performClick();
         Screens.settle(1000);
         assertTrue(editor.isFinishing());
-        String saved = Hotel.post("/memcenter/mem/setting/often/customer_array", "{}");
+        String saved = Screens.call("/memcenter/mem/setting/often/customer_array", "{}").toString();
         assertTrue(saved, saved.contains("王小红") && !saved.contains("\"" + name + "\""));
 
         CheckinPeopleEditActivity remover = Robolectric.buildActivity(CheckinPeopleEditActivity.class, edit).setup().get();
         shadowOf(remover).clickMenuItem(0);
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sweet_confirm_button).performClick();
         Screens.settle(1000);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(Hotel.post("/memcenter/mem/setting/often/customer_array", "{}").contains("王小红"));
+        assertEquals("删除成功", Screens.toast());
+        assertFalse(Screens.call("/memcenter/mem/setting/often/customer_array", "{}").toString().contains("王小红"));
     }
 
     @Test
     public void extraDemandsChosenGoWithTheOrder() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         TransactionChackInActivity booking = openForm();
         booking.findViewById(R.id.ll_more).performClick();
         Intent open = Screens.nextScreen(booking);
@@ -207,7 +211,7 @@ public class HotelBookingTest {
 
     @Test
     public void aRoomTypeSoldThroughTheAgencyIsCheckedThenBookedInItsOwnForm() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         Intent form = bookRoomType(1);
         assertEquals(TransactionChackInTmcActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("458.00", form.getStringExtra("marketPrice"));
@@ -217,17 +221,15 @@ public class HotelBookingTest {
         ((EditText) booking.findViewById(R.id.et_checkin_name)).setText("王红");
         ((CheckBox) booking.findViewById(R.id.checkBox)).setChecked(true);
         booking.findViewById(R.id.btn_submit).performClick();
-        Intent pay = Screens.nextScreen(booking);
-        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        String order = Hotel.order(pay.getStringExtra("orderCode"));
+        String order = paymentOrder(booking);
         assertTrue(order, order.contains("\"orderMoney\":\"458.00\""));
     }
 
     @Test
     public void anExactRoomIsLockedForTheGuestAndPaymentOpens() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         HashMap answer = (HashMap) Handler_Json.jsonToMap(
-                Hotel.post("/hotelbooking/reserve/accurate/room_recommend", "{\"hotelCode\":\"5001\"}"));
+                Screens.call("/hotelbooking/reserve/accurate/room_recommend", "{\"hotelCode\":\"5001\"}").toString());
         HashMap room = (HashMap) ((List) answer.get("list")).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccurateChackInActivity.class)
                 .putExtra("hotelCode", "5001").putExtra("hotelName", "三亚湾红树林度假酒店")
@@ -239,14 +241,12 @@ public class HotelBookingTest {
         assertTrue(Screens.texts(booking).toString(), Screens.texts(booking).containsAll(Arrays.asList("1号楼-8-0808", "1晚")));
         ((CheckBox) booking.findViewById(R.id.checkBox)).setChecked(true);
         booking.findViewById(R.id.btn_submit).performClick();
-        assertEquals("入住人未填写", ShadowToast.getTextOfLatestToast());
+        assertEquals("入住人未填写", Screens.toast());
         ((EditText) booking.findViewById(R.id.et_checkin_name)).setText("王红");
         booking.findViewById(R.id.btn_submit).performClick();
         Screens.settle(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm_button).performClick();
-        Intent pay = Screens.nextScreen(booking);
-        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        String order = Hotel.order(pay.getStringExtra("orderCode"));
+        String order = paymentOrder(booking);
         assertTrue(order, order.contains("\"roomCode\":\"0808\"") && order.contains("\"guestName\":\"王红\""));
     }
 
@@ -258,7 +258,7 @@ public class HotelBookingTest {
 
     @Test
     public void aBookingTheServerRefusesSaysSoAndStaysOnTheForm() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         TransactionChackInActivity booking = openForm();
         Backend.putRoute("/hotelbooking/reserve/tradition/creatOrder",
                 "{\"kind\":\"old\",\"auth\":true,\"op\":\"remove\",\"collection\":\"none\",\"refuse\":\"EBD001|该房型已满房\"}");
@@ -270,7 +270,7 @@ public class HotelBookingTest {
 
     @Test
     public void aDiscountedRoomFromTheHotelsOffersIsBookedAtItsOfferPrice() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelInformationActivity.class)
                 .putExtra("hotelCode", "5001").putExtra("type", "2");
         HotelInformationActivity info = Robolectric.buildActivity(HotelInformationActivity.class, intent).setup().get();

@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,7 +125,7 @@ public class HotelFindTest {
 
     @Test
     public void theHotelHomeShowsTheHotelKeepsItAsAFavouriteAndOpensItsIntro() throws Exception {
-        Hotel.login();
+        Screens.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonoHotelActivity.class).putExtra("sellerId", "5001");
         MonoHotelActivity home = Robolectric.buildActivity(MonoHotelActivity.class, intent).setup().get();
         Screens.settle(1500);
@@ -136,10 +135,10 @@ public class HotelFindTest {
 
         home.findViewById(R.id.rb_bookmark).performClick();
         Screens.settle(1000);
-        assertTrue(Hotel.post("/api/api/v1/member_collection_seller/list", "{\"memberId\":\"1001\"}").contains("5001"));
+        assertTrue(Screens.call("/api/api/v1/member_collection_seller/list", "{\"memberId\":\"1001\"}").toString().contains("5001"));
         home.findViewById(R.id.rb_bookmark).performClick();
         Screens.settle(1000);
-        assertFalse(Hotel.post("/api/api/v1/member_collection_seller/list", "{\"memberId\":\"1001\"}").contains("5001"));
+        assertFalse(Screens.call("/api/api/v1/member_collection_seller/list", "{\"memberId\":\"1001\"}").toString().contains("5001"));
 
         home.findViewById(R.id.btn_hotel_info).performClick();
         Intent next = Screens.nextScreen(home);
@@ -219,7 +218,7 @@ public class HotelFindTest {
         DayPickerView picker = calendar.findViewById(R.id.dpv_calendar);
         tapDay(picker, 1, 20);
         tapDay(picker, 1, 20);
-        assertEquals("超出选取范围", ShadowToast.getTextOfLatestToast());
+        assertEquals("超出选取范围", Screens.toast());
         calendar.findViewById(R.id.btn_submit).performClick();
         Intent picked = shadowOf(calendar).getResultIntent();
         assertEquals(1, picked.getIntExtra("days", 0));
@@ -264,7 +263,7 @@ public class HotelFindTest {
         search.setText("上海");
         Screens.settle(1000);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals("无法匹配到搜索城市", ShadowToast.getTextOfLatestToast());
+        assertEquals("无法匹配到搜索城市", Screens.toast());
         assertFalse(destinations.isFinishing());
 
         search.setText("三亚");

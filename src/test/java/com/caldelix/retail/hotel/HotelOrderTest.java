@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -47,7 +46,7 @@ public class HotelOrderTest {
     @Before
     public void loggedIn() throws Exception {
         Hotel.freshApp();
-        Hotel.login();
+        Screens.logIn();
     }
 
     @After
@@ -57,9 +56,9 @@ public class HotelOrderTest {
 
     /** A new unpaid order of the member at the backend; answers its code. */
     private static String unpaidOrder() throws Exception {
-        String order = Hotel.post("/hotelbooking/reserve/tradition/creatOrder", "{\"hotelCode\":\"5001\","
+        String order = Screens.call("/hotelbooking/reserve/tradition/creatOrder", "{\"hotelCode\":\"5001\","
                 + "\"productCode\":\"RT01P\",\"startDate\":\"2030-01-01\",\"endDate\":\"2030-01-02\","
-                + "\"roomCount\":\"1\",\"telephone\":\"13800000000\",\"budgetMoney\":\"598.00\",\"guestInfoList\":[\"王红\"]}");
+                + "\"roomCount\":\"1\",\"telephone\":\"13800000000\",\"budgetMoney\":\"598.00\",\"guestInfoList\":[\"王红\"]}").toString();
         return order.replaceAll(".*\"orderCode\":\"([^\"]+)\".*", "$1");
     }
 
@@ -85,7 +84,7 @@ public class HotelOrderTest {
 
         orders.findViewById(R.id.order_waitpay).performClick();
         Screens.settle(1000);
-        assertEquals("此状态没有订单!", ShadowToast.getTextOfLatestToast());
+        assertEquals("此状态没有订单!", Screens.toast());
         assertTrue(Screens.texts(orders).toString(), !Screens.texts(orders).contains("三亚湾红树林度假酒店"));
     }
 
@@ -135,11 +134,11 @@ public class HotelOrderTest {
         OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, next).setup().get();
         View publish = comment.findViewById(R.id.btn_right);
         publish.performClick();
-        assertEquals("请输入评价内容！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入评价内容！", Screens.toast());
         ((EditText) comment.findViewById(R.id.order_comment_et)).setText("海景很美");
         publish.performClick();
         Screens.settle(1000);
-        assertEquals("点评成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("点评成功!", Screens.toast());
         assertEquals(OrderActivity.class.getName(), Screens.nextScreen(comment).getComponent().getClassName());
         String order = Hotel.order("H7001");
         assertTrue(order, order.contains("\"commentRemark\":\"海景很美\"") && order.contains("\"evaluateFlag\":\"0\""));

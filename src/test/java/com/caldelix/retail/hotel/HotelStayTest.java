@@ -40,7 +40,7 @@ public class HotelStayTest {
     @Before
     public void loggedIn() throws Exception {
         Hotel.freshApp();
-        Hotel.login();
+        Screens.logIn();
     }
 
     @After
@@ -100,16 +100,16 @@ public class HotelStayTest {
         View send = call.findViewById(R.id.btn_call_send);
         send.performClick();
         Screens.settle(500);
-        assertTrue(Hotel.post("/hotelcallservice/customer/getTaskList.json",
-                "{\"customerId\":\"" + open.getStringExtra("customerId") + "\"}").equals("[]"));
+        assertTrue(Screens.call("/hotelcallservice/customer/getTaskList.json",
+                "{\"customerId\":\"" + open.getStringExtra("customerId") + "\"}").toString().equals("[]"));
 
         ((EditText) call.findViewById(R.id.et_call_send_content)).setText("请送两瓶水");
         send.performClick();
         Screens.settle(1000);
         assertEquals("请送两瓶水", ((TextView) call.findViewById(R.id.tv_call_content_message)).getText().toString());
         assertEquals("您的呼叫请求已发送，请等待应答", ((TextView) call.findViewById(R.id.tv_call_head_message)).getText().toString());
-        String calls = Hotel.post("/hotelcallservice/customer/getTaskList.json",
-                "{\"customerId\":\"" + open.getStringExtra("customerId") + "\"}");
+        String calls = Screens.call("/hotelcallservice/customer/getTaskList.json",
+                "{\"customerId\":\"" + open.getStringExtra("customerId") + "\"}").toString();
         assertTrue(calls, calls.contains("请送两瓶水"));
     }
 }

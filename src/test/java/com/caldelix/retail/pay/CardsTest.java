@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The index account charge, points, a card's transactions and the card web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +60,7 @@ public class CardsTest {
     @Before
     public void loggedIn() throws Exception {
         Backend.reset();
-        Member.login();
+        Screens.logIn();
     }
 
     private static String text(Activity a, int id) {
@@ -100,7 +99,7 @@ public class CardsTest {
         PaymenterfaceActivity pay = Robolectric.buildActivity(PaymenterfaceActivity.class, next).setup().get();
         ((EditText) pay.findViewById(R.id.MyEditText)).setText("123456");
         Screens.settle(1500);
-        assertEquals("充值未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("充值未完成", Screens.toast());
         assertNull(Screens.nextScreen(pay));
     }
 
@@ -108,10 +107,10 @@ public class CardsTest {
     public void chargeNeedsPointsAndACardAndOnlyACardOfThePlatform() throws Exception {
         ZhishuchargeActivity screen = charge();
         screen.findViewById(R.id.tv_pay).performClick();
-        assertEquals("请填入点数", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填入点数", Screens.toast());
         ((EditText) screen.findViewById(R.id.et_costam_money)).setText("50");
         screen.findViewById(R.id.tv_pay).performClick();
-        assertEquals("请选择度假卡", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择度假卡", Screens.toast());
         ListView cards = screen.findViewById(R.id.lv_charge);
         View hotelsOnly = cards.getAdapter().getView(0, null, cards);
         assertEquals("红树林系列酒店", ((TextView) hotelsOnly.findViewById(R.id.rangeOfUse)).getText().toString());
@@ -139,7 +138,7 @@ public class CardsTest {
         assertEquals(WebViewCommonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9", next.getStringExtra("tag"));
 
-        Member.registerAndLogin("13900000002");
+        Screens.register("13900000002");
         ZhishuchargeActivity newcomer = charge();
         newcomer.findViewById(R.id.charge_money).performClick();
         for (Dialog d : ShadowDialog.getShownDialogs()) {

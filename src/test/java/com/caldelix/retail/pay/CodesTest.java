@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The one-card pay code the till scans, and scanning a seller's code to pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class CodesTest {
     @Before
     public void loggedIn() throws Exception {
         Backend.reset();
-        Member.login();
+        Screens.logIn();
     }
 
     /** What zxing reads in the image an ImageView shows. */
@@ -115,7 +114,7 @@ public class CodesTest {
         assertEquals(TOKEN, next.getStringExtra("token"));
         assertEquals("88.00", next.getStringExtra("payMoney"));
         PaymenterfaceActivity pay = typePassword(next);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付未完成", Screens.toast());
         assertNull(Screens.nextScreen(pay));
         assertFalse(pay.isFinishing());
     }
@@ -174,13 +173,13 @@ public class CodesTest {
         ScanCodeActivity scan = scanPay();
         EditText amount = scan.findViewById(R.id.et_identity_card);
         scan.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入金额!", Screens.toast());
         amount.setText("12.345");
         assertEquals("12.34", amount.getText().toString());
         amount.setText("05");
         assertEquals("0", amount.getText().toString());
         scan.findViewById(R.id.tv_submit).performClick();
-        assertEquals("金额输入错误,请重新输入!", ShadowToast.getTextOfLatestToast());
+        assertEquals("金额输入错误,请重新输入!", Screens.toast());
         assertNull(Screens.nextScreen(scan));
     }
 

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The pay password: set it, change it, reset a forgotten one. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class PayPasswordTest {
     @Before
     public void loggedIn() throws Exception {
         Backend.reset();
-        Member.login();
+        Screens.logIn();
     }
 
     private static void fill(Activity a, int id, String text) {
@@ -67,16 +66,16 @@ public class PayPasswordTest {
     public void setPayPasswordRefusesEmptyOrShortFields() throws Exception {
         SettingPayPasswordActivity a = Robolectric.buildActivity(SettingPayPasswordActivity.class).setup().get();
         click(a, R.id.find_next_button);
-        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码不能为空", Screens.toast());
         fill(a, R.id.et_verification_code, "123456");
         click(a, R.id.find_next_button);
-        assertEquals("新支付密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("新支付密码不能为空", Screens.toast());
         fill(a, R.id.et_new_password, "2468");
         click(a, R.id.find_next_button);
-        assertEquals("确认密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("确认密码不能为空", Screens.toast());
         fill(a, R.id.et_confirm_password, "2468");
         click(a, R.id.find_next_button);
-        assertEquals("请输入6位支付密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入6位支付密码", Screens.toast());
         Screens.settle(500);
         assertFalse(a.isFinishing());
         assertTrue(Member.payPasswordIs("123456"));
@@ -90,7 +89,7 @@ public class PayPasswordTest {
         fill(a, R.id.et_affirm_payment_code, "654321");
         click(a, R.id.find_next_button);
         Screens.settle(2000);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改成功", Screens.toast());
         assertTrue(a.isFinishing());
         assertTrue(Member.payPasswordIs("654321"));
     }
@@ -100,16 +99,16 @@ public class PayPasswordTest {
         ChangePayPasswordActivity a = Robolectric.buildActivity(ChangePayPasswordActivity.class).setup().get();
         fill(a, R.id.et_old_password, "12345");
         click(a, R.id.find_next_button);
-        assertEquals("请输入6位原支付密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入6位原支付密码", Screens.toast());
         fill(a, R.id.et_old_password, "111111");
         fill(a, R.id.et_payment_code, "654321");
         fill(a, R.id.et_affirm_payment_code, "654320");
         click(a, R.id.find_next_button);
-        assertEquals("两次支付密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次支付密码输入不一致", Screens.toast());
         fill(a, R.id.et_affirm_payment_code, "654321");
         click(a, R.id.find_next_button);
         Screens.settle(1500);
-        assertEquals("支付密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付密码错误，请重新输入", Screens.toast());
         assertFalse(a.isFinishing());
         assertTrue(Member.payPasswordIs("123456"));
     }
@@ -121,13 +120,13 @@ public class PayPasswordTest {
         assertEquals("已向手机13800000000发送验证码", ((TextView) a.findViewById(R.id.tv_phone_text)).getText().toString());
         fill(a, R.id.et_verification_code, "12345");
         click(a, R.id.find_next_button);
-        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码不能为空", Screens.toast());
         fill(a, R.id.et_verification_code, "123456");
         fill(a, R.id.et_new_password, "135790");
         fill(a, R.id.et_confirm_password, "135790");
         click(a, R.id.find_next_button);
         Screens.settle(2000);
-        assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("重置成功", Screens.toast());
         assertTrue(a.isFinishing());
         assertTrue(Member.payPasswordIs("135790"));
     }

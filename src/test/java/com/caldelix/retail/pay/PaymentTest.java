@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,18 +59,18 @@ public class PaymentTest {
     @Before
     public void loggedIn() throws Exception {
         Backend.reset();
-        Member.login();
+        Screens.logIn();
     }
 
     /** A goods order made at the backend as the shop's commit screen makes it; answers its pay number. */
     private static String goodsOrder() throws Exception {
-        return Member.call("/api/api/v1/orders/commit_order", "{\"productId\":\"6001\",\"productGoodsId\":\"60011\",\"number\":\"1\"}")
+        return Screens.post("/api/api/v1/orders/commit_order", "{\"productId\":\"6001\",\"productGoodsId\":\"60011\",\"number\":\"1\"}")
                 .getAsJsonObject("data").get("ordersSn").getAsString();
     }
 
     /** A room order made at the backend as the booking screen makes it; answers it (orderCode, payOrderNo). */
     private static JsonObject hotelOrder() throws Exception {
-        return Member.call("/hotelbooking/reserve/tradition/creatOrder", "{\"hotelCode\":\"5001\",\"productCode\":\"RT01P\",\"roomCount\":\"1\"}");
+        return Screens.post("/hotelbooking/reserve/tradition/creatOrder", "{\"hotelCode\":\"5001\",\"productCode\":\"RT01P\",\"roomCount\":\"1\"}");
     }
 
     /** Makes the wallet answer for every order: the usual fields with those of json over them. */
@@ -149,7 +148,7 @@ public class PaymentTest {
 
         ShangFailActivity failed = open(Screens.nextScreen(payment), ShangFailActivity.class);
         assertTrue(payment.isFinishing());
-        assertEquals("0", Member.call("/api/api/v1/orders/" + ordersSn + "/detail", "{}")
+        assertEquals("0", Screens.post("/api/api/v1/orders/" + ordersSn + "/detail", "{}")
                 .getAsJsonObject("data").get("paymentStatus").getAsString());
 
         failed.findViewById(R.id.btn_repay).performClick();
@@ -164,7 +163,7 @@ public class PaymentTest {
         payment.findViewById(R.id.channel_5).performClick();
         payment.findViewById(R.id.tv_pay).performClick();
         Screens.settle(1500);
-        assertEquals("您没有安装微信，请安装微信后再进行支付或选择其他支付方式", ShadowToast.getTextOfLatestToast());
+        assertEquals("您没有安装微信，请安装微信后再进行支付或选择其他支付方式", Screens.toast());
         assertNull(Screens.nextScreen(payment));
         assertFalse(payment.isFinishing());
     }
@@ -179,7 +178,7 @@ public class PaymentTest {
         Intent next = Screens.nextScreen(payment);
         assertEquals("8600000000001001", next.getStringExtra("onecardcode"));
         PaymenterfaceActivity pay = typePassword(next);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付未完成", Screens.toast());
         open(Screens.nextScreen(pay), ShangFailActivity.class);
         assertTrue(pay.isFinishing());
     }
@@ -193,7 +192,7 @@ public class PaymentTest {
         Intent next = Screens.nextScreen(payment);
         assertEquals(1, next.getIntExtra("payId", 0));
         PaymenterfaceActivity pay = typePassword(next);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付未完成", Screens.toast());
         open(Screens.nextScreen(pay), ShangFailActivity.class);
     }
 
@@ -204,7 +203,7 @@ public class PaymentTest {
         assertEquals(View.VISIBLE, payment.findViewById(R.id.vacancies_no).getVisibility());
         assertFalse(payment.findViewById(R.id.channel_1).isEnabled());
         payment.findViewById(R.id.tv_pay).performClick();
-        assertEquals("请选择支付类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择支付类型", Screens.toast());
         assertNull(Screens.nextScreen(payment));
         payment.findViewById(R.id.charge_money).performClick();
         Intent charge = Screens.nextScreen(payment);
@@ -235,7 +234,7 @@ public class PaymentTest {
         Intent next = Screens.nextScreen(payment);
         assertEquals("8800000000001001", next.getStringExtra("cardNo"));
         PaymenterfaceActivity pay = typePassword(next);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付未完成", Screens.toast());
         open(Screens.nextScreen(pay), ShangFailActivity.class);
     }
 
@@ -251,7 +250,7 @@ public class PaymentTest {
         Intent next = Screens.nextScreen(payment);
         assertEquals("8900000000003003", next.getStringExtra("cardNo"));
         PaymenterfaceActivity pay = typePassword(next);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付未完成", Screens.toast());
         open(Screens.nextScreen(pay), ShangFailActivity.class);
     }
 
@@ -287,7 +286,7 @@ public class PaymentTest {
 
     @Test
     public void memberWithoutPayPasswordIsAskedToSetOne() throws Exception {
-        Member.registerAndLogin("13900000001");
+        Screens.register("13900000001");
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class,
                 new Intent().putExtra("to_payment", "1").putExtra("orderCode", hotelOrder().get("orderCode").getAsString())).setup().get();
         Screens.settle(1500);
@@ -310,7 +309,7 @@ public class PaymentTest {
         PaymenterfaceActivity pay = typePassword(new Intent(RuntimeEnvironment.getApplication(), PaymenterfaceActivity.class)
                 .putExtra("payId", 3).putExtra("onecardcode", "8600000000001001").putExtra("payOrderNo", "S1").putExtra("sourceType", "1"));
         PaySuccessActivity success = open(Screens.nextScreen(pay), PaySuccessActivity.class);
-        assertEquals("3s后自动跳转到订单列表页", ShadowToast.getTextOfLatestToast());
+        assertEquals("3s后自动跳转到订单列表页", Screens.toast());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(OrderActivity.class.getName(), Screens.nextScreen(success).getComponent().getClassName());
         assertTrue(success.isFinishing());

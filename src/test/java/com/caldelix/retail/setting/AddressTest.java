@@ -1,13 +1,13 @@
 package com.caldelix.retail.setting;
 
-import static com.caldelix.retail.setting.Member.call;
-import static com.caldelix.retail.setting.Member.click;
-import static com.caldelix.retail.setting.Member.confirm;
-import static com.caldelix.retail.setting.Member.data;
+import static com.caldelix.retail.Screens.call;
+import static com.caldelix.retail.Screens.click;
+import static com.caldelix.retail.Screens.confirm;
+import static com.caldelix.retail.Screens.data;
+import static com.caldelix.retail.Screens.text;
+import static com.caldelix.retail.Screens.toast;
+import static com.caldelix.retail.Screens.type;
 import static com.caldelix.retail.setting.Member.dialogText;
-import static com.caldelix.retail.setting.Member.text;
-import static com.caldelix.retail.setting.Member.toast;
-import static com.caldelix.retail.setting.Member.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class AddressTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Member.logIn();
+        Screens.logIn();
     }
 
     private static JsonArray addresses() throws Exception {

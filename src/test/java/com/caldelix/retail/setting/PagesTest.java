@@ -1,7 +1,7 @@
 package com.caldelix.retail.setting;
 
+import static com.caldelix.retail.Screens.text;
 import static com.caldelix.retail.setting.InvoiceTest.open;
-import static com.caldelix.retail.setting.Member.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,13 +1,13 @@
 package com.caldelix.retail.setting;
 
+import static com.caldelix.retail.Screens.click;
+import static com.caldelix.retail.Screens.confirm;
+import static com.caldelix.retail.Screens.data;
+import static com.caldelix.retail.Screens.text;
+import static com.caldelix.retail.Screens.toast;
+import static com.caldelix.retail.Screens.type;
 import static com.caldelix.retail.setting.InvoiceTest.open;
 import static com.caldelix.retail.setting.InvoiceTest.tap;
-import static com.caldelix.retail.setting.Member.click;
-import static com.caldelix.retail.setting.Member.confirm;
-import static com.caldelix.retail.setting.Member.data;
-import static com.caldelix.retail.setting.Member.text;
-import static com.caldelix.retail.setting.Member.toast;
-import static com.caldelix.retail.setting.Member.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class ReceiptTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Member.logIn();
+        Screens.logIn();
     }
 
     /** Runs the screen the form opened for a result, taps its first row and hands the answer back. */

@@ -1,7 +1,7 @@
 package com.caldelix.retail.setting;
 
-import static com.caldelix.retail.setting.Member.click;
-import static com.caldelix.retail.setting.Member.toast;
+import static com.caldelix.retail.Screens.click;
+import static com.caldelix.retail.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,9 +1,9 @@
 package com.caldelix.retail.setting;
 
+import static com.caldelix.retail.Screens.click;
+import static com.caldelix.retail.Screens.text;
 import static com.caldelix.retail.setting.InvoiceTest.open;
 import static com.caldelix.retail.setting.InvoiceTest.tap;
-import static com.caldelix.retail.setting.Member.click;
-import static com.caldelix.retail.setting.Member.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class WebBridgeTest {
     @Before
     public void logIn() throws Exception {
         Backend.reset();
-        Member.logIn();
+        Screens.logIn();
     }
 
     private static WVJBWebView webView(Activity screen) {

@@ -27,18 +27,18 @@ public class ShopCartTest {
         Shop.start();
         // Two goods in the cart, put there the way the product page's popup does it.
         for (String product : new String[]{"6001", "6002"}) {
-            Shop.post("/api/api/v1/cart/create", "{\"memberId\":\"1001\",\"productId\":\"" + product
+            Screens.post("/api/api/v1/cart/create", "{\"memberId\":\"1001\",\"productId\":\"" + product
                     + "\",\"productGoodsId\":\"" + product + "1\",\"number\":\"1\",\"postType\":\"1\",\"sellerId\":\"5101\"}");
         }
     }
 
     private static String cart() throws Exception {
-        return Shop.held("/api/api/v1/cart/1001/list", "{}");
+        return Screens.data("/api/api/v1/cart/1001/list", "{}").toString();
     }
 
     @Test
     public void cartListsTheGoodsOfEachStore() throws Exception {
-        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
+        ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
         Shop.shows(screen, "购物车(2)");
         Shop.shows(Shop.rows((ExpandableListView) screen.findViewById(R.id.exListView)), "红树林特产店", "海南芒果", "椰子礼盒",
                 "¥39.9", "¥59.0", "500g  配送方式: 邮寄");
@@ -46,22 +46,22 @@ public class ShopCartTest {
 
     @Test
     public void changedCountIsSavedWhenTheRowIsDone() throws Exception {
-        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
-        Shop.tap(Shop.views(screen, R.id.bt_edit).get(0));
-        Shop.tap(Shop.views(screen, R.id.bt_add).get(0));
+        ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
+        Screens.tap(Shop.views(screen, R.id.bt_edit).get(0));
+        Screens.tap(Shop.views(screen, R.id.bt_add).get(0));
         assertEquals("2", ((TextView) Shop.views(screen, R.id.et_num).get(0)).getText().toString());
-        Shop.tap(Shop.views(screen, R.id.tv_goods_delete).get(0));
+        Screens.tap(Shop.views(screen, R.id.tv_goods_delete).get(0));
         assertTrue(cart(), cart().contains("\"count\":\"2\""));
     }
 
     @Test
     public void selectedGoodsAreDeleted() throws Exception {
-        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
-        Shop.tap(screen, R.id.subtitle);
-        assertEquals("完成", Shop.text(screen, R.id.subtitle));
+        ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
+        Screens.tap(screen, R.id.subtitle);
+        assertEquals("完成", Screens.text(screen, R.id.subtitle));
         String chosen = ((TextView) Shop.views(screen, R.id.tv_intro).get(0)).getText().toString();
-        Shop.tap(Shop.views(screen, R.id.check_box).get(0));
-        Shop.tap(screen, R.id.tv_delete);
+        Screens.tap(Shop.views(screen, R.id.check_box).get(0));
+        Screens.tap(screen, R.id.tv_delete);
         assertTrue(Shop.toasted("删除成功"));
         Shop.shows(screen, "购物车(1)");
         assertTrue(cart(), !cart().contains(chosen) && cart().contains("\"count\":\"1\""));
@@ -69,34 +69,34 @@ public class ShopCartTest {
 
     @Test
     public void nothingSelectedIsRefusedAndCountStaysAtLeastOne() throws Exception {
-        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
-        Shop.tap(screen, R.id.tv_go_to_pay);
+        ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
+        Screens.tap(screen, R.id.tv_go_to_pay);
         assertTrue(Shop.toasted("请选择要支付的商品"));
-        Shop.tap(Shop.views(screen, R.id.bt_reduce).get(0));
+        Screens.tap(Shop.views(screen, R.id.bt_reduce).get(0));
         assertEquals("1", ((TextView) Shop.views(screen, R.id.et_num).get(0)).getText().toString());
-        Shop.tap(screen, R.id.subtitle);
-        Shop.tap(screen, R.id.tv_delete);
+        Screens.tap(screen, R.id.subtitle);
+        Screens.tap(screen, R.id.tv_delete);
         assertTrue(Shop.toasted("请选择要移除的商品"));
-        Shop.tap(screen, R.id.tv_focus);
+        Screens.tap(screen, R.id.tv_focus);
         assertTrue(Shop.toasted("请选择要关注的商品"));
         assertTrue(Screens.nextScreen(screen) == null);
     }
 
     @Test
     public void checkoutOfAllGoodsConfirmsTheCartOrderAndOpensPayment() throws Exception {
-        ShoppingClearingActivity screen = Shop.open(ShoppingClearingActivity.class);
-        Shop.tap(screen, R.id.all_chekbox);
-        assertEquals("去结算(2)", Shop.text(screen, R.id.tv_go_to_pay));
-        assertEquals("¥98.90", Shop.text(screen, R.id.tv_total_price));
-        Shop.tap(screen, R.id.tv_go_to_pay);
+        ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
+        Screens.tap(screen, R.id.all_chekbox);
+        assertEquals("去结算(2)", Screens.text(screen, R.id.tv_go_to_pay));
+        assertEquals("¥98.90", Screens.text(screen, R.id.tv_total_price));
+        Screens.tap(screen, R.id.tv_go_to_pay);
         Intent next = Screens.nextScreen(screen);
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
         assertEquals("10002,10001", next.getStringExtra("cartIds"));
 
-        ConfirmOrderActivity confirm = Shop.open(next, ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = Screens.open(next, ConfirmOrderActivity.class);
         Shop.shows(confirm, "收件人：王红");
-        Shop.tap(confirm, R.id.tv_immediate_payment);
+        Screens.tap(confirm, R.id.tv_immediate_payment);
         Intent pay = Screens.nextScreen(confirm);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("S10003", pay.getStringExtra("ordersSn"));

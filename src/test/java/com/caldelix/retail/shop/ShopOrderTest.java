@@ -45,28 +45,28 @@ public class ShopOrderTest {
     }
 
     private static String order(String sn) throws Exception {
-        return Shop.post("/api/api/v1/orders/" + sn + "/detail", "{}").toString();
+        return Screens.post("/api/api/v1/orders/" + sn + "/detail", "{}").toString();
     }
 
     private static String refund() throws Exception {
-        return Shop.post("/api/api/v1/member/product_back/detail", "{\"backId\":\"9201\"}").toString();
+        return Screens.post("/api/api/v1/member/product_back/detail", "{\"backId\":\"9201\"}").toString();
     }
 
     private static ShoppingOrderDetailsActivity details(String sn) throws Exception {
-        return Shop.open(ShoppingOrderDetailsActivity.class, "orderCode", sn, "ordersSn", sn);
+        return Screens.open(ShoppingOrderDetailsActivity.class, "orderCode", sn, "ordersSn", sn);
     }
 
     @Test
     public void buyNowConfirmationShowsAddressAndTotalAndSubmitOpensPayment() throws Exception {
-        ShopProductDetailActivity detail = Shop.open(ShopProductDetailActivity.class, "id", "6001", "sellerId", "5101");
-        Shop.tap(detail, R.id.tv_prepaid);
-        Shop.tap(Shop.popup().findViewById(R.id.tv_prepaid));
-        ConfirmOrderActivity confirm = Shop.open(Screens.nextScreen(detail), ConfirmOrderActivity.class);
+        ShopProductDetailActivity detail = Screens.open(ShopProductDetailActivity.class, "id", "6001", "sellerId", "5101");
+        Screens.tap(detail, R.id.tv_prepaid);
+        Screens.tap(Shop.popup().findViewById(R.id.tv_prepaid));
+        ConfirmOrderActivity confirm = Screens.open(Screens.nextScreen(detail), ConfirmOrderActivity.class);
         Shop.shows(confirm, "收件人：王红", "13800000000", "收货地址：北京市北京市朝阳区建国路1号");
         Shop.shows(Shop.rows((ListView) confirm.findViewById(R.id.elv_order_list)), "红树林特产店", "海南芒果", "×1");
-        assertEquals("¥39.90", Shop.text(confirm, R.id.tv_total));
+        assertEquals("¥39.90", Screens.text(confirm, R.id.tv_total));
 
-        Shop.tap(confirm, R.id.tv_immediate_payment);
+        Screens.tap(confirm, R.id.tv_immediate_payment);
         Intent pay = Screens.nextScreen(confirm);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("S10001", pay.getStringExtra("ordersSn"));
@@ -77,10 +77,10 @@ public class ShopOrderTest {
 
     @Test
     public void orderListShowsTheOrdersAndItsTabsFilterThem() throws Exception {
-        ShoppingOrderActivity list = Shop.open(ShoppingOrderActivity.class);
+        ShoppingOrderActivity list = Screens.open(ShoppingOrderActivity.class);
         ListView rows = list.findViewById(R.id.swipe_target);
         Shop.shows(Shop.rows(rows), "未付款", "已发货", "已完成", "红树林特产店", "¥39.90", "共计1件商品", "海南芒果");
-        Shop.tap(list, R.id.order_waitpay);
+        Screens.tap(list, R.id.order_waitpay);
         List<String> texts = Shop.rows(rows);
         assertTrue(texts.contains("未付款"));
         assertFalse(texts.toString(), texts.contains("已发货") || texts.contains("已完成"));
@@ -92,9 +92,9 @@ public class ShopOrderTest {
 
     @Test
     public void unpaidOrderIsCancelledFromTheList() throws Exception {
-        ShoppingOrderActivity list = Shop.open(ShoppingOrderActivity.class);
-        Shop.tap(Shop.views(list, R.id.bt_cancel_order).get(0));
-        Shop.confirm();
+        ShoppingOrderActivity list = Screens.open(ShoppingOrderActivity.class);
+        Screens.tap(Shop.views(list, R.id.bt_cancel_order).get(0));
+        Screens.confirm();
         assertTrue(order("S9001").contains("\"orderState\":\"5\""));
         List<String> texts = Shop.rows((ListView) list.findViewById(R.id.swipe_target));
         assertTrue(texts.toString(), texts.contains("已取消") && !texts.contains("未付款"));
@@ -104,8 +104,8 @@ public class ShopOrderTest {
     public void orderDetailsShowTheOrderAndCancelIt() throws Exception {
         ShoppingOrderDetailsActivity details = details("S9001");
         Shop.shows(details, "未付款", "S9001", "海南芒果", "x1");
-        Shop.tap(details, R.id.bt_cancel_order);
-        Shop.confirm();
+        Screens.tap(details, R.id.bt_cancel_order);
+        Screens.confirm();
         Shop.shows(details, "已取消");
         assertTrue(order("S9001").contains("\"orderState\":\"5\""));
     }
@@ -114,8 +114,8 @@ public class ShopOrderTest {
     public void shippedOrderIsReceived() throws Exception {
         ShoppingOrderDetailsActivity details = details("S9002");
         Shop.shows(details, "已发货");
-        Shop.tap(details, R.id.bt_confirm_receipt);
-        Shop.confirm();
+        Screens.tap(details, R.id.bt_confirm_receipt);
+        Screens.confirm();
         Shop.shows(details, "已完成");
         assertTrue(order("S9002").contains("\"orderState\":\"4\""));
     }
@@ -123,10 +123,10 @@ public class ShopOrderTest {
     @Test
     public void logisticsOfAShippedOrderShowTheTrace() throws Exception {
         ShoppingOrderDetailsActivity details = details("S9002");
-        Shop.tap(details, R.id.bt_check_logistics);
+        Screens.tap(details, R.id.bt_check_logistics);
         Intent next = Screens.nextScreen(details);
         assertEquals(LogisticsActivity.class.getName(), next.getComponent().getClassName());
-        Shop.shows(Shop.open(next, LogisticsActivity.class), "SF0000000001", "顺丰速运", "快件已到达三亚转运中心", "快件已揽收");
+        Shop.shows(Screens.open(next, LogisticsActivity.class), "SF0000000001", "顺丰速运", "快件已到达三亚转运中心", "快件已揽收");
     }
 
     @Test
@@ -137,17 +137,17 @@ public class ShopOrderTest {
 
     @Test
     public void ordersAreSearchedByKeywordAndTheKeywordKept() throws Exception {
-        ShoppingSearchActivity search = Shop.open(ShoppingSearchActivity.class);
-        Shop.tap(search, R.id.btn_right);
+        ShoppingSearchActivity search = Screens.open(ShoppingSearchActivity.class);
+        Screens.tap(search, R.id.btn_right);
         assertTrue(Shop.toasted("输入内容为空!"));
         assertNull(Screens.nextScreen(search));
-        Shop.type(search, R.id.et_shop_search, "芒果");
-        Shop.tap(search, R.id.btn_right);
+        Screens.type(search, R.id.et_shop_search, "芒果");
+        Screens.tap(search, R.id.btn_right);
         Intent next = Screens.nextScreen(search);
         assertEquals("芒果", next.getStringExtra("keyword"));
-        ShoppingOrderActivity found = Shop.open(next, ShoppingOrderActivity.class);
+        ShoppingOrderActivity found = Screens.open(next, ShoppingOrderActivity.class);
         Shop.shows(Shop.rows((ListView) found.findViewById(R.id.swipe_target)), "未付款", "已发货", "已完成");
-        Shop.shows(Shop.open(ShoppingSearchActivity.class), "芒果");
+        Shop.shows(Screens.open(ShoppingSearchActivity.class), "芒果");
     }
 
     @Test
@@ -155,57 +155,57 @@ public class ShopOrderTest {
         ShoppingOrderDetailsActivity details = details("S9003");
         View apply = Shop.views(details, R.id.bt_salesback).get(0);
         assertEquals("申请退货", ((android.widget.TextView) apply).getText().toString());
-        Shop.tap(apply);
-        ShoppingDrawbackActivity form = Shop.open(Screens.nextScreen(details), ShoppingDrawbackActivity.class);
+        Screens.tap(apply);
+        ShoppingDrawbackActivity form = Screens.open(Screens.nextScreen(details), ShoppingDrawbackActivity.class);
         Shop.shows(form, "退货退款", "海南芒果", "¥39.90");
-        Shop.tap(form, R.id.bt_submit);
+        Screens.tap(form, R.id.bt_submit);
         assertTrue(Shop.toasted("申请退款原因必须填写"));
         assertNull(Screens.nextScreen(form));
-        Shop.type(form, R.id.et_drawback_reason, "包装破损");
-        Shop.tap(form, R.id.bt_submit);
+        Screens.type(form, R.id.et_drawback_reason, "包装破损");
+        Screens.tap(form, R.id.bt_submit);
         Intent next = Screens.nextScreen(form);
         assertEquals(ShoppingOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("tag"));
-        ShoppingOrderActivity refunds = Shop.open(next, ShoppingOrderActivity.class);
+        ShoppingOrderActivity refunds = Screens.open(next, ShoppingOrderActivity.class);
         List<String> texts = Shop.rows((ListView) refunds.findViewById(R.id.swipe_target));
         assertEquals(texts.toString(), 2, texts.stream().filter("未处理"::equals).count());
     }
 
     @Test
     public void refundOnlyNeedsNoReasonAndIsCancelledAsARefund() throws Exception {
-        ShoppingDrawbackActivity form = Shop.open(ShoppingDrawbackActivity.class, "orderId", "9003", "deliverWay", "2");
+        ShoppingDrawbackActivity form = Screens.open(ShoppingDrawbackActivity.class, "orderId", "9003", "deliverWay", "2");
         Shop.shows(form, "仅退款", "共计1件商品");
-        Shop.tap(form, R.id.bt_submit);
+        Screens.tap(form, R.id.bt_submit);
         assertEquals("ShoppingOrderActivity", Shop.next(form));
-        ShoppingRefundDetailsActivity details = Shop.open(ShoppingRefundDetailsActivity.class,
+        ShoppingRefundDetailsActivity details = Screens.open(ShoppingRefundDetailsActivity.class,
                 "orderId", "9003", "backId", "10001", "deliverWay", "2", "isFruit", "0");
         Shop.shows(details, "未处理", "退款状态:");
-        assertEquals("取消退款", Shop.text(details, R.id.bt_submit));
-        Shop.tap(details, R.id.bt_submit);
-        Shop.confirm();
-        assertTrue(Shop.post("/api/api/v1/member/refund/detail", "{\"backId\":\"10001\"}").toString().contains("\"code\":404"));
+        assertEquals("取消退款", Screens.text(details, R.id.bt_submit));
+        Screens.tap(details, R.id.bt_submit);
+        Screens.confirm();
+        assertTrue(Screens.post("/api/api/v1/member/refund/detail", "{\"backId\":\"10001\"}").toString().contains("\"code\":404"));
     }
 
     @Test
     public void returnRequestIsCancelledFromItsDetails() throws Exception {
-        ShoppingRefundDetailsActivity details = Shop.open(ShoppingRefundDetailsActivity.class,
+        ShoppingRefundDetailsActivity details = Screens.open(ShoppingRefundDetailsActivity.class,
                 "orderId", "9003", "backId", "9201", "deliverWay", "1", "isFruit", "0", "orderProductId", "90031");
         Shop.shows(details, "未处理", "S9003", "芒果坏了");
-        assertEquals("取消退货", Shop.text(details, R.id.bt_submit));
-        Shop.tap(details, R.id.bt_submit);
-        Shop.confirm();
+        assertEquals("取消退货", Screens.text(details, R.id.bt_submit));
+        Screens.tap(details, R.id.bt_submit);
+        Screens.confirm();
         assertTrue(refund().contains("\"code\":404"));
     }
 
     @Test
     public void appealNeedsMoreThanTenCharactersAndIsSaved() throws Exception {
-        ShoppingAppealActivity appeal = Shop.open(ShoppingAppealActivity.class, "backId", "9201");
+        ShoppingAppealActivity appeal = Screens.open(ShoppingAppealActivity.class, "backId", "9201");
         Shop.shows(appeal, "B9201");
-        Shop.type(appeal, R.id.et_drawback_reason, "商家不处理");
-        Shop.tap(appeal, R.id.bt_submit);
+        Screens.type(appeal, R.id.et_drawback_reason, "商家不处理");
+        Screens.tap(appeal, R.id.bt_submit);
         assertTrue(Shop.toasted("投诉原因不得少于10个字符!"));
-        Shop.type(appeal, R.id.et_drawback_reason, "商家拒绝退货但芒果已经坏了");
-        Shop.tap(appeal, R.id.bt_submit);
+        Screens.type(appeal, R.id.et_drawback_reason, "商家拒绝退货但芒果已经坏了");
+        Screens.tap(appeal, R.id.bt_submit);
         assertTrue(Shop.toasted("申诉已提交"));
         assertEquals("ShoppingOrderActivity", Shop.next(appeal));
         assertTrue(refund().contains("\"appeal\":\"1\""));
@@ -213,29 +213,29 @@ public class ShopOrderTest {
 
     @Test
     public void consignmentNeedsCompanyAndNumberAndIsSaved() throws Exception {
-        ShoppingConsignmentActivity ship = Shop.open(ShoppingConsignmentActivity.class,
+        ShoppingConsignmentActivity ship = Screens.open(ShoppingConsignmentActivity.class,
                 "orderId", "9003", "backId", "9201", "orderProductId", "90031");
         Shop.shows(ship, "B9201");
-        Shop.tap(ship, R.id.bt_submit);
+        Screens.tap(ship, R.id.bt_submit);
         assertTrue(Shop.toasted("请录入物流公司!"));
-        Shop.type(ship, R.id.et_logistics_company, "顺丰速运");
-        Shop.tap(ship, R.id.bt_submit);
+        Screens.type(ship, R.id.et_logistics_company, "顺丰速运");
+        Screens.tap(ship, R.id.bt_submit);
         assertTrue(Shop.toasted("快递单号不能为空!"));
-        Shop.type(ship, R.id.et_number, "SF12345678901234567");
-        Shop.tap(ship, R.id.bt_submit);
+        Screens.type(ship, R.id.et_number, "SF12345678901234567");
+        Screens.tap(ship, R.id.bt_submit);
         assertTrue(Shop.toasted("最多可输入16个字符！"));
-        Shop.type(ship, R.id.et_number, "SF1234567890");
-        Shop.tap(ship, R.id.bt_submit);
+        Screens.type(ship, R.id.et_number, "SF1234567890");
+        Screens.tap(ship, R.id.bt_submit);
         assertEquals("ShoppingOrderActivity", Shop.next(ship));
         assertTrue(refund().contains("\"logisticsNumber\":\"SF1234567890\""));
     }
 
     @Test
     public void orderCommittedScreenOpensHomeOrTheOrders() throws Exception {
-        CommitOrderActivity done = Shop.open(CommitOrderActivity.class);
-        Shop.tap(done, R.id.tv_mvm);
+        CommitOrderActivity done = Screens.open(CommitOrderActivity.class);
+        Screens.tap(done, R.id.tv_mvm);
         assertEquals("VacationPlatformMainActivity", Shop.next(done));
-        Shop.tap(done, R.id.tv_order);
+        Screens.tap(done, R.id.tv_order);
         assertEquals("TeamOrderActivity", Shop.next(done));
     }
 }

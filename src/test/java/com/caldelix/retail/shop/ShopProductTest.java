@@ -43,7 +43,7 @@ public class ShopProductTest {
     }
 
     private static ShopProductDetailActivity mango() throws InterruptedException {
-        return Shop.open(ShopProductDetailActivity.class, "id", "6001", "sellerId", "5101");
+        return Screens.open(ShopProductDetailActivity.class, "id", "6001", "sellerId", "5101");
     }
 
     @Test
@@ -54,23 +54,23 @@ public class ShopProductTest {
     @Test
     public void addToCartFromThePopupPutsTheChosenGoodsInTheCart() throws Exception {
         ShopProductDetailActivity detail = mango();
-        Shop.tap(detail, R.id.tv_add_shop);
+        Screens.tap(detail, R.id.tv_add_shop);
         View popup = Shop.popup();
         assertEquals("¥39.9", ((TextView) popup.findViewById(R.id.tv_money_tatal)).getText().toString());
-        Shop.tap(popup.findViewById(R.id.tv_add_shop));
+        Screens.tap(popup.findViewById(R.id.tv_add_shop));
         assertTrue(Shop.toasted("添加购物车成功"));
-        String cart = Shop.held("/api/api/v1/cart/1001/list", "{}");
+        String cart = Screens.data("/api/api/v1/cart/1001/list", "{}").toString();
         assertTrue(cart, cart.contains("\"productGoodsId\":\"60011\"") && cart.contains("\"count\":\"1\""));
     }
 
     @Test
     public void buyNowOpensOrderConfirmationWithGoodsAndAmount() throws Exception {
         ShopProductDetailActivity detail = mango();
-        Shop.tap(detail, R.id.tv_prepaid);
+        Screens.tap(detail, R.id.tv_prepaid);
         View popup = Shop.popup();
         ViewGroup amount = popup.findViewById(R.id.amount_view);
-        Shop.tap(amount.getChildAt(2));
-        Shop.tap(popup.findViewById(R.id.tv_prepaid));
+        Screens.tap(amount.getChildAt(2));
+        Screens.tap(popup.findViewById(R.id.tv_prepaid));
         Intent next = Screens.nextScreen(detail);
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("type"));
@@ -84,36 +84,36 @@ public class ShopProductTest {
     public void cartIsRefusedWhenLoggedOutOrSoldOut() throws Exception {
         Shop.logOut();
         ShopProductDetailActivity detail = mango();
-        Shop.tap(detail, R.id.tv_add_shop);
-        Shop.tap(Shop.popup().findViewById(R.id.tv_add_shop));
+        Screens.tap(detail, R.id.tv_add_shop);
+        Screens.tap(Shop.popup().findViewById(R.id.tv_add_shop));
         assertEquals("LoginAndRegisterFragmentActivity", Shop.next(detail));
         assertFalse(Shop.toasted("添加购物车成功"));
 
         Shop.start();
-        detail = Shop.open(ShopProductDetailActivity.class, "id", "6001", "sellerId", "5101", "defaultProductStock", 0f);
-        Shop.tap(detail, R.id.tv_add_shop);
+        detail = Screens.open(ShopProductDetailActivity.class, "id", "6001", "sellerId", "5101", "defaultProductStock", 0f);
+        Screens.tap(detail, R.id.tv_add_shop);
         assertTrue(Shop.toasted("此商品已售罄,不支持添加购物车!"));
-        assertTrue(Shop.held("/api/api/v1/cart/1001/list", "{}").contains("\"cartListVOs\":[]"));
+        assertTrue(Screens.data("/api/api/v1/cart/1001/list", "{}").toString().contains("\"cartListVOs\":[]"));
     }
 
     @Test
     public void parametersOpenTheAttributeTable() throws Exception {
         ShopProductDetailActivity detail = mango();
-        Shop.tap(detail, R.id.ll_product_parameters);
+        Screens.tap(detail, R.id.ll_product_parameters);
         Intent next = Screens.nextScreen(detail);
         assertEquals(AttrsActivity.class.getName(), next.getComponent().getClassName());
-        Shop.shows(Shop.open(next, AttrsActivity.class), "产地", "海南", "保质期", "7天");
+        Shop.shows(Screens.open(next, AttrsActivity.class), "产地", "海南", "保质期", "7天");
     }
 
     @Test
     public void buyNoticeScreenShowsTheNoticeSections() throws Exception {
-        Shop.shows(Shop.open(ShoppingBuyNoticeActivity.class, "paramId", "90031", "flag", "1"),
+        Shop.shows(Screens.open(ShoppingBuyNoticeActivity.class, "paramId", "90031", "flag", "1"),
                 "快递配送", "可开电子发票", "签收后7天内可退", "购买后30天内有效");
     }
 
     @Test
     public void categoryListShowsItsGoodsAndOpensTheProduct() throws Exception {
-        ShopArrayActivity list = Shop.open(ShopArrayActivity.class, "productClassId", "11", "productOneClassId", "1");
+        ShopArrayActivity list = Screens.open(ShopArrayActivity.class, "productClassId", "11", "productOneClassId", "1");
         List<String> texts = Screens.texts(list);
         assertTrue(texts.toString(), texts.contains("——水果——"));
         assertTrue(texts.contains("海南芒果") && texts.contains("椰子礼盒"));
@@ -127,34 +127,34 @@ public class ShopProductTest {
     @Test
     public void collectedProductIsListedInMyAttentionUntilCancelled() throws Exception {
         ShopProductDetailActivity detail = mango();
-        Shop.tap(detail, R.id.tv_collection);
-        MyAttentionActivity mine = Shop.open(MyAttentionActivity.class, "tag", 1);
+        Screens.tap(detail, R.id.tv_collection);
+        MyAttentionActivity mine = Screens.open(MyAttentionActivity.class, "tag", 1);
         Shop.shows(mine, "海南芒果", "¥39.90", "4.8分");
-        Shop.tap(((ListView) mine.findViewById(R.id.listSlideView)).getChildAt(0).findViewById(R.id.tv_attention));
+        Screens.tap(((ListView) mine.findViewById(R.id.listSlideView)).getChildAt(0).findViewById(R.id.tv_attention));
         assertTrue(Shop.toasted("已取消收藏"));
         assertFalse(Screens.texts(mine).contains("海南芒果"));
     }
 
     @Test
     public void followedStoreIsListedInMyAttentionStores() throws Exception {
-        NoHotelStoreActivity store = Shop.open(NoHotelStoreActivity.class, "sellerId", 5101);
+        NoHotelStoreActivity store = Screens.open(NoHotelStoreActivity.class, "sellerId", 5101);
         Shop.shows(store, "红树林特产店", "关注", "12", "海南芒果", "蜈支洲岛门票");
-        Shop.tap(store, R.id.bt_attention);
-        Shop.shows(Shop.open(MyAttentionActivity.class, "tag", 2), "红树林特产店", "12人关注", "店铺");
+        Screens.tap(store, R.id.bt_attention);
+        Shop.shows(Screens.open(MyAttentionActivity.class, "tag", 2), "红树林特产店", "12人关注", "店铺");
     }
 
     @Test
     public void fruitBarListsAndSearchesFruitsAndOpensOneWithItsDelivery() throws Exception {
-        FruitBarActivity bar = Shop.open(FruitBarActivity.class);
+        FruitBarActivity bar = Screens.open(FruitBarActivity.class);
         RecyclerView fruits = bar.findViewById(R.id.recycler_fruit);
         Shop.shows(Screens.texts(bar), "水果");
         Shop.layOut(fruits);
         Shop.shows(Screens.texts(bar), "海南芒果", "椰子礼盒", "8人已购");
-        Shop.type(bar, R.id.et_fruit, "椰子");
-        Shop.tap(bar, R.id.tv_search);
+        Screens.type(bar, R.id.et_fruit, "椰子");
+        Screens.tap(bar, R.id.tv_search);
         Shop.layOut(fruits);
         assertEquals(1, fruits.getAdapter().getItemCount());
-        Shop.tap(fruits.getChildAt(0).findViewById(R.id.rl_item));
+        Screens.tap(fruits.getChildAt(0).findViewById(R.id.rl_item));
         Intent next = Screens.nextScreen(bar);
         assertEquals(ShopProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6002", next.getStringExtra("id"));
@@ -164,10 +164,10 @@ public class ShopProductTest {
 
     @Test
     public void goodsSearchListsMatchingGoodsAndOpensOne() throws Exception {
-        GoodsSearchAcitivity search = Shop.open(GoodsSearchAcitivity.class);
-        Shop.tap(Shop.withText(search, "商品"));
-        Shop.type(search, R.id.edit_search, "椰子");
-        Shop.tap(search, R.id.search_submit1);
+        GoodsSearchAcitivity search = Screens.open(GoodsSearchAcitivity.class);
+        Screens.tap(Screens.withText(search.getWindow().getDecorView(), "商品"));
+        Screens.type(search, R.id.edit_search, "椰子");
+        Screens.tap(search, R.id.search_submit1);
         ListView goods = null;
         for (Fragment f : search.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShopGoodsFragment) {
