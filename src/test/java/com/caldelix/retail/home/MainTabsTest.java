@@ -81,6 +81,9 @@ public class MainTabsTest {
         for (int tab : new int[]{R.id.tab_member, R.id.tab_shop, R.id.tab_vip}) {
             tap(main, tab);
             Intent login = Screens.nextScreen(main);
+            while (login != null && login.getBundleExtra("ParamsBundle") == null) {
+                login = Screens.nextScreen(main); // the logged-out member request's own login start
+            }
             assertEquals(LoginAndRegisterFragmentActivity.class.getName(), login.getComponent().getClassName());
             assertEquals(tab, login.getBundleExtra("ParamsBundle").getInt("selectMenuBarIndex"));
             assertEquals(R.id.tab_home, tabs.getCheckedRadioButtonId());
