@@ -344,7 +344,7 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
             if (r.getKey() == 1027) {
                 // classifyList is replaced even when the new list is empty. The grid then keeps
                 // its old adapter, and later item clicks fall into the out-of-range branch.
-                classifyList = (List) Handler_Json.jsonToList(r.getContent());
+                classifyList = (List) Handler_Json.jsonToMap(r.getContent());
                 if (classifyList != null && classifyList.size() > 0){
                     classifyAdapter = new ClassifyAdapter(classifyList,this);
                     classGridView.setAdapter(classifyAdapter);

@@ -72,7 +72,7 @@ public class MatchingMoreProductActivity extends CommonActivity {
         //请求成功
         if (entity.getStatus() != 1
                 && !TextUtils.isEmpty(entity.getContent())) {
-            HashMap<String, Object> data = (HashMap<String, Object>) Handler_Json.parse(entity.getContent());
+            HashMap<String, Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
             Log.e("DATA", "data========" + entity.getContent());
             Log.e("DATA", "data========" + data.toString());
             // A productList value of "true" is handled as "no data", with a toast and no change to
@@ -265,7 +265,7 @@ public class MatchingMoreProductActivity extends CommonActivity {
         // data has no productList.
         if (entity.getStatus() != 1
                 && !TextUtils.isEmpty(entity.getContent())) {
-            HashMap<String, Object> data = (HashMap<String, Object>) Handler_Json.parse(entity.getContent());
+            HashMap<String, Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
             Log.e("DATA", "data========" + entity.getContent());
             Log.e("DATA", "data========" + data.toString());
 

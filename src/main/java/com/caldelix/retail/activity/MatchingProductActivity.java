@@ -95,7 +95,7 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
         // A status other than 1 with a non-empty body counts as success. Anything else only shows
         // the server's text, and the list stays as it was.
         if (res.getStatus() != 1 && !TextUtils.isEmpty(res.getContent())) {
-            HashMap hm = (HashMap) Handler_Json.parse(res.getContent());
+            HashMap hm = (HashMap) Handler_Json.jsonToMap(res.getContent());
             // The server marks "no room types" by sending the literal string true in place of a
             // list. An empty first page and an empty later page are both detected here.
             if ("true".equals("" + hm.get("roomTypeList"))) {

@@ -85,7 +85,7 @@ public class MyAttentionActivity extends CommonActivity {
             Toast.makeText(this, entity.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this, "" + Handler_Json.parseJson(entity.getContent()), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + Handler_Json.jsonToMap(entity.getContent()), Toast.LENGTH_SHORT).show();
         reload();
     }
 
@@ -97,7 +97,7 @@ public class MyAttentionActivity extends CommonActivity {
             Toast.makeText(this, entity.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this, "" + Handler_Json.parseJson(entity.getContent()), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + Handler_Json.jsonToMap(entity.getContent()), Toast.LENGTH_SHORT).show();
         reload();
     }
 
@@ -120,7 +120,7 @@ public class MyAttentionActivity extends CommonActivity {
                 pageNo--;
             return;
         }
-        HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.parseJson(entity.getContent());
+        HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
         if (map == null)
             return;
         // A productList that prints as "true" instead of a list marks the end of the data, not a
@@ -175,7 +175,7 @@ public class MyAttentionActivity extends CommonActivity {
                 pageNo--;
             return;
         }
-        HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.parseJson(entity.getContent());
+        HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
         if (map == null)
             return;
         if ("true".equals("" + map.get("sellerList"))) {

@@ -118,8 +118,8 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
         // text is shown.
         if (result.getStatus() != 1 && !TextUtils.isEmpty(result.getContent())) {
             // Content that parses to true carries no list, so no banner is built.
-            if (!"true".equals(Handler_Json.parseJson(result.getContent()) + "")) {
-                bannerDatas = (List<HashMap<String, Object>>) Handler_Json.parseJson(result.getContent());
+            if (!"true".equals(Handler_Json.jsonToMap(result.getContent()) + "")) {
+                bannerDatas = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(result.getContent());
                 Log.e("TAG", "datas====" + bannerDatas);
                 // A null or empty list leaves the banner with no pages and no dots.
                 if (bannerDatas != null && bannerDatas.size() > 0) {
@@ -192,8 +192,8 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
         if (result.getStatus() != 1 && !TextUtils.isEmpty(result.getContent())) {
             // Skips content that parses to true or to an empty value. Only a non-empty list
             // replaces the adapter.
-            if (!"true".equals(Handler_Json.parseJson(result.getContent()) + "") && !"".equals(Handler_Json.parseJson(result.getContent()) + "")) {
-                classifyDatas = (List<HashMap<String, Object>>) Handler_Json.parseJson(result.getContent());
+            if (!"true".equals(Handler_Json.jsonToMap(result.getContent()) + "") && !"".equals(Handler_Json.jsonToMap(result.getContent()) + "")) {
+                classifyDatas = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(result.getContent());
                 if (classifyDatas != null && classifyDatas.size() > 0) {
                     classifyAdapter = new ClassifyAdapter(classifyDatas, context);
                     classifyGrid.setAdapter(classifyAdapter);
@@ -596,7 +596,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
     public void storeInformationResult(ResponseEntity result) {
         Log.d("post", "网络请求的数据：hot" + result);
         if (result.getStatus() != 1 && !TextUtils.isEmpty(result.getContent())) {
-            HashMap info = (HashMap) Handler_Json.parseJson(result.getContent());
+            HashMap info = (HashMap) Handler_Json.jsonToMap(result.getContent());
             if (info != null) {
                 collectionNumberText.setText(info.get("collectionNumber") + "");
                 storeNameText.setText(info.get("sellerName") + "");

@@ -86,7 +86,7 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
                 orderAllItemList.clear();
             }
         }
-        HashMap<String, Object> json_data = (HashMap<String, Object>) Handler_Json.parseToMap(t.getContent());
+        HashMap<String, Object> json_data = (HashMap<String, Object>) Handler_Json.jsonToMap(t.getContent());
         Log.e("DATA", "data========" + t.getContent());
         Log.e("DATA", "data========" + json_data);
         Map header = t.getHeaders();
@@ -159,7 +159,7 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
         }
         // An empty body is reported the same way as a network failure.
         if (t.getContent() != null && t.getContent().length() != 0) {
-            HashMap<String, Object> json_data = (HashMap<String, Object>) Handler_Json.parseToMap(t.getContent());
+            HashMap<String, Object> json_data = (HashMap<String, Object>) Handler_Json.jsonToMap(t.getContent());
             Map header = t.getHeaders();
             if ("OK".equals(header.get("mymhotel-status"))) {
                 // Concatenation turns the value into a string, so this is never null.

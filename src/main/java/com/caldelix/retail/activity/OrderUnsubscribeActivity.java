@@ -146,7 +146,7 @@ public class OrderUnsubscribeActivity extends CommonActivity {
         }
         // The order fields sit under "detailDto". Every read below appends "" so that a missing
         // key becomes the text "null" instead of null.
-        HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.parseMap(res.getContent());
+        HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(res.getContent());
         HashMap<String, Object> data = (HashMap<String, Object>) map.get("detailDto");
         Log.e("TAG", "data=====" + data);
         Map<String, String> headers = (Map) res.getHeaders();

@@ -176,7 +176,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
             ToastUtil.show(this, "网络请求失败，请检查网络");
         } else {
             //正常后，再解析数据
-           HashMap<String,Object> data = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
+           HashMap<String,Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(response.getContent());
             Map headers = response.getHeaders();
             // The body is parsed before the status header is checked, so the parsed value must be
             // a map even on failure.
@@ -499,7 +499,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
         dismissProDialog();
         Map headers = response.getHeaders();
         if ("OK".equals(headers.get("mymhotel-status"))) {
-            HashMap<String, Object> detailsMessage = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
+            HashMap<String, Object> detailsMessage = (HashMap<String, Object>) Handler_Json.jsonToMap(response.getContent());
             if (detailsMessage != null) {
                 // The nightly price breakdown is shown only when the response holds
                 // "vOrderConsumeDetail". Otherwise nothing opens.
@@ -712,7 +712,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
             ToastUtil.show(this, "网络请求失败，请检查网络");
         } else {
             //正常后，再解析数据
-            HashMap<String, Object> datas = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
+            HashMap<String, Object> datas = (HashMap<String, Object>) Handler_Json.jsonToMap(response.getContent());
             Map headers = response.getHeaders();
             if ("OK".equals(headers.get("mymhotel-status"))) {
 
@@ -973,7 +973,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
             ToastUtil.show(this, "网络请求失败，请检查网络");
         } else {
             //正常后，再解析数据
-            HashMap<String, Object> datas = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
+            HashMap<String, Object> datas = (HashMap<String, Object>) Handler_Json.jsonToMap(response.getContent());
             Map headers = response.getHeaders();
             Log.e("TAG","data======"+datas);
             if ("OK".equals(headers.get("mymhotel-status"))) {

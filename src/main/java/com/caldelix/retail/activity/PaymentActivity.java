@@ -679,7 +679,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         if (prse.getStatus() == 1 || TextUtils.isEmpty(prse.getContent())) {
             Toast.makeText(this, "" + prse.getText(), Toast.LENGTH_SHORT).show();
         } else {
-            HashMap<String, Object> json = (HashMap<String, Object>) Handler_Json.jsonToHashMap(prse.getContent());
+            HashMap<String, Object> json = (HashMap<String, Object>) Handler_Json.jsonToMap(prse.getContent());
             // Prefixing "" turns a missing key into the text "null". Later tests against "0" or
             // "1" then match neither value.
             supportPayType = "" + json.get("suportPayType");

@@ -115,7 +115,7 @@ public class PieOrderDetailsActivity extends CommonActivity implements View.OnCl
         } else {
             String content = re.getContent();
             // If info is null, the 1077 branch changes nothing on screen. 1080 doesn't read info.
-            HashMap<String, Object> info = (HashMap<String, Object>) Handler_Json.parseJson(content);
+            HashMap<String, Object> info = (HashMap<String, Object>) Handler_Json.jsonToMap(content);
             switch (re.getKey()) {
                 case 1077:
                     if (info != null) {
@@ -423,7 +423,7 @@ public class PieOrderDetailsActivity extends CommonActivity implements View.OnCl
             Toast.makeText(this, re.getText(), Toast.LENGTH_SHORT).show();
         } else {
             String content = re.getContent();
-            HashMap<String, Object> info = (HashMap<String, Object>) Handler_Json.parseJson(content);
+            HashMap<String, Object> info = (HashMap<String, Object>) Handler_Json.jsonToMap(content);
             // A missing key gives the text "null" here.
             String payOrderNo = info.get("payOrderNo") + "";
 

@@ -132,7 +132,7 @@ public class PieTuiDetailsActivity extends CommonActivity implements View.OnClic
         // A status other than 1 counts as success here, and the body must also be non-empty.
         // Otherwise the server's text is shown as a toast.
         if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
-            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.parseToMap(entity.getContent());
+            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
             int status = entity.getKey();
             switch (status) {
                 case 1077:
@@ -353,7 +353,7 @@ public class PieTuiDetailsActivity extends CommonActivity implements View.OnClic
         Log.d("post", "网络请求的数据：" + entity);
         dismissProDialog();
         if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
-            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.parseToMap(entity.getContent());
+            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
             // A missing payOrderNo becomes the text "null", which passes the empty check below.
             String payOrderCode= ""+map.get("payOrderNo");
             if (!"".equals(payOrderCode)&&payOrderCode!=null){

@@ -633,7 +633,7 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
                         }
                         break;
                     case 1112:
-                        list = (ArrayList) Handler_Json.parse(entity.getContent());
+                        list = (ArrayList) Handler_Json.jsonToMap(entity.getContent());
                         LogUtils.log("ReceiptDetailsActivity===", list.toString());
                         // The list is replaced only when non-empty. That keeps the get(0) in
                         // onNothingSelected within bounds.

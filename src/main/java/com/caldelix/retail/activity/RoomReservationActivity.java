@@ -171,7 +171,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
     @InHttp(309)
     public void hotelInfoResult(ResponseEntity response) {
         if (response.getStatus() == 0) {
-            Map<String, Object> mapJson = (Map<String, Object>) Handler_Json.parseJson(response.getContent());
+            Map<String, Object> mapJson = (Map<String, Object>) Handler_Json.jsonToMap(response.getContent());
             if (mapJson.get("errCode") != null && !TextUtils.isEmpty(mapJson.get("errCode") + "")) {
                 // Returning here skips initDates, so the list, dates, tabs and listeners are set
                 // up only when there is no errCode. A non-zero status still reaches initDates,
@@ -556,7 +556,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
             refreshLayout.finishLoadMore();
         }
         if (response.getStatus() == 0) {
-            HashMap<String, Object> mapJson = (HashMap<String, Object>) Handler_Json.parseJson(response.getContent());
+            HashMap<String, Object> mapJson = (HashMap<String, Object>) Handler_Json.jsonToMap(response.getContent());
             // A non-empty errCode means the call failed. Only errMessage is shown and none of the
             // keys below are handled.
             if (mapJson.get("errCode") != null && !TextUtils.isEmpty(mapJson.get("errCode") + "")) {
@@ -590,7 +590,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
                         break;
                     case 301: //获得楼栋楼层房间和图
                         //楼层图片信息返回
-                        ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) Handler_Json.parseJson(
+                        ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) Handler_Json.jsonToMap(
                                 Handler_Json.getValue("roomInfos", response.getContent()) + "");
                         // A missing fPic turns into the text "null" and is still loaded. Only an
                         // empty URL skips loading.

@@ -115,11 +115,11 @@ public class ShopArrayActivity extends CommonActivity {
             Log.e("TAG", "entity.getContentAsString()====" + res.getContent());
             // The parsed content is compared as a string, so both an empty result and a bare
             // "true" are treated as no data.
-            if (!"".equals("" + Handler_Json.parse(res.getContent()))
-                    && !"true".equals("" + Handler_Json.parse(res.getContent()))) {
+            if (!"".equals("" + Handler_Json.jsonToMap(res.getContent()))
+                    && !"true".equals("" + Handler_Json.jsonToMap(res.getContent()))) {
                 // This replaces the list object. The tab click listener reads the classifyList
                 // field, so clicks index into this new list after setData.
-                classifyList = (List<HashMap<String, Object>>) Handler_Json.parse(res.getContent());
+                classifyList = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(res.getContent());
                 // Selects the tab whose id matches the current second category. If several match,
                 // the last one wins. If none match, the previous selection stays.
                 for (int i = 0; i < classifyList.size(); i++) {

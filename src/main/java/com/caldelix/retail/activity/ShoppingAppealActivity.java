@@ -514,7 +514,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
         } else {
             try {
                 // Any parse or cast failure is caught here and leaves the fields as they were.
-                HashMap<String, Object> dataSet = (HashMap<String, Object>) Handler_Json.parseJson(responseEntity.getContent());
+                HashMap<String, Object> dataSet = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
                 // The product list is shown only when the value is present, not the string "true"
                 // and not empty.
                 if (!"true".equals("" + dataSet.get("refundProductList")) && dataSet.get("refundProductList") != null && !"".equals(dataSet.get("refundProductList"))) {
@@ -580,7 +580,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
         if (responseEntity.getStatus() == 1 || TextUtils.isEmpty(responseEntity.getContent())) {
             Toast.makeText(ShoppingAppealActivity.this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
         } else {
-            HashMap<String, Object> dataSet = (HashMap<String, Object>) Handler_Json.parseJson(responseEntity.getContent());
+            HashMap<String, Object> dataSet = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
             Toast.makeText(ShoppingAppealActivity.this, dataSet.get("data") + "", Toast.LENGTH_SHORT).show();
             // On success the order list opens with tag "1" and this screen closes.
             Intent intent = new Intent(context, ShoppingOrderActivity.class);   //返回到订单列表

@@ -86,7 +86,7 @@ public class TeamOrderActivity extends CommonActivity implements
 			}
 			
 			HashMap<String, Object> maps = (HashMap<String, Object>) Handler_Json
-					.parseJson(responseEntity.getContent());
+					.jsonToMap(responseEntity.getContent());
 			if ("OK".equals(maps.get("state"))) {
 				HashMap<String,Object> map = (HashMap<String,Object>)maps.get("data");
 				// The server sends "true" in place of a list when the requested page has no rows,
@@ -139,7 +139,7 @@ public class TeamOrderActivity extends CommonActivity implements
 		Log.d("post", "网络请求的数据：" + responseEntity.getContent());
 		this.dismissProDialog();
 		HashMap<String, Object> maps = (HashMap<String, Object>) Handler_Json
-				.parseJson(responseEntity.getContent());
+				.jsonToMap(responseEntity.getContent());
 		// A successful cancel reloads from page 1 so the order shows its new status.
 		if ("OK".equals("" + maps.get("state"))) {
 							

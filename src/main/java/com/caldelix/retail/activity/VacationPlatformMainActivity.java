@@ -302,7 +302,7 @@ public class VacationPlatformMainActivity extends CommonActivity {
 
         } else {
             if (entity.getKey() == 11) {
-                HashMap<String, String> userinfo = (HashMap<String, String>) Handler_Json.parseJson(entity.getContent());
+                HashMap<String, String> userinfo = (HashMap<String, String>) Handler_Json.jsonToMap(entity.getContent());
                 String openBalance = "" + userinfo.get("openBalance");
                 ComSharedPreferences.putPreference("User", "openBalance", openBalance);
                 LogUtils.log("VacationPlatformMainActivity","openBalance==========="+openBalance);
@@ -329,7 +329,7 @@ public class VacationPlatformMainActivity extends CommonActivity {
         if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
 
 
-            HashMap<String, String> userinfo = (HashMap<String, String>) Handler_Json.parseJson(entity.getContent());
+            HashMap<String, String> userinfo = (HashMap<String, String>) Handler_Json.jsonToMap(entity.getContent());
 
 
             // "" + value turns a missing key into "null", so only an explicit "0" hides the

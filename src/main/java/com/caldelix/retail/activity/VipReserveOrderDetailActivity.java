@@ -150,12 +150,12 @@ public class VipReserveOrderDetailActivity extends CommonActivity {
                 ToastUtil.show(VipReserveOrderDetailActivity.this, responseEntity.getText());
                 return;
             }
-            HashMap detail = (HashMap) Handler_Json.parse(responseEntity.getContent());
+            HashMap detail = (HashMap) Handler_Json.jsonToMap(responseEntity.getContent());
             Log.e("DATA", "data========" + responseEntity.getContent());
             Log.e("DATA", "data========" + detail);
             fillOrderDetail(detail);
         } else if (1108 == responseEntity.getKey()) {
-            HashMap hashMap = (HashMap) Handler_Json.parse(responseEntity.getContent());
+            HashMap hashMap = (HashMap) Handler_Json.jsonToMap(responseEntity.getContent());
             Log.e("DATA", "data========" + responseEntity.getContent());
             // The cancel succeeded only when "success" is the string "0". The screen then closes
             // instead of refreshing.

@@ -778,7 +778,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
             // A balance check passes only when both the response header status and the body state
             // are "OK". Only then is the order submitted.
             if ("OK".equals(head.get("mymhotel-status"))) {
-                HashMap<String, Object> maptip = (HashMap<String, Object>) Handler_Json.parseJson(entity.getContent());
+                HashMap<String, Object> maptip = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
                 if ("OK".equals("" + maptip.get("state"))) {
                             commitOrder();
                 } else {
@@ -856,7 +856,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         Log.d("TAG", "网络请求的数据：" + head.toString());
 
         if ("OK".equals(head.get("mymhotel-status"))) {
-            Map<String, Object> map = (HashMap<String, Object>) Handler_Json.parseJson(entity.getContent());
+            Map<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
 
             if ("OK".equals(map.get("state") + "")) {
                 Toast.makeText(context, "提交成功!", Toast.LENGTH_LONG).show();

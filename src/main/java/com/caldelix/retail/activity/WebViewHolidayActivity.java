@@ -95,7 +95,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 			return;
 		}
 		Log.e("DATA", "entity====" + responseEntity);
-		HashMap data = (HashMap) Handler_Json.parseJson(
+		HashMap data = (HashMap) Handler_Json.jsonToMap(
 				responseEntity.getContent());
 		Log.e("DATA", "data========" + data.toString());
 
@@ -131,7 +131,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 			return;
 		}
 		Log.e("web", "entity====" + responseEntity);
-		HashMap data = (HashMap) Handler_Json.parseJson(
+		HashMap data = (HashMap) Handler_Json.jsonToMap(
 				responseEntity.getContent());
 		Log.e("DATA", "data========" + data.toString());
 

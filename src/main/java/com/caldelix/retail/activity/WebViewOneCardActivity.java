@@ -108,7 +108,7 @@ public class WebViewOneCardActivity extends CommonActivity {
         }
         Log.e("DATA", "entity====" + entity);
         String content = entity.getContent();
-        map = (HashMap) Handler_Json.parseJson(content);
+        map = (HashMap) Handler_Json.jsonToMap(content);
         Log.e("DATA", "data========" + map.toString());
         Map headers = entity.getHeaders();
         Object str_status = headers.get("mymhotel-status");
@@ -143,7 +143,7 @@ public class WebViewOneCardActivity extends CommonActivity {
         }
         Log.e("web", "entity====" + entity);
         String content = entity.getContent();
-        map = (HashMap) Handler_Json.parseJson(content);
+        map = (HashMap) Handler_Json.jsonToMap(content);
         Log.e("DATA", "data========" + map.toString());
         Map headers = entity.getHeaders();
         Object str_status = headers.get("mymhotel-status");

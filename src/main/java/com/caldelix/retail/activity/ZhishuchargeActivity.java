@@ -106,7 +106,7 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
             return;
         }
         //成功显示界面
-        Map<String, Object> stringObjectMap = (HashMap<String, Object>) Handler_Json.parseJson(entity.getContent());
+        Map<String, Object> stringObjectMap = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
         // Appending "" turns an absent key into the string "null", which matches neither "0" nor
         // "1" in onClick.
         openBalance = stringObjectMap.get("openBalance")+"";
@@ -252,7 +252,7 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
             Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        Map<String, Object> stringObjectMap = (Map<String, Object>) Handler_Json.parseJson(entity.getContent());
+        Map<String, Object> stringObjectMap = (Map<String, Object>) Handler_Json.jsonToMap(entity.getContent());
         String newPoint = (String) stringObjectMap.get("rechargeIdx");//用户的新点数
         String echangePtins = (String) stringObjectMap.get("revparIdx");//用户兑换的总点数
         // Both values must be numeric strings, or Double.valueOf throws. The sum prints as a
@@ -368,7 +368,7 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
             Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        Map<String, Object> stringObjectMap = (Map<String, Object>) Handler_Json.parseJson(entity.getContent());
+        Map<String, Object> stringObjectMap = (Map<String, Object>) Handler_Json.jsonToMap(entity.getContent());
         try {
             // Empties the list the adapter last received, then replaces the field. With no
             // "holidayCardList" key the field becomes null, and a non-list value leaves it

@@ -131,9 +131,9 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
         if (responseEntity.getStatus() != 1 && !TextUtils.isEmpty(responseEntity.getContent())) {
             // A body that parses to null or prints as "true" carries no menus and is skipped, so
             // classifyList and sortList keep their previous contents.
-            if (!"true".equals(Handler_Json.jsonToObject(responseEntity.getContent()) + "")
-                    && Handler_Json.jsonToObject(responseEntity.getContent()) != null) {
-                List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.jsonToObject(responseEntity.getContent());
+            if (!"true".equals(Handler_Json.jsonToMap(responseEntity.getContent()) + "")
+                    && Handler_Json.jsonToMap(responseEntity.getContent()) != null) {
+                List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(responseEntity.getContent());
                 Log.e("DATA", "data========" + data);
                 for (int i = 0; i < data.size(); i++) {
                     // Values are compared as text. Type "3" fills the classify popup and type "4"
@@ -162,7 +162,7 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
         dismissDialogs();
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         if (responseEntity.getStatus() != 1 && !TextUtils.isEmpty(responseEntity.getContent())) {
-            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToObject(responseEntity.getContent());
+            HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
             // A "listHotel" value that is missing or prints as "true" counts as no data for this
             // page.
             if (!"true".equals(map.get("listHotel") + "") && map.get("listHotel") != null) {

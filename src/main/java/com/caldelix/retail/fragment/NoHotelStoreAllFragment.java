@@ -84,7 +84,7 @@ public class NoHotelStoreAllFragment extends BaseFragment {
             }
             return;
         }
-        Object object = Handler_Json.parseJson(entity.getContent());
+        Object object = Handler_Json.jsonToMap(entity.getContent());
         HashMap<String, Object> data = (HashMap<String, Object>) object;
         Log.e("ceshi", "data=====" + data);
         if (data == null)

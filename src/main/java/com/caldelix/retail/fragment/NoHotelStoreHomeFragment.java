@@ -303,7 +303,7 @@ public class NoHotelStoreHomeFragment extends BaseFragment {
             Toast.makeText(getActivity(), entity.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
-        Object object = Handler_Json.parseJson(entity.getContent());
+        Object object = Handler_Json.jsonToMap(entity.getContent());
         // A whole response that prints as "true" means there are no floors, and the current list
         // is kept.
         boolean b = "true".equals("" + object);

@@ -86,11 +86,11 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
         // Status 1 or empty content goes to the toast branch; anything else is parsed as data.
         if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
 
-            if("true".equals(Handler_Json.parse(entity.getContent()))||Handler_Json.parse(entity.getContent()) == null){
+            if("true".equals(Handler_Json.jsonToMap(entity.getContent()))||Handler_Json.jsonToMap(entity.getContent()) == null){
 
 
             }else{
-                List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.parse(entity.getContent());
+                List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(entity.getContent());
                 Log.e("DATA","data========"+data);
                 showTypePopup(data);
 
@@ -113,12 +113,12 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
 
         if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
 
-            Log.e("TAG", "data====="+  String.valueOf(Handler_Json.parse(entity.getContent())));
+            Log.e("TAG", "data====="+  String.valueOf(Handler_Json.jsonToMap(entity.getContent())));
 
             // A parse result of "true" or null means the server sent no rows. If rows are already
             // listed, this was a later page and only the last-page toast shows; otherwise the
             // empty view is shown.
-            if("true".equals(""+String.valueOf(Handler_Json.parse(entity.getContent())))||Handler_Json.parse(entity.getContent()) == null){
+            if("true".equals(""+String.valueOf(Handler_Json.jsonToMap(entity.getContent())))||Handler_Json.jsonToMap(entity.getContent()) == null){
 
                 if(resultList != null && resultList.size() >0) {
                     Toast.makeText(getActivity(),"已经是最后一页了!", Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
             }else{
                 emptyView.setVisibility(View.GONE);
 
-                pageItems = (List<HashMap<String, Object>>) Handler_Json.parse(entity.getContent());
+                pageItems = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(entity.getContent());
                 // Each response is appended, never replaced; tryLazyLoad is the only place the
                 // list is cleared and paging restarted.
                 resultList.addAll(pageItems);

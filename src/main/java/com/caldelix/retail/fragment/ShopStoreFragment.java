@@ -78,11 +78,11 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
             Toast.makeText(getActivity(),re.getText(),Toast.LENGTH_SHORT).show();
             return;
         }
-        if(!("true".equals(""+Handler_Json.parse(re.getContent())))){
-            if((List)Handler_Json.parse(re.getContent()) == null){
+        if(!("true".equals(""+Handler_Json.jsonToMap(re.getContent())))){
+            if((List)Handler_Json.jsonToMap(re.getContent()) == null){
                 return;
             }
-            List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.parse(re.getContent());
+            List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(re.getContent());
             Log.e("DATA","data========"+data);
             showTypePopup(data);
         }
@@ -100,8 +100,8 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
             }
             return;
         }
-        Log.e("TAG","data====="+Handler_Json.parse(re.getContent()));
-        HashMap<String,Object> maps = (HashMap<String, Object>) Handler_Json.parse(re.getContent());
+        Log.e("TAG","data====="+Handler_Json.jsonToMap(re.getContent()));
+        HashMap<String,Object> maps = (HashMap<String, Object>) Handler_Json.jsonToMap(re.getContent());
         if(!("true".equals(""+maps.get("listAround")))&&(maps.get("listAround")!=null)){
             noSearchLayout.setVisibility(View.GONE);
             aroundList = (List<HashMap<String, Object>>) maps.get("listAround");

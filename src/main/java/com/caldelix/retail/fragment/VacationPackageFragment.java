@@ -120,9 +120,9 @@ public class VacationPackageFragment extends BaseFragment implements OnRefreshLi
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         if (responseEntity.getStatus() != 1
                 && !TextUtils.isEmpty(responseEntity.getContent())) {
-            Log.e("TAG", "data=====" + Handler_Json.parseJson(responseEntity.getContent()));
+            Log.e("TAG", "data=====" + Handler_Json.jsonToMap(responseEntity.getContent()));
             HashMap<String, Object> data =
-                    (HashMap<String, Object>) Handler_Json.parseJson(responseEntity.getContent());
+                    (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
             // A missing groupList, or one that reads as the string "true", means there is no
             // further page. If items are already shown this gives a last-page toast, otherwise the
             // empty layout is shown.
@@ -173,9 +173,9 @@ public class VacationPackageFragment extends BaseFragment implements OnRefreshLi
         Log.d("post", "网络请求的数据：" + responseEntity.getContent());
         if (responseEntity.getStatus() != 1
                 && !TextUtils.isEmpty(responseEntity.getContent())) {
-            if (!"true".equals(Handler_Json.parseJson(responseEntity.getContent())) && Handler_Json.parseJson(responseEntity
+            if (!"true".equals(Handler_Json.jsonToMap(responseEntity.getContent())) && Handler_Json.jsonToMap(responseEntity
                     .getContent()) != null) {
-                List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.parseJson(responseEntity
+                List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(responseEntity
                         .getContent());
                 Log.e("DATA", "data========" + data);
                 showScreenPopup(data);

@@ -122,7 +122,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
     public void result(ResponseEntity entity) {
         dismissDialogs();
         if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
-            HashMap data = (HashMap) Handler_Json.parseJson(entity.getContent());
+            HashMap data = (HashMap) Handler_Json.jsonToMap(entity.getContent());
             Log.e("DATA", "data========" + entity.getContent());
             Log.e("DATA", "data========" + data);
             if (!TextUtils.isEmpty((String) data.get("count")) && Integer.valueOf((String) data.get("count")) > 0) {

@@ -25,38 +25,6 @@ public class Handler_Json {
 		}
 	}
 
-	public static Object parseJson(String json) {
-		return jsonToMap(json);
-	}
-
-	public static Object parse(String json) {
-		return jsonToMap(json);
-	}
-
-	public static Object parseToMap(String json) {
-		return jsonToMap(json);
-	}
-
-	public static Object parseMap(String json) {
-		return jsonToMap(json);
-	}
-
-	public static Object toMap(String json) {
-		return jsonToMap(json);
-	}
-
-	public static Object jsonToHashMap(String json) {
-		return jsonToMap(json);
-	}
-
-	public static Object jsonToObject(String json) {
-		return jsonToMap(json);
-	}
-
-	public static Object jsonToList(String json) {
-		return jsonToMap(json);
-	}
-
 	/**
 	 * The value under key in the JSON object json, as org.json holds it: an object or array prints
 	 * as its JSON text. Returns null when json is not an object or has no such key.

@@ -172,7 +172,7 @@ public class FindPasswordActivity extends CommonActivity implements Validator.Va
 				case 3:
 					HashMap hashMap;
 					String mStatus;
-					hashMap = (HashMap) Handler_Json.parseJson(r.getContent());
+					hashMap = (HashMap) Handler_Json.jsonToMap(r.getContent());
 					// Appending "" turns a missing result into "null". That is not "0", so the
 					// account counts as registered and a code is sent.
 					mStatus = hashMap.get("result")
@@ -186,7 +186,7 @@ public class FindPasswordActivity extends CommonActivity implements Validator.Va
 					}
 					break;
 				case 5:
-					HashMap hashMapFind = (HashMap) Handler_Json.parseJson(r.getContent());
+					HashMap hashMapFind = (HashMap) Handler_Json.jsonToMap(r.getContent());
 					// sentCode must be non-empty and equal inputCode before the server result is
 					// read. Only result "0" opens the reset screen.
 					if (sentCode == null || sentCode.isEmpty()) {

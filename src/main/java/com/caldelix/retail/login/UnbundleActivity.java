@@ -86,7 +86,7 @@ public class UnbundleActivity extends CommonActivity {
     @InHttp(109)
     public void result(ResponseEntity responseEntity) {
         responseEntity.getHeaders();
-        Object fromJson = Handler_Json.parseJson(responseEntity.getContent());
+        Object fromJson = Handler_Json.jsonToMap(responseEntity.getContent());
         Object errCode = ((HashMap) fromJson).get("errCode");
         if (errCode != null && "EBCALL001".equals(errCode)) {
             return;

@@ -157,7 +157,7 @@ public class CommonResidentsActivity extends CommonActivity implements Validator
         dismissProDialog();
         if (entity.getStatus() == 0) {
 
-            HashMap hashMap = (HashMap) Handler_Json.toMap(entity.getContent());
+            HashMap hashMap = (HashMap) Handler_Json.jsonToMap(entity.getContent());
             // Status 0 can still carry a server rejection. A non-empty errCode shows errMessage
             // and keeps the screen open.
             if (hashMap.get("errCode")!=null&&!"".equals(hashMap.get("errCode"))){
