@@ -519,7 +519,7 @@ public class OrderTicketDetailsActivity extends CommonActivity implements View.O
 				startActivity(intentEvaluate);
 				break;
 			case R.id.bt_vip_reserve:							//体验预约
-				startActivity(new Intent(context, VListActivity.class));
+				startActivity(new Intent(context, VExperienceBooking.class));
 				break;
 			default:
 				break;

@@ -60,6 +60,7 @@ import com.caldelix.retail.activity.ScanActivity;
 import com.caldelix.retail.activity.ShopProductDetailActivity;
 import com.caldelix.retail.activity.TicketDetailsActivity;
 import com.caldelix.retail.activity.TransactionChackInActivity;
+import com.caldelix.retail.activity.VExperienceBooking;
 import com.caldelix.retail.activity.VListActivity;
 import com.caldelix.retail.activity.VacationPlatformMainActivity;
 import com.caldelix.retail.activity.VipReserveOrderManagerActivity;
@@ -846,7 +847,7 @@ public class WebViewCommonFragment extends BaseFragment {
                             }
                             break;
                         case 1052:
-                            WebViewCommonFragment.this.startActivity(new Intent(getActivity(), VListActivity.class));
+                            WebViewCommonFragment.this.startActivity(new Intent(getActivity(), VExperienceBooking.class));
                             break;
                         case 1053:
                             WebViewCommonFragment.this.startActivity(new Intent(getActivity(), VipReserveOrderManagerActivity.class));

@@ -3,6 +3,7 @@ package com.caldelix.retail.holiday;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +12,10 @@ import android.widget.ListView;
 import com.caldelix.retail.R;
 import com.caldelix.retail.Screens;
 import com.caldelix.retail.activity.CommitOrderActivity;
+import com.caldelix.retail.activity.OrderTicketDetailsActivity;
 import com.caldelix.retail.activity.TeamOrderActivity;
 import com.caldelix.retail.activity.TeamOrderDetailsActivity;
+import com.caldelix.retail.activity.VExperienceBooking;
 import com.caldelix.retail.activity.VExperienceOrderSucceedActivity;
 import com.caldelix.retail.activity.VipReserveOrderDetailActivity;
 import com.caldelix.retail.activity.VipReserveOrderManagerActivity;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,6 +134,32 @@ public class VClubOrderTest {
         assertTrue(detail.isFinishing());
         JsonObject order = Screens.post("/api/api/v1/vcard/experience_ticket/order_detail", "{\"orderId\":\"8301\"}").getAsJsonObject("data");
         assertEquals("4", order.get("status").getAsString());
+    }
+
+    @Test
+    public void experienceTicketIsBookedAndListed() throws Exception {
+        Backend.putRoute("/api/api/v1/et/orders/detail", "{\"kind\":\"new\",\"data\":{\"orderState\":\"5\","
+                + "\"orderSn\":\"S9101\",\"productName\":\"红树林体验券\",\"isvCoupon\":\"1\",\"isShowVcard\":\"1\"}}");
+        OrderTicketDetailsActivity ticket = Screens.open(OrderTicketDetailsActivity.class, "orderCode", "S9101", "orderType", "3");
+        Screens.tap(ticket, R.id.bt_vip_reserve);
+        VExperienceBooking booking = Screens.open(Screens.nextScreen(ticket), VExperienceBooking.class);
+        assertTrue(Screens.texts(booking).contains("北京国贸红树林酒店"));
+        Screens.tap(Screens.withText(booking.getWindow().getDecorView(), "VC0001"));
+        Screens.tap(Screens.withText(booking.getWindow().getDecorView(), "VC0002"));
+        Screens.tap(booking, R.id.tv_v_experience_start_date);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.tap(booking, R.id.tv_v_experience_end_date);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Screens.type(booking, R.id.et_v_experience_name, "李明");
+        Screens.type(booking, R.id.et_v_experience_phone, "13900000000");
+        Screens.tap(booking, R.id.bt_v_experience_commit);
+        assertEquals(VExperienceOrderSucceedActivity.class.getName(), Screens.nextScreen(booking).getComponent().getClassName());
+
+        VipReserveOrderManagerActivity manager = Screens.open(VipReserveOrderManagerActivity.class);
+        assertTrue(Screens.texts(manager).contains("入离:2030-01-02至2030-01-04"));
+        assertTrue(Screens.texts(manager).contains("(共2晚)2间"));
+        JsonObject order = Screens.post("/api/api/v1/vcard/experience_ticket/order_detail", "{\"orderId\":\"10001\"}").getAsJsonObject("data");
+        assertEquals("VC0001,VC0002", order.get("verificationCode").getAsString());
     }
 
     @Test

@@ -52,8 +52,8 @@ import java.util.regex.Pattern;
  * is none ({name} standing for the request's field), else the "refuse" text (or a default one)
  * refuses it.
  * "add" keeps the request in the collection with a new id under "idKey" (default "id"), the
- * fields it lacks from the first item that "join" selects ({"collection", "match"}), and the
- * "set" fields ({name} as above), and answers it.
+ * fields it lacks from the first item that "join" selects ({"collection", "match"}), the "nights"
+ * and "listed" fields ({@link #derive}), and the "set" fields ({name} as above), and answers it.
  * "update" changes the items selected with the request's fields (only those named in "fields",
  * {itemField: requestField}, when given) and "set"; "remove" drops them; both answer "data" or
  * the first item, and refuse as "find" when nothing is selected.
@@ -207,6 +207,7 @@ public final class Backend {
                         }
                     }
                 }
+                derive(route, item);
                 set(route, item);
                 synchronized (items) {
                     items.add(item);
@@ -279,6 +280,32 @@ public final class Backend {
             }
             default:
                 ok(ex, old, route, route.has("data") ? route.get("data") : JsonNull.INSTANCE);
+        }
+    }
+
+    /**
+     * Puts the route's "nights" fields ({field: [startField, endField]}: the nights between the item's two
+     * yyyy-MM-dd dates) and "listed" fields ({field: [listField, entryField]}: that field of each entry
+     * of the item's list, comma-separated) into item.
+     */
+    private static void derive(JsonObject route, JsonObject item) {
+        if (route.has("nights")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("nights").entrySet()) {
+                JsonArray dates = e.getValue().getAsJsonArray();
+                item.addProperty(e.getKey(), String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(
+                        java.time.LocalDate.parse(field(item, dates.get(0).getAsString())),
+                        java.time.LocalDate.parse(field(item, dates.get(1).getAsString())))));
+            }
+        }
+        if (route.has("listed")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("listed").entrySet()) {
+                JsonArray from = e.getValue().getAsJsonArray();
+                StringBuilder text = new StringBuilder();
+                for (JsonElement entry : item.getAsJsonArray(from.get(0).getAsString())) {
+                    text.append(text.length() == 0 ? "" : ",").append(field(entry.getAsJsonObject(), from.get(1).getAsString()));
+                }
+                item.addProperty(e.getKey(), text.toString());
+            }
         }
     }
 
