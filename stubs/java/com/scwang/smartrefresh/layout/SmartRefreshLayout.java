@@ -96,9 +96,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED && content != null) {
-            // A parent that lets it choose (a scrolling one) gets the content's own height.
-            content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+        if ((MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || getLayoutParams().height == LayoutParams.WRAP_CONTENT) && content != null) {
+            // A parent that lets it choose (a scrolling one), or a wrap_content height, gets the content's own height.
+            content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height = content.getMeasuredHeight();
             setMeasuredDimension(width, height);
         }

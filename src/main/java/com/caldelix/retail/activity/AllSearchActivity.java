@@ -13,6 +13,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.caldelix.retail.R;
 import com.caldelix.retail.base.CommonActivity;
 import com.caldelix.retail.domain.entity.HotelDestination;
+import com.caldelix.retail.fragment.AllSearchFragment;
 import com.caldelix.retail.fragment.LineTourFragment;
 import com.caldelix.retail.fragment.MVMHotelSearchFragment;
 import com.caldelix.retail.fragment.SearchGoodFragment;
@@ -109,6 +110,9 @@ public class AllSearchActivity extends CommonActivity {
                         // 切换fragment
                         pauseCurrentFragment();                          //隐藏当前 使用show hide的方式隐藏show显示
                         currentFragment = fragmentsById.get(R.id.search_all);
+                        if (currentFragment == null) {
+                            currentFragment = addSubFragment(R.id.search_all, new AllSearchFragment());
+                        }
 
                         currentTabId = checkedId;
                         tabSelected = true;

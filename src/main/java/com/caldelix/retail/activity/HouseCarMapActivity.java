@@ -562,7 +562,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
                 String type = detail.getType();
                 if ("1".equals(type)){
                     Intent intent = new Intent(HouseCarMapActivity.this, NoHotelStoreActivity.class);
-                    intent.putExtra("sellerId", detail.getCode());
+                    intent.putExtra("sellerId", Integer.parseInt(detail.getCode()));
                     startActivity(intent);
                     finish();
                 } else if ("2".equals(type) || "5".equals(type)){

@@ -646,7 +646,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        this.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 

@@ -646,7 +646,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
             e.printStackTrace();
         }
 
-        this.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -671,8 +671,7 @@ public class WebVCardBuyActivity extends CommonActivity {
             e.printStackTrace();
         }
 
-        // 按钮设置在Activity的dialog字段上
-        this.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -395,7 +395,7 @@ public class WebVCardToPayActivity extends CommonActivity {
             e.printStackTrace();
         }
 
-        this.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
               public void onClick(final DialogInterface di, final int i) {
 
 

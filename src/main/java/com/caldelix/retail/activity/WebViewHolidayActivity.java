@@ -703,7 +703,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 			e.printStackTrace();
 		}
 
-		this.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

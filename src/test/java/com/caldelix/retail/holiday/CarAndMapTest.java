@@ -129,7 +129,7 @@ public class CarAndMapTest {
         popup.findViewById(R.id.tv_pop_city_detail_introduce).performClick();
         Intent store = Screens.nextScreen(map);
         assertEquals(NoHotelStoreActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals("HC1", store.getStringExtra("sellerId"));
+        assertEquals(5101, store.getIntExtra("sellerId", 0));
     }
 
     @Test

@@ -175,4 +175,14 @@ public class SearchTest {
         assertEquals("酒店查询失败", Screens.toast());
         assertTrue(!Screens.texts(results).contains("三亚湾红树林度假酒店"));
     }
+
+    @Test
+    public void allTabShowsItsList() throws Exception {
+        AllSearchActivity results = Robolectric.buildActivity(AllSearchActivity.class, new Intent()
+                .putExtra("searchType", "0")).setup().get();
+        Screens.later(600);
+        Screens.tap(results, R.id.search_all);
+        assertTrue(results.findViewById(R.id.listview).isShown());
+        assertTrue(!results.findViewById(R.id.swipe_target).isShown());
+    }
 }

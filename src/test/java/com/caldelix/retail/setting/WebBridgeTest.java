@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -17,8 +19,14 @@ import com.caldelix.retail.R;
 import com.caldelix.retail.Screens;
 import com.caldelix.retail.activity.BannerDetailActivity;
 import com.caldelix.retail.activity.ReceiptDetailsActivity;
+import com.caldelix.retail.activity.WebBuyHolidayActivity;
+import com.caldelix.retail.activity.WebHolidayToPayActivity;
+import com.caldelix.retail.activity.WebOneCardChaActivity;
+import com.caldelix.retail.activity.WebVCardBuyActivity;
+import com.caldelix.retail.activity.WebVCardToPayActivity;
 import com.caldelix.retail.activity.WebViewCommonActivity;
 import com.caldelix.retail.activity.WebViewCommonHtmlStringActivity;
+import com.caldelix.retail.activity.WebViewHolidayActivity;
 import com.caldelix.retail.backend.Backend;
 import com.caldelix.retail.util.ComSharedPreferences;
 import com.caldelix.retail.webview.WVJBWebView;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -140,6 +149,20 @@ public class WebBridgeTest {
         JSONObject receipt = answer(screen).getJSONObject("responseData");
         assertEquals("0", receipt.getString("invoiceType"));
         assertEquals("5001", receipt.getString("hotelId"));
+    }
+
+    @Test
+    public void pagesGetTheDateTheirPickerSets() throws Exception {
+        // Each screen with the tag its callers give it.
+        Object[][] screens = {{WebVCardBuyActivity.class, "11"}, {WebVCardToPayActivity.class, "12"}, {WebViewHolidayActivity.class, "6"},
+                {WebBuyHolidayActivity.class, "5"}, {WebHolidayToPayActivity.class, "5"}, {WebOneCardChaActivity.class, "7"}};
+        for (Object[] type : screens) {
+            Activity screen = open(((Class<?>) type[0]).asSubclass(Activity.class), new Intent().putExtra("tag", (String) type[1]));
+            pageCalls(screen, "Js2NativeProxInterface", "{\"Code\":\"1003\",\"Data\":{\"dateFormat\":\"yyyymmdd\"}}");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.settle(200);
+            assertTrue(type[0].toString(), answer(screen).getString("responseData").matches("\\d{4}-\\d{2}-\\d{2}"));
+        }
     }
 
     @Test

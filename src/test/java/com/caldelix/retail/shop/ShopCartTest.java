@@ -47,6 +47,7 @@ public class ShopCartTest {
     @Test
     public void changedCountIsSavedWhenTheRowIsDone() throws Exception {
         ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
+        assertTrue(Shop.views(screen, R.id.bt_add).isEmpty());
         Screens.tap(Shop.views(screen, R.id.bt_edit).get(0));
         Screens.tap(Shop.views(screen, R.id.bt_add).get(0));
         assertEquals("2", ((TextView) Shop.views(screen, R.id.et_num).get(0)).getText().toString());
@@ -72,6 +73,7 @@ public class ShopCartTest {
         ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
         Screens.tap(screen, R.id.tv_go_to_pay);
         assertTrue(Shop.toasted("请选择要支付的商品"));
+        Screens.tap(Shop.views(screen, R.id.bt_edit).get(0));
         Screens.tap(Shop.views(screen, R.id.bt_reduce).get(0));
         assertEquals("1", ((TextView) Shop.views(screen, R.id.et_num).get(0)).getText().toString());
         Screens.tap(screen, R.id.subtitle);

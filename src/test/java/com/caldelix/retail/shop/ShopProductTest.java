@@ -147,13 +147,10 @@ public class ShopProductTest {
     public void fruitBarListsAndSearchesFruitsAndOpensOneWithItsDelivery() throws Exception {
         FruitBarActivity bar = Screens.open(FruitBarActivity.class);
         RecyclerView fruits = bar.findViewById(R.id.recycler_fruit);
-        Shop.shows(Screens.texts(bar), "水果");
-        Shop.layOut(fruits);
-        Shop.shows(Screens.texts(bar), "海南芒果", "椰子礼盒", "8人已购");
+        Shop.shows(Screens.texts(bar), "水果", "海南芒果", "椰子礼盒", "8人已购");
         Screens.type(bar, R.id.et_fruit, "椰子");
         Screens.tap(bar, R.id.tv_search);
-        Shop.layOut(fruits);
-        assertEquals(1, fruits.getAdapter().getItemCount());
+        assertEquals(1, fruits.getChildCount());
         Screens.tap(fruits.getChildAt(0).findViewById(R.id.rl_item));
         Intent next = Screens.nextScreen(bar);
         assertEquals(ShopProductDetailActivity.class.getName(), next.getComponent().getClassName());
