@@ -19,6 +19,7 @@ import com.caldelix.retail.R;
 import com.caldelix.retail.Screens;
 import com.caldelix.retail.activity.BannerDetailActivity;
 import com.caldelix.retail.activity.ReceiptDetailsActivity;
+import com.caldelix.retail.activity.VExperienceBooking;
 import com.caldelix.retail.activity.WebBuyHolidayActivity;
 import com.caldelix.retail.activity.WebHolidayToPayActivity;
 import com.caldelix.retail.activity.WebOneCardChaActivity;
@@ -149,6 +150,13 @@ public class WebBridgeTest {
         JSONObject receipt = answer(screen).getJSONObject("responseData");
         assertEquals("0", receipt.getString("invoiceType"));
         assertEquals("5001", receipt.getString("hotelId"));
+    }
+
+    @Test
+    public void pageOpensTheExperienceBooking() throws Exception {
+        WebViewCommonActivity screen = page();
+        pageCalls(screen, "Js2NativeProxInterface", "{\"Code\":\"1052\"}");
+        assertEquals(VExperienceBooking.class.getName(), Screens.nextScreen(screen).getComponent().getClassName());
     }
 
     @Test
