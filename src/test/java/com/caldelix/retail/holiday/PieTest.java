@@ -60,7 +60,17 @@ public class PieTest {
         assertTrue(Screens.texts(orders).contains("红树林房晚套餐"));
         assertTrue(Screens.texts(orders).contains("待支付"));
         orders.findViewById(R.id.bt_gopay).performClick();
-        assertPays(orders, "PI8101");
+        PaymentActivity payment = Screens.open(assertPays(orders, "PI8101"), PaymentActivity.class);
+        assertEquals("1998.00", Screens.text(payment, R.id.tv_zhishupay));
+    }
+
+    @Test
+    public void pieOrderIsCancelledFromTheList() throws Exception {
+        PieOrderActivity orders = Screens.open(PieOrderActivity.class);
+        Screens.tap(orders, R.id.bt_cancel_order);
+        Screens.confirm();
+        assertTrue(Screens.toast(), Screens.toast().contains("订单已取消"));
+        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("已取消"));
     }
 
     @Test
@@ -87,11 +97,12 @@ public class PieTest {
         assertPays(refund, "PI8101");
     }
 
-    private static void assertPays(android.app.Activity from, String payOrderNo) throws InterruptedException {
+    private static Intent assertPays(android.app.Activity from, String payOrderNo) throws InterruptedException {
         Intent pay = Screens.nextScreen(from);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         PayParamInfoBean bean = (PayParamInfoBean) pay.getSerializableExtra("PayParamInfoBean");
         assertEquals(payOrderNo, bean.getData().getPayOrderCode());
         assertEquals("13", bean.getData().getSourceType());
+        return pay;
     }
 }

@@ -3,18 +3,22 @@ package com.caldelix.retail.holiday;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.caldelix.retail.R;
 import com.caldelix.retail.Screens;
+import com.caldelix.retail.activity.OrderCalendarActivity;
 import com.caldelix.retail.activity.OrderTicketDetailsActivity;
 import com.caldelix.retail.activity.PaymentActivity;
 import com.caldelix.retail.activity.TicketDetailsActivity;
 import com.caldelix.retail.activity.TicketOrderConfirmationActivity;
+import com.caldelix.retail.activity.WebViewCommonHtmlStringActivity;
 import com.caldelix.retail.backend.Backend;
 import com.google.gson.JsonObject;
 
@@ -23,6 +27,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /** Scenic tickets: the ticket's page, the order form with its count stepper, and the ticket order. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +64,8 @@ public class TicketTest {
         Screens.tap(form, R.id.ll_tomorrow);
         increase(form);
         assertEquals("¥288.0", Screens.text(form, R.id.tv_sum_money));
-        Screens.type(form, R.id.et_receivername, "王红");
+        Screens.type(form, R.id.et_receivername, "郑可欣");
+        Screens.type(form, R.id.et_phone, "13598765432");
         Screens.tap(form, R.id.tv_submit);
 
         Intent pay = Screens.nextScreen(form);
@@ -68,6 +75,25 @@ public class TicketTest {
         assertEquals("2", order.get("number").getAsString());
         assertEquals("2030-01-02", order.get("etUserTime").getAsString());
         assertEquals("60031", order.get("productGoodsId").getAsString());
+        OrderTicketDetailsActivity detail = Screens.open(OrderTicketDetailsActivity.class, "orderCode", pay.getStringExtra("ordersSn"), "orderType", "3");
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("郑可欣", "13598765432", "¥288.00")));
+    }
+
+    @Test
+    public void aFoodOrderFormShowsTheFoodAndItsPrice() throws Exception {
+        TicketOrderConfirmationActivity form = Screens.open(TicketOrderConfirmationActivity.class, "productId", "6004", "sellerId", "5001",
+                "productType", "1", "detailType", "1", "type", "1");
+        assertEquals("海鲜自助晚餐", Screens.text(form, R.id.tv_productName));
+        assertEquals("¥168.00", Screens.text(form, R.id.tv_food_price));
+    }
+
+    @Test
+    public void theTicketsNoticeAndPriceCalendarAreThoseOfTheTicket() throws Exception {
+        WebViewCommonHtmlStringActivity notice = Screens.open(WebViewCommonHtmlStringActivity.class, "productId", "6003", "sellerId", "5101");
+        String page = shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("请携带身份证") && page.contains("蜈支洲岛景区门票"));
+        OrderCalendarActivity calendar = Screens.open(OrderCalendarActivity.class, "productId", "6005", "source", "3", "type", "1");
+        assertTrue(Screens.texts(calendar).toString(), Screens.texts(calendar).toString().contains("600"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.caldelix.retail.holiday;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import com.caldelix.retail.R;
 import com.caldelix.retail.Screens;
 import com.caldelix.retail.activity.CommitOrderActivity;
+import com.caldelix.retail.activity.OrderActivity;
+import com.caldelix.retail.activity.OrderVDetailsActivity;
 import com.caldelix.retail.activity.TeamOrderActivity;
 import com.caldelix.retail.activity.TeamOrderDetailsActivity;
 import com.caldelix.retail.activity.VExperienceOrderSucceedActivity;
@@ -31,9 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
-/** The V-club team orders and the V-card experience reservations. */
+/** The V-club bookings, team orders and the V-card experience reservations. */
 @RunWith(RobolectricTestRunner.class)
 public class VClubOrderTest {
 
@@ -105,11 +109,28 @@ public class VClubOrderTest {
     public void teamOrderDetailShowsTheOrderAndCancelsIt() throws Exception {
         TeamOrderDetailsActivity detail = Screens.open(TeamOrderDetailsActivity.class, "groupId", "8201");
         assertTrue(Screens.texts(detail).contains("T8201"));
+        assertFalse(Screens.texts(detail).toString(), Screens.texts(detail).toString().contains("null"));
         assertTrue(Screens.texts(detail).contains("酒店确认中"));
         Screens.tap(detail, R.id.bt_details_cancellorder);
         Screens.confirm();
         assertTrue(Screens.texts(detail).contains("订单已取消"));
         assertEquals(View.GONE, detail.findViewById(R.id.bt_details_cancellorder).getVisibility());
+    }
+
+    @Test
+    public void aVClubBookingIsListedAsAVOrderAndOpensItsDetails() throws Exception {
+        Screens.call("/hotelbooking/vcord/booking/create_order", "{\"hotelCode\":\"5001\",\"productCode\":\"VP01\","
+                + "\"roomTypeCode\":\"RT01\",\"roomCount\":\"1\",\"startDate\":\"2030-01-01\",\"endDate\":\"2030-01-03\","
+                + "\"telephone\":\"13800000000\",\"guestInfoList\":[\"王红\"]}");
+        OrderActivity orders = Screens.open(OrderActivity.class);
+        Screens.tap(orders, R.id.order_waitpay);
+        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("蓝湾V客会产品"));
+        ListView rows = orders.findViewById(R.id.swipe_target);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent open = Screens.nextScreen(orders);
+        assertEquals(OrderVDetailsActivity.class.getName(), open.getComponent().getClassName());
+        OrderVDetailsActivity detail = Screens.open(open, OrderVDetailsActivity.class);
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("海景房3晚", "三亚湾红树林度假酒店")));
     }
 
     @Test

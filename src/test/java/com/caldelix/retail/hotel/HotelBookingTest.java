@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -122,6 +123,23 @@ public class HotelBookingTest {
     }
 
     @Test
+    public void theFormTotalsTheNightsAndRoomsAndTheOrderKeepsTheNightsAndTheHotel() throws Exception {
+        Screens.logIn();
+        Intent form = bookFirstRoomType().putExtra("startDateTime", "2030-01-01").putExtra("endDateTime", "2030-01-04")
+                .putExtra("subDays", 3);
+        TransactionChackInActivity booking = Robolectric.buildActivity(TransactionChackInActivity.class, form).setup().get();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(booking).toString(), Screens.texts(booking).toString().contains("1794.00元"));
+        submit(booking, "13800000000", "王红");
+        String order = paymentOrder(booking);
+        assertTrue(order, order.contains("\"orderNight\":\"3\"") && order.contains("\"hotelName\":\"三亚湾红树林度假酒店\"")
+                && order.contains("\"totalMoney\":\"1794.00\""));
+        ((ViewGroup) booking.findViewById(R.id.room_number_tags)).getChildAt(1).performClick();
+        Screens.settle(1000);
+        assertTrue(Screens.texts(booking).toString(), Screens.texts(booking).toString().contains("3588.00元"));
+    }
+
+    @Test
     public void theFormRefusesAMissingOrWrongPhoneOrGuestAndWaitsForTheAgreement() throws Exception {
         Screens.logIn();
         TransactionChackInActivity booking = openForm();
@@ -222,7 +240,8 @@ public class HotelBookingTest {
         ((CheckBox) booking.findViewById(R.id.checkBox)).setChecked(true);
         booking.findViewById(R.id.btn_submit).performClick();
         String order = paymentOrder(booking);
-        assertTrue(order, order.contains("\"orderMoney\":\"458.00\""));
+        assertTrue(order, order.contains("\"orderMoney\":\"458.00\"") && order.contains("\"ratePlanId\":\"RP1\"")
+                && order.contains("\"supplyCode\":\"S1\""));
     }
 
     @Test
@@ -292,5 +311,11 @@ public class HotelBookingTest {
         Intent pay = Screens.nextScreen(booking);
         String order = Hotel.order(pay.getStringExtra("orderCode"));
         assertTrue(order, order.contains("\"isOnSaleOrder\":\"1\"") && order.contains("\"preferDetailId\":\"1\""));
+
+        HotelInformationActivity other = Robolectric.buildActivity(HotelInformationActivity.class,
+                new Intent(intent).putExtra("hotelCode", "5002")).setup().get();
+        Hotel.find(other, "客房特惠").performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(other).toString(), Screens.texts(other).contains("商务大床房") && !Screens.texts(other).contains("海景大床房"));
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,9 +19,11 @@ import android.widget.TextView;
 
 import com.caldelix.retail.R;
 import com.caldelix.retail.Screens;
+import com.caldelix.retail.activity.AllSearchActivity;
 import com.caldelix.retail.activity.CalendarActivity;
 import com.caldelix.retail.activity.GoodsSearchAcitivity;
 import com.caldelix.retail.activity.HotelDestinationActivity;
+import com.caldelix.retail.activity.HotelInformationActivity;
 import com.caldelix.retail.activity.HotelIntroActivity;
 import com.caldelix.retail.activity.MapNavigationActivity;
 import com.caldelix.retail.activity.MonoHotelActivity;
@@ -30,6 +33,7 @@ import com.caldelix.retail.domain.back.HotelSearchBean;
 import com.caldelix.retail.domain.entity.HotelDestination;
 import com.caldelix.retail.view.calendarview.DayPickerView;
 import com.caldelix.retail.view.extendlistview.ExtendItem;
+import com.caldelix.retail.webview.WVJBWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +106,7 @@ public class HotelFindTest {
                 .putExtra("paramType", "3").putExtra("paramCode", "1").putExtra("paramName", "度假酒店");
         GoodsSearchAcitivity search = Robolectric.buildActivity(GoodsSearchAcitivity.class, intent).setup().get();
         Screens.settle(2000);
-        assertEquals(2, hotels(search).size());
+        assertEquals(Arrays.asList("三亚湾红树林度假酒店"), hotels(search));
         LinearLayout tags = search.findViewById(R.id.ll_scroll_tags);
         assertEquals("度假酒店", ((TextView) tags.getChildAt(0)).getText().toString());
         tags.getChildAt(0).performClick();
@@ -120,7 +124,7 @@ public class HotelFindTest {
         Screens.settle(1000);
         assertEquals(View.GONE, search.findViewById(R.id.ll_hotel_choice).getVisibility());
         assertEquals("评分从高到低", ((TextView) tags.getChildAt(0)).getText().toString());
-        assertEquals(2, hotels(search).size());
+        assertEquals(Arrays.asList("北京国贸红树林酒店", "三亚湾红树林度假酒店"), hotels(search));
     }
 
     @Test
@@ -148,6 +152,43 @@ public class HotelFindTest {
         assertTrue(Screens.texts(intro).toString(), Screens.texts(intro).containsAll(Arrays.asList("三亚湾红树林度假酒店", "4.8分")));
         intro.findViewById(R.id.tv_interior).performClick();
         assertEquals("内景", ((TextView) intro.findViewById(R.id.tv_selectpictype)).getText().toString());
+    }
+
+    @Test
+    public void aHotelWithoutInteriorPicturesShowsItsTabsAndTheBridgeOpensItsInformation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonoHotelActivity.class).putExtra("sellerId", "5002");
+        MonoHotelActivity home = Robolectric.buildActivity(MonoHotelActivity.class, intent).setup().get();
+        Screens.settle(1500);
+        assertEquals("酒店介绍", ((TextView) home.findViewById(R.id.btn_hotel_info)).getText().toString());
+        home.findViewById(R.id.tv_interior).performClick();
+        assertEquals("内景", ((TextView) home.findViewById(R.id.tv_selectpictype)).getText().toString());
+        home.findViewById(R.id.tv_room).performClick();
+        assertEquals("客房", ((TextView) home.findViewById(R.id.tv_selectpictype)).getText().toString());
+
+        WVJBWebView.JsInterface bridge = (WVJBWebView.JsInterface) shadowOf((WVJBWebView) home.findViewById(R.id.wb_content))
+                .getJavascriptInterface("WVJBInterface");
+        bridge.send("{\"handlerName\":\"Js2NativeProxInterface\",\"data\":{\"Code\":\"1014\"},\"callbackId\":\"cb_1\"}");
+        Intent next = Screens.nextScreen(home);
+        assertEquals(HotelInformationActivity.class.getName(), next.getComponent().getClassName());
+        HotelInformationActivity info = Robolectric.buildActivity(HotelInformationActivity.class, next).setup().get();
+        Hotel.find(info, "客房特惠");
+    }
+
+    @Test
+    public void theHotelsOfADestinationAreListedAndAKeywordWithoutHotelsShowsNoResult() throws Exception {
+        HotelDestination city = new HotelDestination();
+        city.setId("110100");
+        city.setName("北京");
+        AllSearchActivity results = Robolectric.buildActivity(AllSearchActivity.class, new Intent()
+                .putExtra("searchType", "1").putExtra("destination", city)).setup().get();
+        Screens.later(600);
+        assertTrue(Screens.texts(results).toString(), Screens.texts(results).contains("北京国贸红树林酒店")
+                && !Screens.texts(results).contains("三亚湾红树林度假酒店"));
+
+        AllSearchActivity none = Robolectric.buildActivity(AllSearchActivity.class, new Intent()
+                .putExtra("searchType", "1").putExtra("seekName", "上海")).setup().get();
+        Screens.later(600);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.ll_nosearch).getVisibility());
     }
 
     @Test
@@ -254,6 +295,14 @@ public class HotelFindTest {
 
         HotelDestinationActivity again = destinations();
         assertTrue(Screens.texts(again).toString(), Screens.texts(again).containsAll(Arrays.asList("常用城市", "北京")));
+    }
+
+    @Test
+    public void theScenicTabListsItsOwnPlaces() throws Exception {
+        HotelDestinationActivity destinations = destinations();
+        ((ViewGroup) destinations.findViewById(R.id.ll_hotel_destination_tab)).getChildAt(2).performClick();
+        Screens.settle(1000);
+        assertTrue(Screens.texts(destinations).toString(), Screens.texts(destinations).containsAll(Arrays.asList("热门景区", "蜈支洲岛")));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class HotelOrderTest {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orders.findViewById(R.id.order_waitpay).performClick();
         Screens.settle(1500);
-        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("待支付"));
+        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).containsAll(Arrays.asList("待支付", "三亚湾红树林度假酒店")));
         ListView list = orders.findViewById(R.id.swipe_target);
         list.getChildAt(0).findViewById(R.id.bt_order_item_cancellorder).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -131,8 +132,12 @@ public class PaymentTest {
 
     /** Types the pay password on the pay password screen that the payment opened, and waits for the answer. */
     private static PaymenterfaceActivity typePassword(Intent next) throws Exception {
+        return typePassword(next, "123456");
+    }
+
+    private static PaymenterfaceActivity typePassword(Intent next, String password) throws Exception {
         PaymenterfaceActivity pay = open(next, PaymenterfaceActivity.class);
-        ((EditText) pay.findViewById(R.id.MyEditText)).setText("123456");
+        ((EditText) pay.findViewById(R.id.MyEditText)).setText(password);
         Screens.settle(1500);
         return pay;
     }
@@ -181,6 +186,28 @@ public class PaymentTest {
         assertEquals("支付未完成", Screens.toast());
         open(Screens.nextScreen(pay), ShangFailActivity.class);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aWrongPayPasswordIsRefusedAndThePaymentNotTried() throws Exception {
+        PaymenterfaceActivity pay = typePassword(new Intent(RuntimeEnvironment.getApplication(), PaymenterfaceActivity.class)
+                .putExtra("payId", 3).putExtra("onecardcode", "8600000000001001").putExtra("payOrderNo", "S9001"), "654321");
+        assertFalse(ShadowToast.showedToast("支付未完成"));
+        assertNull(Screens.nextScreen(pay));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void payingAgainAfterAlipayFailsOnABookingShowsNoOtherOrder() throws Exception {
+        JsonObject order = hotelOrder();
+        PaymentActivity payment = beanPayment("1", order.get("orderCode").getAsString(), order.get("payOrderNo").getAsString());
+        payment.findViewById(R.id.channel_4).performClick();
+        payment.findViewById(R.id.tv_pay).performClick();
+        ShangFailActivity failed = open(Screens.nextScreen(payment), ShangFailActivity.class);
+        failed.findViewById(R.id.btn_repay).performClick();
+        PaymentActivity again = open(Screens.nextScreen(failed), PaymentActivity.class);
+        Screens.settle(1500);
+        assertFalse(Screens.texts(again).toString(), Screens.texts(again).contains("S9001") || Screens.texts(again).contains("39.90"));
     }
 
     @Test

@@ -26,7 +26,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -65,6 +71,16 @@ import java.util.regex.Pattern;
  * <li>"body": the answer is put in its place of "$" in this JSON.</li>
  * <li>"auth": true refuses a request without a ticket this run issued: EBA013 in the
  * mymhotel-message header ("old"), code 100 ("new").</li>
+ * <li>"require": [fields] refuses, as "find" does, a request that lacks one of them or sends it empty.</li>
+ * <li>"collection" may be a list of collections: their items are selected as one.
+ * "join" may be a list of joins: each fills the fields still missing.</li>
+ * <li>"compute": {field: [op, names...]} sets fields of the item that "find" or "add" answers, in order, from
+ * the names (a field of the item, else of the request; "a.0.b" goes into lists and objects): "days" the
+ * days from the first date to the second, "times" the product of the numbers (two decimals when one has a
+ * point), "first" the first that is not empty. A field whose names give no value keeps what it had.</li>
+ * <li>"params": {paramType: itemField} keeps the items whose field is one of the paramCodes (at any depth
+ * of "paramContent") the request sends for that paramType in "paramTypeList"; {paramType: {paramCode:
+ * itemField}} orders them by that number field ("-itemField" from the highest) for the first code sent.</li>
  * </ul>
  */
 public final class Backend {
@@ -147,8 +163,11 @@ public final class Backend {
     private static void answer(HttpExchange ex, boolean old, JsonObject route, JsonObject req)
             throws IOException {
         String op = route.has("op") ? field(route, "op") : "data";
-        String name = field(route, "collection");
-        JsonArray items = name == null ? new JsonArray() : store.computeIfAbsent(name, k -> new JsonArray());
+        JsonArray items = collection(route);
+        if (lacks(route, req)) {
+            refuse(ex, old, route);
+            return;
+        }
         switch (op) {
             case "list": {
                 JsonArray found = select(items, route, req);
@@ -178,6 +197,7 @@ public final class Backend {
                     JsonObject out = route.has("data")
                             ? subst(route.get("data"), found.get(0).getAsJsonObject()).getAsJsonObject() : new JsonObject();
                     put(out, found.get(0).getAsJsonObject());
+                    compute(route, out, req);
                     if (route.has("listKey")) {
                         JsonObject wrap = new JsonObject();
                         wrap.add(field(route, "listKey"), out);
@@ -197,8 +217,10 @@ public final class Backend {
                 if (!item.has(idKey) || field(item, idKey).isEmpty()) {
                     item.addProperty(idKey, String.valueOf(ids.incrementAndGet()));
                 }
-                if (route.has("join")) {
-                    JsonObject join = route.getAsJsonObject("join");
+                JsonArray joins = !route.has("join") ? new JsonArray()
+                        : route.get("join").isJsonArray() ? route.getAsJsonArray("join") : single(route.get("join"));
+                for (JsonElement j : joins) {
+                    JsonObject join = j.getAsJsonObject();
                     JsonArray with = select(store.getOrDefault(field(join, "collection"), new JsonArray()), join, item);
                     for (Map.Entry<String, JsonElement> e : with.size() == 0 ? new JsonObject().entrySet()
                             : with.get(0).getAsJsonObject().entrySet()) {
@@ -208,6 +230,7 @@ public final class Backend {
                     }
                 }
                 set(route, item);
+                compute(route, item, req);
                 synchronized (items) {
                     items.add(item);
                 }
@@ -286,6 +309,148 @@ public final class Backend {
     private static void put(JsonObject to, JsonObject from) {
         for (Map.Entry<String, JsonElement> e : from.entrySet()) {
             to.add(e.getKey(), e.getValue());
+        }
+    }
+
+    /** Whether the request lacks a field that the route's "require" names, or sends it empty. */
+    private static boolean lacks(JsonObject route, JsonObject req) {
+        if (route.has("require")) {
+            for (JsonElement r : route.getAsJsonArray("require")) {
+                String value = field(req, r.getAsString());
+                if (value == null || value.isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The items of the route's collection, or of each of its collections. */
+    private static JsonArray collection(JsonObject route) {
+        if (!route.has("collection")) {
+            return new JsonArray();
+        }
+        if (!route.get("collection").isJsonArray()) {
+            return store.computeIfAbsent(field(route, "collection"), k -> new JsonArray());
+        }
+        JsonArray all = new JsonArray();
+        for (JsonElement name : route.getAsJsonArray("collection")) {
+            all.addAll(store.computeIfAbsent(name.getAsString(), k -> new JsonArray()));
+        }
+        return all;
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** Sets the route's "compute" fields of item from the item's and the request's fields. */
+    private static void compute(JsonObject route, JsonObject item, JsonObject req) {
+        if (!route.has("compute")) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> c : route.getAsJsonObject("compute").entrySet()) {
+            JsonArray how = c.getValue().getAsJsonArray();
+            List<String> args = new ArrayList<>();
+            for (int i = 1; i < how.size(); i++) {
+                String v = at(item, how.get(i).getAsString());
+                args.add(v == null || v.isEmpty() ? at(req, how.get(i).getAsString()) : v);
+            }
+            String out = null;
+            try {
+                switch (how.get(0).getAsString()) {
+                    case "days":
+                        out = String.valueOf(ChronoUnit.DAYS.between(
+                                LocalDate.parse(args.get(0)), LocalDate.parse(args.get(1))));
+                        break;
+                    case "times":
+                        double product = 1;
+                        boolean point = false;
+                        for (String a : args) {
+                            product *= Double.parseDouble(a);
+                            point |= a.contains(".");
+                        }
+                        out = point ? String.format(Locale.ROOT, "%.2f", product) : String.valueOf(Math.round(product));
+                        break;
+                    default:
+                        for (String a : args) {
+                            if (out == null && a != null && !a.isEmpty()) {
+                                out = a;
+                            }
+                        }
+                }
+            } catch (RuntimeException e) {
+                out = null; // a missing or unreadable name: the field keeps what it had
+            }
+            if (out != null) {
+                item.addProperty(c.getKey(), out);
+            }
+        }
+    }
+
+    /** The text at path ("a.0.b": fields and list positions) under o, or null. */
+    private static String at(JsonObject o, String path) {
+        JsonElement e = o;
+        for (String step : path.split("\\.")) {
+            if (e != null && e.isJsonObject()) {
+                e = e.getAsJsonObject().get(step);
+            } else if (e != null && e.isJsonArray() && step.matches("\\d+") && Integer.parseInt(step) < e.getAsJsonArray().size()) {
+                e = e.getAsJsonArray().get(Integer.parseInt(step));
+            } else {
+                return null;
+            }
+        }
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The items that the request's "paramTypeList" keeps, in the order it asks for (the route's "params"). */
+    private static JsonArray params(JsonArray items, JsonObject spec, JsonObject req) {
+        JsonArray found = items;
+        JsonArray types = req.has("paramTypeList") && req.get("paramTypeList").isJsonArray()
+                ? req.getAsJsonArray("paramTypeList") : new JsonArray();
+        for (JsonElement t : types) {
+            JsonElement how = spec.get(field(t.getAsJsonObject(), "paramType"));
+            List<String> codes = new ArrayList<>();
+            codes(t.getAsJsonObject().get("paramContent"), codes);
+            if (how == null || codes.isEmpty()) {
+                continue;
+            }
+            JsonArray kept = new JsonArray();
+            if (how.isJsonPrimitive()) {
+                for (JsonElement e : found) {
+                    if (codes.contains(field(e.getAsJsonObject(), how.getAsString()))) {
+                        kept.add(e);
+                    }
+                }
+            } else if (how.getAsJsonObject().has(codes.get(0))) {
+                String by = how.getAsJsonObject().get(codes.get(0)).getAsString();
+                int sign = by.startsWith("-") ? -1 : 1;
+                List<JsonElement> list = new ArrayList<>();
+                found.forEach(list::add);
+                list.sort(Comparator.comparingDouble(e -> sign * Double.parseDouble(
+                        field(e.getAsJsonObject(), by.replace("-", "")))));
+                list.forEach(kept::add);
+            } else {
+                kept = found;
+            }
+            found = kept;
+        }
+        return found;
+    }
+
+    /** Collects the paramCodes under e (objects and lists, at any depth). */
+    private static void codes(JsonElement e, List<String> out) {
+        if (e != null && e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> codes(x, out));
+        } else if (e != null && e.isJsonObject()) {
+            String code = field(e.getAsJsonObject(), "paramCode");
+            if (code != null && !code.isEmpty()) {
+                out.add(code);
+            }
+            codes(e.getAsJsonObject().get("content"), out);
+            codes(e.getAsJsonObject().get("paramContent"), out);
         }
     }
 
@@ -389,7 +554,7 @@ public final class Backend {
                 found.add(item);
             }
         }
-        return found;
+        return route.has("params") ? params(found, route.getAsJsonObject("params"), req) : found;
     }
 
     private static void refuse(HttpExchange ex, boolean old, JsonObject route) throws IOException {
