@@ -94,14 +94,14 @@ public class HotelOrderTest {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orders.findViewById(R.id.order_waitpay).performClick();
         Screens.settle(1500);
-        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("待支付"));
         ListView list = orders.findViewById(R.id.swipe_target);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("待支付"));
         list.getChildAt(0).findViewById(R.id.bt_order_item_cancellorder).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_dia_yes).performClick();
         Screens.settle(1500);
         assertTrue(Hotel.order(code).contains("\"status\":\"7\""));
-        assertTrue(Screens.texts(orders).toString(), !Screens.texts(orders).contains("待支付"));
+        assertTrue(Screens.texts(list).toString(), !Screens.texts(list).contains("待支付"));
     }
 
     @Test
