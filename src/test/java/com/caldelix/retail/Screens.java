@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caldelix.retail.backend.Backend;
 import com.caldelix.retail.util.ComSharedPreferences;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -199,10 +200,11 @@ public final class Screens {
         return member;
     }
 
-    /** Registers a new member with phone (password 123456) and keeps the login, as RegisterPhoneFragment does. */
+    /** Registers a new member with phone (password 123456) and the code sent to it, and keeps the login, as RegisterPhoneFragment does. */
     public static JsonObject register(String phone) throws IOException {
-        return keep(call("/uum/mem/account/register.json", "{\"account\":\"" + phone + "\",\"password\":\"123456\"}", null)
-                .getAsJsonObject(), phone);
+        call("/uum/common/captcha/gain_captcha.json", "{\"account\":\"" + phone + "\"}", null);
+        return keep(call("/uum/mem/account/register.json", "{\"account\":\"" + phone + "\",\"password\":\"123456\",\"code\":\""
+                + Backend.captcha(phone) + "\"}", null).getAsJsonObject(), phone);
     }
 
     private static JsonObject keep(JsonObject member, String phone) {

@@ -30,6 +30,7 @@ import com.caldelix.retail.login.FindPasswordActivity;
 import com.caldelix.retail.login.LoginAndRegisterFragmentActivity;
 import com.caldelix.retail.login.PesonalInfoActivity;
 import com.caldelix.retail.login.RapidEnrollmentActivity;
+import com.caldelix.retail.login.SetPasswordActivity;
 import com.caldelix.retail.login.UserAgreementWebActivity;
 import com.caldelix.retail.util.ComSharedPreferences;
 
@@ -135,7 +136,7 @@ public class LoginTest {
         click(screen, R.id.register_valitation);
         Screens.settle(1000);
         assertEquals("60 秒", text(screen, R.id.register_valitation));
-        type(screen, R.id.register_security_code, "123456");
+        type(screen, R.id.register_security_code, Backend.captcha("13700000000"));
         assertFalse(screen.findViewById(R.id.register_button).isEnabled());
         ((CheckBox) screen.findViewById(R.id.read_agreement)).setChecked(true);
         click(screen, R.id.register_button);
@@ -160,9 +161,17 @@ public class LoginTest {
         click(screen, R.id.register_button);
         assertEquals("请输入长度6-18位由字母数字组成的密码", toast());
         type(screen, R.id.register_password, "abc123");
+        Thread.sleep(1100); // the code button ignores a second tap within a moment
+        click(screen, R.id.register_valitation);
+        Screens.settle(1000);
+        type(screen, R.id.register_security_code, Account.wrongCode(PHONE));
         click(screen, R.id.register_button);
         Screens.settle(1500);
-        assertTrue(toast(), toast().endsWith("该手机号已注册，请直接登录"));
+        assertEquals("验证码错误，请重新获取验证码", toast());
+        type(screen, R.id.register_security_code, Backend.captcha(PHONE));
+        click(screen, R.id.register_button);
+        Screens.settle(1500);
+        assertEquals("该手机号已经注册，请直接登录", toast());
         assertTrue(canLogIn(PHONE, PASSWORD));
         click(screen, R.id.register_agree_text);
         assertEquals(UserAgreementWebActivity.class.getName(), Screens.nextScreen(screen).getComponent().getClassName());
@@ -175,7 +184,7 @@ public class LoginTest {
         click(screen, R.id.bt_get_verification);
         Screens.settle(500);
         assertEquals("60 秒", text(screen, R.id.bt_get_verification));
-        type(screen, R.id.et_verification_code, "123456");
+        type(screen, R.id.et_verification_code, Backend.captcha(PHONE));
         click(screen, R.id.bt_logging);
         Screens.settle(2000);
         assertEquals("1001", pref("memberId"));
@@ -185,18 +194,37 @@ public class LoginTest {
     }
 
     @Test
-    public void quickLoginRefusesMissingPhoneBadCodeAndUnknownPhone() throws Exception {
+    public void quickLoginOfANewPhoneMakesAMemberWhoIsAskedToSetAPassword() throws Exception {
+        RapidEnrollmentActivity screen = Robolectric.buildActivity(RapidEnrollmentActivity.class).setup().get();
+        type(screen, R.id.et_phone_number, "13700000000");
+        click(screen, R.id.bt_get_verification);
+        Screens.settle(500);
+        type(screen, R.id.et_verification_code, Backend.captcha("13700000000"));
+        click(screen, R.id.bt_logging);
+        Screens.settle(2000);
+        assertTrue(screen.isFinishing());
+        PesonalInfoActivity info = Robolectric.buildActivity(PesonalInfoActivity.class).setup().get();
+        Screens.settle(1500);
+        assertEquals("设置登录密码", text(info, R.id.tv_change_password));
+        click(info, R.id.ll_account_password_layout);
+        assertEquals(SetPasswordActivity.class.getName(), Screens.nextScreen(info).getComponent().getClassName());
+    }
+
+    @Test
+    public void quickLoginRefusesMissingPhoneAndBadCode() throws Exception {
         RapidEnrollmentActivity screen = Robolectric.buildActivity(RapidEnrollmentActivity.class).setup().get();
         click(screen, R.id.bt_get_verification);
         assertEquals("请输入11位手机号码", toast());
-        type(screen, R.id.et_phone_number, "13700000000");
+        type(screen, R.id.et_phone_number, PHONE);
         type(screen, R.id.et_verification_code, "123");
         click(screen, R.id.bt_logging);
         assertEquals("验证码不正确请重新输入", toast());
-        type(screen, R.id.et_verification_code, "123456");
+        click(screen, R.id.bt_get_verification);
+        Screens.settle(500);
+        type(screen, R.id.et_verification_code, Account.wrongCode(PHONE));
         click(screen, R.id.bt_logging);
         Screens.settle(1500);
-        assertEquals("该账号不存在，请先注册", toast());
+        assertEquals("验证码错误，请重新获取验证码", toast());
         assertEquals("", pref("ticket"));
         assertFalse(screen.isFinishing());
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

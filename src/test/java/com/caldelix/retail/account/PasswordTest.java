@@ -53,13 +53,18 @@ public class PasswordTest {
         click(find, R.id.find_validation);
         Screens.settle(1500);
         assertEquals("60 秒", text(find, R.id.find_validation));
-        type(find, R.id.find_security_code, "1234");
+        type(find, R.id.find_security_code, Account.wrongCode(PHONE));
+        click(find, R.id.find_next_button);
+        Screens.settle(1000);
+        assertEquals("验证码不正确请重新输入", toast());
+        assertEquals(null, Screens.nextScreen(find));
+        type(find, R.id.find_security_code, Backend.captcha(PHONE));
         click(find, R.id.find_next_button);
         Screens.settle(1000);
         Intent next = Screens.nextScreen(find);
         assertEquals(FindPasswordResetActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, next.getStringExtra("account"));
-        assertEquals("1234", next.getStringExtra("code"));
+        assertEquals(Backend.captcha(PHONE), next.getStringExtra("code"));
         assertTrue(find.isFinishing());
 
         FindPasswordResetActivity reset = Robolectric.buildActivity(FindPasswordResetActivity.class, next).setup().get();
@@ -135,9 +140,12 @@ public class PasswordTest {
         assertTrue(canLogIn(PHONE, PASSWORD));
     }
 
+    /** Fills in the screen after a code was sent to the member's phone, with that code when code is null. */
     private static SetPasswordActivity setPassword(String code, String password, String confirm) throws Exception {
         SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
-        type(screen, R.id.et_verification_code, code);
+        click(screen, R.id.bt_get_verification);
+        Screens.settle(1000);
+        type(screen, R.id.et_verification_code, code == null ? Backend.captcha(PHONE) : code);
         type(screen, R.id.et_set_password, password);
         type(screen, R.id.et_confirm_login_password, confirm);
         click(screen, R.id.find_next_button);
@@ -153,7 +161,7 @@ public class PasswordTest {
         Screens.settle(1000);
         assertEquals("已向手机" + PHONE + "发送验证码", text(screen, R.id.tv_phone_text));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_phone_text).getVisibility());
-        type(screen, R.id.et_verification_code, "123456");
+        type(screen, R.id.et_verification_code, Backend.captcha(PHONE));
         type(screen, R.id.et_set_password, "newpw1");
         type(screen, R.id.et_confirm_login_password, "newpw1");
         click(screen, R.id.find_next_button);
@@ -173,7 +181,7 @@ public class PasswordTest {
         assertEquals("请输入长度6-18位由字母数字组成的密码", toast());
         assertFalse(shortOne.isFinishing());
         assertTrue(canLogIn(PHONE, PASSWORD));
-        setPassword("123456", "newpw1", "newpw2");
+        setPassword(null, "newpw1", "newpw2");
         assertEquals("两次密码输入不一致，请重新输入", toast());
     }
 }

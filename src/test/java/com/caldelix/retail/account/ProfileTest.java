@@ -82,8 +82,7 @@ public class ProfileTest {
 
     @Test
     public void memberWithoutPayPasswordIsOfferedToSetOne() throws Exception {
-        ComSharedPreferences.putPreference("User", "ticket",
-                Screens.call("/uum/mem/account/register.json", "{\"account\":\"13700000000\",\"password\":\"abc123\"}", null).getAsJsonObject().get("ticket").getAsString());
+        Screens.register("13700000000");
         PesonalInfoActivity screen = personalInfo();
         assertEquals("新会员", text(screen, R.id.tv_personal_name));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_setting_pay_password).getVisibility());
@@ -111,7 +110,7 @@ public class ProfileTest {
         click(screen, R.id.bt_change_phone_code);
         Screens.settle(1000);
         assertEquals("60 秒", text(screen, R.id.bt_change_phone_code));
-        type(screen, R.id.et_change_phone_code, "123456");
+        type(screen, R.id.et_change_phone_code, Backend.captcha("13700000000"));
         click(screen, R.id.bt_change_phone_submit);
         Screens.settle(1000);
         assertEquals("换绑成功", toast());
@@ -122,10 +121,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void logOutForgetsTicket() throws Exception {
+    public void logOutForgetsAndEndsTicket() throws Exception {
+        String ticket = pref("ticket");
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(screen, R.id.account_logout);
         Screens.settle(1000);
+        assertEquals("ERR", Screens.call("/uum/mem/account/member_info.json", "{}", ticket).getAsJsonObject().get("mymhotel-status").getAsString());
         assertEquals("", pref("ticket"));
         assertEquals("", pref("memberId"));
         assertTrue(screen.isFinishing());

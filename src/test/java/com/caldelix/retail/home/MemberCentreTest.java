@@ -64,13 +64,14 @@ public class MemberCentreTest {
     @Test
     public void memberCentreShowsTheAccountOfTheMember() throws Exception {
         Screens.logIn();
+        Screens.post("/api/api/v1/member_collection_product/collection", "{\"productId\":\"6001\"}");
         openMemberCentre();
         List<String> texts = Screens.texts(main);
         for (String shown : new String[]{"小红", "引荐人数：0人", "已开通", "V客会会员：已认证"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
-        assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.tv_concern_num)).getText().toString());
-        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tv_commercial_num)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tv_concern_num)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) main.findViewById(R.id.tv_commercial_num)).getText().toString());
         assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tv_card)).getText().toString());
     }
 

@@ -166,6 +166,17 @@ public class SearchTest {
     }
 
     @Test
+    public void shopResultsShowTheStoresOfTheKeyword() throws Exception {
+        AllSearchActivity results = Robolectric.buildActivity(AllSearchActivity.class, new Intent()
+                .putExtra("searchType", "0").putExtra("seekName", "咖啡")).setup().get();
+        Screens.later(600);
+        ((android.widget.RadioButton) results.findViewById(R.id.order_shops)).setChecked(true);
+        Screens.later(600);
+        List<String> shown = Screens.texts(results);
+        assertTrue(shown.toString(), shown.contains("椰林咖啡馆") && !shown.contains("海鲜餐厅"));
+    }
+
+    @Test
     public void hotelSearchTheServerFailsShowsItsMessage() throws Exception {
         Backend.putRoute("/hotelbooking/reserve/search/hotelChannelSearch",
                 "{\"kind\":\"new\",\"op\":\"find\",\"collection\":\"none\",\"refuse\":\"酒店查询失败\"}");

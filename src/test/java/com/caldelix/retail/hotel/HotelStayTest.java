@@ -110,6 +110,14 @@ public class HotelStayTest {
         assertEquals("您的呼叫请求已发送，请等待应答", ((TextView) call.findViewById(R.id.tv_call_head_message)).getText().toString());
         String calls = Screens.call("/hotelcallservice/customer/getTaskList.json",
                 "{\"customerId\":\"" + open.getStringExtra("customerId") + "\"}").toString();
-        assertTrue(calls, calls.contains("请送两瓶水"));
+        assertTrue(calls, calls.contains("请送两瓶水") && calls.contains("\"customerName\":\"王红\",\"customerRoomNum\":\"0808\""));
+
+        // Reopened, the screen shows the waiting call as it was sent.
+        MyCallServiceActivity again = Robolectric.buildActivity(MyCallServiceActivity.class, open).setup().get();
+        Screens.settle(1000);
+        assertEquals("请送两瓶水", ((TextView) again.findViewById(R.id.tv_call_content_message)).getText().toString());
+        String sent = ((TextView) again.findViewById(R.id.tv_call_content_send_time)).getText().toString();
+        assertTrue(sent, sent.matches("20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("呼叫区域：", ((TextView) again.findViewById(R.id.tv_call_content_area)).getText().toString());
     }
 }

@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.caldelix.retail.R;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The index account charge, points, a card's transactions and the card web pages. */
@@ -165,6 +168,14 @@ public class CardsTest {
         assertEquals(1, list.getChildCount());
         assertEquals("酒店消费", ((TextView) list.getChildAt(0).findViewById(R.id.tv_optDes)).getText().toString());
         assertEquals("+ 320", ((TextView) list.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+
+        Screens.register("13900000003");
+        MyScoresActivity fresh = Robolectric.buildActivity(MyScoresActivity.class).setup().get();
+        Screens.settle(1500);
+        assertEquals("0", text(fresh, R.id.tv_my_scores));
+        ((TabLayout) fresh.findViewById(R.id.tab_scores)).getTabAt(1).select();
+        Screens.settle(1500);
+        assertEquals(0, ((RecyclerView) fresh.findViewById(R.id.recycler_scores)).getAdapter().getItemCount());
     }
 
     @Test
@@ -173,6 +184,13 @@ public class CardsTest {
                 new Intent().putExtra("cardCode", "8600000000001001")).setup().get();
         Screens.settle(1500);
         ListView list = screen.findViewById(R.id.lv_detail_list);
+        assertEquals(0, list.getAdapter().getCount());
+        screen.findViewById(R.id.iv_date_img).performClick();
+        View month = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) month.findViewById(R.id.year_picker)).setValue(2024);
+        ((NumberPicker) month.findViewById(R.id.month_picker)).setValue(1);
+        month.findViewById(R.id.tv_confirm).performClick();
+        Screens.settle(1500);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("海鲜餐厅", ((TextView) row.findViewById(R.id.tv_trade_name)).getText().toString());
@@ -189,6 +207,13 @@ public class CardsTest {
         assertEquals("C0001", text(detail, R.id.payorderNo));
         assertEquals("C0001", CodesTest.decode(detail, R.id.im_qr));
         assertEquals("C0001", CodesTest.decode(detail, R.id.iv_bar_code));
+
+        screen.findViewById(R.id.btn_right).performClick();
+        ((RadioButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rb_sweep_code_consumption)).setChecked(true);
+        Screens.settle(1500);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("红树林特产店", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_trade_name)).getText().toString());
     }
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The one-card pay code the till scans, and scanning a seller's code to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
-    private static final String TOKEN = "28000000000000000001";
+    private static final String TOKEN = "28860000000000100101";
 
     @BeforeClass
     public static void startBackend() throws Exception {

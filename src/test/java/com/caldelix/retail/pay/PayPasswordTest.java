@@ -52,7 +52,8 @@ public class PayPasswordTest {
         SettingPayPasswordActivity a = Robolectric.buildActivity(SettingPayPasswordActivity.class).setup().get();
         click(a, R.id.bt_get_verification);
         assertEquals("已向手机13800000000发送验证码", ((TextView) a.findViewById(R.id.tv_phone_text)).getText().toString());
-        fill(a, R.id.et_verification_code, "123456");
+        Screens.settle(1000);
+        fill(a, R.id.et_verification_code, Backend.captcha(Screens.PHONE));
         fill(a, R.id.et_new_password, "246810");
         fill(a, R.id.et_confirm_password, "246810");
         click(a, R.id.find_next_button);
@@ -121,7 +122,8 @@ public class PayPasswordTest {
         fill(a, R.id.et_verification_code, "12345");
         click(a, R.id.find_next_button);
         assertEquals("验证码不能为空", Screens.toast());
-        fill(a, R.id.et_verification_code, "123456");
+        Screens.settle(1000);
+        fill(a, R.id.et_verification_code, Backend.captcha(Screens.PHONE));
         fill(a, R.id.et_new_password, "135790");
         fill(a, R.id.et_confirm_password, "135790");
         click(a, R.id.find_next_button);

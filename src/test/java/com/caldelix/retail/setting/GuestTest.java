@@ -104,6 +104,9 @@ public class GuestTest {
         assertEquals("13700000000", added.get("phone").getAsString());
         assertEquals("1", added.get("sex").getAsString());
         assertEquals("1001", added.get("memberId").getAsString());
+        CommonInormationActivity list = open(CommonInormationActivity.class, null);
+        tap(list, R.id.lv_common_information, 2);
+        assertEquals("1", Screens.nextScreen(list).getStringExtra("sex"));
     }
 
     @Test

@@ -96,6 +96,9 @@ public class ShopCartTest {
 
         ConfirmOrderActivity confirm = Screens.open(next, ConfirmOrderActivity.class);
         Shop.shows(confirm, "收件人：王红");
+        Shop.shows(Shop.rows((ExpandableListView) confirm.findViewById(R.id.elv_order_list)), "红树林特产店", "海南芒果", "椰子礼盒",
+                "×1", "共计商品2件  小计：", "¥98.90");
+        assertEquals("¥98.90", Screens.text(confirm, R.id.tv_total));
         Screens.tap(confirm, R.id.tv_immediate_payment);
         Intent pay = Screens.nextScreen(confirm);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.caldelix.retail.activity.MyAttentionActivity;
 import com.caldelix.retail.activity.NoHotelStoreActivity;
 import com.caldelix.retail.activity.ShopArrayActivity;
 import com.caldelix.retail.activity.ShopProductDetailActivity;
+import com.caldelix.retail.activity.ShoppingClearingActivity;
 import com.caldelix.retail.activity.ShoppingBuyNoticeActivity;
 import com.caldelix.retail.entity.OrderConfirmEntity;
 import com.caldelix.retail.fragment.ShopGoodsFragment;
@@ -53,7 +55,8 @@ public class ShopProductTest {
 
     @Test
     public void addToCartFromThePopupPutsTheChosenGoodsInTheCart() throws Exception {
-        ShopProductDetailActivity detail = mango();
+        // Opened as the category list and the fruit bar open it, by its id alone.
+        ShopProductDetailActivity detail = Screens.open(ShopProductDetailActivity.class, "id", "6001");
         Screens.tap(detail, R.id.tv_add_shop);
         View popup = Shop.popup();
         assertEquals("¥39.9", ((TextView) popup.findViewById(R.id.tv_money_tatal)).getText().toString());
@@ -61,6 +64,9 @@ public class ShopProductTest {
         assertTrue(Shop.toasted("添加购物车成功"));
         String cart = Screens.data("/api/api/v1/cart/1001/list", "{}").toString();
         assertTrue(cart, cart.contains("\"productGoodsId\":\"60011\"") && cart.contains("\"count\":\"1\""));
+        ShoppingClearingActivity cartScreen = Screens.open(ShoppingClearingActivity.class);
+        Shop.shows(cartScreen, "购物车(1)");
+        Shop.shows(Shop.rows((ExpandableListView) cartScreen.findViewById(R.id.exListView)), "红树林特产店", "海南芒果");
     }
 
     @Test
@@ -103,6 +109,9 @@ public class ShopProductTest {
         Intent next = Screens.nextScreen(detail);
         assertEquals(AttrsActivity.class.getName(), next.getComponent().getClassName());
         Shop.shows(Screens.open(next, AttrsActivity.class), "产地", "海南", "保质期", "7天");
+        ShopProductDetailActivity coconut = Screens.open(ShopProductDetailActivity.class, "id", "6002", "sellerId", "5101");
+        Screens.tap(coconut, R.id.ll_product_parameters);
+        Shop.shows(Screens.open(Screens.nextScreen(coconut), AttrsActivity.class), "海南文昌", "30天");
     }
 
     @Test

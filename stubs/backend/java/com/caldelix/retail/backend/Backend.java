@@ -22,12 +22,17 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -42,26 +47,44 @@ import java.util.regex.Pattern;
  * <li>"kind": "new" answers the code/msg/data envelope (NEWPOST, NEWGET); "old" answers the bare
  * body with the mymhotel-status and mymhotel-message headers (POST, GET, FORM). A refusal of the
  * "old" kind carries "code|text" in mymhotel-message, as the screens cut it.</li>
- * <li>"op": "data" (default) answers "data".
+ * <li>"op": "data" (default) answers "data" ({name} in a text standing for the request's field).
  * "list" answers the items of "collection" that "select" (below), one page of them ("page",
  * "size": request fields), in groups when "group" says so ({"by": field, "keep": [fields],
  * "list": key}), wrapped under "listKey" (with "total", or the "totalKey" field, over the fields
  * of "data") when given; an empty page is answered as "empty" when the route has it.
  * "find" answers the first item selected, over the defaults in "data" (where a {name} in a text
- * stands for the item's field), wrapped under "listKey" when given; "absent" answers when there
- * is none ({name} standing for the request's field), else the "refuse" text (or a default one)
- * refuses it.
+ * stands for the item's field), with the "count" fields ({field: {"collection", "match"}}: how many
+ * items of that collection "match" selects with the item in place of the request), wrapped under
+ * "listKey" when given; "absent" answers when there is none ({name} standing for the request's
+ * field), else the "refuse" text (or a default one) refuses it.
  * "add" keeps the request in the collection with a new id under "idKey" (default "id"), the
- * fields it lacks from the first item that "join" selects ({"collection", "match"}), and the
- * "set" fields ({name} as above), and answers it.
+ * fields it lacks (or has as null) from the first item that "join" selects ({"collection",
+ * "match"}, or a list of them, each over what the ones before filled in), and the "set" fields
+ * ({name} as above; "{now}" stands for the time in milliseconds), and answers it.
  * "update" changes the items selected with the request's fields (only those named in "fields",
  * {itemField: requestField}, when given) and "set"; "remove" drops them; both answer "data" or
  * the first item, and refuse as "find" when nothing is selected.
- * "login" checks the "account"/"password" fields against the members; "register" adds a member;
- * both answer the member with a ticket.</li>
+ * "add" and "update" keep the request's numbers as text, the form of the data set.
+ * "login" checks the "account"/"password" fields against the members, and with "set" makes a
+ * member of an unknown account as "register" does; "register" adds a member (refused when the
+ * phone has one); both answer the member with a ticket. "logout" ends the request's ticket.
+ * "captcha" issues a code of six digits for the phone in the "account" field, says it on the
+ * console and answers "data"; {@link #captcha(String)} reads it.</li>
  * <li>select: the items whose fields equal the request's fields named in "match"
  * ({requestField: itemField}; a request field that is empty, missing or one of "any" matches
- * all) and the fields of "where", and that contain the request's "keyword" field in any text.</li>
+ * all) and the fields of "where", whose "range" fields ({itemField: [fromField, toField]}) lie
+ * between those request fields (as text), and that contain the request's "keyword" field in any
+ * text.</li>
+ * <li>"lines": the cart lines or goods a request names, for its answer: the first of these
+ * ({"collection", "ids": the request field with the ids, comma-separated, "id": the item field
+ * they name, "count" and "price": the item's fields, "count" else the request's (else 1), "by": the
+ * field that groups them, "line" and "group": the templates of a line and of a group}) whose
+ * "ids" field the request has gives the request "lines" (each line's template over its item),
+ * "groups" (each group's template over its first item, its "lines", "amount" and "count"), and
+ * "amount", the sum of count × price, and "count", the sum of the counts.</li>
+ * <li>"captcha": true refuses a request whose "code" is not the code issued to its phone: the
+ * "account" field, else the phone its "uuid" was issued for, else the ticket's member's; a
+ * "wrongCode" answer, when given, answers it instead.</li>
  * <li>"body": the answer is put in its place of "$" in this JSON.</li>
  * <li>"auth": true refuses a request without a ticket this run issued: EBA013 in the
  * mymhotel-message header ("old"), code 100 ("new").</li>
@@ -72,6 +95,9 @@ public final class Backend {
     private static JsonObject routes;
     private static final Map<String, JsonArray> store = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> tickets = new ConcurrentHashMap<>();
+    /** The codes issued per phone, and the phone each code request's uuid named. */
+    private static final Map<String, String> captchas = new ConcurrentHashMap<>();
+    private static final Map<String, String> captchaPhones = new ConcurrentHashMap<>();
     private static final Gson gson = new Gson();
     /** New items' ids, above those of the data set. */
     private static final AtomicInteger ids = new AtomicInteger();
@@ -102,6 +128,11 @@ public final class Backend {
         routes.add(path, JsonParser.parseString(routeJson));
     }
 
+    /** The code last issued to the phone, as the stand-in said it on its console; null when none was. */
+    public static String captcha(String phone) {
+        return captchas.get(phone);
+    }
+
     /** Forgets what earlier requests created or changed. */
     public static synchronized void reset() throws IOException {
         File file = new File(System.getProperty("backend.data", "stubs/backend/data.json"));
@@ -110,6 +141,8 @@ public final class Backend {
         routes = data.getAsJsonObject("routes");
         store.clear();
         tickets.clear();
+        captchas.clear();
+        captchaPhones.clear();
         ids.set(10000);
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("collections").entrySet()) {
             store.put(e.getKey(), e.getValue().deepCopy().getAsJsonArray());
@@ -137,6 +170,14 @@ public final class Backend {
             if (ticket != null && tickets.containsKey(ticket) && !req.has("memberId")) {
                 req.add("memberId", tickets.get(ticket).get("memberId"));
             }
+            if (bool(route, "captcha") && !rightCode(req, ticket)) {
+                if (route.has("wrongCode")) {
+                    ok(ex, old, route, route.get("wrongCode"));
+                } else {
+                    reply(ex, old, 500, "验证码错误，请重新获取验证码", JsonNull.INSTANCE);
+                }
+                return;
+            }
             answer(ex, old, route, req);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -147,6 +188,12 @@ public final class Backend {
     private static void answer(HttpExchange ex, boolean old, JsonObject route, JsonObject req)
             throws IOException {
         String op = route.has("op") ? field(route, "op") : "data";
+        if (route.has("lines")) {
+            lines(route.get("lines"), req);
+        }
+        if ("add".equals(op) || "update".equals(op)) {
+            req = text(req);
+        }
         String name = field(route, "collection");
         JsonArray items = name == null ? new JsonArray() : store.computeIfAbsent(name, k -> new JsonArray());
         switch (op) {
@@ -178,6 +225,13 @@ public final class Backend {
                     JsonObject out = route.has("data")
                             ? subst(route.get("data"), found.get(0).getAsJsonObject()).getAsJsonObject() : new JsonObject();
                     put(out, found.get(0).getAsJsonObject());
+                    if (route.has("count")) {
+                        for (Map.Entry<String, JsonElement> c : route.getAsJsonObject("count").entrySet()) {
+                            JsonObject of = c.getValue().getAsJsonObject();
+                            out.addProperty(c.getKey(), String.valueOf(select(store.getOrDefault(field(of, "collection"),
+                                    new JsonArray()), of, found.get(0).getAsJsonObject()).size()));
+                        }
+                    }
                     if (route.has("listKey")) {
                         JsonObject wrap = new JsonObject();
                         wrap.add(field(route, "listKey"), out);
@@ -197,12 +251,12 @@ public final class Backend {
                 if (!item.has(idKey) || field(item, idKey).isEmpty()) {
                     item.addProperty(idKey, String.valueOf(ids.incrementAndGet()));
                 }
-                if (route.has("join")) {
-                    JsonObject join = route.getAsJsonObject("join");
+                for (JsonElement j : route.has("join") ? list(route.get("join")) : new JsonArray()) {
+                    JsonObject join = j.getAsJsonObject();
                     JsonArray with = select(store.getOrDefault(field(join, "collection"), new JsonArray()), join, item);
                     for (Map.Entry<String, JsonElement> e : with.size() == 0 ? new JsonObject().entrySet()
                             : with.get(0).getAsJsonObject().entrySet()) {
-                        if (!item.has(e.getKey())) {
+                        if (!item.has(e.getKey()) || item.get(e.getKey()).isJsonNull()) {
                             item.add(e.getKey(), e.getValue());
                         }
                     }
@@ -251,34 +305,141 @@ public final class Backend {
                     }
                 }
                 String password = field(req, field(route, "password"));
-                if (member == null) {
+                if (member == null && route.has("set") && account != null) {
+                    ok(ex, old, route, session(newMember(route, req, account)));
+                } else if (member == null) {
                     reply(ex, old, 500, "该账号不存在，请先注册", JsonNull.INSTANCE);
                 } else if (route.has("password") && !String.valueOf(password).equals(field(member, "password"))) {
                     reply(ex, old, 500, "账号或密码错误，请重新输入", JsonNull.INSTANCE);
                 } else {
-                    ok(ex, old, route, set(route, session(member)));
+                    ok(ex, old, route, session(member));
                 }
                 return;
             }
             case "register": {
-                JsonObject member = req.deepCopy();
                 String account = field(req, field(route, "account"));
                 for (JsonElement e : store.get("members")) {
                     if (account != null && account.equals(field(e.getAsJsonObject(), "phone"))) {
-                        reply(ex, old, 500, "该手机号已注册，请直接登录", JsonNull.INSTANCE);
+                        reply(ex, old, 500, "该手机号已经注册，请直接登录", JsonNull.INSTANCE);
                         return;
                     }
                 }
-                member.addProperty("phone", account);
-                member.addProperty("password", field(req, field(route, "password")));
-                member.addProperty("memberId", String.valueOf(1000 + store.get("members").size() + 1));
-                set(route, member);
-                store.get("members").add(member);
-                ok(ex, old, route, session(member));
+                ok(ex, old, route, session(newMember(route, req, account)));
+                return;
+            }
+            case "logout":
+                tickets.remove(String.valueOf(ex.getRequestHeaders().getFirst("mymhotel-ticket")));
+                ok(ex, old, route, route.has("data") ? route.get("data") : JsonNull.INSTANCE);
+                return;
+            case "captcha": {
+                String phone = field(req, field(route, "account"));
+                String code = String.format("%06d", new Random().nextInt(1000000));
+                captchas.put(String.valueOf(phone), code);
+                if (req.has("uuid")) {
+                    captchaPhones.put(field(req, "uuid"), String.valueOf(phone));
+                }
+                System.out.println("captcha for " + phone + ": " + code);
+                ok(ex, old, route, route.has("data") ? route.get("data") : JsonNull.INSTANCE);
                 return;
             }
             default:
-                ok(ex, old, route, route.has("data") ? route.get("data") : JsonNull.INSTANCE);
+                ok(ex, old, route, route.has("data") ? subst(route.get("data"), req) : JsonNull.INSTANCE);
+        }
+    }
+
+    /** A new member of the phone (the password field's password, when the route names one), with the "set" fields. */
+    private static JsonObject newMember(JsonObject route, JsonObject req, String account) {
+        JsonObject member = req.deepCopy();
+        member.addProperty("phone", account);
+        if (route.has("password")) {
+            member.addProperty("password", field(req, field(route, "password")));
+        }
+        member.addProperty("memberId", String.valueOf(1000 + store.get("members").size() + 1));
+        set(route, member);
+        store.get("members").add(member);
+        return member;
+    }
+
+    /** Whether the request's "code" is the code issued to its phone (see the class comment). */
+    private static boolean rightCode(JsonObject req, String ticket) {
+        String phone = field(req, "account");
+        if (phone == null && req.has("uuid")) {
+            phone = captchaPhones.get(field(req, "uuid"));
+        }
+        if (phone == null && ticket != null && tickets.containsKey(ticket)) {
+            phone = field(tickets.get(ticket), "phone");
+        }
+        String code = phone == null ? null : captchas.get(phone);
+        return code != null && code.equals(field(req, "code"));
+    }
+
+    /** The element when it is a list, else a list of it. */
+    private static JsonArray list(JsonElement e) {
+        if (e.isJsonArray()) {
+            return e.getAsJsonArray();
+        }
+        JsonArray one = new JsonArray();
+        one.add(e);
+        return one;
+    }
+
+    /** A copy of the request with its numbers as text. */
+    private static JsonObject text(JsonObject req) {
+        JsonObject out = req.deepCopy();
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()) {
+                out.addProperty(e.getKey(), e.getValue().getAsString());
+            }
+        }
+        return out;
+    }
+
+    /** Puts the lines the request names into it (see "lines" in the class comment). */
+    private static void lines(JsonElement specs, JsonObject req) {
+        for (JsonElement s : list(specs)) {
+            JsonObject spec = s.getAsJsonObject();
+            String ids = field(req, field(spec, "ids"));
+            if (ids == null || ids.isEmpty()) {
+                continue;
+            }
+            List<String> wanted = Arrays.asList(ids.split(","));
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
+            JsonArray all = new JsonArray();
+            BigDecimal amount = BigDecimal.ZERO;
+            BigDecimal units = BigDecimal.ZERO;
+            for (JsonElement e : store.getOrDefault(field(spec, "collection"), new JsonArray())) {
+                JsonObject item = e.getAsJsonObject();
+                if (!wanted.contains(field(item, field(spec, "id")))) {
+                    continue;
+                }
+                String count = item.has(field(spec, "count")) ? field(item, field(spec, "count")) : field(req, field(spec, "count"));
+                count = count == null || count.isEmpty() ? "1" : count;
+                JsonObject line = item.deepCopy();
+                line.addProperty("count", count);
+                BigDecimal sum = new BigDecimal(count).multiply(new BigDecimal(field(item, field(spec, "price"))));
+                line.addProperty("amount", sum.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                JsonObject group = groups.computeIfAbsent(String.valueOf(field(item, field(spec, "by"))), k -> {
+                    JsonObject g = item.deepCopy();
+                    g.add("lines", new JsonArray());
+                    g.addProperty("amount", "0");
+                    g.addProperty("count", "0");
+                    return g;
+                });
+                JsonElement filled = subst(spec.get("line"), line);
+                group.getAsJsonArray("lines").add(filled);
+                group.addProperty("amount", new BigDecimal(field(group, "amount")).add(sum).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                group.addProperty("count", new BigDecimal(field(group, "count")).add(new BigDecimal(count)).toPlainString());
+                all.add(filled);
+                amount = amount.add(sum);
+                units = units.add(new BigDecimal(count));
+            }
+            JsonArray out = new JsonArray();
+            groups.values().forEach(g -> out.add(subst(spec.get("group"), g)));
+            req.add("lines", all);
+            req.add("groups", out);
+            req.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            req.addProperty("count", units.toPlainString());
+            return;
         }
     }
 
@@ -320,7 +481,8 @@ public final class Backend {
         }
         Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(v.getAsString());
         if (m.matches()) {
-            return item.has(m.group(1)) ? item.get(m.group(1)) : new JsonPrimitive("");
+            return item.has(m.group(1)) ? item.get(m.group(1))
+                    : new JsonPrimitive("now".equals(m.group(1)) ? String.valueOf(System.currentTimeMillis()) : "");
         }
         StringBuffer text = new StringBuffer();
         while (m.find()) {
@@ -380,6 +542,14 @@ public final class Backend {
             if (route.has("where")) {
                 for (Map.Entry<String, JsonElement> w : route.getAsJsonObject("where").entrySet()) {
                     ok &= w.getValue().getAsString().equals(field(item, w.getKey()));
+                }
+            }
+            if (route.has("range")) {
+                for (Map.Entry<String, JsonElement> r : route.getAsJsonObject("range").entrySet()) {
+                    String v = String.valueOf(field(item, r.getKey()));
+                    String from = field(req, r.getValue().getAsJsonArray().get(0).getAsString());
+                    String to = field(req, r.getValue().getAsJsonArray().get(1).getAsString());
+                    ok &= (from == null || v.compareTo(from) >= 0) && (to == null || v.compareTo(to) <= 0);
                 }
             }
             if (ok && keyword != null && !keyword.isEmpty() && !item.toString().contains(keyword)) {
