@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -130,6 +131,19 @@ public class CarAndMapTest {
         Intent store = Screens.nextScreen(map);
         assertEquals(NoHotelStoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(5101, store.getIntExtra("sellerId", 0));
+    }
+
+    @Test
+    public void campSearchShowsOnlyTheCampsItNames() throws Exception {
+        HouseCarMapActivity map = Screens.open(HouseCarMapActivity.class);
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.mv_activity_house_car)).getMap();
+        LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(-80, -179)).include(new LatLng(80, 179)).build();
+        ((EditText) map.findViewById(R.id.et_activity_house_car_search)).setText("露营公园");
+        Screens.tap(map, R.id.iv_activity_house_car_search);
+        assertEquals(0, baiduMap.getMarkersInBounds(world).size());
+        ((EditText) map.findViewById(R.id.et_activity_house_car_search)).setText("海棠湾");
+        Screens.tap(map, R.id.iv_activity_house_car_search);
+        assertEquals(1, baiduMap.getMarkersInBounds(world).size());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class WebBridgeTest {
     @Test
     public void scenicNoticeFillsItsPage() throws Exception {
         WebViewCommonHtmlStringActivity screen = open(WebViewCommonHtmlStringActivity.class,
-                new Intent().putExtra("sellerId", "5101").putExtra("productId", "60011"));
+                new Intent().putExtra("sellerId", "5101").putExtra("productId", "6003"));
         assertEquals("景区须知", text(screen, R.id.toolbar_title));
         String html = shadowOf(webView(screen)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("提前1天"));
