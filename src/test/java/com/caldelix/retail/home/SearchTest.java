@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -166,6 +167,7 @@ public class SearchTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp")   // a phone's height: the six tabs and the filter bar leave the list no room in 470dp
     public void shopResultsShowTheStoresOfTheKeyword() throws Exception {
         AllSearchActivity results = Robolectric.buildActivity(AllSearchActivity.class, new Intent()
                 .putExtra("searchType", "0").putExtra("seekName", "咖啡")).setup().get();
