@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The index account charge, points, a card's transactions and the card web pages. */
@@ -199,7 +200,8 @@ public class CardsTest {
         Intent next = Screens.nextScreen(screen);
         assertEquals(ConsumptionDetailedListActivity.class.getName(), next.getComponent().getClassName());
 
-        ConsumptionDetailedListActivity detail = Robolectric.buildActivity(ConsumptionDetailedListActivity.class, next).setup().get();
+        ActivityController<ConsumptionDetailedListActivity> opened = Robolectric.buildActivity(ConsumptionDetailedListActivity.class, next).setup();
+        ConsumptionDetailedListActivity detail = opened.get();
         Screens.settle(1500);
         assertEquals("支付成功", text(detail, R.id.tv_current_state));
         assertEquals("¥88.00", text(detail, R.id.tv_sum_consumption));
@@ -207,6 +209,7 @@ public class CardsTest {
         assertEquals("C0001", text(detail, R.id.payorderNo));
         assertEquals("C0001", CodesTest.decode(detail, R.id.im_qr));
         assertEquals("C0001", CodesTest.decode(detail, R.id.iv_bar_code));
+        opened.pause().stop().destroy();   // its refund poll would otherwise go on into the next tests
 
         screen.findViewById(R.id.btn_right).performClick();
         ((RadioButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
