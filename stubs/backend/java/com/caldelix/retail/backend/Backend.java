@@ -64,9 +64,9 @@ import java.util.regex.Pattern;
  * field), else the "refuse" text (or a default one) refuses it.
  * "add" keeps the request in the collection with a new id under "idKey" (default "id"), the
  * fields it lacks (or has as null) from the first item that "join" selects ({"collection",
- * "match"}, or a list of them, each over what the ones before filled in), the "nights" and
- * "listed" fields ({@link #derive}), and the "set" fields ({name} as above; "{now}" stands for
- * the time in milliseconds), and answers it.
+ * "match"}, or a list of them, each over what the ones before filled in), the "listed" fields
+ * ({@link #derive}), and the "set" fields ({name} as above; "{now}" stands for the time in
+ * milliseconds), and answers it.
  * "update" changes the items selected with the request's fields (only those named in "fields",
  * {itemField: requestField}, when given) and "set"; "remove" drops them; both answer "data" or
  * the first item, and refuse as "find" when nothing is selected.
@@ -466,19 +466,10 @@ public final class Backend {
     }
 
     /**
-     * Puts the route's "nights" fields ({field: [startField, endField]}: the nights between the item's two
-     * yyyy-MM-dd dates) and "listed" fields ({field: [listField, entryField]}: that field of each entry
-     * of the item's list, comma-separated) into item.
+     * Puts the route's "listed" fields ({field: [listField, entryField]}: that field of each entry of
+     * the item's list, comma-separated) into item.
      */
     private static void derive(JsonObject route, JsonObject item) {
-        if (route.has("nights")) {
-            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("nights").entrySet()) {
-                JsonArray dates = e.getValue().getAsJsonArray();
-                item.addProperty(e.getKey(), String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(
-                        java.time.LocalDate.parse(field(item, dates.get(0).getAsString())),
-                        java.time.LocalDate.parse(field(item, dates.get(1).getAsString())))));
-            }
-        }
         if (route.has("listed")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("listed").entrySet()) {
                 JsonArray from = e.getValue().getAsJsonArray();
