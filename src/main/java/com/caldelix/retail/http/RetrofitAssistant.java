@@ -1,7 +1,11 @@
 package com.caldelix.retail.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.caldelix.retail.common.Constant;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -19,6 +23,12 @@ public class RetrofitAssistant {
      * Joins two values with a comma: "500" and "timeout" give "500,timeout".
      */
     public static String NET_CODE_EXCEPTION_FORMAT = "%s,%s";
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     private RetrofitAssistant() {
 
@@ -40,6 +50,7 @@ public class RetrofitAssistant {
         Retrofit rf = rfBuilder.baseUrl("http://api.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .client(clientWithInterceptor)
                 .build();
         return rf.create(ServiceGson.class);
@@ -59,6 +70,7 @@ public class RetrofitAssistant {
         Retrofit rf = rfBuilder.baseUrl("http://api.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .client(plainClient)
                 .build();
         return rf.create(ServiceGson.class);
@@ -86,6 +98,7 @@ public class RetrofitAssistant {
         Retrofit rf = rfBuilder.baseUrl("http://api.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .client(client).build();
         return rf.create(ServiceGson.class);
     }
