@@ -561,6 +561,10 @@ public class PaymenterfaceActivity extends CommonActivity {
             }
             if ("0".equals(responseData.get("payStatus"))) {
                 intent = new Intent(PaymenterfaceActivity.this, ShangFailActivity.class);
+                intent.putExtra("payOrderNo", payOrderNo);
+                intent.putExtra("totalPrice", totalPrice);
+                intent.putExtra("sourceType", sourceType);
+                intent.putExtra("taskCode", taskCode);
                 startActivity(intent);
             }
             finish();

@@ -184,8 +184,10 @@ public class PaymentTest {
         assertEquals("8600000000001001", next.getStringExtra("onecardcode"));
         PaymenterfaceActivity pay = typePassword(next);
         assertEquals("支付未完成", Screens.toast());
-        open(Screens.nextScreen(pay), ShangFailActivity.class);
+        ShangFailActivity failed = open(Screens.nextScreen(pay), ShangFailActivity.class);
         assertTrue(pay.isFinishing());
+        failed.findViewById(R.id.btn_repay).performClick();
+        assertEquals("S1", text(open(Screens.nextScreen(failed), PaymentActivity.class), R.id.order_code));
     }
 
     @Test
