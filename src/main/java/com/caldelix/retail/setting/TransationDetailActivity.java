@@ -317,6 +317,7 @@ public class TransationDetailActivity extends CommonActivity {
         radioButtonSC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (!checked) return;
                 //checked为true,表示点击了该按钮,为false表示去掉了该按钮的选择状态
                 recordType = "6854";//扫码消费
                 // The index is remembered so the next popup reopens with this choice checked. Each
@@ -329,6 +330,7 @@ public class TransationDetailActivity extends CommonActivity {
         radioButtonSR.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (!checked) return;
                 recordType = "6856";//扫码退款
                 recordTypeFilter = "1";
                 popupWindow.dismiss();
@@ -338,6 +340,7 @@ public class TransationDetailActivity extends CommonActivity {
         radioButtonRecharge.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (!checked) return;
                 recordType = "2505";//充值
                 recordTypeFilter = "2";
                 popupWindow.dismiss();
@@ -347,6 +350,7 @@ public class TransationDetailActivity extends CommonActivity {
         radioButtonOC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (!checked) return;
                 recordType = "5216";//其他消费
                 recordTypeFilter = "3";
                 popupWindow.dismiss();
@@ -356,6 +360,7 @@ public class TransationDetailActivity extends CommonActivity {
         radioButtonOR.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (!checked) return;
                 recordType = "5220";//其他退款
                 recordTypeFilter = "4";
                 popupWindow.dismiss();

@@ -211,12 +211,18 @@ public class CardsTest {
         assertEquals("C0001", CodesTest.decode(detail, R.id.iv_bar_code));
         opened.pause().stop().destroy();   // its refund poll would otherwise go on into the next tests
 
-        screen.findViewById(R.id.btn_right).performClick();
-        ((RadioButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.rb_sweep_code_consumption)).setChecked(true);
-        Screens.settle(1500);
+        filter(screen, R.id.rb_sweep_code_consumption);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("红树林特产店", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_trade_name)).getText().toString());
+        filter(screen, R.id.rb_sweep_code_refund);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static void filter(Activity screen, int button) throws Exception {
+        screen.findViewById(R.id.btn_right).performClick();
+        ((RadioButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(button)).setChecked(true);
+        Screens.settle(1500);
     }
 
     @Test
