@@ -106,6 +106,12 @@ public class SetPasswordActivity extends CommonActivity implements Validator.Val
     }
 
     private void submitPassword() {
+        if (!(passwordEditText.getText().toString())
+            .equals(confirmPasswordEditText.getText()
+                                           .toString())) {
+            Toast.makeText(SetPasswordActivity.this, "两次密码输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
+            return;
+        }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("password", passwordEditText.getText().toString());
         jsonObject.addProperty("againPassword", confirmPasswordEditText.getText().toString());
@@ -166,12 +172,6 @@ public class SetPasswordActivity extends CommonActivity implements Validator.Val
                 case 51:
 
                     if ("OK".equals(headers.get("mymhotel-status"))) {
-                        if (!(passwordEditText.getText().toString())
-                            .equals(confirmPasswordEditText.getText()
-                                                           .toString())) {
-                            Toast.makeText(SetPasswordActivity.this, "两次密码输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
                         Toast.makeText(SetPasswordActivity.this, "设置密码成功", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

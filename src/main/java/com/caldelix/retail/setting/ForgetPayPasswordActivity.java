@@ -77,17 +77,9 @@ public class ForgetPayPasswordActivity extends CommonActivity {
                     break;
                 case 502:// 找回手机支付密码
                     if ("OK".equals(headers.get("mymhotel-status"))) {
-                        // The two password fields are compared only here, after reply 502. The
-                        // click handler checks only their lengths.
-                        if (newPasswordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
-                            Toast.makeText(ForgetPayPasswordActivity.this, "重置成功", Toast.LENGTH_SHORT)
-                                    .show();
-                            finish();
-                        } else {
-                            Toast.makeText(ForgetPayPasswordActivity.this, "两次密码输入不一致",
-                                    Toast.LENGTH_SHORT).show();
-                            break;
-                        }
+                        Toast.makeText(ForgetPayPasswordActivity.this, "重置成功", Toast.LENGTH_SHORT)
+                                .show();
+                        finish();
                     } else {
                         Toast.makeText(ForgetPayPasswordActivity.this, (String) headers.get("mymhotel-message"),
                                 Toast.LENGTH_SHORT).show();
@@ -158,6 +150,9 @@ public class ForgetPayPasswordActivity extends CommonActivity {
                     if (6 != confirmPasswordEdit.length()) {
                         Toast.makeText(ForgetPayPasswordActivity.this, "请输入6位确认密码", Toast.LENGTH_SHORT).show();
                         return;
+                    } else if (!newPasswordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
+                        Toast.makeText(ForgetPayPasswordActivity.this, "两次密码输入不一致",
+                                Toast.LENGTH_SHORT).show();
                     } else {
                         resetPassword();
                     }

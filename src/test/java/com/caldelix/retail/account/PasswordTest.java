@@ -183,5 +183,6 @@ public class PasswordTest {
         assertTrue(canLogIn(PHONE, PASSWORD));
         setPassword(null, "newpw1", "newpw2");
         assertEquals("两次密码输入不一致，请重新输入", toast());
+        assertTrue(canLogIn(PHONE, PASSWORD));
     }
 }

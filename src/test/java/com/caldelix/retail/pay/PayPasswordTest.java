@@ -125,6 +125,11 @@ public class PayPasswordTest {
         Screens.settle(1000);
         fill(a, R.id.et_verification_code, Backend.captcha(Screens.PHONE));
         fill(a, R.id.et_new_password, "135790");
+        fill(a, R.id.et_confirm_password, "135791");
+        click(a, R.id.find_next_button);
+        Screens.settle(1000);
+        assertEquals("两次密码输入不一致", Screens.toast());
+        assertTrue(Member.payPasswordIs("123456"));
         fill(a, R.id.et_confirm_password, "135790");
         click(a, R.id.find_next_button);
         Screens.settle(2000);
