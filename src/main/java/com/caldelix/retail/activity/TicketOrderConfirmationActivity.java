@@ -1015,6 +1015,7 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
                             data.setOrdersInvoicesInfo(ordersInvoicesInfoBean);
                         }
 
+                        receiverInfoList.clear();
                         receiverInfoList.add(data);
                     } else {
                         ToastUtil.showToast(context, "请正确填写所有身份证信息");

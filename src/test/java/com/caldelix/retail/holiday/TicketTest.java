@@ -151,6 +151,21 @@ public class TicketTest {
         assertEquals(sn, pay.getStringExtra("ordersSn"));
     }
 
+    @Test
+    public void carOrderRefusedForTheBoardingAddressKeepsOneContact() throws Exception {
+        TicketOrderConfirmationActivity form = Screens.open(TicketOrderConfirmationActivity.class, "productId", "6005", "sellerId", "5001",
+                "productType", "2", "detailType", "1");
+        Screens.tap(form, R.id.ll_today);
+        Screens.type(form, R.id.et_receivername, "王红");
+        Screens.tap(form, R.id.tv_submit);
+        assertEquals("请填写上车地点!", Screens.toast());
+        Screens.type(form, R.id.et_car, "三亚湾路1号");
+        Screens.tap(form, R.id.tv_submit);
+        String sn = Screens.nextScreen(form).getStringExtra("ordersSn");
+        JsonObject order = Screens.post("/api/api/v1/et/orders/detail", "{\"orderSn\":\"" + sn + "\"}").getAsJsonObject("data");
+        assertEquals(1, order.getAsJsonArray("receverInfoList").size());
+    }
+
     private static TicketOrderConfirmationActivity form() throws InterruptedException {
         return Screens.open(TicketOrderConfirmationActivity.class, "productId", "6003", "sellerId", "5101",
                 "productType", "3", "detailType", "1", "type", "2");
