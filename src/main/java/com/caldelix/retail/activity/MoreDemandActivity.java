@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -321,7 +322,7 @@ public class MoreDemandActivity extends CommonActivity implements CompoundButton
         otherEditText.setText(otherStr);
         enteredCountView = (TextView) childView.findViewById(R.id.tv_entered_block);
         maxCharView = (TextView) childView.findViewById(R.id.tv_max_char);
-        otherEditText.setMaxEms(50);
+        otherEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         otherEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -225,6 +226,17 @@ public class HotelBookingTest {
         Intent pay = Screens.nextScreen(booking);
         String order = Hotel.order(pay.getStringExtra("orderCode"));
         assertTrue(order, order.contains("\"remark\":\"高楼层;无烟房;\""));
+    }
+
+    @Test
+    public void anExtraDemandNoteStopsAtTheFiftyCharactersItsCounterShows() throws Exception {
+        MoreDemandActivity demands = Robolectric.buildActivity(MoreDemandActivity.class).setup().get();
+        ((Switch) demands.findViewById(R.id.sw_more_need)).setChecked(false);
+        Screens.settle(1000);
+        EditText note = demands.findViewById(R.id.et_other_need);
+        note.setText("靠近电梯".repeat(14));
+        assertEquals(50, note.length());
+        assertEquals(View.VISIBLE, demands.findViewById(R.id.tv_max_char).getVisibility());
     }
 
     @Test
