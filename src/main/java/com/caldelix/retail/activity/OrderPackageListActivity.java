@@ -163,6 +163,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
             }
         });
         ll_right.setVisibility(View.VISIBLE);
+        iv_down.setVisibility(View.VISIBLE);
         ll_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
