@@ -64,9 +64,10 @@ import java.util.regex.Pattern;
  * field), else the "refuse" text (or a default one) refuses it.
  * "add" keeps the request in the collection with a new id under "idKey" (default "id"), the
  * fields it lacks (or has as null) from the first item that "join" selects ({"collection",
- * "match"}, or a list of them, each over what the ones before filled in), the "listed" fields
- * ({@link #derive}), and the "set" fields ({name} as above; "{now}" stands for the time in
- * milliseconds), and answers it.
+ * "match"}, or a list of them, each over what the ones before filled in; "find" joins so too),
+ * each entry of the lists that "each" names ({listField: {"join", "compute", ...}}) filled so as an
+ * item with the request item as its request, the "listed" fields ({@link #derive}), and the "set"
+ * fields ({name} as above; "{now}" stands for the time in milliseconds), and answers it.
  * "update" changes the items selected with the request's fields (only those named in "fields",
  * {itemField: requestField}, when given) and "set"; "remove" drops them; both answer "data" or
  * the first item, and refuse as "find" when nothing is selected.
@@ -100,7 +101,9 @@ import java.util.regex.Pattern;
  * <li>"compute": {field: [op, names...]} sets fields of the item that "find" or "add" answers, in order, from
  * the names (a field of the item, else of the request; "a.0.b" goes into lists and objects): "days" the
  * days from the first date to the second, "times" the product of the numbers (two decimals when one has a
- * point), "first" the first that is not empty. A field whose names give no value keeps what it had.</li>
+ * point), "first" the first that is not empty, "sum" the sum of the second name's field over the list that
+ * the first names, "dates" a list of the fourth (a template, {date} standing for each date) for each date
+ * from the first date to the day before the second. A field whose names give no value keeps what it had.</li>
  * <li>"params": {paramType: itemField} keeps the items whose field is one of the paramCodes (at any depth
  * of "paramContent") the request sends for that paramType in "paramTypeList"; {paramType: {paramCode:
  * itemField}} orders them by that number field ("-itemField" from the highest) for the first code sent.</li>
@@ -251,6 +254,7 @@ public final class Backend {
                                     new JsonArray()), of, found.get(0).getAsJsonObject()).size()));
                         }
                     }
+                    join(route, out);
                     compute(route, out, req);
                     if (route.has("listKey")) {
                         JsonObject wrap = new JsonObject();
@@ -271,19 +275,7 @@ public final class Backend {
                 if (!item.has(idKey) || field(item, idKey).isEmpty()) {
                     item.addProperty(idKey, String.valueOf(ids.incrementAndGet()));
                 }
-                for (JsonElement j : route.has("join") ? list(route.get("join")) : new JsonArray()) {
-                    JsonObject join = j.getAsJsonObject();
-                    JsonArray with = select(store.getOrDefault(field(join, "collection"), new JsonArray()), join, item);
-                    for (Map.Entry<String, JsonElement> e : with.size() == 0 ? new JsonObject().entrySet()
-                            : with.get(0).getAsJsonObject().entrySet()) {
-                        if (!item.has(e.getKey()) || item.get(e.getKey()).isJsonNull()) {
-                            item.add(e.getKey(), e.getValue());
-                        }
-                    }
-                }
-                derive(route, item);
-                set(route, item);
-                compute(route, item, req);
+                fill(route, item, req);
                 synchronized (items) {
                     items.add(item);
                 }
@@ -366,6 +358,34 @@ public final class Backend {
             }
             default:
                 ok(ex, old, route, route.has("data") ? subst(route.get("data"), req) : JsonNull.INSTANCE);
+        }
+    }
+
+    /** Fills a new item: "join", "each" (each entry of the item's list filled as an item of the request item), "listed", "set", "compute". */
+    private static void fill(JsonObject route, JsonObject item, JsonObject req) {
+        join(route, item);
+        for (Map.Entry<String, JsonElement> e : route.has("each") ? route.getAsJsonObject("each").entrySet()
+                : new JsonObject().entrySet()) {
+            for (JsonElement entry : item.has(e.getKey()) ? list(item.get(e.getKey())) : new JsonArray()) {
+                fill(e.getValue().getAsJsonObject(), entry.getAsJsonObject(), item);
+            }
+        }
+        derive(route, item);
+        set(route, item);
+        compute(route, item, req);
+    }
+
+    /** Fills the fields that item lacks (or has as null) from the first item each of the route's "join" selects. */
+    private static void join(JsonObject route, JsonObject item) {
+        for (JsonElement j : route.has("join") ? list(route.get("join")) : new JsonArray()) {
+            JsonObject join = j.getAsJsonObject();
+            JsonArray with = select(store.getOrDefault(field(join, "collection"), new JsonArray()), join, item);
+            for (Map.Entry<String, JsonElement> e : with.size() == 0 ? new JsonObject().entrySet()
+                    : with.get(0).getAsJsonObject().entrySet()) {
+                if (!item.has(e.getKey()) || item.get(e.getKey()).isJsonNull()) {
+                    item.add(e.getKey(), e.getValue());
+                }
+            }
         }
     }
 
@@ -467,17 +487,23 @@ public final class Backend {
 
     /**
      * Puts the route's "listed" fields ({field: [listField, entryField]}: that field of each entry of
-     * the item's list, comma-separated) into item.
+     * the item's list, comma-separated; or a list of a template, {name} standing for the entry's field) into item.
      */
     private static void derive(JsonObject route, JsonObject item) {
         if (route.has("listed")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("listed").entrySet()) {
                 JsonArray from = e.getValue().getAsJsonArray();
+                boolean template = !from.get(1).isJsonPrimitive() || from.get(1).getAsString().contains("{");
                 StringBuilder text = new StringBuilder();
+                JsonArray filled = new JsonArray();
                 for (JsonElement entry : item.getAsJsonArray(from.get(0).getAsString())) {
-                    text.append(text.length() == 0 ? "" : ",").append(field(entry.getAsJsonObject(), from.get(1).getAsString()));
+                    if (template) {
+                        filled.add(subst(from.get(1), entry.getAsJsonObject()));
+                    } else {
+                        text.append(text.length() == 0 ? "" : ",").append(field(entry.getAsJsonObject(), from.get(1).getAsString()));
+                    }
                 }
-                item.addProperty(e.getKey(), text.toString());
+                item.add(e.getKey(), template ? filled : new JsonPrimitive(text.toString()));
             }
         }
     }
@@ -527,8 +553,8 @@ public final class Backend {
             JsonArray how = c.getValue().getAsJsonArray();
             List<String> args = new ArrayList<>();
             for (int i = 1; i < how.size(); i++) {
-                String v = at(item, how.get(i).getAsString());
-                args.add(v == null || v.isEmpty() ? at(req, how.get(i).getAsString()) : v);
+                String v = how.get(i).isJsonPrimitive() ? at(item, how.get(i).getAsString()) : null;
+                args.add((v == null || v.isEmpty()) && how.get(i).isJsonPrimitive() ? at(req, how.get(i).getAsString()) : v);
             }
             String out = null;
             try {
@@ -545,6 +571,25 @@ public final class Backend {
                             point |= a.contains(".");
                         }
                         out = point ? String.format(Locale.ROOT, "%.2f", product) : String.valueOf(Math.round(product));
+                        break;
+                    case "sum":
+                        double sum = 0;
+                        boolean dot = false;
+                        for (JsonElement e : JsonParser.parseString(args.get(0)).getAsJsonArray()) {
+                            String a = field(e.getAsJsonObject(), how.get(2).getAsString());
+                            sum += Double.parseDouble(a);
+                            dot |= a.contains(".");
+                        }
+                        out = dot ? String.format(Locale.ROOT, "%.2f", sum) : String.valueOf(Math.round(sum));
+                        break;
+                    case "dates":
+                        JsonArray days = new JsonArray();
+                        for (LocalDate d = LocalDate.parse(args.get(0)); d.isBefore(LocalDate.parse(args.get(1))); d = d.plusDays(1)) {
+                            JsonObject day = item.deepCopy();
+                            day.addProperty("date", d.toString());
+                            days.add(subst(how.get(3), day));
+                        }
+                        item.add(c.getKey(), days);
                         break;
                     default:
                         for (String a : args) {
