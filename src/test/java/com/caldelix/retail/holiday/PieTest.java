@@ -57,6 +57,7 @@ public class PieTest {
     @Test
     public void pieOrderIsListedAndPaid() throws Exception {
         PieOrderActivity orders = Screens.open(PieOrderActivity.class);
+        Screens.tap(orders, R.id.order_waitpay);
         assertTrue(Screens.texts(orders).contains("红树林房晚套餐"));
         assertTrue(Screens.texts(orders).contains("待支付"));
         orders.findViewById(R.id.bt_gopay).performClick();

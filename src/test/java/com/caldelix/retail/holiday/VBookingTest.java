@@ -115,6 +115,7 @@ public class VBookingTest {
         Screens.tap(product, R.id.iv_v_booking_product_plus);
         assertEquals("单笔订单最多只能预订2间房", Screens.toast());
         assertEquals("2", Screens.text(product, R.id.tv_v_booking_product_rooms));
+        assertEquals("6V", Screens.text(product, R.id.tv_v_booking_product_total_price));
 
         Screens.tap(product, R.id.tv_v_booking_product_booking);
         Intent next = Screens.nextScreen(product);

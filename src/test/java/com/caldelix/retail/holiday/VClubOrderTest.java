@@ -72,6 +72,9 @@ public class VClubOrderTest {
         assertEquals("李明", order.get("customerName").getAsString());
         assertEquals("13800000000", order.get("phone").getAsString());
         assertEquals(2, order.getAsJsonArray("vclubRoomTypeList").size());
+        ListView rows = Screens.open(TeamOrderActivity.class).findViewById(R.id.swipe_target);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("30V"));
     }
 
     @Test
@@ -101,11 +104,15 @@ public class VClubOrderTest {
     @Test
     public void teamOrderIsListedAndCancelled() throws Exception {
         TeamOrderActivity list = Screens.open(TeamOrderActivity.class);
+        Screens.tap(list, R.id.order_waityes);
         assertTrue(Screens.texts(list).contains("酒店确认中"));
+        Screens.tap(list, R.id.order_all);
         ListView rows = list.findViewById(R.id.swipe_target);
         rows.getChildAt(0).findViewById(R.id.bt_order_item_cancellorder).performClick();
         Screens.confirm();
         assertTrue(Screens.texts(list).contains("订单已取消"));
+        Screens.tap(list, R.id.order_waityes);
+        assertFalse(Screens.texts(list).toString(), Screens.texts(list).contains("三亚湾红树林度假酒店"));
         assertEquals("3", teamOrders().get(0).getAsJsonObject().get("status").getAsString());
     }
 
@@ -202,7 +209,7 @@ public class VClubOrderTest {
             HotelDateInfo info = new HotelDateInfo();
             info.setBuildId("B1");
             info.setBuildName("1号楼");
-            info.setRoomTypeCode("RT0" + (i + 1));
+            info.setRoomTypeCode("RT01");
             info.setRoomTypeName("海景大床房");
             info.setmProductCode("VP01");
             info.setStartDate("2030-01-01");

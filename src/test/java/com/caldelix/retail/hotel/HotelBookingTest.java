@@ -233,15 +233,22 @@ public class HotelBookingTest {
         Intent form = bookRoomType(1);
         assertEquals(TransactionChackInTmcActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("458.00", form.getStringExtra("marketPrice"));
+        form.putExtra("startDateTime", "2030-01-01").putExtra("endDateTime", "2030-01-03").putExtra("subDays", 2);
         TransactionChackInTmcActivity booking = Robolectric.buildActivity(TransactionChackInTmcActivity.class, form).setup().get();
         Screens.settle(1500);
+        ((ViewGroup) booking.findViewById(R.id.room_number_tags)).getChildAt(1).performClick();
+        Screens.settle(1000);
+        assertTrue(Screens.texts(booking).toString(), Screens.texts(booking).contains("1832.00元"));
         ((EditText) booking.findViewById(R.id.et_checkin_phone)).setText("13800000000");
-        ((EditText) booking.findViewById(R.id.et_checkin_name)).setText("王红");
+        ViewGroup guests = booking.findViewById(R.id.peaple_layout);
+        ((EditText) guests.getChildAt(0)).setText("王红");
+        ((EditText) guests.getChildAt(2)).setText("李明");
         ((CheckBox) booking.findViewById(R.id.checkBox)).setChecked(true);
         booking.findViewById(R.id.btn_submit).performClick();
         String order = paymentOrder(booking);
-        assertTrue(order, order.contains("\"orderMoney\":\"458.00\"") && order.contains("\"ratePlanId\":\"RP1\"")
-                && order.contains("\"supplyCode\":\"S1\""));
+        assertTrue(order, order.contains("\"orderMoney\":\"1832.00\"") && order.contains("\"ratePlanId\":\"RP1\"")
+                && order.contains("\"orderNight\":\"2\"") && order.contains("\"hotelName\":\"三亚湾红树林度假酒店\"")
+                && order.contains("\"guestInfoList\":[\"王红\",\"李明\"]"));
     }
 
     @Test
@@ -304,13 +311,16 @@ public class HotelBookingTest {
         Intent form = Screens.nextScreen(info);
         assertEquals(TransactionChackInActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("498.00", form.getStringExtra("totalPrice"));
+        form.putExtra("startDateTime", "2030-01-01").putExtra("endDateTime", "2030-01-03").putExtra("subDays", 2);
 
         TransactionChackInActivity booking = Robolectric.buildActivity(TransactionChackInActivity.class, form).setup().get();
         Screens.settle(1500);
+        assertTrue(Screens.texts(booking).toString(), Screens.texts(booking).toString().contains("996.00元"));
         submit(booking, "13800000000", "王红");
         Intent pay = Screens.nextScreen(booking);
         String order = Hotel.order(pay.getStringExtra("orderCode"));
-        assertTrue(order, order.contains("\"isOnSaleOrder\":\"1\"") && order.contains("\"preferDetailId\":\"1\""));
+        assertTrue(order, order.contains("\"isOnSaleOrder\":\"1\"") && order.contains("\"preferDetailId\":\"1\"")
+                && order.contains("\"totalMoney\":\"996.00\""));
 
         HotelInformationActivity other = Robolectric.buildActivity(HotelInformationActivity.class,
                 new Intent(intent).putExtra("hotelCode", "5002")).setup().get();

@@ -32,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The member's hotel orders: the list, an order's details, paying, cancelling, commenting and refunding. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,19 @@ public class HotelOrderTest {
         Screens.settle(1000);
         assertEquals("此状态没有订单!", Screens.toast());
         assertTrue(Screens.texts(orders).toString(), !Screens.texts(orders).contains("三亚湾红树林度假酒店"));
+        assertEquals(Arrays.asList("酒店已接单"), states(orders, R.id.order_alreadyyes));
+        assertEquals(Arrays.asList("已成交"), states(orders, R.id.order_alreadycomfig));
+    }
+
+    /** The states of the rows that the list shows once the tab is chosen. */
+    private static List<String> states(OrderActivity orders, int tab) throws Exception {
+        Screens.tap(orders, tab);
+        ListView list = orders.findViewById(R.id.swipe_target);
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            states.add(Screens.text(list.getChildAt(i), R.id.order_item_paystate));
+        }
+        return states;
     }
 
     @Test
@@ -102,6 +117,7 @@ public class HotelOrderTest {
         Screens.settle(1500);
         assertTrue(Hotel.order(code).contains("\"status\":\"7\""));
         assertTrue(Screens.texts(list).toString(), !Screens.texts(list).contains("待支付"));
+        assertEquals(Arrays.asList(), states(orders, R.id.order_refund));
     }
 
     @Test
@@ -163,6 +179,8 @@ public class HotelOrderTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(refund).toString(), Screens.texts(refund).containsAll(
                 Arrays.asList("H7002", "598.00")));
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertEquals(Arrays.asList("退款中"), states(orders, R.id.order_refund));
     }
 
     @Test

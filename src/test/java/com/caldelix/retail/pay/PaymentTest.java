@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +70,7 @@ public class PaymentTest {
 
     /** A room order made at the backend as the booking screen makes it; answers it (orderCode, payOrderNo). */
     private static JsonObject hotelOrder() throws Exception {
-        return Screens.post("/hotelbooking/reserve/tradition/creatOrder", "{\"hotelCode\":\"5001\",\"productCode\":\"RT01P\",\"roomCount\":\"1\"}");
+        return Screens.post("/hotelbooking/reserve/tradition/creatOrder", "{\"hotelCode\":\"5001\",\"productCode\":\"RT01P\",\"roomCount\":\"1\",\"budgetMoney\":\"598.00\"}");
     }
 
     /** Makes the wallet answer for every order: the usual fields with those of json over them. */
@@ -192,7 +191,7 @@ public class PaymentTest {
     public void aWrongPayPasswordIsRefusedAndThePaymentNotTried() throws Exception {
         PaymenterfaceActivity pay = typePassword(new Intent(RuntimeEnvironment.getApplication(), PaymenterfaceActivity.class)
                 .putExtra("payId", 3).putExtra("onecardcode", "8600000000001001").putExtra("payOrderNo", "S9001"), "654321");
-        assertFalse(ShadowToast.showedToast("支付未完成"));
+        assertEquals("支付密码错误，请重新输入", Screens.toast());
         assertNull(Screens.nextScreen(pay));
         assertFalse(pay.isFinishing());
     }
@@ -207,7 +206,14 @@ public class PaymentTest {
         failed.findViewById(R.id.btn_repay).performClick();
         PaymentActivity again = open(Screens.nextScreen(failed), PaymentActivity.class);
         Screens.settle(1500);
-        assertFalse(Screens.texts(again).toString(), Screens.texts(again).contains("S9001") || Screens.texts(again).contains("39.90"));
+        assertEquals(order.get("payOrderNo").getAsString(), text(again, R.id.order_code));
+        assertEquals("598.00", text(again, R.id.tv_zhishupay));
+    }
+
+    @Test
+    public void anUnknownOrderShowsNoAmount() throws Exception {
+        PaymentActivity payment = goodsPayment("S0");
+        assertFalse(Screens.texts(payment).toString(), Screens.texts(payment).contains("0.01"));
     }
 
     @Test
