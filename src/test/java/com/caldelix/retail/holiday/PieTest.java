@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.caldelix.retail.R;
@@ -15,8 +17,10 @@ import com.caldelix.retail.activity.PieOrderActivity;
 import com.caldelix.retail.activity.PieOrderDetailsActivity;
 import com.caldelix.retail.activity.PieTuiDetailsActivity;
 import com.caldelix.retail.activity.VBookingListActivity;
+import com.caldelix.retail.activity.VFillCheckPeopleActivity;
 import com.caldelix.retail.backend.Backend;
 import com.caldelix.retail.entity.PayParamInfoBean;
+import com.caldelix.retail.entity.ProductShowInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +56,31 @@ public class PieTest {
         VBookingListActivity list = Robolectric.buildActivity(VBookingListActivity.class, next).setup().get();
         Screens.settle(1500);
         assertEquals(View.GONE, list.findViewById(R.id.tv_team_booking).getVisibility());
+    }
+
+    @Test
+    public void pieRoomBookingPaysInPieNights() throws Exception {
+        ProductShowInfo p = new ProductShowInfo();
+        p.setHotelCode("5001");
+        p.setProductCode("PP01");
+        p.setStartDate("2030-01-01");
+        p.setEndDate("2030-01-03");
+        p.setRoomTypeCode("RT01");
+        p.setTotalNight("2");
+        p.setBookingRoomNumber(1);
+        VFillCheckPeopleActivity fill = Screens.open(VFillCheckPeopleActivity.class, "from", "6", "productShowInfo", p);
+        ViewGroup names = fill.findViewById(R.id.ll_v_check_people_names);
+        ((TextView) names.getChildAt(0).findViewById(R.id.et_v_check_people_name)).setText("王红");
+        Screens.tap(fill, R.id.iv_v_check_people_agree);
+        Screens.tap(fill, R.id.tv_v_check_people_pay);
+        Intent next = Screens.nextScreen(fill);
+        assertEquals("14", next.getStringExtra("sourceType"));
+
+        PaymentActivity pay = Screens.open(next, PaymentActivity.class);
+        Screens.settle(1500);
+        assertTrue(Screens.texts(pay).contains("馅饼订房订单"));
+        assertEquals("2", Screens.text(pay, R.id.tv_zhishupay));
+        assertEquals("4", Screens.text(pay, R.id.tv_pie));
     }
 
     @Test
