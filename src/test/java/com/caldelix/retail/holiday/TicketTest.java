@@ -80,11 +80,30 @@ public class TicketTest {
     }
 
     @Test
-    public void aFoodOrderFormShowsTheFoodAndItsPrice() throws Exception {
+    public void aFoodOrderShowsTheFoodItsPriceAndItsTerms() throws Exception {
         TicketOrderConfirmationActivity form = Screens.open(TicketOrderConfirmationActivity.class, "productId", "6004", "sellerId", "5001",
                 "productType", "1", "detailType", "1", "type", "1");
         assertEquals("海鲜自助晚餐", Screens.text(form, R.id.tv_productName));
         assertEquals("¥168.00", Screens.text(form, R.id.tv_food_price));
+        Screens.tap(form, R.id.tv_submit);
+        OrderTicketDetailsActivity detail = Screens.open(OrderTicketDetailsActivity.class, "orderCode",
+                Screens.nextScreen(form).getStringExtra("ordersSn"), "orderType", "1");
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("购买后30天内有效", "每张券限1人使用", "未使用可随时退")));
+    }
+
+    @Test
+    public void aPromotedCharterOffersItsOwnDaysAndKeepsTheContact() throws Exception {
+        TicketOrderConfirmationActivity form = Screens.open(TicketOrderConfirmationActivity.class, "productId", "6005", "sellerId", "5001",
+                "productType", "2", "detailType", "7", "saleInfo", "1");
+        assertEquals("¥600.00", Screens.text(form, R.id.tv_today_iscan));
+        Screens.tap(form, R.id.ll_today);
+        Screens.type(form, R.id.et_receivername, "郑可欣");
+        Screens.type(form, R.id.et_phone, "13598765432");
+        Screens.type(form, R.id.et_car, "三亚凤凰机场");
+        Screens.tap(form, R.id.tv_submit);
+        OrderTicketDetailsActivity detail = Screens.open(OrderTicketDetailsActivity.class, "orderCode",
+                Screens.nextScreen(form).getStringExtra("ordersSn"), "orderType", "2");
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("郑可欣", "13598765432")));
     }
 
     @Test

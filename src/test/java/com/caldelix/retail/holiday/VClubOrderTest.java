@@ -181,6 +181,7 @@ public class VClubOrderTest {
         assertTrue(Screens.texts(manager).contains("(共2晚)2间"));
         JsonObject order = Screens.post("/api/api/v1/vcard/experience_ticket/order_detail", "{\"orderId\":\"10001\"}").getAsJsonObject("data");
         assertEquals("VC0001,VC0002", order.get("verificationCode").getAsString());
+        assertFalse(Screens.texts(Screens.open(VExperienceBooking.class)).contains("VC0001"));
     }
 
     @Test

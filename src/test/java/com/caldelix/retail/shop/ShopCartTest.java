@@ -105,5 +105,6 @@ public class ShopCartTest {
         Intent pay = Screens.nextScreen(confirm);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("S10003", pay.getStringExtra("ordersSn"));
+        Shop.shows(Screens.open(ShoppingClearingActivity.class), "购物车(0)");
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,11 +24,15 @@ import com.caldelix.retail.activity.ShoppingOrderActivity;
 import com.caldelix.retail.activity.ShoppingOrderDetailsActivity;
 import com.caldelix.retail.activity.ShoppingRefundDetailsActivity;
 import com.caldelix.retail.activity.ShoppingSearchActivity;
+import com.caldelix.retail.setting.ManageReceivingAddressActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -56,12 +61,21 @@ public class ShopOrderTest {
         return Screens.open(ShoppingOrderDetailsActivity.class, "orderCode", sn, "ordersSn", sn);
     }
 
+    /** The confirmation that the mango's page opens with buy now; the page is closed so its gallery stops. */
+    private static ConfirmOrderActivity buyNow() throws Exception {
+        ActivityController<ShopProductDetailActivity> page = Robolectric.buildActivity(ShopProductDetailActivity.class,
+                Screens.intent(ShopProductDetailActivity.class, "id", "6001", "sellerId", "5101")).setup();
+        Screens.settle(1500);
+        Screens.tap(page.get(), R.id.tv_prepaid);
+        Screens.tap(Shop.popup().findViewById(R.id.tv_prepaid));
+        Intent next = Screens.nextScreen(page.get());
+        page.pause().stop().destroy();
+        return Screens.open(next, ConfirmOrderActivity.class);
+    }
+
     @Test
     public void buyNowConfirmationShowsAddressAndTotalAndSubmitOpensPayment() throws Exception {
-        ShopProductDetailActivity detail = Screens.open(ShopProductDetailActivity.class, "id", "6001", "sellerId", "5101");
-        Screens.tap(detail, R.id.tv_prepaid);
-        Screens.tap(Shop.popup().findViewById(R.id.tv_prepaid));
-        ConfirmOrderActivity confirm = Screens.open(Screens.nextScreen(detail), ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = buyNow();
         Shop.shows(confirm, "收件人：王红", "13800000000", "收货地址：北京市北京市朝阳区建国路1号");
         Shop.shows(Shop.rows((ListView) confirm.findViewById(R.id.elv_order_list)), "红树林特产店", "海南芒果", "×1");
         assertEquals("¥39.90", Screens.text(confirm, R.id.tv_total));
@@ -73,6 +87,32 @@ public class ShopOrderTest {
         assertEquals("39.90", pay.getStringExtra("getTotalAmount"));
         String order = order("S10001");
         assertTrue(order, order.contains("\"orderState\":\"1\"") && order.contains("\"orderType\":\"0\""));
+    }
+
+    @Test
+    public void orderKeepsTheAddressPickedForIt() throws Exception {
+        Screens.post("/api/api/v1/member_address/add", "{\"memberId\":\"1001\",\"receiverName\":\"李明\",\"mobile\":\"13900000000\","
+                + "\"addAll\":\"海南省三亚市海棠区\",\"addressInfo\":\"海棠湾路8号\",\"state\":\"0\"}");
+        ConfirmOrderActivity confirm = buyNow();
+        Screens.tap(confirm, R.id.ll_shipping_address);
+        ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+        ManageReceivingAddressActivity picker = Screens.open(pick.intent, ManageReceivingAddressActivity.class);
+        ListView addresses = picker.findViewById(R.id.lv_manage_address);
+        addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
+        shadowOf(confirm).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.settle(1200);
+        Shop.shows(confirm, "收件人：李明");
+        Screens.tap(confirm, R.id.tv_immediate_payment);
+        Shop.shows(details(Screens.nextScreen(confirm).getStringExtra("ordersSn")), "李明", "13900000000", "海南省三亚市海棠区海棠湾路8号");
+    }
+
+    @Test
+    public void orderWithoutAnAddressIsRefused() throws Exception {
+        Screens.register("13900000001");
+        ConfirmOrderActivity confirm = buyNow();
+        Screens.tap(confirm, R.id.tv_immediate_payment);
+        assertTrue(Shop.toasted("请选择收货地址"));
+        assertNull(Screens.nextScreen(confirm));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.caldelix.retail.activity.ShopProductDetailActivity;
 import com.caldelix.retail.activity.ShoppingClearingActivity;
 import com.caldelix.retail.activity.ShoppingBuyNoticeActivity;
 import com.caldelix.retail.entity.OrderConfirmEntity;
+import com.caldelix.retail.fragment.NoHotelStoreAllFragment;
 import com.caldelix.retail.fragment.ShopGoodsFragment;
 
 import org.junit.Before;
@@ -150,6 +151,25 @@ public class ShopProductTest {
         Shop.shows(store, "红树林特产店", "关注", "12", "海南芒果", "蜈支洲岛门票");
         Screens.tap(store, R.id.bt_attention);
         Shop.shows(Screens.open(MyAttentionActivity.class, "tag", 2), "红树林特产店", "12人关注", "店铺");
+    }
+
+    @Test
+    public void storesAllGoodsSortByPriceAndKeepToThePriceRange() throws Exception {
+        NoHotelStoreActivity store = Screens.open(NoHotelStoreActivity.class, "sellerId", 5101);
+        View all = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            all = f instanceof NoHotelStoreAllFragment ? f.getView() : all;
+        }
+        ListView goods = all.findViewById(R.id.listview_goods);
+        Screens.tap(all.findViewById(R.id.rb_price));
+        Screens.tap(all.findViewById(R.id.rb_price));
+        assertEquals("蜈支洲岛门票", Shop.rows(goods).get(0));
+        Screens.type(store, R.id.et_mminprice, "10");
+        Screens.type(store, R.id.et_maxprice, "60");
+        Screens.tap(store, R.id.bt_submit);
+        List<String> rows = Shop.rows(goods);
+        Shop.shows(rows, "海南芒果", "椰子礼盒");
+        assertFalse(rows.toString(), rows.contains("¥144.00"));
     }
 
     @Test

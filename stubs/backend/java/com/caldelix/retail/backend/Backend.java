@@ -79,8 +79,9 @@ import java.util.regex.Pattern;
  * <li>select: the items whose fields equal the request's fields named in "match"
  * ({requestField: itemField}; a request field that is empty, missing or one of "any" matches
  * all) and the fields of "where", whose "range" fields ({itemField: [fromField, toField]}) lie
- * between those request fields (as text), and that contain the request's "keyword" field in any
- * text.</li>
+ * between those request fields (as numbers when both are, else as text; an empty one bounds nothing), and
+ * that contain the request's "keyword" field in any text; "sort" ({requestField: {value: itemField}})
+ * orders them by that number field ("-itemField" from the highest) for the value the request sends.</li>
  * <li>"lines": the cart lines or goods a request names, for its answer: the first of these
  * ({"collection", "ids": the request field with the ids, comma-separated, "id": the item field
  * they name, "count" and "price": the item's fields, "count" else the request's (else 1), "by": the
@@ -94,7 +95,10 @@ import java.util.regex.Pattern;
  * <li>"body": the answer is put in its place of "$" in this JSON.</li>
  * <li>"auth": true refuses a request without a ticket this run issued: EBA013 in the
  * mymhotel-message header ("old"), code 100 ("new").</li>
- * <li>"require": [fields] refuses, as "find" does, a request that lacks one of them or sends it empty.</li>
+ * <li>"require": [fields] refuses, as "find" does, a request that lacks one of them or sends it empty;
+ * with "requireWhen" ({field: value}) only a request that sends those values.</li>
+ * <li>"take": {"collection", "ids", "id"} drops from the collection the items whose "id" field is one of
+ * the request's "ids" (comma-separated, or a list of objects with that field).</li>
  * <li>"collection" may be a list of collections: their items are selected as one.
  * "join" may be a list of joins: each fills the fields still missing.</li>
  * <li>"compute": {field: [op, names...]} sets fields of the item that "find" or "add" answers, in order, from
@@ -211,6 +215,9 @@ public final class Backend {
         }
         if (route.has("lines")) {
             lines(route.get("lines"), req);
+        }
+        if (route.has("take")) {
+            take(route.getAsJsonObject("take"), req);
         }
         if ("add".equals(op) || "update".equals(op)) {
             req = text(req);
@@ -491,6 +498,12 @@ public final class Backend {
 
     /** Whether the request lacks a field that the route's "require" names, or sends it empty. */
     private static boolean lacks(JsonObject route, JsonObject req) {
+        for (Map.Entry<String, JsonElement> w : route.has("requireWhen") ? route.getAsJsonObject("requireWhen").entrySet()
+                : new JsonObject().entrySet()) {
+            if (!w.getValue().getAsString().equals(field(req, w.getKey()))) {
+                return false;
+            }
+        }
         if (route.has("require")) {
             for (JsonElement r : route.getAsJsonArray("require")) {
                 String value = field(req, r.getAsString());
@@ -597,19 +610,42 @@ public final class Backend {
                     }
                 }
             } else if (how.getAsJsonObject().has(codes.get(0))) {
-                String by = how.getAsJsonObject().get(codes.get(0)).getAsString();
-                int sign = by.startsWith("-") ? -1 : 1;
-                List<JsonElement> list = new ArrayList<>();
-                found.forEach(list::add);
-                list.sort(Comparator.comparingDouble(e -> sign * Double.parseDouble(
-                        field(e.getAsJsonObject(), by.replace("-", "")))));
-                list.forEach(kept::add);
+                kept = sorted(found, how.getAsJsonObject().get(codes.get(0)).getAsString());
             } else {
                 kept = found;
             }
             found = kept;
         }
         return found;
+    }
+
+    /** The items ordered by the number field by ("-field" from the highest). */
+    private static JsonArray sorted(JsonArray items, String by) {
+        int sign = by.startsWith("-") ? -1 : 1;
+        List<JsonElement> list = new ArrayList<>();
+        items.forEach(list::add);
+        list.sort(Comparator.comparingDouble(e -> sign * Double.parseDouble(field(e.getAsJsonObject(), by.replace("-", "")))));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /** Drops the items that the request names from the collection (the route's "take"). */
+    private static void take(JsonObject spec, JsonObject req) {
+        String id = field(spec, "id");
+        JsonElement named = req.get(field(spec, "ids"));
+        List<String> wanted = new ArrayList<>();
+        for (JsonElement e : named == null || named.isJsonNull() ? new JsonArray() : list(named)) {
+            wanted.addAll(Arrays.asList(String.valueOf(e.isJsonObject() ? field(e.getAsJsonObject(), id) : e.getAsString()).split(",")));
+        }
+        JsonArray items = store.getOrDefault(field(spec, "collection"), new JsonArray());
+        synchronized (items) {
+            for (JsonElement e : items.deepCopy()) {
+                if (wanted.contains(field(e.getAsJsonObject(), id))) {
+                    items.remove(e);
+                }
+            }
+        }
     }
 
     /** Collects the paramCodes under e (objects and lists, at any depth). */
@@ -725,7 +761,7 @@ public final class Backend {
                     String v = String.valueOf(field(item, r.getKey()));
                     String from = field(req, r.getValue().getAsJsonArray().get(0).getAsString());
                     String to = field(req, r.getValue().getAsJsonArray().get(1).getAsString());
-                    ok &= (from == null || v.compareTo(from) >= 0) && (to == null || v.compareTo(to) <= 0);
+                    ok &= (from == null || from.isEmpty() || compare(v, from) >= 0) && (to == null || to.isEmpty() || compare(v, to) <= 0);
                 }
             }
             if (ok && keyword != null && !keyword.isEmpty() && !item.toString().contains(keyword)) {
@@ -735,7 +771,22 @@ public final class Backend {
                 found.add(item);
             }
         }
+        if (route.has("sort")) {
+            for (Map.Entry<String, JsonElement> s : route.getAsJsonObject("sort").entrySet()) {
+                JsonElement by = s.getValue().getAsJsonObject().get(String.valueOf(field(req, s.getKey())));
+                found = by == null ? found : sorted(found, by.getAsString());
+            }
+        }
         return route.has("params") ? params(found, route.getAsJsonObject("params"), req) : found;
+    }
+
+    /** Compares as numbers when both are, else as text. */
+    private static int compare(String a, String b) {
+        try {
+            return new BigDecimal(a).compareTo(new BigDecimal(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     private static void refuse(HttpExchange ex, boolean old, JsonObject route) throws IOException {
