@@ -104,12 +104,16 @@ public class ProfileTest {
     }
 
     @Test
-    public void changePhoneWithCodeBindsNewPhone() throws Exception {
+    public void changePhoneRefusesAWrongCodeAndBindsWithTheRightOne() throws Exception {
         ChangePhoneActivity screen = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         type(screen, R.id.et_change_phone, "13700000000");
         click(screen, R.id.bt_change_phone_code);
         Screens.settle(1000);
         assertEquals("60 秒", text(screen, R.id.bt_change_phone_code));
+        type(screen, R.id.et_change_phone_code, "0");
+        click(screen, R.id.bt_change_phone_submit);
+        Screens.settle(1000);
+        assertEquals("验证码错误，请重新获取验证码", toast());
         type(screen, R.id.et_change_phone_code, Backend.captcha("13700000000"));
         click(screen, R.id.bt_change_phone_submit);
         Screens.settle(1000);

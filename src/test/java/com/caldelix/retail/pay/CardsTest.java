@@ -216,7 +216,14 @@ public class CardsTest {
                 .findViewById(R.id.rb_sweep_code_consumption)).setChecked(true);
         Screens.settle(1500);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("红树林特产店", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_trade_name)).getText().toString());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("红树林特产店", ((TextView) row.findViewById(R.id.tv_trade_name)).getText().toString());
+        assertEquals("-39.90", ((TextView) row.findViewById(R.id.tv_amount_money)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        opened = Robolectric.buildActivity(ConsumptionDetailedListActivity.class, Screens.nextScreen(screen)).setup();
+        Screens.settle(1500);
+        assertEquals("C0002", CodesTest.decode(opened.get(), R.id.im_qr));
+        opened.pause().stop().destroy();
     }
 
     @Test

@@ -164,6 +164,7 @@ public class AddressTest {
         Screens.settle(1500);
         assertEquals("1", address(id).get("state").getAsString());
         assertTrue(((CheckBox) row(screen, 1).findViewById(R.id.cb_address)).isChecked());
+        assertFalse(((CheckBox) row(screen, 0).findViewById(R.id.cb_address)).isChecked());
     }
 
     @Test

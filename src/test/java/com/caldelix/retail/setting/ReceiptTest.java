@@ -67,14 +67,14 @@ public class ReceiptTest {
         assertEquals("wang@example.com", text(details, R.id.tv_email));
         assertEquals(View.VISIBLE, details.findViewById(R.id.email_address).getVisibility());
         assertEquals("￥598.00", text(details, R.id.tv_money));
-        assertEquals("未开票", text(details, R.id.invoice_state));
+        assertEquals("已开票", text(details, R.id.invoice_state));
         assertEquals(View.GONE, details.findViewById(R.id.reopen_invoice).getVisibility());
     }
 
     @Test
     public void makeUpElectronicInvoiceForOrder() throws Exception {
         ReceiptDetailsActivity form = open(ReceiptDetailsActivity.class, new Intent().putExtra("isFlag", "1")
-                .putExtra("orderCode", "H7001").putExtra("orderId", "7001").putExtra("hotelId", "5001")
+                .putExtra("orderCode", "H7002").putExtra("orderId", "7002").putExtra("hotelId", "5001")
                 .putExtra("entranceType", "1").putExtra("receiptmold", "1"));
         assertEquals("补开发票", text(form, R.id.toolbar_title));
         click(form, R.id.rl_electron_receipt);
@@ -88,10 +88,13 @@ public class ReceiptTest {
 
         JsonArray invoices = data("//memcenter/mem/invoice/getElectronicInvoiceList", "{\"memberId\":\"1001\"}").getAsJsonArray();
         JsonObject made = invoices.get(invoices.size() - 1).getAsJsonObject();
-        assertEquals("H7001", made.get("orderSn").getAsString());
+        assertEquals("H7002", made.get("orderSn").getAsString());
         assertEquals("3", made.get("invoiceType").getAsString());
         assertEquals("北京某某科技有限公司", made.get("invoiceTitle").getAsString());
         assertEquals("wang@example.com", made.get("email").getAsString());
+        ReceiptDetailActivity details = open(ReceiptDetailActivity.class,
+                new Intent().putExtra("orderId", "7002").putExtra("orderType", "1"));
+        assertEquals("未开票", text(details, R.id.invoice_state));
     }
 
     @Test

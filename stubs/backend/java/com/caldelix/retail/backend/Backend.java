@@ -69,7 +69,8 @@ import java.util.regex.Pattern;
  * milliseconds), and answers it.
  * "update" changes the items selected with the request's fields (only those named in "fields",
  * {itemField: requestField}, when given) and "set"; "remove" drops them; both answer "data" or
- * the first item, and refuse as "find" when nothing is selected.
+ * the first item, and refuse as "find" when nothing is selected. "reset" ({"match", "set"}) first sets
+ * its "set" fields on the items its "match" selects, when "update" selects any.
  * "add" and "update" keep the request's numbers as text, the form of the data set.
  * "login" checks the "account"/"password" fields against the members, and with "set" makes a
  * member of an unknown account as "register" does; "register" adds a member (refused when the
@@ -99,6 +100,7 @@ import java.util.regex.Pattern;
  * with "requireWhen" ({field: value}) only a request that sends those values.</li>
  * <li>"take": {"collection", "ids", "id"} drops from the collection the items whose "id" field is one of
  * the request's "ids" (comma-separated, or a list of objects with that field).</li>
+ * <li>"bare": true: a refusal of the "old" kind without a code of its own carries its text alone.</li>
  * <li>"collection" may be a list of collections: their items are selected as one.
  * "join" may be a list of joins: each fills the fields still missing.</li>
  * <li>"compute": {field: [op, names...]} sets fields of the item that "find" or "add" answers, in order, from
@@ -121,6 +123,8 @@ public final class Backend {
     private static final Gson gson = new Gson();
     /** New items' ids, above those of the data set. */
     private static final AtomicInteger ids = new AtomicInteger();
+    /** Whether the route this thread answers is "bare". */
+    private static final ThreadLocal<Boolean> bare = ThreadLocal.withInitial(() -> false);
 
     private Backend() {
     }
@@ -181,6 +185,7 @@ public final class Backend {
                 send(ex, 404, null, "{\"code\":404,\"msg\":\"no such path\"}");
                 return;
             }
+            bare.set(bool(route, "bare"));
             boolean old = "old".equals(field(route, "kind"));
             String ticket = ex.getRequestHeaders().getFirst("mymhotel-ticket");
             if (bool(route, "auth") && (ticket == null || !tickets.containsKey(ticket))) {
@@ -301,6 +306,10 @@ public final class Backend {
             case "remove": {
                 JsonArray found = select(items, route, req);
                 synchronized (items) {
+                    if (route.has("reset") && found.size() > 0) {
+                        JsonObject reset = route.getAsJsonObject("reset");
+                        select(items, reset, req).forEach(e -> set(reset, e.getAsJsonObject()));
+                    }
                     for (JsonElement e : found) {
                         if ("remove".equals(op)) {
                             items.remove(e);
@@ -819,7 +828,7 @@ public final class Backend {
             throws IOException {
         if (old) {
             ex.getResponseHeaders().add("mymhotel-status", code == 200 ? "OK" : "ERR");
-            String text = code == 200 ? "OK" : msg.contains("|") ? msg : "EBA000|" + msg;
+            String text = code == 200 ? "OK" : msg.contains("|") || bare.get() ? msg : "EBA000|" + msg;
             // The server writes each header char as one byte: hand it the UTF-8 bytes as chars.
             ex.getResponseHeaders().add("mymhotel-message",
                     new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
