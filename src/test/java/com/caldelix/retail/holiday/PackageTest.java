@@ -1,6 +1,7 @@
 package com.caldelix.retail.holiday;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,15 @@ public class PackageTest {
         assertTrue(Screens.texts(orders).contains("交易关闭"));
         assertEquals(View.VISIBLE, row(orders, 0).findViewById(R.id.bt_delete_order).getVisibility());
         assertEquals(View.GONE, row(orders, 0).findViewById(R.id.bt_order_item_gopay).getVisibility());
+    }
+
+    @Test
+    public void productFilterWithNoOrdersEmptiesTheList() throws Exception {
+        OrderPackageListActivity orders = Screens.open(OrderPackageListActivity.class);
+        Screens.tap(orders, R.id.ll_right);
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_product));
+        assertEquals("此状态没有订单!", Screens.toast());
+        assertFalse(Screens.texts(orders).contains("三亚5日游"));
     }
 
     @Test

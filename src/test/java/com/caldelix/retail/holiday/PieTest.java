@@ -64,10 +64,10 @@ public class PieTest {
         p.setHotelCode("5001");
         p.setProductCode("PP01");
         p.setStartDate("2030-01-01");
-        p.setEndDate("2030-01-03");
+        p.setEndDate("2030-01-02");
         p.setRoomTypeCode("RT01");
-        p.setTotalNight("2");
-        p.setBookingRoomNumber(1);
+        p.setTotalNight("1");
+        p.setBookingRoomNumber(2);
         VFillCheckPeopleActivity fill = Screens.open(VFillCheckPeopleActivity.class, "from", "6", "productShowInfo", p);
         ViewGroup names = fill.findViewById(R.id.ll_v_check_people_names);
         ((TextView) names.getChildAt(0).findViewById(R.id.et_v_check_people_name)).setText("王红");

@@ -101,8 +101,7 @@ public class VBookingTest {
 
     @Test
     public void chosenDatesAndRoomsGoOnToTheGuestsScreen() throws Exception {
-        Calendar in = day(1), out = day(2);
-        roomsLeft(5, in);
+        Calendar in = day(1), out = day(3);
         VBookingProductActivity product = Screens.open(VBookingProductActivity.class, "hotelCode", "5001", "productCode", "VP01",
                 "productTitle", "海景房3晚", "from", "4", "normal", false);
         Screens.tap(product, R.id.tv_v_booking_product_booking);
@@ -115,7 +114,7 @@ public class VBookingTest {
         Screens.tap(product, R.id.iv_v_booking_product_plus);
         assertEquals("单笔订单最多只能预订2间房", Screens.toast());
         assertEquals("2", Screens.text(product, R.id.tv_v_booking_product_rooms));
-        assertEquals("6V", Screens.text(product, R.id.tv_v_booking_product_total_price));
+        assertEquals("12V", Screens.text(product, R.id.tv_v_booking_product_total_price));
 
         Screens.tap(product, R.id.tv_v_booking_product_booking);
         Intent next = Screens.nextScreen(product);
