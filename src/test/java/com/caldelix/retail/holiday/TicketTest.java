@@ -103,7 +103,8 @@ public class TicketTest {
         Screens.tap(form, R.id.tv_submit);
         OrderTicketDetailsActivity detail = Screens.open(OrderTicketDetailsActivity.class, "orderCode",
                 Screens.nextScreen(form).getStringExtra("ordersSn"), "orderType", "2");
-        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("郑可欣", "13598765432")));
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("郑可欣", "13598765432",
+                "三亚凤凰机场", "商务车", "王师傅", "0898-0000002", "别克", "琼B00000")) && !Screens.texts(detail).contains("null"));
     }
 
     @Test

@@ -118,6 +118,6 @@ public class HotelStayTest {
         assertEquals("请送两瓶水", ((TextView) again.findViewById(R.id.tv_call_content_message)).getText().toString());
         String sent = ((TextView) again.findViewById(R.id.tv_call_content_send_time)).getText().toString();
         assertTrue(sent, sent.matches("20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals("呼叫区域：", ((TextView) again.findViewById(R.id.tv_call_content_area)).getText().toString());
+        assertEquals("呼叫区域：1号楼8层", ((TextView) again.findViewById(R.id.tv_call_content_area)).getText().toString());
     }
 }

@@ -115,6 +115,9 @@ public class CodesTest {
         assertEquals("88.00", next.getStringExtra("payMoney"));
         PaymenterfaceActivity pay = typePassword(next);
         assertEquals("支付未完成", Screens.toast());
+        ((EditText) pay.findViewById(R.id.MyEditText)).setText("654321");
+        Screens.settle(1500);
+        assertEquals("支付密码错误，请重新输入", Screens.toast());
         assertNull(Screens.nextScreen(pay));
         assertFalse(pay.isFinishing());
     }

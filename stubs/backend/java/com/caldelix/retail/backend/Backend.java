@@ -58,8 +58,9 @@ import java.util.regex.Pattern;
  * "list": key}), wrapped under "listKey" (with "total", or the "totalKey" field, over the fields
  * of "data") when given; an empty page is answered as "empty" when the route has it.
  * "find" answers the first item selected, over the defaults in "data" (where a {name} in a text
- * stands for the item's field), with the "count" fields ({field: {"collection", "match"}}: how many
- * items of that collection "match" selects with the item in place of the request), wrapped under
+ * stands for the item's field; only the item's "fields" {answerField: itemField} when given), with the "count"
+ * fields ({field: {"collection", "match"}}: how many items of that collection other than the item "match"
+ * selects with the item in place of the request; "add" and "update" answer them too), wrapped under
  * "listKey" when given; "absent" answers when there is none ({name} standing for the request's
  * field), else the "refuse" text (or a default one) refuses it.
  * "add" keeps the request in the collection with a new id under "idKey" (default "id"), the
@@ -71,7 +72,7 @@ import java.util.regex.Pattern;
  * "update" changes the items selected with the request's fields (only those named in "fields",
  * {itemField: requestField}, when given) and "set"; "remove" drops them; both answer "data" or
  * the first item, and refuse as "find" when nothing is selected. "reset" ({"match", "set"}) first sets
- * its "set" fields on the items its "match" selects, when "update" selects any.
+ * its "set" fields on the items its "match" selects, when "update" selects any and before "add" keeps its item.
  * "add" and "update" keep the request's numbers as text, the form of the data set.
  * "login" checks the "account"/"password" fields against the members, and with "set" makes a
  * member of an unknown account as "register" does; "register" adds a member (refused when the
@@ -99,6 +100,7 @@ import java.util.regex.Pattern;
  * mymhotel-message header ("old"), code 100 ("new").</li>
  * <li>"require": [fields] refuses, as "find" does, a request that lacks one of them or sends it empty;
  * with "requireWhen" ({field: value}) only a request that sends those values.</li>
+ * <li>"taken": {"collection", "match"} refuses, as "find" does, a request for which "match" selects an item there.</li>
  * <li>"take": {"collection", "ids", "id"} drops from the collection the items whose "id" field is one of
  * the request's "ids" (comma-separated, or a list of objects with that field).</li>
  * <li>"bare": true: a refusal of the "old" kind without a code of its own carries its text alone.</li>
@@ -217,7 +219,8 @@ public final class Backend {
             throws IOException {
         String op = route.has("op") ? field(route, "op") : "data";
         JsonArray items = collection(route);
-        if (lacks(route, req)) {
+        if (lacks(route, req) || route.has("taken") && select(store.getOrDefault(field(route.getAsJsonObject("taken"),
+                "collection"), new JsonArray()), route.getAsJsonObject("taken"), req).size() > 0) {
             refuse(ex, old, route);
             return;
         }
@@ -258,14 +261,17 @@ public final class Backend {
                 if (found.size() > 0) {
                     JsonObject out = route.has("data")
                             ? subst(route.get("data"), found.get(0).getAsJsonObject()).getAsJsonObject() : new JsonObject();
-                    put(out, found.get(0).getAsJsonObject());
-                    if (route.has("count")) {
-                        for (Map.Entry<String, JsonElement> c : route.getAsJsonObject("count").entrySet()) {
-                            JsonObject of = c.getValue().getAsJsonObject();
-                            out.addProperty(c.getKey(), String.valueOf(select(store.getOrDefault(field(of, "collection"),
-                                    new JsonArray()), of, found.get(0).getAsJsonObject()).size()));
+                    JsonObject item = found.get(0).getAsJsonObject();
+                    if (route.has("fields")) {
+                        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("fields").entrySet()) {
+                            if (item.has(f.getValue().getAsString())) {
+                                out.add(f.getKey(), item.get(f.getValue().getAsString()));
+                            }
                         }
+                    } else {
+                        put(out, item);
                     }
+                    count(route, out, item);
                     join(route, out);
                     compute(route, out, req);
                     if (route.has("listKey")) {
@@ -289,6 +295,10 @@ public final class Backend {
                 }
                 fill(route, item, req);
                 synchronized (items) {
+                    if (route.has("reset")) {
+                        JsonObject reset = route.getAsJsonObject("reset");
+                        select(items, reset, req).forEach(e -> set(reset, e.getAsJsonObject()));
+                    }
                     items.add(item);
                 }
                 ok(ex, old, route, item);
@@ -321,7 +331,11 @@ public final class Backend {
                 if (found.size() == 0) {
                     refuse(ex, old, route);
                 } else {
-                    ok(ex, old, route, route.has("data") ? route.get("data") : found.get(0));
+                    JsonElement out = route.has("data") ? route.get("data").deepCopy() : found.get(0);
+                    if (route.has("count")) {
+                        count(route, out.getAsJsonObject(), found.get(0).getAsJsonObject());
+                    }
+                    ok(ex, old, route, out);
                 }
                 return;
             }
@@ -377,9 +391,10 @@ public final class Backend {
         }
     }
 
-    /** Fills a new item: "join", "each" (each entry of the item's list filled as an item of the request item), "listed", "set", "compute". */
+    /** Fills a new item: "join", "count", "each" (each entry of the item's list filled as an item of the request item), "listed", "set", "compute". */
     private static void fill(JsonObject route, JsonObject item, JsonObject req) {
         join(route, item);
+        count(route, item, item);
         for (Map.Entry<String, JsonElement> e : route.has("each") ? route.getAsJsonObject("each").entrySet()
                 : new JsonObject().entrySet()) {
             for (JsonElement entry : item.has(e.getKey()) ? list(item.get(e.getKey())) : new JsonArray()) {
@@ -389,6 +404,19 @@ public final class Backend {
         derive(route, item);
         set(route, item);
         compute(route, item, req);
+    }
+
+    /** Puts the route's "count" fields into out: how many items other than item "match" selects in each collection, with item as the request. */
+    private static void count(JsonObject route, JsonObject out, JsonObject item) {
+        for (Map.Entry<String, JsonElement> c : route.has("count") ? route.getAsJsonObject("count").entrySet()
+                : new JsonObject().entrySet()) {
+            JsonObject of = c.getValue().getAsJsonObject();
+            int n = 0;
+            for (JsonElement e : select(store.getOrDefault(field(of, "collection"), new JsonArray()), of, item)) {
+                n += e == item ? 0 : 1;
+            }
+            out.addProperty(c.getKey(), String.valueOf(n));
+        }
     }
 
     /** Fills the fields that item lacks (or has as null) from the first item each of the route's "join" selects. */
