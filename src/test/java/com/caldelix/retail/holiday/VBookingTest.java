@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.caldelix.retail.R;
 import com.caldelix.retail.Screens;
 import com.caldelix.retail.activity.PaymentActivity;
+import com.caldelix.retail.activity.PaymenterfaceActivity;
 import com.caldelix.retail.activity.VBookingListActivity;
 import com.caldelix.retail.activity.VBookingProductActivity;
 import com.caldelix.retail.activity.VFillCheckPeopleActivity;
@@ -172,6 +173,16 @@ public class VBookingTest {
         assertEquals("13800000000", order.get("telephone").getAsString());
         assertEquals("[\"王红\"]", order.get("guestInfoList").toString());
         assertEquals("1", order.get("roomCount").getAsString());
+
+        PaymentActivity payment = Screens.open(pay, PaymentActivity.class);
+        Screens.settle(1500);
+        assertEquals("3", Screens.text(payment, R.id.tv_zhishupay));
+        assertEquals("特权", Screens.text(payment, R.id.name_type));
+        assertEquals("V客会支付(1001)", Screens.text(payment, R.id.vhouse_char));
+        Screens.tap(payment, R.id.tv_pay);
+        Intent password = Screens.nextScreen(payment);
+        assertEquals(PaymenterfaceActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals("8900000000001001", password.getStringExtra("cardNo"));
     }
 
     @Test

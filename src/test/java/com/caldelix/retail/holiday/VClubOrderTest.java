@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +77,19 @@ public class VClubOrderTest {
         ListView rows = Screens.open(TeamOrderActivity.class).findViewById(R.id.swipe_target);
         View row = rows.getAdapter().getView(1, null, rows);
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("30V"));
+    }
+
+    @Test
+    public void aTeamBookingOverTheVCardBalanceIsStoppedWithTheReason() throws Exception {
+        VlistOrderCommitActivity commit = Screens.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(10, 10),
+                "mHotelCode", "5001", "mProductCode", "VP01", "roomcount", 20, "price", 60.0);
+        Screens.type(commit, R.id.et_v_check_people_name, "李明");
+        Screens.tap(commit, R.id.iv_v_check_people_agree);
+        Screens.tap(commit, R.id.tv_v_check_people_pay);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("V客会特权余额不足，本次预订需60.0特权", Screens.text(notice.getWindow().getDecorView(), R.id.sweet_content_text));
+        assertNull(Screens.nextScreen(commit));
+        assertEquals(1, teamOrders().size());
     }
 
     @Test

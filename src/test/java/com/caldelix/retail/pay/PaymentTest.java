@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldelix.retail.R;
@@ -71,6 +72,11 @@ public class PaymentTest {
     /** A room order made at the backend as the booking screen makes it; answers it (orderCode, payOrderNo). */
     private static JsonObject hotelOrder() throws Exception {
         return Screens.post("/hotelbooking/reserve/tradition/creatOrder", "{\"hotelCode\":\"5001\",\"productCode\":\"RT01P\",\"roomCount\":\"1\",\"budgetMoney\":\"598.00\"}");
+    }
+
+    /** An order of the room sold for points alone (RT11P) made at the backend as the booking screen makes it; answers it. */
+    private static JsonObject pointsOrder() throws Exception {
+        return Screens.post("/hotelbooking/reserve/tradition/creatOrder", "{\"hotelCode\":\"5002\",\"productCode\":\"RT11P\",\"roomCount\":\"1\",\"budgetIdx\":\"6\",\"supportPayType\":\"0\"}");
     }
 
     /** Makes the wallet answer for every order: the usual fields with those of json over them. */
@@ -174,9 +180,8 @@ public class PaymentTest {
 
     @Test
     public void oneCardPaymentTakesThePayPasswordAndTheRefusalShowsPayFailed() throws Exception {
-        wallet("{\"supportConsumeCard\":\"1\",\"consumeCardList\":[{\"cardCode\":\"8600000000001001\",\"title\":\"红树林一卡通\","
-                + "\"property\":\"1\",\"isDefault\":\"1\",\"accountInfo\":[]}]}");
-        PaymentActivity payment = goodsPayment("S1");
+        String ordersSn = goodsOrder();
+        PaymentActivity payment = goodsPayment(ordersSn);
         assertEquals("红树林一卡通", text(payment, R.id.custom_onecard));
         payment.findViewById(R.id.tv_pay).performClick();
         Intent next = Screens.nextScreen(payment);
@@ -186,7 +191,7 @@ public class PaymentTest {
         ShangFailActivity failed = open(Screens.nextScreen(pay), ShangFailActivity.class);
         assertTrue(pay.isFinishing());
         failed.findViewById(R.id.btn_repay).performClick();
-        assertEquals("S1", text(open(Screens.nextScreen(failed), PaymentActivity.class), R.id.order_code));
+        assertEquals(ordersSn, text(open(Screens.nextScreen(failed), PaymentActivity.class), R.id.order_code));
     }
 
     @Test
@@ -220,12 +225,14 @@ public class PaymentTest {
 
     @Test
     public void pointsPaymentWithEnoughPointsIsRefusedByTheServer() throws Exception {
-        wallet("{\"suportPayType\":\"0\",\"supportAccountIdx\":\"1\",\"orderIdx\":\"100\",\"accountIdx\":{\"rechargeIdx\":\"120\",\"revparIdx\":\"30\"}}");
-        PaymentActivity payment = goodsPayment("S1");
+        JsonObject order = pointsOrder();
+        PaymentActivity payment = beanPayment("1", order.get("orderCode").getAsString(), order.get("payOrderNo").getAsString());
         assertEquals("150.0点", text(payment, R.id.zhishu_yue));
+        assertEquals("6", text(payment, R.id.tv_zhishupay));
         payment.findViewById(R.id.tv_pay).performClick();
         Intent next = Screens.nextScreen(payment);
         assertEquals(1, next.getIntExtra("payId", 0));
+        assertEquals("6", next.getStringExtra("orderIdx"));
         PaymenterfaceActivity pay = typePassword(next);
         assertEquals("支付未完成", Screens.toast());
         open(Screens.nextScreen(pay), ShangFailActivity.class);
@@ -260,30 +267,33 @@ public class PaymentTest {
     }
 
     @Test
-    public void holidayCardPaymentPaysWithTheFirstCardAndIsRefused() throws Exception {
-        wallet("{\"suportPayType\":\"0\",\"supportHolidayCard\":\"1\",\"orderIdx\":\"2\",\"holidayCardList\":[{\"cardCode\":\"8800000000001001\","
-                + "\"cardTypeName\":\"度假卡\",\"availableIdx\":\"10\",\"usable\":\"1\",\"rangeOfUse\":\"1\",\"cardStatus\":\"0\",\"cardInvoice\":\"0\"}]}");
-        PaymentActivity payment = goodsPayment("S1");
+    public void holidayCardChosenForAPointsOrderTakesThePayPasswordAndAWrongOneIsSaid() throws Exception {
+        JsonObject order = pointsOrder();
+        PaymentActivity payment = beanPayment("1", order.get("orderCode").getAsString(), order.get("payOrderNo").getAsString());
+        payment.findViewById(R.id.dujiacard_hei).performClick();
+        ListView cards = dialogWith(R.id.lv_charge).findViewById(R.id.lv_charge);
+        cards.getAdapter().getView(0, null, cards).performClick();
         assertEquals("度假卡支付(1001)", text(payment, R.id.dujia_char));
         payment.findViewById(R.id.tv_pay).performClick();
         Intent next = Screens.nextScreen(payment);
+        assertEquals(2, next.getIntExtra("payId", 0));
         assertEquals("8800000000001001", next.getStringExtra("cardNo"));
-        PaymenterfaceActivity pay = typePassword(next);
-        assertEquals("支付未完成", Screens.toast());
-        open(Screens.nextScreen(pay), ShangFailActivity.class);
+        PaymenterfaceActivity pay = typePassword(next, "654321");
+        assertEquals("支付密码错误，请重新输入", Screens.toast());
+        assertNull(Screens.nextScreen(pay));
+        assertFalse(pay.isFinishing());
     }
 
     @Test
     public void vClubCardPaysInPrivilegesThroughThePasswordAndIsRefused() throws Exception {
-        wallet("{\"suportPayType\":\"3\",\"supportVCard\":\"1\",\"orderNight\":\"2\",\"vCard\":{\"cardCode\":\"8900000000003003\","
-                + "\"cardTypeName\":\"V客会卡\",\"availableIdx\":\"5\",\"cardStatus\":\"0\",\"rangeOfUse\":\"0\",\"cardInvoice\":\"0\"}}");
-        PaymentActivity payment = goodsPayment("S1");
-        assertEquals("2", text(payment, R.id.tv_zhishupay));
+        JsonObject order = Screens.post("/hotelbooking/vcord/booking/create_order", "{\"hotelCode\":\"5001\",\"productCode\":\"VP01\","
+                + "\"roomTypeCode\":\"RT01\",\"roomCount\":\"1\",\"startDate\":\"2030-01-01\",\"endDate\":\"2030-01-03\",\"totalRoomNight\":\"6\"}");
+        PaymentActivity payment = beanPayment("8", order.get("orderCode").getAsString(), order.get("payOrderNo").getAsString());
+        assertEquals("6", text(payment, R.id.tv_zhishupay));
         assertEquals("特权", text(payment, R.id.name_type));
-        assertEquals("V客会支付(3003)", text(payment, R.id.vhouse_char));
         payment.findViewById(R.id.tv_pay).performClick();
         Intent next = Screens.nextScreen(payment);
-        assertEquals("8900000000003003", next.getStringExtra("cardNo"));
+        assertEquals("8900000000001001", next.getStringExtra("cardNo"));
         PaymenterfaceActivity pay = typePassword(next);
         assertEquals("支付未完成", Screens.toast());
         open(Screens.nextScreen(pay), ShangFailActivity.class);

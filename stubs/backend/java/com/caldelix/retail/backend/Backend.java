@@ -60,7 +60,10 @@ import java.util.regex.Pattern;
  * "find" answers the first item selected, over the defaults in "data" (where a {name} in a text
  * stands for the item's field; only the item's "fields" {answerField: itemField} when given), with the "count"
  * fields ({field: {"collection", "match"}}: how many items of that collection other than the item "match"
- * selects with the item in place of the request; "add" and "update" answer them too), wrapped under
+ * selects with the item in place of the request; "add" and "update" answer them too), the "lists" fields
+ * (the same, the items themselves, after "join"), the "flags" (after "compute", {field: [names]}: "1" when each
+ * named field has a value, not empty, "0", an empty list or an object of no values, and a "name=value" entry
+ * that value; else "0" with the first name's field dropped), wrapped under
  * "listKey" when given; "absent" answers when there is none ({name} standing for the request's
  * field), else the "refuse" text (or a default one) refuses it.
  * "add" keeps the request in the collection with a new id under "idKey" (default "id"), the
@@ -82,7 +85,8 @@ import java.util.regex.Pattern;
  * <li>select: the items whose fields equal the request's fields named in "match"
  * ({requestField: itemField}; a request field that is empty, missing or one of "any" matches
  * all) and the fields of "where", whose "range" fields ({itemField: [fromField, toField]}) lie
- * between those request fields (as numbers when both are, else as text; an empty one bounds nothing), and
+ * between those request fields (as numbers when both are, else as text; an empty one bounds nothing; "a.b" goes into
+ * objects; an item without the field lies in no bounds), and
  * that contain the request's "keyword" field in any text; "sort" ({requestField: {value: itemField}})
  * orders them by that number field ("-itemField" from the highest) for the value the request sends.</li>
  * <li>"lines": the cart lines or goods a request names, for its answer: the first of these
@@ -111,7 +115,8 @@ import java.util.regex.Pattern;
  * days from the first date to the second, "times" the product of the numbers (two decimals when one has a
  * point), "first" the first that is not empty, "sum" the sum of the second name's field over the list that
  * the first names, "dates" a list of the fourth (a template, {date} standing for each date) for each date
- * from the first date to the day before the second. A field whose names give no value keeps what it had.</li>
+ * from the first date to the day before the second, "template" the second ({name} standing for the item's
+ * field). A field whose names give no value keeps what it had.</li>
  * <li>"params": {paramType: itemField} keeps the items whose field is one of the paramCodes (at any depth
  * of "paramContent") the request sends for that paramType in "paramTypeList"; {paramType: {paramCode:
  * itemField}} orders them by that number field ("-itemField" from the highest) for the first code sent.</li>
@@ -273,7 +278,9 @@ public final class Backend {
                     }
                     count(route, out, item);
                     join(route, out);
+                    lists(route, out);
                     compute(route, out, req);
+                    flags(route, out);
                     if (route.has("listKey")) {
                         JsonObject wrap = new JsonObject();
                         wrap.add(field(route, "listKey"), out);
@@ -416,6 +423,50 @@ public final class Backend {
                 n += e == item ? 0 : 1;
             }
             out.addProperty(c.getKey(), String.valueOf(n));
+        }
+    }
+
+    /** Puts the route's "lists" fields into out: the items that "match" selects in each collection, with out as the request. */
+    private static void lists(JsonObject route, JsonObject out) {
+        for (Map.Entry<String, JsonElement> l : route.has("lists") ? route.getAsJsonObject("lists").entrySet()
+                : new JsonObject().entrySet()) {
+            JsonObject of = l.getValue().getAsJsonObject();
+            out.add(l.getKey(), select(store.getOrDefault(field(of, "collection"), new JsonArray()), of, out).deepCopy());
+        }
+    }
+
+    /** Sets the route's "flags" in out: "1" when each named field has a value (or the value a "name=value" names), else "0" without the first name's field. */
+    private static void flags(JsonObject route, JsonObject out) {
+        for (Map.Entry<String, JsonElement> f : route.has("flags") ? route.getAsJsonObject("flags").entrySet()
+                : new JsonObject().entrySet()) {
+            boolean on = true;
+            for (JsonElement n : f.getValue().getAsJsonArray()) {
+                String[] name = n.getAsString().split("=", 2);
+                on &= name.length == 2 ? name[1].equals(field(out, name[0])) : valued(out.get(name[0]));
+            }
+            out.addProperty(f.getKey(), on ? "1" : "0");
+            if (!on) {
+                out.remove(f.getValue().getAsJsonArray().get(0).getAsString());
+            }
+        }
+    }
+
+    /** Whether e holds a value: not null, empty, zero, an empty list or an object of no values. */
+    private static boolean valued(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return false;
+        }
+        if (e.isJsonArray()) {
+            return e.getAsJsonArray().size() > 0;
+        }
+        if (e.isJsonObject()) {
+            return e.getAsJsonObject().entrySet().stream().anyMatch(x -> valued(x.getValue()));
+        }
+        String v = e.getAsString();
+        try {
+            return new BigDecimal(v).signum() != 0;
+        } catch (NumberFormatException ex) {
+            return !v.isEmpty();
         }
     }
 
@@ -641,6 +692,9 @@ public final class Backend {
                         }
                         item.add(c.getKey(), days);
                         break;
+                    case "template":
+                        item.add(c.getKey(), subst(how.get(1), item));
+                        break;
                     default:
                         for (String a : args) {
                             if (out == null && a != null && !a.isEmpty()) {
@@ -840,10 +894,11 @@ public final class Backend {
             }
             if (route.has("range")) {
                 for (Map.Entry<String, JsonElement> r : route.getAsJsonObject("range").entrySet()) {
-                    String v = String.valueOf(field(item, r.getKey()));
+                    String v = at(item, r.getKey());
                     String from = field(req, r.getValue().getAsJsonArray().get(0).getAsString());
                     String to = field(req, r.getValue().getAsJsonArray().get(1).getAsString());
-                    ok &= (from == null || from.isEmpty() || compare(v, from) >= 0) && (to == null || to.isEmpty() || compare(v, to) <= 0);
+                    ok &= (from == null || from.isEmpty() || v != null && compare(v, from) >= 0)
+                            && (to == null || to.isEmpty() || v != null && compare(v, to) <= 0);
                 }
             }
             if (ok && keyword != null && !keyword.isEmpty() && !item.toString().contains(keyword)) {
