@@ -215,6 +215,7 @@ public class PaymentTest {
         Screens.settle(1500);
         assertEquals(order.get("payOrderNo").getAsString(), text(again, R.id.order_code));
         assertEquals("598.00", text(again, R.id.tv_zhishupay));
+        assertFalse(again.findViewById(R.id.channel_1).isEnabled());
     }
 
     @Test
@@ -229,6 +230,7 @@ public class PaymentTest {
         PaymentActivity payment = beanPayment("1", order.get("orderCode").getAsString(), order.get("payOrderNo").getAsString());
         assertEquals("150.0点", text(payment, R.id.zhishu_yue));
         assertEquals("6", text(payment, R.id.tv_zhishupay));
+        assertFalse(payment.findViewById(R.id.channel_3).isEnabled());
         payment.findViewById(R.id.tv_pay).performClick();
         Intent next = Screens.nextScreen(payment);
         assertEquals(1, next.getIntExtra("payId", 0));

@@ -68,7 +68,7 @@ import java.util.regex.Pattern;
  * field), else the "refuse" text (or a default one) refuses it.
  * "add" keeps the request in the collection with a new id under "idKey" (default "id"), the
  * fields it lacks (or has as null) from the first item that "join" selects ({"collection",
- * "match"}, or a list of them, each over what the ones before filled in; "find" joins so too),
+ * "match", "skip": the fields it leaves}, or a list of them, each over what the ones before filled in; "find" joins so too),
  * each entry of the lists that "each" names ({listField: {"join", "compute", ...}}) filled so as an
  * item with the request item as its request, the "listed" fields ({@link #derive}), and the "set"
  * fields ({name} as above; "{now}" stands for the time in milliseconds), and answers it.
@@ -470,14 +470,15 @@ public final class Backend {
         }
     }
 
-    /** Fills the fields that item lacks (or has as null) from the first item each of the route's "join" selects. */
+    /** Fills the fields that item lacks (or has as null), other than its "skip" fields, from the first item each of the route's "join" selects. */
     private static void join(JsonObject route, JsonObject item) {
         for (JsonElement j : route.has("join") ? list(route.get("join")) : new JsonArray()) {
             JsonObject join = j.getAsJsonObject();
             JsonArray with = select(store.getOrDefault(field(join, "collection"), new JsonArray()), join, item);
             for (Map.Entry<String, JsonElement> e : with.size() == 0 ? new JsonObject().entrySet()
                     : with.get(0).getAsJsonObject().entrySet()) {
-                if (!item.has(e.getKey()) || item.get(e.getKey()).isJsonNull()) {
+                boolean skipped = join.has("skip") && join.getAsJsonArray("skip").contains(new JsonPrimitive(e.getKey()));
+                if (!skipped && (!item.has(e.getKey()) || item.get(e.getKey()).isJsonNull())) {
                     item.add(e.getKey(), e.getValue());
                 }
             }
