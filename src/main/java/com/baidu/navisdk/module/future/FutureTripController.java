@@ -52,7 +52,9 @@ public class FutureTripController {
                 // Key 2 matches FutureTripHelper.recordAbTestEvent, so both work on the same
                 // model.
                 AbTestModel abTestData = (AbTestModel) config.getModel(2);
-                abTestData.applyBundle(cachedBundle);
+                if (abTestData != null) {
+                    abTestData.applyBundle(cachedBundle);
+                }
             }
         }
     }
