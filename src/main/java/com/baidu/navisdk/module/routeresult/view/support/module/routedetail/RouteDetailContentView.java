@@ -153,7 +153,7 @@ public class RouteDetailContentView extends RelativeLayout implements IRecyclerV
             String[] des = null;
             // Instructions with a comma are split: part 0 is the road text, part 1 the action text
             // rendered as HTML. For example, "A,B" gives road "A" and action "B". Without a comma,
-            // the whole instruction is the road text and the action text is left as is.
+            // the whole instruction is the road text and the action text is cleared.
             if(!TextUtils.isEmpty(steps.getInstructions()) && steps.getInstructions().contains(",")){
                 des = steps.getInstructions().split(",");
             }
@@ -174,6 +174,8 @@ public class RouteDetailContentView extends RelativeLayout implements IRecyclerV
 
             if(actionText != null && des != null && des.length > 1 && !TextUtils.isEmpty(des[1])){
                 actionText.setText(Html.fromHtml(des[1]));
+            }else if(actionText != null){
+                actionText.setText("");
             }
 
             if(contentView.getTag() == "down"){
