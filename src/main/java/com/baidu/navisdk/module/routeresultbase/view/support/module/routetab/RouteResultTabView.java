@@ -3,6 +3,7 @@ package com.baidu.navisdk.module.routeresultbase.view.support.module.routetab;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class RouteResultTabView extends LinearLayout {
@@ -16,6 +17,25 @@ public class RouteResultTabView extends LinearLayout {
 
     public RouteResultTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findBars(this);
+    }
+
+    private void findBars(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (bottomBar == null && child instanceof AbsRRBottomBar) {
+                bottomBar = (AbsRRBottomBar) child;
+            } else if (multiTabsBar == null && child instanceof BNRRMultiTabsBar) {
+                multiTabsBar = (BNRRMultiTabsBar) child;
+            } else if (child instanceof ViewGroup) {
+                findBars((ViewGroup) child);
+            }
+        }
     }
 
     public void setBarBtnClickListener(AbsRRBottomBar.BottomBarClickListener listener) {
