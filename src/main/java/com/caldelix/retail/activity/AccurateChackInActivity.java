@@ -413,6 +413,7 @@ public class AccurateChackInActivity extends CommonActivity implements View.OnCl
             // one.
             phoneEdit.setText(usernumber.replace(" ", ""));
         }
+        phone.close();
 
     }
 
