@@ -190,7 +190,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
         try {
             Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
             field.setAccessible(true);
-            field.set(searchView, R.color.white);
+            field.set(mSearchAutoComplete, R.color.white);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,10 +326,9 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                         intent.putExtra("filterTitle", name);
                         startActivity(intent);
                         resetView();
-
+                        recordSearch(name);
                         finish();
                     }
-                    recordSearch(name);
                 }
                 return false;
             }
@@ -622,12 +621,12 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                     tv.setTextColor(getResources().getColorStateList(R.color.text_black2white));
 
 
-                    // With searchwhere set, the current query text followed by the tag text goes
+                    // With searchwhere set, the current query text followed by the tag title goes
                     // back to the caller. Otherwise filter type "1" opens a destination search,
                     // "2" opens the hotel given by filterKey, and any other value runs a keyword
                     // search with the tag title.
                     if (searchwhere != null) {
-                        returnSearchResult("" + searchView.getQuery() + tv.getText());
+                        returnSearchResult("" + searchView.getQuery() + tagInfo.get(postion).getFilterTitle());
                     } else {
 
                         if ("1".equals(tagInfo.get(postion).getFilterType())) {
