@@ -71,6 +71,9 @@ public class AssessActivity extends CommonActivity {
         // The same empty-or-null orderType test appears in initView and result(), and all three
         // must agree on which path is used.
         if ("".equals(orderType) || orderType == null) {
+            if (assessAdapter == null) {
+                return;
+            }
             commentEntity.setOrderProducts(assessAdapter.getComments());
         } else {
             // Cleared first so that pressing publish again sends one product, not an accumulated
