@@ -129,6 +129,7 @@ public class AttrsActivity   extends CommonActivity {
                 addPropertyViews();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "获取产品参数失败", Toast.LENGTH_SHORT).show();
             }
         }
 
