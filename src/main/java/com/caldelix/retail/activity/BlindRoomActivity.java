@@ -181,6 +181,9 @@ public class BlindRoomActivity extends CommonActivity {
                 dialog.dismiss();
             } else if (map.get("retOk") != null && "1".equals(map.get("retOk").toString())) {
                 //绑房失败
+                loadImage.clearAnimation();
+                loadImage.setImageResource(R.mipmap.bindvcard);
+                bindStatusText.setText("绑定失败");
             } else {
                 if (map.get("errMessage") != null) {
                     String errMessage = map.get("errMessage").toString();
