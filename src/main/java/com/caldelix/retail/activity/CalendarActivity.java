@@ -140,6 +140,9 @@ public class CalendarActivity extends CommonActivity {
                 // A single tapped day is the check-in. Check-out becomes the following day, built
                 // by toDate.
                 if (!rangeSelected) {
+                    if (selectedDay == null) {
+                        return;
+                    }
                     Date date = toDate(selectedDay);
                     showTimeEnd = DateUtil.formatDate(date, "yyyy年M月d日");
                     endDate = DateUtil.formatDate(date, "yyyy-MM-dd");
@@ -253,6 +256,9 @@ public class CalendarActivity extends CommonActivity {
             String content = result.getContent();
             if (!Handler_String.isEmpty(content)) {
                 map = (HashMap<String, Object>) Handler_Json.jsonToMap(content);
+            }
+            if (map == null) {
+                return;
             }
             // The server's maxDate goes to the picker as is, without the three-month shift.
             String start = map.get("maxDate") + "";

@@ -2,6 +2,7 @@ package com.caldelix.retail.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,8 @@ public class HotelFindTest {
                 .putExtra("hotelCode", "5001").putExtra("kind", "2");
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
         Screens.settle(1000);
+        calendar.findViewById(R.id.btn_submit).performClick(); // no day picked yet
+        assertNull(shadowOf(calendar).getResultIntent());
         DayPickerView picker = calendar.findViewById(R.id.dpv_calendar);
         tapDay(picker, 1, 20);
         tapDay(picker, 1, 20);
