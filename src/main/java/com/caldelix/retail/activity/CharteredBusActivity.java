@@ -245,6 +245,9 @@ public class CharteredBusActivity extends CommonActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.owner_info: // 车主信息点击
+                if (delicaryDetail == null) {
+                    break;
+                }
                 // Appending "" turns a null provider field into the text "null".
                 startActivity(new Intent(CharteredBusActivity.this, CarOwnerActivity.class)
                         .putExtra("providerName", delicaryDetail.getProvider().getProviderName() + "")
@@ -309,6 +312,7 @@ public class CharteredBusActivity extends CommonActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, r.getText(), Toast.LENGTH_SHORT).show();
@@ -347,11 +351,11 @@ public class CharteredBusActivity extends CommonActivity implements View.OnClick
         priceOneDayText.setText("¥" + d.getMalMobilePrice() + "/天");
         scoreText.setText("评分：" + d.getGrade() + "分");
         allScoreText.setText("共有" + d.getCommentsNumber() + "条评价");
-        Log.i("equipment", d.getEquipment());
+        Log.i("equipment", d.getEquipment() + "");
         equipment = d.getEquipment();
         // Equipment is comma-separated and at most the first three entries become tags. "A,B,C,D"
         // shows A, B, C. An empty string splits into one empty element, so tag1 is shown blank.
-        String[] aa = equipment.split(",");
+        String[] aa = equipment == null ? new String[0] : equipment.split(",");
         if (aa != null && aa.length >= 3) {
             tag1Text.setVisibility(View.VISIBLE);
             tag2Text.setVisibility(View.VISIBLE);
