@@ -170,6 +170,7 @@ public class CheckinPeopleEditActivity extends CommonActivity implements Validat
         SpannableString spanString = new SpannableString("删除");
         spanString.setSpan(new AbsoluteSizeSpan(18,true), 0,spanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Item id 0 is the id that onOptionsItemSelected matches for delete.
+        menu.removeItem(0);
         MenuItem item = menu.add(0, 0, 0, spanString);
         item.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onPrepareOptionsMenu(menu);
