@@ -156,12 +156,13 @@ public class ConfirmOrderActivity extends CommonActivity implements ConfirmOrder
 				}
 				receiverInfoList.add(receverInfoListBean);
 			}
-			// Adapter entries at positions from receiptList.size() onward are added without
-			// invoice info, so each list position keeps one entry.
+			// Adapter entries whose seller has no receipt are added without invoice info, so
+			// each seller keeps one entry.
 			if(receiptList.size()<confirmOrderAdapter.getReceiverInfoList().size())
 			{
-				for(int i=receiptList.size();i<confirmOrderAdapter.getReceiverInfoList().size();i++)
+				for(int i=0;i<confirmOrderAdapter.getReceiverInfoList().size();i++)
 				{
+					if (hasReceipt(confirmOrderAdapter.getReceiverInfoList().get(i).getSellerId())) continue;
 					ReceverInfoListEntity.ReceverInfoListBean receverInfoListBean = new ReceverInfoListEntity.ReceverInfoListBean();
 					receverInfoListBean.setMemberWords(confirmOrderAdapter.getReceiverInfoList().get(i).getMemberWords());
 					receverInfoListBean.setSellerId(confirmOrderAdapter.getReceiverInfoList().get(i).getSellerId());
@@ -187,6 +188,13 @@ public class ConfirmOrderActivity extends CommonActivity implements ConfirmOrder
 		Gson gson = new Gson();
 		String ss = gson.toJson(receiverInfoEntity);
 		MyApplication.instance.http.with(this).commitOrder(ss);
+	}
+
+	private boolean hasReceipt(Object sellerId) {
+		for (ReceiptBean receipt : receiptList) {
+			if (receipt.getHotelId().equals(sellerId)) return true;
+		}
+		return false;
 	}
 
 	private void initData() {
@@ -399,7 +407,7 @@ public class ConfirmOrderActivity extends CommonActivity implements ConfirmOrder
 
 						startActivityForResult(intent, 101);
 					}});
-				address_bt.setVisibility(View.GONE);
+				address_bt.setVisibility(View.VISIBLE);
 				shipping_address_ll.setVisibility(View.GONE);
 			}
 
