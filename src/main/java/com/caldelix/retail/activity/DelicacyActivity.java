@@ -299,7 +299,7 @@ public class DelicacyActivity extends CommonActivity implements View.OnClickList
                         if (aa.length > 0) {
                             userNameText.setText(userName.charAt(0) + "**" + userName.charAt(aa.length - 1));
                         } else {
-                            userNameText.setText(userName.charAt(0) + "**");
+                            userNameText.setText("**");
                         }
 
                         scoreTimeText.setText(bean.getCommentList().get(0).getCreateTime());
