@@ -188,6 +188,7 @@ public class DimensionCodeActivity extends CommonActivity implements View.OnClic
         generateUuid();
         scheduleQrRefresh();
         schedulePayPoll();
+        requestQrView();
 
     }
 
@@ -261,6 +262,7 @@ public class DimensionCodeActivity extends CommonActivity implements View.OnClic
             return;
         }
         HashMap<String, Object> hashMap = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
+        if (hashMap.get("token") == null) return;
         token = "" + hashMap.get("token");
 
         // With no bound cards the token is kept, but no code is drawn.
@@ -315,6 +317,7 @@ public class DimensionCodeActivity extends CommonActivity implements View.OnClic
             finish();
         } else if ((hashMap.get("errMessage") != null) && (!"".equals(hashMap.get("errMessage")))) {
             String errMessage = "" + hashMap.get("errMessage");
+            Toast.makeText(this, errMessage, Toast.LENGTH_SHORT).show();
             showCardDialog();
             timer.cancel();
         }
