@@ -47,6 +47,7 @@ import com.vondear.rxtool.RxDataTool;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -78,6 +79,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
     private List<BackHeadImage> headImageList;//广告
     private List<BackFruitFruit> fruitList;//商品列表
     private AdapterRecycler<BackFruitFruit> fruitAdapter;//适配器
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Index into classList. Every fruit request reads classList.get(selectedClassIndex), so it
@@ -157,7 +159,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
      * 加载广告头图
      */
     private void loadHeadImages() {
-        Flowable.just(1).map(new Function<Integer, List<BackHeadImage>>() {
+        disposables.add(Flowable.just(1).map(new Function<Integer, List<BackHeadImage>>() {
             @Override
             public List<BackHeadImage> apply(Integer integer) throws Exception {
                 return RequestHelperHomePager.getInstance().getHeadImageList("17");
@@ -184,7 +186,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                         dismissProDialog();
                         ToastUtil.show(getApplicationContext(), throwable);
                     }
-                });
+                }));
 
 
     }
@@ -193,7 +195,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
      * 获取水果分类
      */
     private void loadClasses() {
-        Flowable.just(1).map(new Function<Integer, List<BackFruitClass>>() {
+        disposables.add(Flowable.just(1).map(new Function<Integer, List<BackFruitClass>>() {
             @Override
             public List<BackFruitClass> apply(Integer integer) throws Exception {
                 return FruitRequestHelper.getInstance().getFruitClasses();
@@ -221,14 +223,14 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                         dismissProDialog();
                         ToastUtil.show(getApplicationContext(), throwable);
                     }
-                });
+                }));
     }
 
     /**
      * 获取水果店铺sellerId
      */
     private void loadStores() {
-        Flowable.just(1).map(new Function<Integer, List<BackFruitStore>>() {
+        disposables.add(Flowable.just(1).map(new Function<Integer, List<BackFruitStore>>() {
             @Override
             public List<BackFruitStore> apply(Integer integer) throws Exception {
                 return FruitRequestHelper.getInstance().getFruitStores();
@@ -257,7 +259,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                         dismissProDialog();
                         ToastUtil.show(getApplicationContext(), throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -265,6 +267,9 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
      */
     private void loadFruits() {
         fruitList.clear();//重置数据
+        if (fruitAdapter != null) {
+            fruitAdapter.notifyDataSetChanged();
+        }
         refreshLayout.setNoMoreData(false);
         //检查分类
         if (classList.size() == 0) {
@@ -281,11 +286,11 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
         final String classId = classList.get(selectedClassIndex).getId();//当前选中的分类id
         final String keyword = searchEdit.getText().toString();
         //加载商品
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, List<BackFruitFruit>>() {
                     @Override
                     public List<BackFruitFruit> apply(Integer integer) throws Exception {
-                        return FruitRequestHelper.getInstance().getFruits(sellerId, classId, keyword, postTypes[selectedTabIndex], fruitList.size() / 10 + 1, 10);
+                        return FruitRequestHelper.getInstance().getFruits(sellerId, classId, keyword, postTypes[selectedTabIndex], 1, 10);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -312,7 +317,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                             refreshFruitList(true);
                         } else {
                             // An empty or null result only shows the empty text. fruitList was
-                            // cleared above, but the adapter is not notified here.
+                            // cleared, and the adapter notified, when this load started.
                             noDataText.setVisibility(View.VISIBLE);
                         }
                     }
@@ -326,7 +331,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                         }
                         ToastUtil.show(getApplicationContext(), throwable);
                     }
-                });
+                }));
 
     }
 
@@ -413,8 +418,8 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                                 // The tab index reset and the search text clear must happen before
                                 // loadFruits. It reads selectedTabIndex and the search box, so the
                                 // new class loads with tab 0 and no keyword.
-                                resetTabSelection();//重置已选中的tab
                                 clearSearchText();//清空搜索内容
+                                resetTabSelection();//重置已选中的tab
                                 resetAppBarScroll();//重置标题栏
                                 loadFruits();//加载商品数据
                             }
@@ -466,17 +471,19 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                 //检查分类
                 if (classList.size() == 0) {
                     ToastUtil.show(FruitBarActivity.this, "没获取到分类信息");
+                    refreshLayout.finishLoadMore(false);
                     return;
                 }
                 //检查sellerId
                 if (RxDataTool.isEmpty((Object) sellerId)) {
                     ToastUtil.show(FruitBarActivity.this, "没获取到sellerId");
+                    refreshLayout.finishLoadMore(false);
                     return;
                 }
                 final String classId = classList.get(selectedClassIndex).getId();//当前选中的分类id
                 final String keyword = searchEdit.getText().toString();
                 //加载商品
-                Flowable.just(1)
+                disposables.add(Flowable.just(1)
                         .map(new Function<Integer, List<BackFruitFruit>>() {
                             @Override
                             public List<BackFruitFruit> apply(Integer integer) throws Exception {
@@ -507,7 +514,7 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
                                 refreshLayout.finishLoadMore(false); //加载失败
                                 ToastUtil.show(getApplicationContext(), throwable);
                             }
-                        });
+                        }));
             }
         });
     }
@@ -596,5 +603,11 @@ public class FruitBarActivity extends CommonActivity implements View.OnClickList
             }
         };
         fruitRecycler.setAdapter(fruitAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
