@@ -170,8 +170,8 @@ public class GalleryDetailPageActivity extends Activity {
                     .error(R.drawable.default_load_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);//缓存模式
 
-            // The main request is bound to the application context, not the activity lifecycle.
-            Glide.with(getApplicationContext())
+            // The main request is bound to the activity lifecycle.
+            Glide.with(GalleryDetailPageActivity.this)
                     .load(url)
                     .thumbnail(thumbnailRequest)
                     .apply(options)
