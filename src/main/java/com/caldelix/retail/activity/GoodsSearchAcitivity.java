@@ -170,10 +170,10 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // onPageScrolled can fire many times per scroll. While the hotel page is involved,
-                // the box is reset to the last submitted or incoming seekName.
+                // an empty box is filled with the last submitted or incoming seekName.
                 if (position == 0){
 
-                    if (seekName!=null){
+                    if (seekName!=null && TextUtils.isEmpty(searchEditText.getText())){
                         searchEditText.setText(seekName);
                     }
                 }
