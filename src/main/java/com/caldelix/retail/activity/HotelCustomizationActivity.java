@@ -95,6 +95,7 @@ public class HotelCustomizationActivity extends CommonActivity implements OnRefr
             // them; later pages are appended to what is already shown.
             if(pageNo==1&&matchList!=null&&matchList.size()>0){
                 matchList.clear();
+                if(matchAdapter!=null) matchAdapter.notifyDataSetChanged();
             }
             HashMap<String,Object> packageDetail = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
 
@@ -126,6 +127,9 @@ public class HotelCustomizationActivity extends CommonActivity implements OnRefr
             }
             }
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             Toast.makeText(this,responseEntity.getText(),Toast.LENGTH_SHORT).show();
         }
     }
