@@ -42,6 +42,7 @@ import com.vondear.rxtool.RxImageTool;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -94,6 +95,8 @@ public class HotelDestinationActivity extends CommonActivity
     private HotelCityFragment scenicFragment;
 
     private LocationClient locationClient;
+
+    private Disposable searchDisposable;
 
     /**
      * The adapter and item decoration are built only on the first call; later calls just refresh.
@@ -203,6 +206,12 @@ public class HotelDestinationActivity extends CommonActivity
 
         initView();
 
+        if (savedInstanceState != null) {
+            cityFragment = (HotelCityFragment) getSupportFragmentManager().findFragmentByTag("1");
+            holidayFragment = (HotelCityFragment) getSupportFragmentManager().findFragmentByTag("2");
+            scenicFragment = (HotelCityFragment) getSupportFragmentManager().findFragmentByTag("3");
+        }
+
         setupPage();
     }
 
@@ -211,7 +220,10 @@ public class HotelDestinationActivity extends CommonActivity
      * Results are delivered on the main thread.
      */
     private void searchCities(final String keyword) {
-        Flowable
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = Flowable
                 .fromArray(new Integer[]{1})
                 .map(new Function<Integer, List<BackCitySearch>>() {
                     @Override
@@ -261,7 +273,7 @@ public class HotelDestinationActivity extends CommonActivity
                     cityFragment.setArguments(bundle);
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.rl_hotel_destination_content, cityFragment)
+                            .add(R.id.rl_hotel_destination_content, cityFragment, "1")
                             .commit();
                 }
                 if (holidayFragment != null) {
@@ -280,7 +292,7 @@ public class HotelDestinationActivity extends CommonActivity
                     holidayFragment.setArguments(bundle);
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.rl_hotel_destination_content, holidayFragment)
+                            .add(R.id.rl_hotel_destination_content, holidayFragment, "2")
                             .commit();
                 }
                 if (cityFragment != null) {
@@ -299,7 +311,7 @@ public class HotelDestinationActivity extends CommonActivity
                     scenicFragment.setArguments(bundle);
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.rl_hotel_destination_content, scenicFragment)
+                            .add(R.id.rl_hotel_destination_content, scenicFragment, "3")
                             .commit();
                 }
                 if (cityFragment != null) {
@@ -367,6 +379,9 @@ public class HotelDestinationActivity extends CommonActivity
                 if (!RxDataTool.isEmpty((Object) keyword)) {
                     searchCities(keyword);
                 } else {
+                    if (searchDisposable != null) {
+                        searchDisposable.dispose();
+                    }
                     searchRecycler.setVisibility(View.GONE);
                 }
             }
@@ -409,6 +424,17 @@ public class HotelDestinationActivity extends CommonActivity
     @Override
     public boolean donotDealUI() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
