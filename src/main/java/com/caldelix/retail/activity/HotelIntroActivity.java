@@ -66,6 +66,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
     private String payCode;
     private ArrayList pictures;
     private Map picListsByType=new HashMap();
+    private boolean revertingBookmark;
 
 
 
@@ -222,6 +223,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
         bookmarkCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                   if (revertingBookmark) return;
                    if (!isChecked){
                        //取消收藏
                        cancelBookmark2();
@@ -236,7 +238,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
 
         if (pictures==null){
             //默认加载第一组集合
-            pictures= (ArrayList) hotelInfo.getPicList().get(0).getPicList();
+            pictures= hotelInfo.getPicList().isEmpty() ? new ArrayList() : (ArrayList) hotelInfo.getPicList().get(0).getPicList();
         }
         bannerAdapter = new ImageBannerAdapter(this,pictures,indicatorContainer, GalleryHelper.GalleryType.NOBG_TEXT);
         gallery.setScrollInterval(5000L);
@@ -339,7 +341,9 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
             }
 
            picTypeText.setText(selectedPicType);
+           if (bannerAdapter==null) return;
            pictures= (ArrayList) picListsByType.get(selectedPicType);
+           if (pictures==null) pictures=new ArrayList();
            //刷新图片
            bannerAdapter.updateData(pictures);
 
@@ -361,6 +365,11 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
                 || TextUtils.isEmpty(entity.getContent())) {
             Toast.makeText(HotelIntroActivity.this, entity.getText(),
                     Toast.LENGTH_SHORT).show();
+            if (entity.getKey()!=309){
+                revertingBookmark=true;
+                bookmarkCheck.toggle();
+                revertingBookmark=false;
+            }
             return;
         }
         try {
@@ -375,7 +384,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
                     if (hotelInfo!=null){
                         setActionBarTitle(hotelInfo.getHotelName());
                         scoreText.setText(hotelInfo.getHotelScore()+"分 ");
-                        if (hotelInfo.getCollected().equals("1")){
+                        if ("1".equals(hotelInfo.getCollected())){
                             bookmarkCheck.setChecked(true);
                         }else {
                             bookmarkCheck.setChecked(false);
