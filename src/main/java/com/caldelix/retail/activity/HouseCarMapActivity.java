@@ -61,6 +61,7 @@ import com.caldelix.retail.util.ToastUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -109,6 +110,8 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
     private PopupWindow cityPopup;
     private PopupWindow detailPopup;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_house_car;
@@ -156,7 +159,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
                 // Countries are fetched on demand only if they are still missing, for example when
                 // the initial load failed. After that the cached list is reused.
                 if (countryList == null){
-                    Flowable.just(1).map(new Function<Integer, Boolean>() {
+                    disposables.add(Flowable.just(1).map(new Function<Integer, Boolean>() {
                         @Override
                         public Boolean apply(Integer integer) throws Exception {
                             countryList = fetchCountries();
@@ -182,7 +185,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
                             dismissProDialog();
                             ToastUtil.showError(getApplicationContext(), throwable);
                         }
-                    });
+                    }));
                 } else {
                     showCityChoicePopup(countryList);
                 }
@@ -217,6 +220,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         mapView.onDestroy();
     }
 
@@ -366,7 +370,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
     }
 
     private void loadInitialData(){
-        Flowable.just(1).map(new Function<Integer, Boolean>() {
+        disposables.add(Flowable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 countryList = fetchCountries();
@@ -396,7 +400,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
                 dismissProDialog();
                 ToastUtil.showError(getApplicationContext(), throwable);
             }
-        });
+        }));
     }
 
     private List<BackHouseCarCountry> fetchCountries() throws IOException, CodeException {
@@ -467,7 +471,10 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
                     }
                 }
                 if (positions.size() != 0) {
+                    // The animated zoom changes the map status, which makes the cluster manager
+                    // recluster on its own.
                     zoomToBounds(positions);
+                    return;
                 }
             }
         }
@@ -618,7 +625,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
     }
 
     private void loadDetailsByProvince(final String provinceId, final String s){
-        Flowable.just(1).map(new Function<Integer, Boolean>() {
+        disposables.add(Flowable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 detailList = requestDetails(provinceId, s).getTrailers();
@@ -645,7 +652,7 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
                         dismissProDialog();
                         ToastUtil.showError(getApplicationContext(), throwable);
                     }
-                });
+                }));
     }
 
     private void startNavigation(BackHouseCarDetail detail){
