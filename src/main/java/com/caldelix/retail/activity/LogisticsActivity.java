@@ -98,6 +98,7 @@ public class LogisticsActivity extends CommonActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(LogisticsActivity.this, "网络异常，请重试！");
                     }
                 } else {
                     ToastUtil.showToast(LogisticsActivity.this, "网络异常，请重试！");
