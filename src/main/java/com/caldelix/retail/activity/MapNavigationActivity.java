@@ -173,7 +173,7 @@ public class MapNavigationActivity extends CommonActivity implements View.OnClic
         TextView hotelNameView = (TextView) view.findViewById(R.id.tv_map_hotel_mark_name);
         TextView hotelAddressView = (TextView) view.findViewById(R.id.tv_map_hotel_mark_address);
         hotelNameView.setText(hotelName);
-        hotelAddressView.setText(hotelAddress+"");
+        hotelAddressView.setText(hotelAddress == null ? "" : hotelAddress);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
         // Anchor (0.5, 1) places the bottom centre of the marker view on the hotel coordinate.
         MarkerOptions markerOptions = new MarkerOptions().position(hotelLocation).icon(bitmapDescriptor).anchor(0.5f, 1f);
@@ -343,7 +343,9 @@ public class MapNavigationActivity extends CommonActivity implements View.OnClic
         if(!BaiduNaviManagerFactory.getBaiduNaviManager().isInited()){
             ToastUtil.showToast(getApplicationContext(),"百度导航初始化失败，不能进行导航");
             // 初始化导航
-            initNavi();
+            if (prepareNaviDir()){
+                initNavi();
+            }
             return;
         }
         showProDialo("导航加载…");
