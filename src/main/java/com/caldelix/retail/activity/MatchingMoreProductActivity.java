@@ -75,9 +75,9 @@ public class MatchingMoreProductActivity extends CommonActivity {
             HashMap<String, Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
             Log.e("DATA", "data========" + entity.getContent());
             Log.e("DATA", "data========" + data.toString());
-            // A productList value of "true" is handled as "no data", with a toast and no change to
-            // the list.
-            if ("true".equals("" + data.get("productList"))) {
+            // A productList value of "true" or an empty string is handled as "no data", with a
+            // toast and no change to the list.
+            if ("true".equals("" + data.get("productList")) || "".equals("" + data.get("productList"))) {
                 Toast.makeText(activityContext, "最无数据!", Toast.LENGTH_SHORT).show();
             } else {
                 productList = (List<HashMap<String, Object>>) data.get("productList");
