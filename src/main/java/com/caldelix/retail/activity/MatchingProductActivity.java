@@ -427,11 +427,11 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
                 }
 
                 //允许预定的房间数量
-                if (!TextUtils.isEmpty(groupItem.get("minRoomCount") + "")) {
+                if (groupItem.get("minRoomCount") != null && !TextUtils.isEmpty(groupItem.get("minRoomCount") + "")) {
                     roomCount = Integer.valueOf(groupItem.get("minRoomCount") + "");
                 }
                 //房间预警
-                if (!TextUtils.isEmpty(groupItem.get("roomCountAlarm") + "")) {
+                if (groupItem.get("roomCountAlarm") != null && !TextUtils.isEmpty(groupItem.get("roomCountAlarm") + "")) {
                     roomCountAlarm = Integer.valueOf(groupItem.get("roomCountAlarm") + "");
                 }
 
@@ -455,7 +455,7 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     // An empty picUrl_360 means there is no 360° view, so only a toast is shown.
-                    if ("".equals(groupItem.get("picUrl_360") + "") || groupItem.get("picUrl_360") + "" == null) {
+                    if ("".equals(groupItem.get("picUrl_360") + "") || groupItem.get("picUrl_360") == null) {
                         Toast.makeText(context, "暂无360全景!", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(context, WebViewCommonActivity.class);
@@ -483,9 +483,11 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
             final HashMap child = getChild(groupPosition, childPosition);
             if (child != null) {
                 // A literal "true" or an empty value for roomProductList means this room type has
-                // no products. The productList field is then not replaced.
+                // no products. The productList field is then cleared.
                 if (!"true".equals("" + child.get("roomProductList")) && !"".equals("" + child.get("roomProductList")) && "" + child.get("roomProductList") != null) {
                     productList = (List<HashMap<String, Object>>) child.get("roomProductList");
+                } else {
+                    productList = null;
                 }
                 if (productList != null && productList.size() > 0) {
                     int comboFlags = 0;
@@ -515,6 +517,9 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
                     // minRoomCount is "0". Booking is then blocked in the row click handler.
                     matchAdapter.setSoldOut("0".equals(child.get("minRoomCount") + ""));
                     holder.childList.setAdapter(matchAdapter);
+                } else {
+                    holder.seeAllView.setVisibility(View.GONE);
+                    holder.childList.setAdapter(null);
                 }
                 holder.seeAllView.setOnClickListener(new View.OnClickListener() {
                     @Override
