@@ -511,7 +511,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
                     if (hotelInfo != null) {
                         setActionBarTitle(hotelInfo.getHotelName());
                         scoreText.setText(TextUtils.isEmpty(hotelInfo.getHotelScore()) ? "暂无评分" : hotelInfo.getHotelScore() + "分 ");
-                        if (hotelInfo.getCollected().equals("1")) {
+                        if ("1".equals(hotelInfo.getCollected())) {
                             bookmarkCheckBox.setChecked(true);
                         } else {
                             bookmarkCheckBox.setChecked(false);
@@ -566,10 +566,8 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
                                     latitude = Double.valueOf(hotelInfo.getLatitude());
                                     longitude = Double.valueOf(hotelInfo.getLongitude());
                                 } catch (Exception e) {
-                                    if (latitude == 0) {
-                                        ToastUtil.showToast(getApplicationContext(), "获取酒店经纬度失败，无法导航");
-                                        return;
-                                    }
+                                    ToastUtil.showToast(getApplicationContext(), "获取酒店经纬度失败，无法导航");
+                                    return;
                                 }
                                 Intent intent = new Intent(MonoHotelActivity.this, MapNavigationActivity.class);
                                 intent.putExtra("latitude", latitude);
