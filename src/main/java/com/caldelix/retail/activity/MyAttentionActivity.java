@@ -103,8 +103,10 @@ public class MyAttentionActivity extends CommonActivity {
 
     @InHttp(1019)
     public void getAllGoodsResult(ResponseEntity entity) {
-        // The refresh and load-more indicators are finished before any early return, so they also
-        // stop when the request fails.
+        if (tabType != 1)
+            return;
+        // Apart from a reply for the other tab, the refresh and load-more indicators are finished
+        // before any early return, so they also stop when the request fails.
         dismissProDialog();
         Log.d("post", "网络请求的数据：hotall==" + entity);
         if (refreshLayout != null) {
@@ -163,6 +165,8 @@ public class MyAttentionActivity extends CommonActivity {
      */
     @InHttp(1020)
     public void getAttentionStoresResult(ResponseEntity entity) {
+        if (tabType != 2)
+            return;
         dismissProDialog();
         Log.d("post", "网络请求的数据：hotall==" + entity);
         if (refreshLayout != null) {
@@ -272,11 +276,12 @@ public class MyAttentionActivity extends CommonActivity {
                         // chartered bus, 3 ticket. Any other value leaves intent null.
                         if (("" + dataList.get(position).get("productType")).equals("0")) {
                             intent = new Intent(context, ShopProductDetailActivity.class);
-                            if (("" + dataList.get(position).get("productId") != null && !"".equals("" + dataList.get(position).get("productId")))) {
+                            if ((dataList.get(position).get("productId") != null && !"".equals("" + dataList.get(position).get("productId")))) {
                                 intent.putExtra("id", "" + dataList.get(position).get("productId"));
                                 intent.putExtra("sellerId", "" + dataList.get(position).get("sellerId"));
                             } else {
                                 Toast.makeText(context, "productId为空!", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         } else if (("" + dataList.get(position).get("productType")).equals("1")) {
                             intent = new Intent(context, DelicacyActivity.class);
@@ -296,17 +301,19 @@ public class MyAttentionActivity extends CommonActivity {
                         // int. Every other type opens the hotel screen with sellerId as a String.
                         if ("1".equals("" + dataList.get(position).get("sellerType"))) {//非酒店
                             intent = new Intent(context, NoHotelStoreActivity.class);
-                            if (("" + dataList.get(position).get("sellerId") != null && !"".equals("" + dataList.get(position).get("sellerId")))) {
+                            if ((dataList.get(position).get("sellerId") != null && !"".equals("" + dataList.get(position).get("sellerId")))) {
                                 intent.putExtra("sellerId", Integer.parseInt(("" + dataList.get(position).get("sellerId"))));
                             } else {
                                 Toast.makeText(context, "sellerId为空!", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         } else {
                             intent = new Intent(context, MonoHotelActivity.class);
-                            if (("" + dataList.get(position).get("sellerId") != null && !"".equals("" + dataList.get(position).get("sellerId")))) {
+                            if ((dataList.get(position).get("sellerId") != null && !"".equals("" + dataList.get(position).get("sellerId")))) {
                                 intent.putExtra("sellerId", "" + dataList.get(position).get("sellerId"));
                             } else {
                                 Toast.makeText(context, "sellerId为空!", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
                     }
