@@ -1341,6 +1341,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 		dismissDialog(causeDialog);
 		dismissDialog(serviceDoneDialog);
 		dismissDialog(normalDialog);
+		dismissDialog(tipDialog);
 		if (systemDialogReceiver != null)
 			unregisterReceiver(systemDialogReceiver);// 注销广播接收者
 	}
@@ -1433,6 +1434,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 
 	private void showServiceDoneDialog(String waiter, DialogInterface.OnClickListener nMethod,
 			DialogInterface.OnClickListener fMethod) {
+		dismissDialog(serviceDoneDialog);
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		// The waiter name is coloured before it is put into the title string.
 		SpannableStringBuilder ssb = new SpannableStringBuilder(waiter);
