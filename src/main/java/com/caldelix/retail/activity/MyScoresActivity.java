@@ -181,6 +181,7 @@ public class MyScoresActivity extends CommonActivity implements View.OnClickList
                 // The whole holder object is replaced by each response, not merged.
                 scoresInOutDes = gson.fromJson(result.getContent(), new TypeToken<BackScoreInOUtDes>() {
                 }.getType());
+                if (scoresInOutDes == null) scoresInOutDes = new BackScoreInOUtDes();
                 if (scoresInOutDes.getGradeIntegralList() != null && scoresInOutDes.getGradeIntegralList().size() > 0) {
                     noDataText.setVisibility(View.GONE);
                     if (scoreList.size() > 0) {
@@ -193,6 +194,8 @@ public class MyScoresActivity extends CommonActivity implements View.OnClickList
                     scoreList.addAll(scoresInOutDes.getGradeIntegralList());
                     LogUtils.log("MyScoresActivity", "==GETSCORESINDES=data==size==" + scoreList.size());
                     setupAdapter();
+                } else if (scoreList.size() > 0) {
+                    refreshLayout.finishLoadMore(0, true, true);
                 } else {
                     noDataText.setVisibility(View.VISIBLE);
                     scoreList.clear();
