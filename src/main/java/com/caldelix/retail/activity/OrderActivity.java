@@ -132,6 +132,9 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
             if (pageNo != 1) {
                 pageNo--;
             }
+            if (orderAdapter != null) {
+                orderAdapter.notifyDataSetChanged();
+            }
             if (header.get("mymhotel-message") != null) {
                 // The message header holds '|'-separated fields and only the second is shown, e.g.
                 // "E01|订单不存在" shows "订单不存在".
