@@ -118,7 +118,7 @@ public class OrderCalendarActivity extends CommonActivity {
             HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
             Log.e("DATA", "data========" + responseEntity.getContent());
             Log.e("DATA", "data========" + map.toString());
-            if (!"true".equals(map.get("calendarList") + "") && (map.get("calendarList") + "") != null) {
+            if (!"true".equals(map.get("calendarList") + "") && map.get("calendarList") != null) {
                 dataList = (List<HashMap<String, Object>>) map.get("calendarList");
                 adapter = new DateAdapter();
                 expandableListView.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class OrderCalendarActivity extends CommonActivity {
             } else
                 holder = (ExChildHolder) convertView.getTag();
             HashMap<String, Object> map = getChild(groupPosition, childPosition);
-            if (map != null && !"true".equals(map.get("dateList") + "") && (map.get("dateList") + "") != null) {
+            if (map != null && !"true".equals(map.get("dateList") + "") && map.get("dateList") != null) {
                 final List<HashMap<String, Object>> l = (ArrayList<HashMap<String, Object>>) map.get("dateList");
                 // The order must match a Sunday-first grid. The index of the first day's weekday
                 // equals the number of blanks before it.
@@ -251,9 +251,11 @@ public class OrderCalendarActivity extends CommonActivity {
                 list.addAll(l);
             }
             final GridViewAdapter gridViewAdapter = new GridViewAdapter(list);
-            // Every bind appends an adapter to this list. The click handler walks the list to
-            // clear selections in other months.
-            gridAdapters.add(gridViewAdapter);
+            // Every bind stores its adapter at the group's index in this list. The click handler
+            // walks the list to clear selections in other months.
+            while (gridAdapters.size() <= groupPosition)
+                gridAdapters.add(null);
+            gridAdapters.set(groupPosition, gridViewAdapter);
             holder.myGridView.setAdapter(gridViewAdapter);
 
             holder.myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -384,7 +386,7 @@ public class OrderCalendarActivity extends CommonActivity {
             if (hashMap != null) {
                 holder.tv_day.setText(hashMap.get("days") + "");
                 // The amount is set only for a non-empty price; for example, 388 shows as ¥388.
-                if ((hashMap.get("price") + "") != null && !"".equals(hashMap.get("price") + ""))
+                if (hashMap.get("price") != null && !"".equals(hashMap.get("price") + ""))
                     holder.tv_money.setText("¥" + hashMap.get("price") + "");
                 // isCan "0" greys out the day and hides the price. Any other value, including a
                 // blank cell, uses white text.
@@ -403,6 +405,7 @@ public class OrderCalendarActivity extends CommonActivity {
                 // "-1" never equals a real date, so the preset highlight applies once. After that,
                 // selectedPosition decides.
                 date = "-1";//重置，否则会一直点击都显示那个
+                selectedPosition = i;
                 holder.ll_day.setBackgroundColor(getResources().getColor(R.color.order_group_bg));
             } else if (i == selectedPosition) {//背景色
                 holder.ll_day.setBackgroundColor(getResources().getColor(R.color.order_group_bg));
