@@ -200,7 +200,7 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
                 makeUpInvoiceFlag = "" + d_.get("makeUpInvoiceFlag");//补开发票标记
 
                 //得到订单状态标记
-                if (!"".equals("" + d_.get("status")) && "" + d_.get("status") != null) {
+                if (!"".equals("" + d_.get("status")) && d_.get("status") != null) {
                     status = Integer.parseInt("" + d_.get("status"));
                 }
                 Log.e("DATA", "status====" + status);
@@ -407,7 +407,7 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
                         roomNumberText.setText(d_.get("bulidingName") + "-" + d_.get("floorName") + "层-" + d_.get("roomCode"));//房号
                         policyText.setText("精准预订-平台退订规则");//政策
                         // An empty breakfast description shows "无".
-                        if (!("".equals("" + d_.get("breakfastDesc"))) && ("" + d_.get("breakfastDesc")) != null) {
+                        if (!("".equals("" + d_.get("breakfastDesc"))) && d_.get("breakfastDesc") != null) {
                             morningFoodText.setText("" + d_.get("breakfastDesc"));//早餐
                         } else {
                             morningFoodText.setText("无");//早餐
@@ -503,7 +503,7 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
 
                 telephoneText.setText("" + d_.get("telephone"));//联系电话
                 // An empty remark shows "无".
-                if (!("".equals("" + d_.get("remark"))) && ("" + d_.get("remark")) != null) {
+                if (!("".equals("" + d_.get("remark"))) && d_.get("remark") != null) {
                     remarkText.setText("" + d_.get("remark"));//备注
                 } else {
                     remarkText.setText("无");//备注
@@ -517,7 +517,7 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
                 // verification code.
                 String noFlag = "" + d_.get("noFlag");  //  noFlag 0是预订号，其他是验证码
                 confirmNumberText.setText(confirmNo);
-                if (!("".equals(confirmNo)) && (confirmNo) != null) {
+                if (!("".equals(confirmNo)) && d_.get("confirmNo") != null) {
                     confirmNumberLayout.setVisibility(View.VISIBLE);
                     if ("0".equals(noFlag)) {
                         numberNameText.setText("预订号");
@@ -935,7 +935,7 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
         if ("OK".equals(headers_.get("mymhotel-status"))) {
             String payOrderCode = "" + d.get("payOrderNo");
             // The payment screen opens only when a non-empty payment order number came back.
-            if (payOrderCode == null || "".equals(payOrderCode)) {
+            if (d.get("payOrderNo") == null || "".equals(payOrderCode)) {
                 return;
             }
             Intent intent = new Intent(activityContext, PaymentActivity.class);
