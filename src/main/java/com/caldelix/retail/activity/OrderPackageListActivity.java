@@ -329,14 +329,14 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
                 holder.travelDateLabel = (TextView) view.findViewById(R
                         .id.order_Inthefrom);
                 holder.timeLayout = (LinearLayout) view.findViewById(R.id.ll_time);
-                if (orderState.equalsIgnoreCase("4")) {
-                    holder.travelDateLabel.setText("退款时间：");
-                } else {
-                    holder.travelDateLabel.setText("游玩日期：");
-                }
                 view.setTag(holder);
             } else {
                 holder = (viewHolder) view.getTag();
+            }
+            if (orderState.equalsIgnoreCase("4")) {
+                holder.travelDateLabel.setText("退款时间：");
+            } else {
+                holder.travelDateLabel.setText("游玩日期：");
             }
             final HashMap<String, Object> orderItem = getItem(i);
             if (orderItem != null) {
@@ -348,9 +348,9 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
                 holder.payPoints.setText("¥" + orderItem.get("money_order"));
                 holder.hotelAddress.setText("" + orderItem.get("name"));
                 holder.hotelValue.setText(orderItem.get("extra_number") + "份");
-                holder.travelTime.setText("" + orderItem.get("travel_time"));
+                holder.travelTime.setText(orderItem.get("travel_time") == null ? "" : "" + orderItem.get("travel_time"));
                 // An empty travel_time hides the whole time row rather than showing an empty date.
-                if ("".equals("" + orderItem.get("travel_time")) || "" + orderItem.get("travel_time") == null) {
+                if ("".equals("" + orderItem.get("travel_time")) || orderItem.get("travel_time") == null) {
                     holder.timeLayout.setVisibility(View.GONE);
                 } else {
                     holder.timeLayout.setVisibility(View.VISIBLE);
@@ -420,6 +420,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
                             holder.bookAgainButton.setVisibility(View.VISIBLE);
                             holder.cancelButton.setVisibility(View.GONE);
                             holder.payButton.setVisibility(View.GONE);
+                            holder.reviewButton.setVisibility(View.VISIBLE);
                             holder.deleteButton.setVisibility(View.GONE);
                             break;
                         case 6:// 退款中
@@ -678,7 +679,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
             Log.e("DATA", "data========" + map);
             // An orderList whose string form is "true" is taken as an empty page and goes to the
             // toast branch.
-            if (!"true".equals(dataMap.get("orderList") + "") && dataMap.get("orderList") + "" != null) {
+            if (!"true".equals(dataMap.get("orderList") + "") && dataMap.get("orderList") != null) {
                 orderItemList = (List<HashMap<String, Object>>) dataMap.get("orderList");
                 Log.e("DATA", "orderItemList========" + dataMap.get("orderList"));
                 allOrderList.addAll(orderItemList);
@@ -739,7 +740,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
             HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
             HashMap<String, Object> dataMap = (HashMap<String, Object>) map.get("data");
             Log.e("DATA", "data========" + map);
-            if (!"true".equals(dataMap.get("orderList") + "") && dataMap.get("orderList") + "" != null) {
+            if (!"true".equals(dataMap.get("orderList") + "") && dataMap.get("orderList") != null) {
                 orderItemList = (List<HashMap<String, Object>>) dataMap.get("orderList");
                 Log.e("DATA", "orderItemList========" + dataMap.get("orderList"));
                 allOrderList.addAll(orderItemList);
@@ -863,7 +864,11 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         // Incremented before the request. The result handlers decrement it again if the request
         // fails.
         pageNo++;
-        requestPackageList();
+        if ("4".equals(orderState)) {
+            requestRefundList();
+        } else {
+            requestPackageList();
+        }
         swipeLayout.setLoadingMore(false);//重置状态
     }
 
