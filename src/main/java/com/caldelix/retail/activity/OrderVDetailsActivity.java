@@ -200,7 +200,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
                     hotelNameView.setText(detailMessage.get("hotelName").toString());
                     orderNumberView.setText(detailMessage.get("orderCode").toString());
                     orderType = detailMessage.get("orderType").toString();
-                    if ( (""+detailMessage.get("status")!=null)&&(!"".equals(""+detailMessage.get("status")))){
+                    if ( (detailMessage.get("status")!=null)&&(!"".equals(""+detailMessage.get("status")))){
                         // status must be numeric text, or parseInt throws. If the status is never
                         // parsed, orderStatus stays 0, and the switch below changes no button.
                         orderStatus = Integer.parseInt(detailMessage.get("status").toString());
