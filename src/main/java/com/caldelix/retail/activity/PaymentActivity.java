@@ -262,9 +262,9 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // getExtras() must return a bundle. Every broadcast sent on this action has to carry
-            // extras. sendFinishBroadcast puts msgType 100, the only value handled.
-            int msgType = intent.getExtras().getInt("msgType");
+            // sendFinishBroadcast puts msgType 100, the only value handled; a broadcast without
+            // extras is ignored.
+            int msgType = intent.getIntExtra("msgType", 0);
 
             if (msgType == 100) {
                 finish();
@@ -751,8 +751,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                     } else {
 
                         try {
-                            holidayCardList.clear();
-                            // An empty value or the text "true" keeps the list just cleared.
+                            holidayCardList = new ArrayList<>();
+                            // An empty value or the text "true" keeps the new empty list.
                             // Otherwise the field is replaced by the parsed list object, which the
                             // adapter then receives.
                             if (!"".equals(json.get("holidayCardList")) && !"true".equals(json.get("holidayCardList")))
@@ -793,7 +793,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                     channel3Icon.setEnabled(false);
                 } else {
                     try {
-                        consumeCardList.clear();
+                        consumeCardList = new ArrayList<>();
                         if (!"".equals(json.get("consumeCardList")) && !"true".equals(json.get("consumeCardList")))
                             consumeCardList = (List<HashMap<String, Object>>) json.get("consumeCardList"); //一卡通列表
                         consumeListSize = (Integer) ComSharedPreferences.getPreference("User", "consCardOrderslistSize", 1);
@@ -860,7 +860,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
             // and the default card shown are always refreshed from this response.
             if ("1".equals(json.get("supportConsumeCard")) && !"".equals(json.get("consumeCardList")) && json.get("consumeCardList") != null) {
                 try {
-                    consumeCardList.clear();
+                    consumeCardList = new ArrayList<>();
                     if (!"".equals(json.get("consumeCardList")) && !"true".equals(json.get("consumeCardList")))
                         consumeCardList = (List<HashMap<String, Object>>) json.get("consumeCardList"); //一卡通列表
                     ComSharedPreferences.putPreference("User", "consCardOrderslistSize", consumeCardList.size());
@@ -931,7 +931,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
 
                     try {
-                        holidayCardList.clear();
+                        holidayCardList = new ArrayList<>();
                         if (!"".equals(json.get("holidayCardList")) && !"true".equals(json.get("holidayCardList")))
                             holidayCardList = (List<HashMap<String, Object>>) json.get("holidayCardList"); //获取度假卡列表
 
@@ -1075,7 +1075,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         payId = 1;
                     } else {
                         if (holidayCardList != null) {
-                            if (holidayCardList.size() != 0) {
+                            if (holidayCardList.size() != 0 && totalIndex > Double.valueOf(orderIdx)) {
                                 if (totalIndex > Double.valueOf(orderIdx) && Double.valueOf(availableIdx) < Double.valueOf(orderIdx)) {
                                     channel1Icon.setImageResource(R.mipmap.default_true);
                                     channel1Icon.setEnabled(true);
@@ -1083,7 +1083,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                                     channel2Icon.setEnabled(false);
                                     payId = 1;
                                 }
-                            } else if (holidayCardList.size() != 0 && "1".equals(usable)) {
+                            } else if (holidayCardList.size() != 0 && "1".equals(usable) && totalIndex > Double.valueOf(orderIdx)) {
                                 if (totalIndex > Double.valueOf(orderIdx)) {
                                     channel1Icon.setImageResource(R.mipmap.default_true);
                                     channel1Icon.setEnabled(true);
@@ -1091,7 +1091,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                                     channel2Icon.setEnabled(false);
                                     payId = 1;
                                 }
-                            } else if (holidayCardList.size() != 0 && "0".equals(usable)) {
+                            } else if (holidayCardList.size() != 0 && "0".equals(usable) && totalIndex > Double.valueOf(orderIdx)) {
                                 if (totalIndex > Double.valueOf(orderIdx) && Double.valueOf(availableIdx) >= Double.valueOf(orderIdx)) {
                                     channel1Icon.setImageResource(R.mipmap.default_true);
                                     channel1Icon.setEnabled(true);
@@ -1109,7 +1109,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                                     tvZhishuTextColor.setTextColor(getResources().getColor(R.color.action_bar_bg));
                                     channel4Icon.setImageResource(R.mipmap.default_false);
                                 }
-                            } else if (holidayCardList.size() != 0) {
+                            } else if (holidayCardList.size() != 0 && Double.valueOf(availableIdx) < Double.valueOf(orderIdx)) {
                                 if (totalIndex < Double.valueOf(orderIdx) && Double.valueOf(availableIdx) < Double.valueOf(orderIdx)) {
                                     tvVacanciesNo.setVisibility(View.VISIBLE);
                                     channel1Icon.setImageResource(R.mipmap.default_un);
@@ -1118,7 +1118,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                                     channel2Icon.setEnabled(false);
                                     tvZhishuTextColor.setTextColor(getResources().getColor(R.color.action_bar_bg));
                                 }
-                            } else if (holidayCardList.size() != 0) {
+                            } else if (holidayCardList.size() != 0 && !"1".equals(usable)) {
                                 if (totalIndex < Double.valueOf(orderIdx) && Double.valueOf(availableIdx) >= Double.valueOf(orderIdx)) {
                                     expandHolidayCardLayout();
                                     selectHolidayCard();
@@ -3209,6 +3209,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         channel1Icon.setImageResource(R.mipmap.default_un);
                         channel1Icon.setEnabled(false);
                         tvZhishuTextColor.setTextColor(getResources().getColor(R.color.action_bar_bg));
+                        dismissProDialog();
                         Toast.makeText(PaymentActivity.this, "请选择支付类型", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
@@ -3233,6 +3234,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         intent.putExtra("sourceType", sourceType);
                         startActivity(intent);
                     } else {
+                        dismissProDialog();
                         Toast.makeText(PaymentActivity.this, "您没有选择度假卡", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -3262,6 +3264,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         }
                         startActivity(intent);
                     } else {
+                        dismissProDialog();
                         Toast.makeText(PaymentActivity.this, "您没有选择一卡通消费卡", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -3670,9 +3673,12 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
 
     public void startCountDown(long time) {
 
-        // Only the first call starts a countdown. remainingMillis stays null until the first tick.
-        // Later calls, for example from a moneybag response that onResume triggers again, build a
-        // new timer, store it in countDownTimer and leave it unstarted.
+        // Only the first call builds and starts a countdown. remainingMillis stays null until the
+        // first tick. Later calls, for example from a moneybag response that onResume triggers
+        // again, return and keep the existing timer in countDownTimer.
+        if (countDownTimer != null) {
+            return;
+        }
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -256,6 +256,18 @@ public class PaymentTest {
     }
 
     @Test
+    public void tooFewPointsButAHolidayCardWithEnoughPaysByTheCard() throws Exception {
+        wallet("{\"suportPayType\":\"0\",\"supportAccountIdx\":\"1\",\"orderIdx\":\"8\",\"accountIdx\":{\"rechargeIdx\":\"3\",\"revparIdx\":\"2\"},"
+                + "\"supportHolidayCard\":\"1\",\"holidayCardList\":[{\"cardCode\":\"8800000000001001\",\"cardTypeName\":\"度假卡\",\"availableIdx\":\"10\",\"usable\":\"0\"}]}");
+        PaymentActivity payment = goodsPayment("S1");
+        assertFalse(payment.findViewById(R.id.channel_1).isEnabled());
+        payment.findViewById(R.id.tv_pay).performClick();
+        Intent next = Screens.nextScreen(payment);
+        assertEquals(2, next.getIntExtra("payId", 0));
+        assertEquals("8800000000001001", next.getStringExtra("cardNo"));
+    }
+
+    @Test
     public void whenThePayTimeRunsOutTheOrderIsClosed() throws Exception {
         wallet("{\"effectiveTime\":\"2030-01-01 12:00:30\"}");
         PaymentActivity payment = goodsPayment("S1");
