@@ -542,10 +542,14 @@ public class PaymenterfaceActivity extends CommonActivity {
         if (responseData.get("payStatus") != null && !"".equals(responseData.get("payStatus"))) {
             if ("1".equals(responseData.get("payStatus"))) {
                 // A non-empty wherefrom takes priority over sourceType. Only "CallServiceActivity"
-                // picks a new target here.
+                // picks the exit screen here, and any other origin opens the success screen.
                 if (!"".equals(wherefrom) && wherefrom != null) {
                     if ("CallServiceActivity".equals(wherefrom)) {
                         intent = new Intent(this, PayExitActivity.class);
+                    } else {
+                        intent = new Intent(PaymenterfaceActivity.this, PaySuccessActivity.class);
+                        intent.putExtra("tag", sourceType);
+                        intent.putExtra("shopgoodstype", shopGoodsType);
                     }
                 } else if ("99".equals(sourceType)) {
                     intent = new Intent(this, PaySuccessToScanCodeActivity.class);
@@ -637,11 +641,13 @@ public class PaymenterfaceActivity extends CommonActivity {
         payParams.addProperty("password", password);
         payParams.addProperty("cardNo", oneCardCode);
         payParams.addProperty("payMoney", totalPrice);
-        // accType is added only when non-empty. An empty value leaves out the key, or leaves the
+        // accType is added only when non-empty. An empty value leaves out the key, removing any
         // one a previous call set.
         if(!RxDataTool.isEmpty((Object) accType)){
             payParams.addProperty("accType", accType);
 
+        } else {
+            payParams.remove("accType");
         }
         MyApplication.instance.http.with(this).cartoonPay(payParams.toString());
     }
