@@ -30,6 +30,7 @@ import com.vondear.rxtool.RxDeviceTool;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -69,6 +70,8 @@ public class PieActivity extends CommonActivity {
     private boolean hasLoadedInfo;
 
     private CommonPopupWindow hintPopup;//使用说明
+
+    private Disposable loadDisposable;
 
     private void initView() {
         parentLayout = (LinearLayout) findViewById(R.id.ll_activity_pie_parent);
@@ -119,6 +122,10 @@ public class PieActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
         // Dismissing here keeps the popup window from outliving the activity.
         if (hintPopup != null) {
             hintPopup.dismiss();
@@ -164,7 +171,7 @@ public class PieActivity extends CommonActivity {
         products = new ArrayList<VProduct>();
         // The single dummy item only triggers the map chain, so the blocking request runs on the
         // io scheduler.
-        Flowable.fromArray(1).map(new Function<Integer, List<VMangroveHotel>>() {
+        loadDisposable = Flowable.fromArray(1).map(new Function<Integer, List<VMangroveHotel>>() {
             @Override
             public List<VMangroveHotel> apply(Integer integer) throws Exception {
                 // The same "6" is sent as the "from" extra when booking.
