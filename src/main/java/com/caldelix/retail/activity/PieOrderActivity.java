@@ -138,7 +138,7 @@ public class PieOrderActivity extends CommonActivity {
             // The payment order number is taken from the "payOrderNo" key of the returned JSON
             // object.
             String orderNo = "" + ((HashMap) Handler_Json.jsonToMap(responseBean.getContent())).get("payOrderNo");
-            if (!"".equals(orderNo) && orderNo != null) {
+            if (!"".equals(orderNo) && !"null".equals(orderNo)) {
                 Intent intent = new Intent(context, PaymentActivity.class);
                 PayParamInfoBean payInfo = new PayParamInfoBean();
                 PayParamInfoBean.DataBean dataBean = new PayParamInfoBean.DataBean();
@@ -291,14 +291,17 @@ public class PieOrderActivity extends CommonActivity {
      * Adapter for the sub-orders nested inside one order row.
      */
     class ShopAdapter extends ShopBaseAdapter<PieOrderEntity.MetaOrdersBean> {
+        private final int itemStatus;
+        private final String remark;
+
         /**
-         * The status and remark go into activity fields, not adapter fields. getView reads them
-         * from there, and it reads rows from the activity's subOrders.
+         * The status and remark are kept in this adapter. getView reads them from here, and it
+         * reads rows from this adapter's own list.
          */
         public ShopAdapter(List<PieOrderEntity.MetaOrdersBean> list, int itemStatus1, String remark) {
             super(list);
-            PieOrderActivity.this.itemStatus = itemStatus1;
-            PieOrderActivity.this.remark = remark;
+            this.itemStatus = itemStatus1;
+            this.remark = remark;
         }
 
         @Override
@@ -319,25 +322,26 @@ public class PieOrderActivity extends CommonActivity {
             } else {
                 viewHolder = (ChildViewHolder) convertView.getTag();
             }
-            viewHolder.pieNameText.setText("" + subOrders.get(position).getPieName() + "");
-            viewHolder.priceText.setText(subOrders.get(position).getOptPriceStr() + "");
-            viewHolder.quantityText.setText("x" + subOrders.get(position).getOptQuantity() + "");
+            viewHolder.pieNameText.setText("" + getItem(position).getPieName() + "");
+            viewHolder.priceText.setText(getItem(position).getOptPriceStr() + "");
+            viewHolder.quantityText.setText("x" + getItem(position).getOptQuantity() + "");
             // Only status 6 shows the remark line, prefixed with "备注：".
-            if (PieOrderActivity.this.itemStatus == 6) {
+            if (itemStatus == 6) {
                 viewHolder.remarkText.setVisibility(View.VISIBLE);
-                viewHolder.remarkText.setText("备注：" + PieOrderActivity.this.remark + "");
+                viewHolder.remarkText.setText("备注：" + remark + "");
             } else {
                 viewHolder.remarkText.setVisibility(View.GONE);
             }
 
             // Statuses 5, 6 and 7 hide the total and remaining nights line. Every other status
             // shows it.
-            if (PieOrderActivity.this.itemStatus == 5 || PieOrderActivity.this.itemStatus == 6 || PieOrderActivity.this.itemStatus == 7) {
+            if (itemStatus == 5 || itemStatus == 6 || itemStatus == 7) {
                 viewHolder.detailsText.setVisibility(View.GONE);
             } else {
+                viewHolder.detailsText.setVisibility(View.VISIBLE);
                 viewHolder.detailsText.setText("总房晚：" +
-                        subOrders.get(position).getNight() + "" +
-                        "剩余房晚：" + subOrders.get(position).getNightAmount() + "");
+                        getItem(position).getNight() + "" +
+                        "剩余房晚：" + getItem(position).getNightAmount() + "");
             }
             return convertView;
 
