@@ -266,8 +266,9 @@ public class PieOrdersActivity extends CommonActivity {
         dismissProDialog();
         if (r.getStatus() != 1 && !TextUtils.isEmpty(r.getContent())) {
             HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(r.getContent());
-            // A missing payOrderNo becomes the text "null" through the string concatenation.
-            String orderCode = "" + (map.get("payOrderNo"));
+            // A missing payOrderNo leaves orderCode empty, so the payment screen is not opened.
+            Object payOrderNo = map.get("payOrderNo");
+            String orderCode = payOrderNo == null ? "" : "" + payOrderNo;
             if (!"".equals(orderCode) && orderCode != null) {
                 Intent intent = new Intent(activityContext, PaymentActivity.class);
                 PayParamInfoBean payParamInfoBean = new PayParamInfoBean();
@@ -634,7 +635,6 @@ public class PieOrdersActivity extends CommonActivity {
                     holder.backButton.setVisibility(View.GONE);
                 }
             }
-            notifyDataSetChanged();
             return view;
         }
 
