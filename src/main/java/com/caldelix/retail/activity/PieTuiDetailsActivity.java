@@ -59,7 +59,7 @@ public class PieTuiDetailsActivity extends CommonActivity implements View.OnClic
         private String isVisibleRefund;
         private String orderStatus;
         /**
-         * This is package-visible because ShopAdapter reads rows from it by position.
+         * This is package-visible. ShopAdapter is given this list when a new adapter is set.
          */
         List<PieOrderEntity.MetaOrdersBean> metaOrders;
         private PieOrderEntity pieOrder;
@@ -420,8 +420,11 @@ public class PieTuiDetailsActivity extends CommonActivity implements View.OnClic
      */
     class ShopAdapter extends ShopBaseAdapter<PieOrderEntity.MetaOrdersBean> {
 
+        private final List<PieOrderEntity.MetaOrdersBean> rows;
+
         public ShopAdapter(List<PieOrderEntity.MetaOrdersBean> shopinfo) {
             super(shopinfo);
+            rows = shopinfo;
         }
 
         @Override
@@ -441,11 +444,11 @@ public class PieTuiDetailsActivity extends CommonActivity implements View.OnClic
             } else {
                 holder = (viewHolder) convertView.getTag();
             }
-            // Rows read the activity's metaOrders field, not the adapter's own list. The two are
-            // the same list only while the field isn't reassigned without a new adapter being set.
-            holder.tvName.setText("活动名称："+metaOrders.get(position).getPieName());
-            holder.tvSum.setText("申退份数："+metaOrders.get(position).getOptQuantity());
-            holder.tvMoney.setText("申退金额："+metaOrders.get(position).getOptGrossPriceStr());
+            // Rows read the list this adapter was created with, not the activity's metaOrders
+            // field.
+            holder.tvName.setText("活动名称："+rows.get(position).getPieName());
+            holder.tvSum.setText("申退份数："+rows.get(position).getOptQuantity());
+            holder.tvMoney.setText("申退金额："+rows.get(position).getOptGrossPriceStr());
 
 
             return convertView;
