@@ -74,7 +74,7 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
     private String invoiceDetail; //发票明细
     private String invoiceTitle;    //发票抬头
     /**
-     * Set only from InvoiceTitleActivity's result. resetInvoiceFields does not clear it.
+     * Set from InvoiceTitleActivity's result. resetInvoiceFields puts it back to "0".
      */
     private String invoiceTitleType = "0";    //发票抬头类型 0默认不选 1公司抬头  2 个人抬头
     private String invoiceNumber;
@@ -275,9 +275,9 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
                     receiptBean.setBankName(bankName);
                     receiptBean.setEmail(emailEdit.getText().toString());
                     receiptBean.setEmailText(emailEdit.getText().toString());
-                    // Here only entranceType "4" gives goods detail. The invoiceDetail field set
-                    // in initView also gives goods detail for "2" and "3".
-                    if ("4".equals(entranceType)) {
+                    // Here entranceType "2", "3" and "4" give goods detail, as the invoiceDetail
+                    // field set in initView does.
+                    if ("2".equals(entranceType) || "3".equals(entranceType) || "4".equals(entranceType)) {
                         receiptBean.setInvoiceDetail("商品明细");
                     } else {
                         receiptBean.setInvoiceDetail("旅游服务费");
@@ -416,7 +416,9 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
 
                 noNeedReceiptText.setTextColor(getResources().getColor(R.color.tab_text_color));
                 commonReceiptText.setTextColor(getResources().getColor(R.color.white));
-                specialReceiptText.setTextColor(getResources().getColor(R.color.white));
+                if (!"0".equals(specialInvoiceFlag)) {
+                    specialReceiptText.setTextColor(getResources().getColor(R.color.white));
+                }
                 expressReceiptText.setTextColor(getResources().getColor(R.color.receipt_textcolor));
                 expressReceipt2Text.setTextColor(getResources().getColor(R.color.receipt_textcolor));
 
@@ -450,7 +452,9 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
 
                 electronReceiptText.setTextColor(getResources().getColor(R.color.tab_text_color));
                 commonReceiptText.setTextColor(getResources().getColor(R.color.white));
-                specialReceiptText.setTextColor(getResources().getColor(R.color.white));
+                if (!"0".equals(specialInvoiceFlag)) {
+                    specialReceiptText.setTextColor(getResources().getColor(R.color.white));
+                }
                 expressReceiptText.setTextColor(getResources().getColor(R.color.receipt_textcolor));
                 expressReceipt2Text.setTextColor(getResources().getColor(R.color.receipt_textcolor));
                 noNeedReceiptText.setTextColor(getResources().getColor(R.color.receipt_textcolor));
@@ -499,7 +503,9 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
                 specialReceiptLayout.setBackground(getResources().getDrawable(R.drawable.order_receipt_true));
 
                 commonReceiptText.setTextColor(getResources().getColor(R.color.tab_text_color));
-                specialReceiptText.setTextColor(getResources().getColor(R.color.white));
+                if (!"0".equals(specialInvoiceFlag)) {
+                    specialReceiptText.setTextColor(getResources().getColor(R.color.white));
+                }
                 expressReceiptText.setTextColor(getResources().getColor(R.color.red));
                 noNeedReceiptText.setTextColor(getResources().getColor(R.color.receipt_textcolor));
                 expressReceipt2Text.setTextColor(getResources().getColor(R.color.receipt_textcolor));
@@ -611,6 +617,7 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
                             AlphaAnimation alphaAnimation = new AlphaAnimation(0.4f, 0.4f);
                             alphaAnimation.setDuration(0);
                             alphaAnimation.setFillAfter(true);
+                            specialReceiptLayout.startAnimation(alphaAnimation);
                             specialReceiptLayout.setEnabled(false);
                             specialReceiptText.setTextColor(getResources().getColor(R.color.receipt_textcolor));
                         }
@@ -779,9 +786,11 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
 
     /**
      * Clears the title details to empty strings, so request bodies carry "" for them after a type
-     * change. invoiceTitleType, invoiceId and the delivery address are left as they were.
+     * change, and puts invoiceTitleType back to "0". invoiceId and the delivery address are left
+     * as they were.
      */
     private void resetInvoiceFields() {
+        invoiceTitleType = "0";
         invoiceTitle = "";
         invoiceNumber = "";
         address = "";
