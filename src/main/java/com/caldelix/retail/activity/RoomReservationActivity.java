@@ -393,10 +393,10 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
                             transactionIntent.setClass(RoomReservationActivity.this, TransactionChackInActivity.class);
                             startActivity(transactionIntent);
                         } else { //判断是否是泰坦钛客
-                            // roomTypeCode is kept in a field because the 1109 response puts it on
-                            // the intent as "typeCode". productName there is whatever the last
-                            // header tap stored.
+                            // roomTypeCode and productName are kept in fields because the 1109
+                            // response puts them on the intent as "typeCode" and "productName".
                             roomTypeCode = (String) map.get("roomTypeCode");
+                            productName = (String) map.get("productName");
                             requestCheckTitanBooking(map); //如果是泰坦钛客请求预订查询接口
                         }
                     }
@@ -569,6 +569,9 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
                             // failure it becomes an empty list so the adapter is never handed
                             // null.
                             roomItems = (ArrayList<HashMap<String, Object>>) mapJson.get("list"); //房间列表
+                            if (null == roomItems) {
+                                roomItems = new ArrayList<HashMap<String, Object>>();
+                            }
                             String notice = (String) mapJson.get("notice");
 
                             if (noticePending && !RxDataTool.isEmpty(notice)) {
@@ -602,7 +605,9 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
                         break;
                     case 305: //探测楼栋
                         floorList = (List<HashMap<String, Object>>) mapJson.get("list");
-                        showFloorDialog();
+                        if (null != floorList && !floorList.isEmpty()) {
+                            showFloorDialog();
+                        }
                         break;
                     case 306: //成功获得房间信息
                         // This response replaces the whole list with the single returned room.
