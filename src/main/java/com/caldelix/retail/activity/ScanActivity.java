@@ -105,7 +105,7 @@ public class ScanActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        zxingView.onResume();
+        zxingView.onPause();
         super.onDestroy();
     }
 
@@ -156,7 +156,7 @@ public class ScanActivity extends Activity implements View.OnClickListener {
                         HashMap hashMap = gson.fromJson(content, HashMap.class);
                         LogUtils.d(logTag, "====weixincode====" + hashMap.get("code"));
                         // 表示解析成功
-                        if(((Double)hashMap.get("code")).doubleValue() == 200.0d){
+                        if(hashMap.get("code") instanceof Number && ((Number)hashMap.get("code")).doubleValue() == 200.0d){
                             LogUtils.d(logTag, "====weixincode====" + hashMap.get("data"));
                             openTargetPage((String) hashMap.get("data"));
                         }else{
@@ -211,6 +211,8 @@ public class ScanActivity extends Activity implements View.OnClickListener {
                 //扫码支付
                 intent = new Intent(context, ScanCodeActivity.class);
                 intent.putExtra("sellerName", params[0]);
+            } else {
+                return;
             }
 
             // id and sellerId are set for every type, on top of the extras the web page and
@@ -294,10 +296,14 @@ public class ScanActivity extends Activity implements View.OnClickListener {
                 if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // Downloads document IDs are appended to the public downloads URI as a number.
                     // A non-numeric ID makes Long.valueOf throw NumberFormatException.
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(docId));
-                    path = getPathFromUri(contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(docId));
+                        path = getPathFromUri(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
                 }
             }
         } else {
@@ -317,7 +323,7 @@ public class ScanActivity extends Activity implements View.OnClickListener {
         // Text without a comma is resolved through the server if it contains "http". Otherwise the
         // scanner closes with a toast. Comma-separated text is routed directly.
         if (value == null || value.indexOf(",") == -1) {//当前扫描的不是餐点，门票的二维码
-            if(value.contains("http") || value.contains("https")){
+            if(value != null && (value.contains("http") || value.contains("https"))){
                 fetchScanResult(value);
             }else{
                 //特殊情况处理
@@ -354,13 +360,14 @@ public class ScanActivity extends Activity implements View.OnClickListener {
         // 以 content:// 开头的
         if (uri.getScheme().toString().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, null,
-                    null, null, null);
+                    selection, null, null);
             if (cursor != null) {
                 // Only the first row is read.
-                cursor.moveToFirst();
                 int column_index = cursor
                         .getColumnIndex(MediaStore.MediaColumns.DATA);
-                path = cursor.getString(column_index);
+                if (cursor.moveToFirst() && column_index != -1) {
+                    path = cursor.getString(column_index);
+                }
                 cursor.close();
             }
         } else if (uri.getScheme().toString().compareTo("file") == 0) // 以 file:// 开头的
