@@ -194,10 +194,16 @@ public class ShopArrayActivity extends CommonActivity {
 
             } else {
                 Toast.makeText(this, entity.getText(), Toast.LENGTH_SHORT).show();
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
             }
         } catch (Exception e) {
             Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            if (pageNo > 1) {
+                pageNo -= 1;
+            }
         }
     }
 
