@@ -350,6 +350,8 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
                 // 选择规格的切换
                 if (getPostType() == 1) {
                     popSpecText.setText("已选：" + selectedSpecName + " 邮寄");
+                } else if (getPostType() == 3) {
+                    popSpecText.setText("已选：" + selectedSpecName + " 酒店内配送");
                 } else {
                     popSpecText.setText("已选：" + selectedSpecName + " 自提");
                 }
@@ -483,6 +485,8 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
                 selectedSpecName = specificationAdapter.getSelectedNames();
                 if (getPostType() == 1) {
                     specificationText.setText("已选：" + selectedSpecName + " 邮寄");
+                } else if (getPostType() == 3) {
+                    specificationText.setText("已选：" + selectedSpecName + " 酒店内配送");
                 } else {
                     specificationText.setText("已选：" + selectedSpecName + " 自提");
                 }
@@ -494,8 +498,14 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
         if (popupWindow.isShowing()) {
             if (productDetail.getIsNorm() == 2) {
                 selectedSpecId = specificationAdapter.getSelectedIds();
-                requestProductGoodsDetail(selectedSpecId);
+                if ("7".equals(detailType)) {
+                    requestPromotionGoods(selectedSpecId);
+                } else {
+                    requestProductGoodsDetail(selectedSpecId);
+                }
 
+            } else if ("7".equals(detailType)) {
+                requestPromotionGoods("");
             } else {
                 requestProductGoodsDetail("");
             }
@@ -508,7 +518,7 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
             // The popup is not dismissed here; the 1107 success response closes it.
             case R.id.tv_add_shop:
                 // Each purchase action proceeds only when checkLoginOrRedirect returns true.
-                if (MyApplication.instance.checkLoginOrRedirect(true, -1))
+                if (addShopText.isClickable() && MyApplication.instance.checkLoginOrRedirect(true, -1))
                     addToCart();
                 break;
             case R.id.tv_prepaid:
@@ -529,7 +539,7 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
                 }
                 if (popupWindow != null)
                     popupWindow.dismiss();
-                if (MyApplication.instance.checkLoginOrRedirect(true, -1))
+                if (addShopText.isClickable() && MyApplication.instance.checkLoginOrRedirect(true, -1))
                     addToCart();
                 break;
         }
@@ -803,6 +813,8 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
 
     /*加入购物车*/
     private void addToCart() {
+        if (specification == null)
+            return;
         showProDialo("加载中...");
         // Falls back to the stored member id when the base class has none.
         if (TextUtils.isEmpty(memberId)) {
