@@ -105,9 +105,9 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
 
 
     public void checkPermissionAndPick() {
-        // Permissions are requested only when neither storage nor camera is granted; if either one
-        // is already granted, the picker opens at once.
-        if (ContextCompat.checkSelfPermission(ShoppingAppealActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+        // Permissions are requested when either storage or camera is not granted; only when both
+        // are already granted does the picker open at once.
+        if (ContextCompat.checkSelfPermission(ShoppingAppealActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(ShoppingAppealActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // If do not grant write external storage permission.
             // Request the permission
@@ -411,12 +411,18 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
                 }
                 break;
             case SELECT_CAMERA:
+                if (resultCode != RESULT_OK) {
+                    if (photoUri != null) {
+                        getContentResolver().delete(photoUri, null, null);
+                    }
+                    break;
+                }
                 try {
                     ImagePath imagePath = new ImagePath();
                     // The camera writes into photoUri, created in startCamera, so this branch
                     // relies on that field still holding the URI from the same capture.
                     imagePath.setFile(resolveFile(photoUri, imagePath));
-                    Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(photoUri));
+                    Bitmap bitmap = decodeUri(photoUri);
                     addImage(bitmap, imagePath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -484,17 +490,18 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only grantResults[0] is read, which is the storage permission because it comes first in
-        // both request arrays.
+        // The camera needs both results granted; the gallery reads only grantResults[0], the
+        // storage permission, because it comes first in both request arrays.
         if (requestCode == CHECKPERMISSION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 startCamera();
             } else { // permission was denied
                 Toast.makeText(context, "照相需要此权限!", Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == CHECKPHOTOPERMISSION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startGallery();
             } else { // permission was denied
                 Toast.makeText(context, "调用相册需要此权限!", Toast.LENGTH_SHORT).show();
@@ -608,11 +615,15 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     originalFile = resolveFile(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), imagePath);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // Download document ids are taken as a plain number and appended to the public
-                    // downloads URI.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(docId));
-                    originalFile = resolveFile(contentUri, imagePath);
+                    // Numeric download document ids are appended to the public downloads URI;
+                    // other ids are resolved from the picked URI itself.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(docId));
+                        originalFile = resolveFile(contentUri, imagePath);
+                    } catch (NumberFormatException e) {
+                        originalFile = resolveFile(uri, imagePath);
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 //如果是content类型的Uri
@@ -624,7 +635,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
             imagePath.setFile(originalFile);
             Log.e("TAG", "imagePath=====" + originalFile + "uri====" + uri);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(ShoppingAppealActivity.this.getContentResolver().openInputStream(uri));
+                Bitmap bitmap = decodeUri(uri);
                 addImage(bitmap, imagePath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -640,7 +651,9 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
         int digree = 0;
         ExifInterface exifInterface = null;
         try {
-            exifInterface = new ExifInterface(path);
+            if (path != null) {
+                exifInterface = new ExifInterface(path);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -672,7 +685,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
             imagePath.setFile(originalFile);
             Log.e("TAG", "imagePath=====" + originalFile + "uri====" + uri);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(ShoppingAppealActivity.this.getContentResolver().openInputStream(uri));
+                Bitmap bitmap = decodeUri(uri);
                 addImage(bitmap, imagePath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -684,8 +697,11 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
         if (uri.getScheme().toString().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String json = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                String json = null;
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && dataIndex >= 0) {
+                    json = cursor.getString(dataIndex);
+                }
                 cursor.close();
                 if (json != null) {
                     imagePath.setPath(json);
@@ -716,11 +732,29 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
         return inputStream;
     }
 
+    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+        InputStream inputStream = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     /**
      * The picked bitmap is re-encoded as JPEG and decoded again with inSampleSize 4, so each side
      * shrinks to a quarter and the pixel count to a sixteenth, e.g. 4000x3000 becomes 1000x750.
      */
     private Bitmap addImage(Bitmap bitmap, ImagePath imagePath) {
+        if (imagePaths.size() >= 4) {
+            return bitmap;
+        }
 
         InputStream inputStream = bitmapToStream(bitmap);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -755,9 +789,16 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
             fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            fos = null;
+            return false;
         }
-        return bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        boolean saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            saved = false;
+        }
+        return saved;
     }
 
     /**
