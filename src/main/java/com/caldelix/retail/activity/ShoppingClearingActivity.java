@@ -16,8 +16,10 @@ public class ShoppingClearingActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping_clearing);
-        shopcartFragment = new ShopcartFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_shopping_clearing,shopcartFragment).commit();
+        if (savedInstanceState == null) {
+            shopcartFragment = new ShopcartFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_shopping_clearing,shopcartFragment).commit();
+        }
     }
 
     @Override
