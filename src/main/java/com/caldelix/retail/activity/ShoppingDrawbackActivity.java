@@ -417,7 +417,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int hasCAMERAPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        if (hasSDPermission != PackageManager.PERMISSION_GRANTED && hasCAMERAPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasSDPermission != PackageManager.PERMISSION_GRANTED || hasCAMERAPermission != PackageManager.PERMISSION_GRANTED) {
 
             switch (pickType){
                 case 1:
@@ -459,14 +459,14 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == CHECKPERMISSION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 Toast.makeText(context, "照相需要此权限!", Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == CHECKPHOTOPERMISSION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else {
                 Toast.makeText(context, "调用相册需要此权限!", Toast.LENGTH_SHORT).show();
@@ -518,13 +518,20 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
 
             }
         }else if (requestCode==SELECT_CAMERA){
+            if (resultCode != RESULT_OK) {
+                if (photoUri != null) {
+                    getContentResolver().delete(photoUri, null, null);
+                }
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
             try {
                 ImagePath imagePath=new ImagePath();
                 // Looks up the file path of the inserted row through its DATA column. That path is
                 // used for the EXIF rotation and as the File that is uploaded.
                 File imageFile=getFileFromUri(photoUri,imagePath);
                 imagePath.setFile(imageFile);
-                Bitmap imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                Bitmap imageBitmap = decodeUri(photoUri);
                 Log.e("TAG", "camera path:==="+imagePath.getPath());
                 addImageBitmap(imageBitmap,imagePath);
             } catch (FileNotFoundException e) {
@@ -557,6 +564,9 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
      */
     public static int getExifRotation(String imgPath) {
         int rotation = 0;
+        if (imgPath == null) {
+            return rotation;
+        }
         try {
             ExifInterface exif = new ExifInterface(imgPath);
             int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -584,6 +594,9 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
      * @return
      */
     private Bitmap addImageBitmap(Bitmap imageBitmap,ImagePath imagePath){
+        if (imagePaths.size() >= 4) {
+            return imageBitmap;
+        }
         // Re-encodes the picked image as JPEG, then decodes it with inSampleSize 4. Each side
         // shrinks to a quarter, so a 4000x3000 photo becomes 1000x750. At 4 bytes per pixel that
         // is 3,000,000 bytes instead of 48,000,000.
@@ -637,8 +650,12 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // The downloads document id is parsed as a number; Long.valueOf throws
                     // NumberFormatException if it is not numeric.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    imageFile = getFileFromUri(contentUri, imagePathEntitiy);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        imageFile = getFileFromUri(contentUri, imagePathEntitiy);
+                    } catch (NumberFormatException e) {
+                        imageFile = null;
+                    }
                 } else {
                     // For other providers no file path is found. The bitmap is still decoded from
                     // the uri below, so the image shows, but its upload entry has a null File.
@@ -654,7 +671,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
             try {
                 // The bitmap is decoded from the original uri, not from the resolved file, so it
                 // loads even when the path lookup returned null.
-                addImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)),imagePathEntitiy);
+                addImageBitmap(decodeUri(uri),imagePathEntitiy);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -671,10 +688,34 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".jpg");
+            return mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        return mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+    }
+
+    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
@@ -711,7 +752,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
             Log.e("TAG", "imagePath====="+imagePathEntitiy.getFile()+"uri===="+uri);
             Bitmap imageBitmap = null;
             try {
-                imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                imageBitmap = decodeUri(uri);
                 addImageBitmap(imageBitmap,imagePathEntitiy);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -727,11 +768,18 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
         if (filePathUri.getScheme().toString().compareTo("content") == 0) {
             Cursor c = context.getContentResolver().query(filePathUri, filePathColumn, selection, selectionArgs, null);
             if (c != null) {
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndexOrThrow(filePathColumn[0]);
-                String path = c.getString(columnIndex);
+                String path = null;
+                try {
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            path = c.getString(columnIndex);
+                        }
+                    }
+                } finally {
+                    c.close();
+                }
                 Log.e("TAG", "path:==="+path);
-                c.close();
                 if (path != null) {
                     imagePathEntitiy.setPath(path);
                     return new File(path);
@@ -754,11 +802,18 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
         if (filePathUri.getScheme().toString().compareTo("content") == 0) {
             Cursor c = context.getContentResolver().query(filePathUri, filePathColumn, null, null, null);
             if (c != null) {
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndexOrThrow(filePathColumn[0]);
-                String path = c.getString(columnIndex);
+                String path = null;
+                try {
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            path = c.getString(columnIndex);
+                        }
+                    }
+                } finally {
+                    c.close();
+                }
                 Log.e("TAG", "path:==="+path);
-                c.close();
                 if (path != null) {
                     imagePathEntitiy.setPath(path);
                     return new File(path);
