@@ -523,6 +523,8 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 orders.addAll(pageOrders);
 
                 if (null != orders && orders.size() > 0) {
+                    noOrderLayout.setVisibility(View.GONE);
+                    orderLayout.setVisibility(View.VISIBLE);
                     if (orderAdapter == null) {
                         orderAdapter = new OrderAdapter(orders);
                         listView.setAdapter(orderAdapter);
@@ -572,6 +574,8 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 pageOrders = (List<HashMap<String, Object>>) data.get("orderList");
                 orders.addAll(pageOrders);
                 if (null != orders && orders.size() > 0) {
+                    noOrderLayout.setVisibility(View.GONE);
+                    orderLayout.setVisibility(View.VISIBLE);
                     if (orderAdapter == null) {
                         orderAdapter = new OrderAdapter(orders);
                         listView.setAdapter(orderAdapter);
@@ -644,6 +648,8 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 pageOrders = (List<HashMap<String, Object>>) data.get("orderList");
                 orders.addAll(pageOrders);
                 if (null != orders && orders.size() > 0) {
+                    noOrderLayout.setVisibility(View.GONE);
+                    orderLayout.setVisibility(View.VISIBLE);
                     if (orderAdapter == null) {
                         orderAdapter = new OrderAdapter(orders);
                         listView.setAdapter(orderAdapter);
@@ -1044,11 +1050,14 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
 
                 String commentStatus = "" + itemdata.get("commentStatus");
                 String appeal = "" + itemdata.get("appeal");
+                hotelHolder.totalLayout.setVisibility(View.VISIBLE);
+                hotelHolder.lineView.setVisibility(View.VISIBLE);
                 // A null or empty orderState skips the switch entirely. Any other value must parse
                 // as an int, or parseInt throws.
                 if (itemdata.get("orderState") != null && !"".equals(itemdata.get("orderState"))) {
                     // Codes 6–17 carry the refund labels and also hide the total block and
-                    // divider. The other codes set only the state text and buttons.
+                    // divider, which are shown before the switch. The other codes set only the
+                    // state text and buttons.
                     switch (Integer.parseInt("" + itemdata.get("orderState"))) {
                         case 1:
                             hotelHolder.stateText.setText("未付款");
@@ -1379,10 +1388,12 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 hotelHolder.productCount.setText("共计" + itemdata.get("orderProductNumber") + "件商品");
 
                 // A new ShopAdapter is built on each bind. Rows whose orderProducts is null or
-                // empty skip setAdapter.
+                // empty get an empty adapter.
                 productList = (List<HashMap<String, Object>>) itemdata.get("orderProducts");
                 if (null != productList && productList.size() > 0) {
                     hotelHolder.productListView.setAdapter(new ShopAdapter(productList));
+                } else {
+                    hotelHolder.productListView.setAdapter(new ShopAdapter(new ArrayList<HashMap<String, Object>>()));
                 }
 
             }
