@@ -499,6 +499,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
 
                 // An orderProducts value whose text is "true" is treated as having no product
                 // list. A missing key casts to null and is caught by the check below.
+                allEleCodeList.clear();
                 String product = entity.get("orderProducts")+"";
                 if(!"true".equals(product))
                 {
@@ -510,7 +511,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
                             // other list is appended, so allEleCodeList holds the codes of all
                             // products in list order.
                             String str = ""+orderProductList.get(i).get("eleList")+"";
-                            if(!"true".equals(str) && !"".equals(str) && str != null) {
+                            if(!"true".equals(str) && !"".equals(str) && !"null".equals(str) && str != null) {
                                 eleCodeList = (List<HashMap<String, Object>>) orderProductList.get(i).get("eleList");
                                 allEleCodeList.addAll(eleCodeList);
                             }
