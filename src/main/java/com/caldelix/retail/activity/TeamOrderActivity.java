@@ -82,6 +82,9 @@ public class TeamOrderActivity extends CommonActivity implements
 			if (pageNo == 1) {
 				if (allOrderList != null && allOrderList.size() > 0) {
 					allOrderList.clear();
+					if (orderAdapter != null) {
+						orderAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 			
@@ -563,6 +566,9 @@ public class TeamOrderActivity extends CommonActivity implements
 					// the order that owns them.
 					orderItemAdapter.setGroupId(""+getItem(i).get("groupId"));
 					viewHolder.productListView.setAdapter(orderItemAdapter);
+				}else{
+					viewHolder.productListView.setAdapter(null);
+					viewHolder.arrowImage.setImageDrawable(getResources().getDrawable(R.mipmap.list_down));
 				}
 				// 取消订单确认框_确认
 				viewHolder.cancelButton
