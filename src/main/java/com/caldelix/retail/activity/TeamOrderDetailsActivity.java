@@ -636,8 +636,8 @@ public class TeamOrderDetailsActivity extends CommonActivity implements View.OnC
                 holder.roomTypeView.setText(""+itemMap.get("roomTypeName"));
             }
             if (!"true".equals(""+itemMap.get("orderList")) && !"".equals(""+itemMap.get("orderList"))){
-                // OrderChildAdapter has no list of its own. It reads the activity field orderList,
-                // which this assignment replaces each time a product row is bound.
+                // OrderChildAdapter keeps the orderList value current at its construction, while
+                // this assignment replaces the activity field each time a product row is bound.
                 orderList = (List<HashMap<String, Object>>) itemMap.get("orderList");
                 OrderChildAdapter adapter = new OrderChildAdapter();
                 holder.listView.setAdapter(adapter);
@@ -651,10 +651,10 @@ public class TeamOrderDetailsActivity extends CommonActivity implements View.OnC
         private MyListView listView;
     }
     /**
-     * Reads orderList from the enclosing activity at getCount/getView time, not a list captured at
-     * construction.
+     * Uses the orderList captured from the enclosing activity at construction.
      */
     class OrderChildAdapter extends BaseAdapter{
+        private List<HashMap<String, Object>> orderList = TeamOrderDetailsActivity.this.orderList;
         @Override
         public int getCount() {
             return orderList==null?0:orderList.size();
