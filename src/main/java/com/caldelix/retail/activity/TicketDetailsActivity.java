@@ -311,7 +311,7 @@ public class TicketDetailsActivity extends CommonActivity implements TicketAdapt
                             if (chars.length > 0) {
                                 userNameText.setText(userName.charAt(0) + "**" + userName.charAt(chars.length - 1));
                             } else {
-                                userNameText.setText(userName.charAt(0) + "**");
+                                userNameText.setText("**");
                             }
                             scoreTimeText.setText(ticketDetail.getCommentList().get(0).getCreateTime());
                             scoreContentText.setText(ticketDetail.getCommentList().get(0).getContent());
