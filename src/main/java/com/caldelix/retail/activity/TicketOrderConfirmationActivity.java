@@ -269,10 +269,10 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
                 pickedHour = hourPicker.getValue();
                 pickedMinute = minitePicker.getValue();
                 Log.e("HOUR", "hour===" + pickedHour + "minite====" + pickedMinute + "minites===" + minutes + "hours====" + hours);
-                // The minute label is looked up in minutes using the picker value as the index, so
-                // that value must stay inside that list. The hour is shown as the raw picker
+                // The minute label is taken from the minute picker's current displayed values,
+                // offset by its minimum. The hour is shown as the raw picker
                 // number.
-                timeText.setText(pickedHour + ":" + minutes.get(pickedMinute));
+                timeText.setText(pickedHour + ":" + minitePicker.getDisplayedValues()[pickedMinute - minitePicker.getMinValue()]);
                 popupWindow.dismiss();
             }
         });
@@ -392,7 +392,7 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
             timeText.setText(openTime);
 
             //可选日期列表
-            if (!"".equals(hashMap.get("dayList") + "") && !"true".equals(hashMap.get("dayList") + "")) {
+            if (hashMap.get("dayList") != null && !"".equals(hashMap.get("dayList") + "") && !"true".equals(hashMap.get("dayList") + "")) {
                 priceCalendarList = (List<HashMap<String, Object>>) hashMap.get("dayList");
             }
 
@@ -405,8 +405,8 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
                 tomorrowDateText.setText(priceCalendarList.get(1).get("day") + "");
                 afterTomorrowDateText.setText(priceCalendarList.get(2).get("day") + "");
 
-                // A day with isCan "0" is greyed out and made non-focusable. It still has its
-                // click listener.
+                // A day with isCan "0" is greyed out and made non-focusable; onClick ignores taps
+                // on it.
                 String day0_isCan = priceCalendarList.get(0).get("isCan") + "";
                 String day1_isCan = priceCalendarList.get(1).get("isCan") + "";
                 String day2_isCan = priceCalendarList.get(2).get("isCan") + "";
@@ -575,7 +575,7 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
 
         // As with dayList, an empty or "true" value keeps the previous list. This response has no
         // per-day availability, so every shown slot is bookable.
-        if (!"".equals(hashMap.get("priceCalendarList") + "") && !"true".equals(hashMap.get("priceCalendarList") + "")) {
+        if (hashMap.get("priceCalendarList") != null && !"".equals(hashMap.get("priceCalendarList") + "") && !"true".equals(hashMap.get("priceCalendarList") + "")) {
             priceCalendarList = (List<HashMap<String, Object>>) hashMap.get("priceCalendarList");
         }
 
@@ -854,6 +854,9 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_today:
+                if (!todayLayout.isFocusable()) {
+                    break;
+                }
                 todayLayout.setBackground(getResources().getDrawable(R.drawable.order_date_true));
                 tomorrowLayout.setBackground(getResources().getDrawable(R.drawable.order_date));
                 afterTomorrowLayout.setBackground(getResources().getDrawable(R.drawable.order_date));
@@ -876,6 +879,9 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
                 }
                 break;
             case R.id.ll_tomorrow:
+                if (!tomorrowLayout.isFocusable()) {
+                    break;
+                }
                 tomorrowLayout.setBackground(getResources().getDrawable(R.drawable.order_date_true));
                 todayLayout.setBackground(getResources().getDrawable(R.drawable.order_date));
                 afterTomorrowLayout.setBackground(getResources().getDrawable(R.drawable.order_date));
@@ -896,6 +902,9 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
                 }
                 break;
             case R.id.ll_after_tomorrow:
+                if (!afterTomorrowLayout.isFocusable()) {
+                    break;
+                }
                 afterTomorrowLayout.setBackground(getResources().getDrawable(R.drawable.order_date_true));
                 tomorrowLayout.setBackground(getResources().getDrawable(R.drawable.order_date));
                 todayLayout.setBackground(getResources().getDrawable(R.drawable.order_date));
@@ -1288,10 +1297,13 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
                 @Override
                 public void convert(ViewHolderRecycler holder, final IdentityCard identityCard, int position) {
                     final EditText editText = (EditText) holder.findView(R.id.et_identity_card);
+                    if (editText.getTag(R.id.et_identity_card) instanceof TextWatcher) {
+                        editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.et_identity_card));
+                    }
                     String value = identityCard.getIdCard();
                     editText.setText(RxDataTool.isEmpty((Object) value) ? "" : value);
 
-                    editText.addTextChangedListener(new TextWatcher() {
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1315,7 +1327,9 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
                                 editText.setTextColor(Color.WHITE);
                             }
                         }
-                    });
+                    };
+                    editText.addTextChangedListener(watcher);
+                    editText.setTag(R.id.et_identity_card, watcher);
                 }
             };
             ticketRecycler.setAdapter(identityAdapter);
