@@ -573,8 +573,11 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
     private void result(ResponseEntity responseEntity) {
         dismissProDialog();
         // The progress dialog is dismissed before the status check, so it also closes on error
-        // responses, which are dropped silently.
-        if (responseEntity.getStatus() == 1) return; //返回异常直接return
+        // responses, whose text is shown.
+        if (responseEntity.getStatus() == 1) { //返回异常直接return
+            Toast.makeText(TransactionChackInActivity.this, responseEntity.getText(), Toast.LENGTH_SHORT).show();
+            return;
+        }
         HashMap map = (HashMap) Handler_Json.jsonToMap(responseEntity.getContent());
         switch (responseEntity.getKey()) {
             case 315://消费明细
@@ -1098,6 +1101,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         while (phone.moveToNext()) {
             num = phone.getString(phone.getColumnIndex("data1")).replace(" ", "");
         }
+        phone.close();
         return num;
     }
 
