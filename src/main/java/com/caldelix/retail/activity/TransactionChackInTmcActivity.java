@@ -940,6 +940,11 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
 
         showProDialo("预订中...");
 
+        if (roomInfoMap == null) {
+            dismissProDialog();
+            ToastUtil.show(this, "此房型不可预订");
+            return;
+        }
         HashMap<String, Object> createTitanOrderParaMap = new HashMap<>();
         createTitanOrderParaMap.put("hotelId", roomInfoMap.get("otaSellerId") + "");
         createTitanOrderParaMap.put("roomId", roomInfoMap.get("roomTypeId") + "");
@@ -1184,6 +1189,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
             PhoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             PhoneNumber = PhoneNumber.replace(" ", "");
         }
+        phone.close();
         return PhoneNumber;
     }
     private void loadReceiptNotice(String hotelCode) {
@@ -1195,6 +1201,9 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
 
     }
     private void checkTitanBooking(HashMap map){
+        if (map == null) {
+            return;
+        }
       showProDialo();
         JsonObject json = new JsonObject();
         // The map must hold otaSellerId as a Long and the other three ids as Strings; any other
