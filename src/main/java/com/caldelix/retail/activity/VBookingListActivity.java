@@ -39,6 +39,7 @@ import com.caldelix.retail.webview.WVJBWebView;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -75,6 +76,7 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
     private int selectedBuildingIndex;
     private PopupWindow buildingPopup;
     private VBookingListAdapter roomTypeAdapter;
+    private Disposable bookingListDisposable;
 
     @Override
     public int getLayoutId() {
@@ -137,6 +139,9 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bookingListDisposable != null) {
+            bookingListDisposable.dispose();
+        }
         imagePagerIndicator.stopAutoSwitch();
     }
 
@@ -150,7 +155,7 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
         }
         setActionBarTitle(productTitle);
 
-        Flowable.just(1)
+        bookingListDisposable = Flowable.just(1)
                 .map(new Function<Integer, BackVBookingList>() {
                     @Override
                     public BackVBookingList apply(Integer integer) throws Exception {
