@@ -61,6 +61,7 @@ import com.caldelix.retail.view.calendarview.CalendarView;
 import com.caldelix.retail.view.calendarview.util.DateUtil;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -84,6 +85,7 @@ import org.reactivestreams.Subscription;
  * at most two rooms.
  */
 public class VBookingProductActivity extends CommonActivity implements View.OnClickListener {
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Button nextButton;
     TextView totalPriceView, roomSumView;
     private TextView bookingButton;
@@ -200,6 +202,10 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                 // selectBuilding()/selectRoomType() call.
                 BackVBookingListRoomType backVBookingListRoomType = selectedBuilding.getRoomList().get(roomTypeIndex);
                 if (normal) {
+                    if (null == bookingDetail) {
+                        ToastUtil.showToast(this, "未获取到价格，请重新选择日期");
+                        return;
+                    }
                     // This uses bookingDetail from the last refreshPrice() result, not a new
                     // request.
                     addToOrderList(backVBookingListRoomType);
@@ -285,6 +291,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // Calendar selection is kept in static DateUtil state, which outlives this activity, so it
         // is cleared here.
         DateUtil.clearSelection();
@@ -318,7 +325,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
         BackVBookingBuilding building = buildings.get(buildingIndex);
         List<BackVBookingListRoomType> roomList = building.getRoomList();
         final BackVBookingListRoomType roomType = roomList.get(roomTypeIndex);
-        Flowable.just(1).map(new Function<Integer, List<BackVBookingProductDetail>>() {
+        disposables.add(Flowable.just(1).map(new Function<Integer, List<BackVBookingProductDetail>>() {
             @Override
             public List<BackVBookingProductDetail> apply(Integer integer) throws Exception {
                 return VBookingRequestHelper.getInstance().getBookingProductDetails(hotelCode, productCode, roomType.getRoomTypeCode(), roomType.getMinDate(), roomType.getMaxDate());
@@ -346,7 +353,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                         // day then counts as having no rooms.
                         showProductDetails(null);
                     }
-                });
+                }));
     }
 
     /**
@@ -354,13 +361,14 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
      * current dates and count.
      */
     private void refreshPrice() {
+        bookingDetail = null;
         if (0 == roomCount) {
             totalPriceText.setText("0.00" + getUnitSuffix());
         } else {
             BackVBookingBuilding building = buildings.get(buildingIndex);
             List<BackVBookingListRoomType> roomList = building.getRoomList();
             final BackVBookingListRoomType roomType = roomList.get(roomTypeIndex);
-            Flowable.just(1).map(new Function<Integer, BackVBookingDetail>() {
+            disposables.add(Flowable.just(1).map(new Function<Integer, BackVBookingDetail>() {
                 @Override
                 public BackVBookingDetail apply(Integer integer) throws Exception {
                     // roomCount is read when this runs on the io thread, so it is the value at
@@ -390,7 +398,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                             dismissProDialog();
                             ToastUtil.showError(getApplicationContext(), throwable);
                         }
-                    });
+                    }));
         }
     }
 
@@ -430,7 +438,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
             roomCount = 0;
             bookingButton.setText("立即预订");
         }
-        Flowable.just(1).map(new Function<Integer, List<BackVBookingBuilding>>() {
+        disposables.add(Flowable.just(1).map(new Function<Integer, List<BackVBookingBuilding>>() {
             @Override
             public List<BackVBookingBuilding> apply(Integer integer) throws Exception {
                 return VBookingRequestHelper.getInstance().getBookingBuildings(hotelCode, productCode);
@@ -512,6 +520,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                                     ActivityManagerApplication.finishActivities(2);
                                 }
                             }, false);
+                            return;
                         }
                         selectBuilding(buildingIndex, roomTypeIndex);
                     }
@@ -521,7 +530,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                         dismissProDialog();
                         ToastUtil.showError(getApplicationContext(), throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -647,10 +656,10 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
      * 预定下单,加入预订清单
      */
     public void addToOrderList(BackVBookingListRoomType backVBookingListRoomType) {
-        // Entries are keyed by productCode. Adding is refused only when more than 10 entries are
+        // Entries are keyed by productCode. Adding is refused only when 10 or more entries are
         // already stored.
         List<Hotel> list = hotelDao.findByProductId(productCode);
-        if (list.size() > 10) {
+        if (list.size() >= 10) {
             Toast.makeText(context, "最多支持10种不同的预订", Toast.LENGTH_LONG).show();
             return;
         }
@@ -823,7 +832,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                 }
             }
         });
-        orderPopup.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        orderPopup.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
@@ -1149,6 +1158,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
             HashMap maps = (HashMap) Handler_Json.jsonToMap(responseEntity.getContent());
             if (!"".equals(maps.get("data") + "") && maps.get("data") + "" != null) {
                 List rooms = (List) maps.get("data");
+                modified = false;
                 for (int i = 0; i < rooms.size(); i++) {
                     HashMap room = (HashMap) rooms.get(i);
                     if ("false".equals(room.get("effective") + "")) {
@@ -1394,12 +1404,13 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                     }
                 } else {
                     // In normal mode, fewer than five rooms left sets the count to 0. Otherwise a
-                    // count up to the limit stays as it is, and a larger one drops to the limit.
+                    // count below five becomes five, a count up to the limit stays as it is, and a
+                    // larger one drops to the limit.
                     if (maxBookingRoomNumber < 5) {
                         roomCount = 0;
                     } else {
                         if (roomCount <= maxBookingRoomNumber) {
-                            roomCount = 5 != roomCount ? roomCount : 5;
+                            roomCount = 5 > roomCount ? 5 : roomCount;
                         } else {
                             roomCount = maxBookingRoomNumber;
                         }
