@@ -46,6 +46,7 @@ import com.caldelix.retail.util.RetrofitUtil;
 import com.caldelix.retail.util.ToastUtil;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -70,6 +71,7 @@ import org.reactivestreams.Subscription;
  */
 
 public class VFillCheckPeopleActivity extends CommonActivity implements View.OnClickListener {
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private TextView titleView;
     private TextView nameView;
     private TextView dateView;
@@ -216,6 +218,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                         // 电话号码的传递
                         phoneEdit.setText(phoneNumber);
                     }
+                    phone.close();
                 }
                 break;
             case 2:
@@ -294,7 +297,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                     ToastUtil.showToast(getApplicationContext(), "至少需预订一间房");
                     break;
                 }
-                Flowable.just(1)
+                disposables.add(Flowable.just(1)
                         .map(new Function<Integer, BackVBookingDetail>() {
                             @Override
                             public BackVBookingDetail apply(@NonNull Integer integer) throws Exception {
@@ -328,7 +331,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                                 dismissProDialog();
                                 ToastUtil.showToast(getApplicationContext(), throwable.getMessage());
                             }
-                        });
+                        }));
                 break;
             case R.id.iv_v_check_people_plus:
                 if (roomCount >= maxRoomCount) {
@@ -342,7 +345,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                     ToastUtil.showToast(VFillCheckPeopleActivity.this, "单笔订单最多只能预订2间房");
                     break;
                 }
-                Flowable.just(1)
+                disposables.add(Flowable.just(1)
                         .map(new Function<Integer, BackVBookingDetail>() {
                             @Override
                             public BackVBookingDetail apply(@NonNull Integer integer) throws Exception {
@@ -376,7 +379,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                                 dismissProDialog();
                                 ToastUtil.showToast(getApplicationContext(), throwable.getMessage());
                             }
-                        });
+                        }));
                 break;
             case R.id.ll_v_check_people_more_need:
                 Intent intent = new Intent(this, MoreDemandActivity.class);
@@ -417,7 +420,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                     payPasswordHelper.showPayPasswordTip(this);
                     break;
                 }
-                Flowable.just(1)
+                disposables.add(Flowable.just(1)
                         .map(new Function<Integer, BackVOrder>() {
                             @Override
                             public BackVOrder apply(@NonNull Integer integer) throws Exception {
@@ -459,7 +462,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                                 dismissProDialog();
                                 ToastUtil.showError(getApplicationContext(), throwable);
                             }
-                        });
+                        }));
                 break;
             case R.id.iv_v_check_people_agree:
                 // The pay button does nothing until this is toggled on, and its colour shows the
@@ -480,6 +483,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // The guest selection lives in the shared MapVo store, so it is removed here to keep it
         // from outliving this screen.
         MapVo.remove("selectCustomer");
@@ -639,7 +643,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
 
         // The price request and the notice request below run independently. Each one shows and
         // dismisses the progress dialog itself.
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, BackVBookingDetail>() {
                     @Override
                     public BackVBookingDetail apply(@NonNull Integer integer) throws Exception {
@@ -668,8 +672,8 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                         dismissProDialog();
                         ToastUtil.showToast(getApplicationContext(), throwable.getMessage());
                     }
-                });
-        Flowable.just(1)
+                }));
+        disposables.add(Flowable.just(1)
         .map(new Function<Integer, BackBookingNotice>() {
             @Override
             public BackBookingNotice apply(Integer integer) throws Exception {
@@ -710,7 +714,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                 dismissProDialog();
                 ToastUtil.showToast(getApplicationContext(), throwable.getMessage());
             }
-        });
+        }));
     }
 
     /**
