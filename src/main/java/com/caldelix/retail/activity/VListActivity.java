@@ -47,6 +47,7 @@ public class VListActivity extends CommonActivity {
                     return 1;
                 }
             });
+            tabLayout.setVisibility(View.GONE);
         } else {
             viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
