@@ -103,7 +103,7 @@ public class VacationPlatformMainActivity extends CommonActivity {
         fragmentMap.put(id, fragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.content, fragment);
+        transaction.add(R.id.content, fragment, String.valueOf(id));
         transaction.commitAllowingStateLoss();
         return fragmentMap.get(id);
     }
@@ -229,7 +229,7 @@ public class VacationPlatformMainActivity extends CommonActivity {
                 if (fragmentChanged) {
                     Log.i("currentPosition",""+ currentTabId);
                     // Stores the checked view id, not a position.
-                    ComSharedPreferences.putPreference("User", "CustomTabBarPosition", checkId);
+                    ComSharedPreferences.putPreference("User", "CustomTabBarPosition", currentTabId);
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The current fragment gets one call and every other stored fragment gets the
@@ -252,8 +252,8 @@ public class VacationPlatformMainActivity extends CommonActivity {
             currentTabId = R.id.tab_home;
         }else{
 
+            currentTabId = R.id.tab_home;
             bottomTabGroup.check(initialTabPosition);
-            currentTabId = initialTabPosition;
             Log.i("currentPosition_1",""+currentTabId);
 
         }
@@ -268,6 +268,18 @@ public class VacationPlatformMainActivity extends CommonActivity {
      */
 
     private void initSubFragment() {
+        // Fragments restored by the fragment manager are taken back into the map by their tag.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int[] tabIds = {R.id.tab_home, R.id.tab_member, R.id.tab_shop, R.id.tab_vip};
+        for (int tabId : tabIds) {
+            Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(tabId));
+            if (restored != null) {
+                fragmentMap.put(tabId, restored);
+            }
+        }
+        if (fragmentMap.get(R.id.tab_shop) != null) {
+            shopcartFragment = (ShopcartFragment) fragmentMap.get(R.id.tab_shop);
+        }
         // Only the first call adds the home fragment.
         if (fragmentMap.isEmpty()) {
             addSubFragment(R.id.tab_home, new HomeFragment());
@@ -399,7 +411,6 @@ public class VacationPlatformMainActivity extends CommonActivity {
             currentTabId=R.id.tab_home;
             bottomTabGroup.check(R.id.tab_home);
         }else{
-            currentTabId=newPosition;
             bottomTabGroup.check(newPosition);
 
         }

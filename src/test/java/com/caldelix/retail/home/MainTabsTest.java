@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.caldelix.retail.R;
@@ -89,6 +90,19 @@ public class MainTabsTest {
             assertEquals(R.id.tab_home, tabs.getCheckedRadioButtonId());
             assertTrue(shown(main) instanceof HomeFragment);
         }
+    }
+
+    @Test
+    public void aGuestStartedOnTheMemberTabIsSentToLoginAndKeepsHome() throws Exception {
+        VacationPlatformMainActivity main = open(new Intent().putExtra("CustomTabBarPosition", R.id.tab_member));
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
+        assertFalse(((RadioButton) main.findViewById(R.id.tab_member)).isChecked());
+        assertTrue(shown(main) instanceof HomeFragment);
+        Intent login = Screens.nextScreen(main);
+        while (login != null && login.getBundleExtra("ParamsBundle") == null) {
+            login = Screens.nextScreen(main);
+        }
+        assertEquals(R.id.tab_member, login.getBundleExtra("ParamsBundle").getInt("selectMenuBarIndex"));
     }
 
     @Test
