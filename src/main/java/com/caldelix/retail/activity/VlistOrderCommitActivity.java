@@ -193,6 +193,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                         strPhoneNumber = strPhoneNumber.replace(" ", "");
                         phoneEdit.setText(strPhoneNumber);
                     }
+                    phone.close();
                 }
                 break;
             case 2:
@@ -235,14 +236,9 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_v_check_people_name:
-                nameIcon.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Intent intent = new Intent(getApplicationContext(), CheckinPeopleActivity.class);
-                        intent.putExtra("type",1);
-                        startActivityForResult(intent, 2);
-                    }
-                });
+                Intent nameIntent = new Intent(getApplicationContext(), CheckinPeopleActivity.class);
+                nameIntent.putExtra("type",1);
+                startActivityForResult(nameIntent, 2);
                 break;
             case R.id.iv_v_check_people_phone:
                 // Without contact permission this only asks for it and does not open the picker.
@@ -959,13 +955,19 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                             popupWindow.dismiss();
                         }
                         // The cancel button ("不保存") drops the in-memory edits by reloading from
-                        // the database and recounting rooms. totalPrice is not recomputed here.
+                        // the database and recounting rooms and totalPrice.
                         dateInfos = reloadDateInfos();
                         int room=0;
+                        double price=0;
                         for (int i=0;i<dateInfos.size();i++){
                             room+=dateInfos.get(i).getRoomNumber();
+                            price+=dateInfos.get(i).getSumNight();
                         }
                         roomCount =room ;
+                        totalPrice = price;
+                        dateAdapter = new HotelDateAdapter(dateInfos);
+                        dateListView.setAdapter(dateAdapter);
+                        payTotalText.setText(totalPrice + getString(R.string.v_unit));
                         Log.e("TAG", "rooms======" + roomCount);
                         if (roomCount < 10) {
                             payButton.setBackgroundColor(Color.GRAY);
