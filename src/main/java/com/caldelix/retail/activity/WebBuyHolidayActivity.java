@@ -200,12 +200,16 @@ public class WebBuyHolidayActivity  extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ("0".equals(returnUrl)) {
             goBackInHistory();
             return true;
         } else if (returnUrl != null && !"".equals(returnUrl)) {
             webView.loadUrl(returnUrl);
             returnUrl = null;
+            return true;
         } else {
             finish();
         }
@@ -333,7 +337,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
                             break;
                         case 1005://传ticket给H5
                             Log.e("web", "ticket=======" + ticket);
-                            callback.callback(ticket);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                             break;
                         case 1006://结算交易详情
                             Log.e("web", "1006data=======" + data.toString());
@@ -369,6 +373,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
 
 
                             Log.e("web", "1013data=======" + data.toString());
+                            isTitleBgOpaque = true;
                             getActionBarToolbar();
                             if (getActionBarToolbar() != null) {
                                 getActionBarToolbar().setBackgroundColor(getResources().getColor(R.color.v_title_bg));
@@ -381,17 +386,26 @@ public class WebBuyHolidayActivity  extends CommonActivity {
                             break;
                         default:
 
-                            callback.callback(ticket);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                             break;
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    callback.callback(ticket);
+                    callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                 }
             }
         });
+    }
+
+    private boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
+                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
     }
 
     public void setupRightMenu(PayParamInfoBean payParamInfoBean) {
@@ -407,6 +421,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
             case 0://右侧不显示
                 img_right.setVisibility(View.GONE);
                 btn_right.setText("");
+                btn_right.setOnClickListener(null);
                 if (isTitleBgOpaque){
                     btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
                 }else {
@@ -610,7 +625,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
      */
     public void callPhone(PayParamInfoBean payParamInfo) {
         final String telePhoneStr = payParamInfo.getData().getPhoneNo();
-        Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telePhoneStr));
+        Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telePhoneStr));
 
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
