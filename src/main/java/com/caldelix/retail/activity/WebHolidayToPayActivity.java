@@ -205,12 +205,16 @@ public class WebHolidayToPayActivity extends CommonActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //可进行返回操作
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ("0".equals(returnUrl)) {
             navigateBack();
             return true;
         } else if (returnUrl != null && !"".equals(returnUrl)) {
             webView.loadUrl(returnUrl);
             returnUrl = null;
+            return true;
         } else {
             finish();
         }
@@ -332,7 +336,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
                             break;
                         case 1005:
                             Log.e("web", "ticket=======" + (ticket == null ? "null" : "***"));
-                            callback.callback(ticket);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                             break;
                         case 1006:
                             Log.e("web", "1006data=======" + data.toString());
@@ -365,6 +369,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
                             break;
                         case 1012:
                             Log.e("web", "1013data=======" + data.toString());
+                            isTitleHighlighted = true;
                             getActionBarToolbar();
                             if (getActionBarToolbar() != null) {
                                 getActionBarToolbar().setBackgroundColor(getResources().getColor(R.color.v_title_bg));
@@ -375,16 +380,25 @@ public class WebHolidayToPayActivity extends CommonActivity {
                             returnUrl = payParamInfoBean.getData().getReturnUrl();
                             break;
                         default:
-                            callback.callback(ticket);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                             break;
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.callback(ticket);
+                    callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                 }
             }
         });
+    }
+
+    private boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
+                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
     }
 
 
@@ -401,6 +415,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
                 //按钮不显示文字
                 img_right.setVisibility(View.GONE);
                 btn_right.setText("");
+                btn_right.setOnClickListener(null);
                 if (isTitleHighlighted) {
                     btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
                 } else {
@@ -605,7 +620,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
 
     public void callPhone(PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
-        Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
+        Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
