@@ -102,7 +102,7 @@ public class WebOneCardChaActivity extends CommonActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int msgType = intent.getExtras().getInt("msgType");
+            int msgType = intent.getIntExtra("msgType", 0);
             if (100 == msgType) {
                 finish();
             }
@@ -237,7 +237,9 @@ public class WebOneCardChaActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ("0".equals(returnUrl)) {
             restoreHistoryState();
             return true;
@@ -245,6 +247,7 @@ public class WebOneCardChaActivity extends CommonActivity {
             if (returnUrl != null && !"".equals(returnUrl)) {
                 webView.loadUrl(returnUrl);
                 returnUrl = null;
+                return true;
             } else {
                 finish();
             }
@@ -376,7 +379,7 @@ public class WebOneCardChaActivity extends CommonActivity {
                             break;
                         case 1005:
                             Log.e("web", "ticket=======" + ticket);
-                            callback.callback(ticket);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                             break;
                         case 1006:
                             Log.e("web", "1006data=======" + data.toString());
@@ -406,6 +409,7 @@ public class WebOneCardChaActivity extends CommonActivity {
                             break;
                         case 1012:
                             Log.e("web", "1013data=======" + data.toString());
+                            isHighlighted = true;
                             getActionBarToolbar();
                             if (getActionBarToolbar() != null) {
                                 getActionBarToolbar().setBackgroundColor(getResources().getColor(R.color.v_title_bg));
@@ -417,20 +421,29 @@ public class WebOneCardChaActivity extends CommonActivity {
                             returnUrl = payParamInfoBean.getData().getReturnUrl();
                             break;
                         default:
-                            callback.callback(ticket);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                             break;
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.callback(ticket);
+                    callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                 }
 
 
             }
         });
 
+    }
+
+    private boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
+                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
     }
 
     public void setupRightMenu(PayParamInfoBean payParamInfoBean) {
@@ -447,6 +460,7 @@ public class WebOneCardChaActivity extends CommonActivity {
             case 0:
                 img_right.setVisibility(View.GONE);
                 btn_right.setText("");
+                btn_right.setOnClickListener(null);
                 if (isHighlighted) {
                     btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
                 } else {
@@ -635,7 +649,7 @@ public class WebOneCardChaActivity extends CommonActivity {
     public void callPhone(PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
         Intent phoneIntent = new Intent(
-                "android.intent.action.CALL", Uri.parse("tel:"
+                "android.intent.action.DIAL", Uri.parse("tel:"
                 + phoneNo));
         int i = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
         if (i != PackageManager.PERMISSION_GRANTED) {
