@@ -229,12 +229,16 @@ public class WebVCardBuyActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        if (paramInt != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(paramInt, paramKeyEvent);
+        }
         if ("0".equals(returnUrl)) {
             goBackInHistory();
             return true;
         } else if (returnUrl != null && !"".equals(returnUrl)) {
             webView.loadUrl(returnUrl);
             returnUrl = null;
+            return true;
         } else {
             finish();
         }
@@ -332,6 +336,7 @@ public class WebVCardBuyActivity extends CommonActivity {
                         case 1012:
 
                             Log.e("web", "1013data=======" + data.toString());
+                            titleHighlight = true;
                             WebVCardBuyActivity.this.getActionBarToolbar();
                             if (WebVCardBuyActivity.this.getActionBarToolbar() != null)
                                 WebVCardBuyActivity.this.getActionBarToolbar().setBackgroundColor(WebVCardBuyActivity.this.getResources().getColor(R.color.v_title_bg));
@@ -375,7 +380,7 @@ public class WebVCardBuyActivity extends CommonActivity {
                             break;
                         case 1005:
                             Log.e("web", "ticket=======" + (ticket != null ? "<hidden>" : null));
-                            callback.callback(ticket);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                             break;
                         case 1004:
                             payBeans.put(webView.getUrl(), payParamInfoBean);
@@ -404,16 +409,25 @@ public class WebVCardBuyActivity extends CommonActivity {
                             openPayment(payParamInfoBean);
                             break;
                         default:
-                            callback.callback(ticket);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                             break;
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.callback(ticket);
+                    callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                 }
             }
         });
+    }
+
+    private boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
+                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
     }
 
     /**
@@ -435,6 +449,7 @@ public class WebVCardBuyActivity extends CommonActivity {
             case 0:
                 img_right.setVisibility(View.GONE);
                 btn_right.setText("");
+                btn_right.setOnClickListener(null);
                 if (titleHighlight) {
                     btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
                 } else {
@@ -637,7 +652,7 @@ public class WebVCardBuyActivity extends CommonActivity {
     public void callPhone(PayParamInfoBean payParamInfoBean) {
 
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                 + phoneNo));
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
