@@ -187,6 +187,9 @@ public class WebVCardToPayActivity extends CommonActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ("0".equals(returnUrl)){
             goBackInWebView();
             return true;
@@ -194,6 +197,7 @@ public class WebVCardToPayActivity extends CommonActivity {
             if (returnUrl!=null&&!"".equals(returnUrl)) {
                 webView.loadUrl(returnUrl);
                 returnUrl=null;
+                return true;
             }else{
                 finish();
             }
@@ -314,7 +318,7 @@ public class WebVCardToPayActivity extends CommonActivity {
                         }
                         break;
                         case 1005:
-                            callback.callback(ticketValus);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticketValus : null);
                         break;
                         case 1006:
                             Log.e("web", "1006data=======" + data.toString() + "");
@@ -343,6 +347,7 @@ public class WebVCardToPayActivity extends CommonActivity {
                             break;
                         case 1012:
                             Log.e("web", "1013data=======" + data.toString() + "");
+                            useDarkTitleBar = true;
                             getActionBarToolbar();
                             if (getActionBarToolbar()!=null){
                                 getActionBarToolbar().setBackgroundColor(getResources().getColor(R.color.v_title_bg));
@@ -353,13 +358,13 @@ public class WebVCardToPayActivity extends CommonActivity {
                             returnUrl=payParamInfoBean.getData().getReturnUrl();
                             break;
                         default:
-                            callback.callback(ticketValus);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticketValus : null);
                         break;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.callback(ticketValus);
+                    callback.callback(isTrustedPage(webView.getUrl()) ? ticketValus : null);
 
                     return;
                 }
@@ -368,6 +373,15 @@ public class WebVCardToPayActivity extends CommonActivity {
 
 
 
+    }
+
+    private boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
+                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
     }
 
     public void showDayPicker( final WVJBWebView.WVJBResponseCallback callback) {
@@ -523,6 +537,7 @@ public class WebVCardToPayActivity extends CommonActivity {
             case 0:
                 img_right.setVisibility(View.GONE);
                 btn_right.setText("");
+                btn_right.setOnClickListener(null);
                 if (useDarkTitleBar) {
                     btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
                 } else {
@@ -684,7 +699,7 @@ public class WebVCardToPayActivity extends CommonActivity {
 
     public void dialPhone( PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNo));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneNo));
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
