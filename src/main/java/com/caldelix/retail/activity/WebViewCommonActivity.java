@@ -490,6 +490,7 @@ public class WebViewCommonActivity extends CommonActivity {
             case 0:
                 img_right.setVisibility(View.GONE);
                 btn_right.setText("");
+                btn_right.setOnClickListener(null);
                 break;
             case 1:
                 img_right.setVisibility(View.GONE);
@@ -717,7 +718,7 @@ public class WebViewCommonActivity extends CommonActivity {
             Bundle bundle = intent.getExtras();
             // getInt returns 0 when "msgType" is absent, so such broadcasts fall into default and
             // are ignored. Only 100 closes the page.
-            int msgType = bundle.getInt("msgType");
+            int msgType = bundle != null ? bundle.getInt("msgType") : 0;
             switch (msgType) {
                 case 100:
                     finish();
