@@ -224,6 +224,9 @@ public class WebViewHolidayActivity extends CommonActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.e("TAG","returnUrl====HOLI"+returnUrl);
+		if(keyCode != KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		if("0".equals(returnUrl)){
 			Log.e("TAG","goback走了.....");
 			goBackInHistory();
@@ -360,7 +363,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 								break;
 							case 1005:// 获取ticket
 								Log.e("web", "ticket=======");
-								jsCallback.callback(cookie);
+								jsCallback.callback(isTrustedPage(webView.getUrl()) ? cookie : null);
 								break;
 								case 1006:// 交易详情
 									Log.e("web", "1006data=======" + data.toString());
@@ -397,6 +400,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 
 							case 1012:// 设置顶部状态栏 状态栏
 								Log.e("web", "1013data=======" + data.toString());
+								useLightTheme = true;
 
 								getActionBarToolbar();
 								if (getActionBarToolbar() != null){
@@ -407,19 +411,28 @@ public class WebViewHolidayActivity extends CommonActivity{
 
 								break;
 							default:
-								jsCallback.callback(cookie);
+								jsCallback.callback(isTrustedPage(webView.getUrl()) ? cookie : null);
 								break;
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							jsCallback.callback(cookie);
+							jsCallback.callback(isTrustedPage(webView.getUrl()) ? cookie : null);
 						}
 
 					}
 
 				});
 
+	}
+
+	private boolean isTrustedPage(String url) {
+		if (url == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
+				|| host.equals(Uri.parse(Constant.TOPAY).getHost()));
 	}
 
 	/**
@@ -442,6 +455,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 		case 0:
 			img_right.setVisibility(8);
 			btn_right.setText("");
+			btn_right.setOnClickListener(null);
 			if(useLightTheme){
 				btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
 			}else {
@@ -664,7 +678,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 	 */
 	public void dialPhone(PayParamInfoBean payParamInfoBean) {
 		String phoneNo = payParamInfoBean.getData().getPhoneNo();
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNo));//调起系统拨号权限
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneNo));//调起系统拨号权限
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			return;
