@@ -229,8 +229,11 @@ public class WebViewOneCardActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
-        // Only the "0" case consumes the event. The other two cases still pass the key to
+        // The "0" and one-shot cases consume the event. The finish case still passes the key to
         // super.onKeyDown.
         if("0".equals(returnUrl)){
             goBack();
@@ -239,6 +242,7 @@ public class WebViewOneCardActivity extends CommonActivity {
         }else if(returnUrl!=null&&!"".equals(returnUrl)){
             webView.loadUrl(returnUrl);
             returnUrl=null;
+            return true;
         }else {
             WebViewOneCardActivity.this.finish();
         }
@@ -434,6 +438,7 @@ public class WebViewOneCardActivity extends CommonActivity {
                         case 1012:
                             Log.e("web", "1013data======="+data.toString());
                             getActionBarToolbar();
+                            titleTranslucent=true;
                             if(getActionBarToolbar()!=null){
                                 getActionBarToolbar().setBackgroundColor(getResources().getColor(R.color.v_title_bg));
                             }
@@ -512,6 +517,7 @@ public class WebViewOneCardActivity extends CommonActivity {
             case 0:
                 img_right.setVisibility(View.GONE);
                 btn_right.setText("");
+                btn_right.setOnClickListener(null);
 
                 if(titleTranslucent){
                     btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
@@ -726,7 +732,7 @@ public class WebViewOneCardActivity extends CommonActivity {
      */
     public void callPhone(PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
-        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
+        Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
         // Without the CALL_PHONE permission this returns silently and nothing is dialed. phoneNo
         // is placed after "tel:" as is.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
