@@ -303,9 +303,10 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
             if ("fromlift".equals(fromWhereTag)) {
                 orderMoneyLayout.setVisibility(View.GONE);
             }
-            // The launch intent is never replaced here, so the success dialog reappears on every
-            // onStart while the tag is present.
+            // The tag is removed from the launch intent once the success dialog is shown, so it
+            // does not reappear on later onStart calls.
             if ("showPopWindow".equals(showPopWindowTag)) {
+                intent.removeExtra("showPopWindow");
                 showChargeSuccessDialog();
             }
             Log.e("onStart", "wherefrom" + whereFrom + "showPopWindow" + showPopWindowTag + fromWhereTag);
@@ -373,7 +374,9 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
             // Empties the list the adapter last received, then replaces the field. With no
             // "holidayCardList" key the field becomes null, and a non-list value leaves it
             // cleared.
-            holidayCardList.clear();
+            if (holidayCardList != null) {
+                holidayCardList.clear();
+            }
             holidayCardList = (List<HashMap<String, Object>>) stringObjectMap.get("holidayCardList");
         } catch (Exception e) {
             e.printStackTrace();
