@@ -67,12 +67,12 @@ public abstract class AppBaseAdapter<E, V extends AppBaseAdapter.BaseViewHolder>
     }
 
     /**
-     * The caller's list is kept, not copied. With clear set, passing the list already held empties
-     * it first.
+     * The caller's list is kept, not copied. With clear set, the list held before is dropped, not
+     * emptied.
      */
     public void replaceItems(List<E> items, boolean clear) {
         if (clear) {
-            this.items.clear();
+            this.items = new ArrayList<>();
         }
         this.items = items;
         notifyDataSetChanged();
