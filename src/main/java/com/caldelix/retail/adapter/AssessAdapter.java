@@ -63,8 +63,8 @@ public class AssessAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // This field is shared by all rows. The listeners below read it when they fire, so they
-        // use the row bound most recently.
+        // This field is shared by all rows; the listeners below use rowHolder, the holder of their
+        // own row.
         holder = new ViewHolder();
         if (convertView == null) {
 
@@ -94,10 +94,16 @@ public class AssessAdapter extends BaseAdapter {
             GlideLoadUtils.loadImage(context, orderProducts.get(position).getProductImageUrl(), holder.image, R.drawable.default_load_image);
         }
 
-        // The rating listener replaces the previous one. addTextChangedListener adds another
-        // watcher each time a recycled row is bound.
+        // The rating listener replaces the previous one. The previous text watcher of a recycled
+        // row is removed before a new one is added.
+        final ViewHolder rowHolder = holder;
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBarChangeListener(position));
-        holder.evaluateText.addTextChangedListener(new TextWatcher() {
+        holder.ratingBar.setRating(orderProducts.get(position).getGrade());
+        if (holder.textWatcher != null) {
+            holder.evaluateText.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.evaluateText.setText(orderProducts.get(position).getContent());
+        holder.textWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -116,20 +122,22 @@ public class AssessAdapter extends BaseAdapter {
 
                 Log.i("index", position + ",,,,index" + focusedPosition);
                 if (focusedPosition == position) {
-                    holder.evaluateText.requestFocus();
+                    rowHolder.evaluateText.requestFocus();
 
                 } else {
-                    holder.evaluateText.clearFocus();
+                    rowHolder.evaluateText.clearFocus();
                 }
 
-                // Empty text is not stored, so clearing the field keeps the last non-empty
-                // content.
+                // Empty text clears the stored content.
                 if (!TextUtils.isEmpty(s.toString())) {
 
                     orderProducts.get(position).setContent(s.toString().trim());
+                } else {
+                    orderProducts.get(position).setContent("");
                 }
             }
-        });
+        };
+        holder.evaluateText.addTextChangedListener(holder.textWatcher);
 
         holder.evaluateText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -142,7 +150,7 @@ public class AssessAdapter extends BaseAdapter {
                     // to the EditText.
                     focusedPosition = position;
                     if(focusedPosition==0){
-                        holder.evaluateText.requestFocus();
+                        rowHolder.evaluateText.requestFocus();
                     }
                 }
                 return false;
@@ -162,6 +170,7 @@ public class AssessAdapter extends BaseAdapter {
         public TextView title;
         public RatingBar ratingBar;
         public EditText evaluateText;
+        public TextWatcher textWatcher;
     }
 
     class ViewClick implements View.OnClickListener {
