@@ -1,6 +1,7 @@
 package com.caldelix.retail.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class ChargeAdapter extends BaseAdapter {
             holder.channelIcon = result.findViewById(R.id.channel_char);
             holder.cardTypeView = (TextView) result.findViewById(R.id.cardTypeName);
             holder.statusView = (TextView) result.findViewById(R.id.cardStatus);
+            holder.statusColors = holder.statusView.getTextColors();
             holder.cardCodeView = (TextView) result.findViewById(R.id.cardCode);
             holder.rangeView = (TextView) result.findViewById(R.id.rangeOfUse);
             holder.invoiceView = (TextView) result.findViewById(R.id.cardInvoice);
@@ -102,6 +104,7 @@ public class ChargeAdapter extends BaseAdapter {
         holder.availableView.setText("" + item.get("availableIdx"));
 
         //格式化日期
+        this.date = "";
         if (item.get("validTime") != null) {
             try {
                 // validTime is read as epoch milliseconds and formatted as a day in the device
@@ -137,6 +140,7 @@ public class ChargeAdapter extends BaseAdapter {
         if ("1".equals(item.get("cardInvoice"))) {
             holder.invoiceView.setText("已开发票");
         }
+        result.setEnabled(true);
         if (!"0".equals(item.get("usable")) || "0".equals("" + item.get("availableIdx"))) {
             holder.backgroundLayout.setBackgroundResource(R.drawable.btn_corner_pay);
             holder.channelIcon.setImageResource(R.mipmap.default_un);
@@ -148,13 +152,15 @@ public class ChargeAdapter extends BaseAdapter {
             holder.channelIcon.setImageResource(R.mipmap.default_un);
             holder.statusView.setTextColor(context.getResources().getColor(R.color.order_text_red));
             result.setEnabled(false);
+        } else {
+            holder.statusView.setTextColor(holder.statusColors);
         }
 
-        if (selectedPosition == position) {
+        if (result.isEnabled() && selectedPosition == position) {
             result.setEnabled(true);
             holder.backgroundLayout.setBackgroundResource(R.color.pay_text);
             holder.channelIcon.setImageResource(R.mipmap.default_true);
-        } else {
+        } else if (result.isEnabled()) {
             result.setEnabled(true);
             holder.backgroundLayout.setBackgroundResource(R.color.unselect_text);
             holder.channelIcon.setImageResource(R.mipmap.default_false);
@@ -204,6 +210,7 @@ public class ChargeAdapter extends BaseAdapter {
         public ImageView channelIcon;
         public TextView cardTypeView;
         public TextView statusView;
+        public ColorStateList statusColors;
         public TextView cardCodeView;
         public TextView rangeView;
         public TextView invoiceView;
