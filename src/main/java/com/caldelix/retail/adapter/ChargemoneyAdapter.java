@@ -123,6 +123,7 @@ public class ChargemoneyAdapter extends BaseAdapter {
         }
 
         //格式化日期
+        this.date = "";
         if (item.get("validTime") != null) {
             try {
                 Long timestamp = Long.parseLong(item.get("validTime").toString().trim());
