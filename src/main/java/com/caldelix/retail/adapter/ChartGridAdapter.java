@@ -25,6 +25,22 @@ public class ChartGridAdapter extends BaseAdapter {
     private JoinShop joinShopListener;     //加入购物袋监听
     private CollectLove collectLoveListener; //收藏点击监听
 
+    public ChartGridAdapter() {
+    }
+
+    public ChartGridAdapter(Context context, List<ShopGoodsEntity> goods) {
+        this.context = context;
+        this.goods = goods;
+    }
+
+    public void setJoinShopListener(JoinShop joinShopListener) {
+        this.joinShopListener = joinShopListener;
+    }
+
+    public void setCollectLoveListener(CollectLove collectLoveListener) {
+        this.collectLoveListener = collectLoveListener;
+    }
+
     /**
      * A null goods list shows an empty grid instead of throwing.
      */
