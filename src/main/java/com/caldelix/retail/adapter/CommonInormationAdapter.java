@@ -35,6 +35,7 @@ public class CommonInormationAdapter extends BaseAdapter {
         } else {
             this.items.clear();
             this.items.addAll(items);
+            this.notifyDataSetChanged();
         }
     }
 
