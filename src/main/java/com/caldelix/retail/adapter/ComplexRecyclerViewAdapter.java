@@ -156,6 +156,8 @@ public class ComplexRecyclerViewAdapter extends
 
         int count = roomTypes.size() > 3 ? 3 : roomTypes.size();
 
+        roomTypesHolder.getSelectPackageItemLayout().removeAllViews();
+
         for (int i = 0; i < count; i++) {
             Product.RoomTypesBean roomType = roomTypes.get(i);
 
