@@ -88,6 +88,9 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         private LinearLayout llInvoice;
         private TextView tvInvoice;
         private TextView tvSupport;
+        private TextWatcher messageWatcher;
+        private TextWatcher nameWatcher;
+        private TextWatcher phoneWatcher;
     }
 
     public ConfirmOrderAdapter(Context context, List<ConfirmOrderEntity.SellerProductListBean> sellerList) {
@@ -279,11 +282,16 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         viewHolder.etBuyerPhone = (EditText) convertView.findViewById(R.id.et_buyer_phone);
 
 
-        // Every bind refills the phone from stored user data and resets the seller's receiver
-        // phone to it. The value read later therefore starts from the stored number even if the
-        // field is never touched.
-        viewHolder.etBuyerPhone.setText((String) ComSharedPreferences.getPreference("User", "callPhone", 0));//电话号码
-        bean.setReceiverPhone((String) ComSharedPreferences.getPreference("User", "callPhone", 0));
+        // A bind of a seller without a receiver phone fills it from stored user data, and every
+        // bind shows the seller's current receiver phone. The value read later therefore starts
+        // from the stored number even if the field is never touched.
+        viewHolder.etBuyerMessage.removeTextChangedListener(viewHolder.messageWatcher);
+        viewHolder.etBuyerName.removeTextChangedListener(viewHolder.nameWatcher);
+        viewHolder.etBuyerPhone.removeTextChangedListener(viewHolder.phoneWatcher);
+        if (TextUtils.isEmpty(bean.getReceiverPhone())) {
+            bean.setReceiverPhone((String) ComSharedPreferences.getPreference("User", "callPhone", 0));
+        }
+        viewHolder.etBuyerPhone.setText(bean.getReceiverPhone());//电话号码
         viewHolder.etBuyerMessage = (EditText) convertView.findViewById(R.id.et_buyer_message);
         System.out.println("number======" + number + "childPosition======" + childPosition);
 
@@ -302,7 +310,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         }
 
 
-        viewHolder.etBuyerMessage.addTextChangedListener(new TextWatcher() {
+        viewHolder.etBuyerMessage.addTextChangedListener(viewHolder.messageWatcher = new TextWatcher() {
 
 
             @Override
@@ -327,7 +335,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         // The name and phone watchers, and the visible buyer block, belong only to the seller's
         // last product row.
         if (childPosition == number) {
-            viewHolder.etBuyerName.addTextChangedListener(new TextWatcher() {
+            viewHolder.etBuyerName.addTextChangedListener(viewHolder.nameWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -343,7 +351,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
 
                 }
             });
-            viewHolder.etBuyerPhone.addTextChangedListener(new TextWatcher() {
+            viewHolder.etBuyerPhone.addTextChangedListener(viewHolder.phoneWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -387,15 +395,16 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         // The delete icon starts hidden on each bind. It appears only when the phone field gains
         // focus with text in it, and an empty field hides it.
         viewHolder.ivPhoneDelete.setVisibility(View.GONE);
+        final ViewHolder holder = viewHolder;
         viewHolder.etBuyerPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (((EditText) view).getText().length() > 0) {
                     if (b) {
-                        viewHolder.ivPhoneDelete.setVisibility(View.VISIBLE);
+                        holder.ivPhoneDelete.setVisibility(View.VISIBLE);
                     }
                 } else
-                    viewHolder.ivPhoneDelete.setVisibility(View.GONE);
+                    holder.ivPhoneDelete.setVisibility(View.GONE);
             }
         });
 
@@ -404,7 +413,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // On the last row, clearing the field also fires the phone watcher, so the
                 // seller's receiver phone becomes empty.
-                viewHolder.etBuyerPhone.setText("");
+                holder.etBuyerPhone.setText("");
             }
         });
 
