@@ -60,10 +60,9 @@ public class ContactsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // One extra row is counted for the header. Together with position - 1 below, this assumes
-        // paramContents has exactly one entry. With 3 contacts the count is 4: position 0 is the
-        // header and positions 1 to 3 show contacts 0 to 2.
-        return contacts.size() + 1;
+        // One row is counted for each header in paramContents. With one header and 3 contacts the
+        // count is 4: position 0 is the header and positions 1 to 3 show contacts 0 to 2.
+        return contacts.size() + paramContents.size();
     }
 
     @Override
@@ -86,8 +85,8 @@ public class ContactsListAdapter extends RecyclerView.Adapter {
             if (positon == getItemCount()) {
                 return;
             }
-            // Shift past the single header row.
-            ShareContactsBean bean = getItem(positon - 1);
+            // Shift past the header rows.
+            ShareContactsBean bean = getItem(positon - paramContents.size());
             ContactsViewHolder holder = (ContactsViewHolder) viewHolder;
             holder.bind(bean);
         } else {
