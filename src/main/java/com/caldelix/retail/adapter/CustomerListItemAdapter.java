@@ -19,7 +19,9 @@ import com.caldelix.retail.db.model.Customer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 同住人列表适配器
@@ -111,6 +113,16 @@ public class CustomerListItemAdapter extends BaseAdapter {
 
     public void setCustomers(List<Customer> list) {
         this.customers = list;
+        Iterator it = checkedItems.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            int pos = Integer.parseInt((String) entry.getKey());
+            if (pos >= list.size()) {
+                it.remove();
+            } else {
+                entry.setValue(list.get(pos));
+            }
+        }
 
         // The listener gets the new list before the rows are redrawn.
         if (dataChangeListener != null) {
