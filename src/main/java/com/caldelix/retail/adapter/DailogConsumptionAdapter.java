@@ -84,7 +84,7 @@ public class DailogConsumptionAdapter extends AppBaseAdapter<Map<String, String>
 
                 if(displayType==2){
                     if(valueMode==0){
-                        value_tv.setText( rateDateMoney + "元"  +  " x" + quantity);
+                        value_tv.setText( rateDateIdx + "点" + " /" + rateDateMoney + "元"  +  " x" + quantity);
                     }else{
                         value_tv.setText( rateDateVMoney + context2.getString(R.string.v_unit) + " /" + rateDateIdx + "点" + " /" + rateDateMoney + "元"  +  " x" + quantity);
                     }
