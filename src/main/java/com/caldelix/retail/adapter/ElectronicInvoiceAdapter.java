@@ -133,7 +133,7 @@ public class ElectronicInvoiceAdapter extends BaseAdapter {
             holder.checkOutTimeView.setText("离店时间：" + endDate);
             holder.remarksLayout.setVisibility(View.VISIBLE);
         }
-        holder.typeView.setText(invoiceMoney);
+        holder.valueView.setText(invoiceMoney);
 
 
         return convertView;
