@@ -23,8 +23,7 @@ public class FloorExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * This holds the floor list of the group whose count was asked for last. getChild and
-     * getChildView read it whatever groupPosition they are given, so they rely on getChildrenCount
-     * having just been called for the same group.
+     * getChildView read the floor list of the group they are given.
      */
     private List<? extends Map<String, ?>> childList;
     private List<? extends Map<String, ?>> groups;
@@ -41,10 +40,14 @@ public class FloorExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * groupPosition is not used; see childList.
+     * Reads the floor list of groupPosition.
      */
     public Object getChild(int groupPosition, int childPosition) {
-        return childList.get(childPosition);
+        return floorsOf(groupPosition).get(childPosition);
+    }
+
+    private List<? extends Map<String, ?>> floorsOf(int groupPosition) {
+        return (List<? extends Map<String, ?>>) groups.get(groupPosition).get("floorInfo");
     }
 
     public long getChildId(int groupPosition, int childPosition) {
@@ -52,6 +55,7 @@ public class FloorExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        List<? extends Map<String, ?>> childList = floorsOf(groupPosition);
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -88,8 +92,8 @@ public class FloorExpandableAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         int result = 0;
         try {
-            // Without floorInfo, childList keeps the previous group's list and its size is
-            // returned.
+            // Without floorInfo, the group has no floors and 0 is returned.
+            childList = null;
             if (groups.get(groupPosition).get("floorInfo") != null) {
                 childList = (List<? extends Map<String, ?>>) groups.get(groupPosition).get("floorInfo");
             }
