@@ -42,7 +42,7 @@ public class GalleryRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TViewHolder tholdView=(TViewHolder)viewHolder;
             // "picType" must parse as an integer. A missing value becomes "null" and throws
             // NumberFormatException while binding. Only 1, 2, 3 and 5 set a title; any other value
-            // leaves whatever text the recycled view already held.
+            // clears the title.
             int itype=Integer.valueOf(item.get("picType")+"");
             switch (itype) {
                 case 1:
@@ -58,6 +58,7 @@ public class GalleryRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     tholdView.title.setText("业态");
                 break;
                 default:
+                    tholdView.title.setText("");
                     break;
             }
             // Each bind creates a new inner adapter and layout manager, so itemAdapter only refers
