@@ -67,10 +67,12 @@ public class HotelDetailAdapter extends BaseAdapter {
             t2.setText(detail.getDescribe() + "");
 
             String url = detail.getUrl();
-            // The image loads only for a non-blank URL. Otherwise the ImageView keeps whatever a
-            // recycled row last showed.
+            // The image loads only for a non-blank URL. Otherwise the ImageView is cleared so a
+            // recycled row does not keep its last picture.
             if (!CommonUtils.isBlankString(url)) {
                 CommonUtils.loadImage(context,url,iv);
+            } else {
+                iv.setImageDrawable(null);
             }
 
         }
