@@ -23,6 +23,7 @@ public class HotelTpTagAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
+        context = parent.getContext();
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hoteltag, parent, false);
             viewHolder = new ViewHolder();
