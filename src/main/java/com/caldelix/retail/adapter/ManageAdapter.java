@@ -158,7 +158,7 @@ public class ManageAdapter extends BaseAdapter {
         });
 
         // Tapping flips the box at once. Its state is set from the bean again only on the next
-        // bind, which the reload after a successful reply triggers.
+        // bind, which the server's reply triggers.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,6 +197,7 @@ public class ManageAdapter extends BaseAdapter {
                 } else {
                     String message = stringMap.get("mymhotel-message").toString();
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
                 }
                 break;
             case 405:
