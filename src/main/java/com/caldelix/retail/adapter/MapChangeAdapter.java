@@ -10,14 +10,25 @@ import com.caldelix.retail.R;
 import com.caldelix.retail.db.model.MapVersion;
 import com.caldelix.retail.util.ViewHolderUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists map versions as one text row each, showing getVersion().
  */
 public class MapChangeAdapter extends BaseAdapter {
-    private List<MapVersion> mapVersions;
+    private List<MapVersion> mapVersions = new ArrayList<>();
     private Context context;
+
+    public MapChangeAdapter() {
+    }
+
+    public MapChangeAdapter(Context context, List<MapVersion> mapVersions) {
+        this.context = context;
+        if (mapVersions != null) {
+            this.mapVersions = mapVersions;
+        }
+    }
 
     @Override
     public int getCount() {
