@@ -89,19 +89,12 @@ public class OperationsAdapter extends BaseAdapter {
             viewHolder.floatLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.titleText.setText(vacation.getClasifyName());
+            viewHolder.titleLayout.setVisibility(View.VISIBLE);
             if (selectedPosition == i) {
-                if (viewHolder.selectorImg.isSelected()) {
-                    viewHolder.selectorImg.setSelected(false);
-                    viewHolder.titleText.setTextColor(context.getResources().getColor(R.color.dashang_sure));
-                    viewHolder.tagsLayout.setVisibility(View.GONE);
-                    viewHolder.floatLayout.setVisibility(View.GONE);
-                    selectedPosition = -1;
-                } else {
-                    viewHolder.titleText.setTextColor(context.getResources().getColor(R.color.text_background_able));
-                    viewHolder.selectorImg.setSelected(true);
-                    viewHolder.tagsLayout.setVisibility(View.VISIBLE);
-                    viewHolder.floatLayout.setVisibility(View.VISIBLE);
-                }
+                viewHolder.titleText.setTextColor(context.getResources().getColor(R.color.text_background_able));
+                viewHolder.selectorImg.setSelected(true);
+                viewHolder.tagsLayout.setVisibility(View.VISIBLE);
+                viewHolder.floatLayout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tagsLayout.setVisibility(View.GONE);
                 viewHolder.floatLayout.setVisibility(View.GONE);
@@ -111,14 +104,14 @@ public class OperationsAdapter extends BaseAdapter {
             viewHolder.titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = i;
+                    selectedPosition = selectedPosition == i ? -1 : i;
                     notifyDataSetChanged();
                 }
             });
             viewHolder.selectorImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = i;
+                    selectedPosition = selectedPosition == i ? -1 : i;
                     notifyDataSetChanged();
                 }
             });
