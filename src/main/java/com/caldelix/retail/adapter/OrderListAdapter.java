@@ -37,6 +37,9 @@ public class OrderListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
+            if (inflater == null) {
+                inflater = LayoutInflater.from(viewGroup.getContext());
+            }
             view = inflater.inflate(R.layout.order_list_item, null);
             viewHolder = new ViewHolder();
             viewHolder.merchantName = (TextView) view.findViewById(R.id.tv_merchant_name);
@@ -63,7 +66,8 @@ public class OrderListAdapter extends BaseAdapter {
         viewHolder.productNameText.setText(productName);
         viewHolder.propertyText.setText("" + order.get("normName"));
         viewHolder.unitPriceText.setText("¥" + unitPrice);
-        viewHolder.totalPriceText.setText("¥" + unitPrice);
+        viewHolder.quantityText.setText("" + quantity);
+        viewHolder.goodsTotalText.setText("" + goodsTotal);
         viewHolder.totalPriceText.setText("¥" + unitPrice * quantity);
         return view;
     }
