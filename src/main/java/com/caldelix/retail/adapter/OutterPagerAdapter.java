@@ -25,7 +25,7 @@ public class OutterPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return count;
+        return items == null ? 0 : items.size();
     }
 
     @Override
