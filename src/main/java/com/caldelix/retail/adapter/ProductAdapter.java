@@ -19,7 +19,9 @@ import com.caldelix.retail.http.net.ResponseEntity;
 import com.caldelix.retail.util.CommonUtils;
 import com.caldelix.retail.util.annotation.InHttp;
 
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 
 /**
  * 商家，产品列表
@@ -29,6 +31,8 @@ public class ProductAdapter extends BaseAdapter {
     private List<ProductList.ProductListBean> products;
     private String memberId;
     private int clickedPosition;
+    private final Queue<Integer> pendingCollectPositions = new LinkedList<Integer>();
+    private final Queue<Integer> pendingCancelPositions = new LinkedList<Integer>();
 
     public ProductAdapter(List<ProductList.ProductListBean> products, Context context, String memberId) {
         this.products = products;
@@ -44,12 +48,12 @@ public class ProductAdapter extends BaseAdapter {
      */
     @InHttp(value = 1029)
     public void cancleCollectionResult(ResponseEntity entity) {
-
+        Integer position = pendingCancelPositions.poll();
         if (entity.getStatus() == 0 && !TextUtils.isEmpty(entity.getContent())) {
             Log.e("TAG","entity.getContentAsString()===="+entity.getContent());
             Toast.makeText(context, entity.getContent() + "", Toast.LENGTH_SHORT).show();
-            if (products.get(clickedPosition) != null) {
-                products.get(clickedPosition).setCollected("0");
+            if (position != null && products.get(position) != null) {
+                products.get(position).setCollected("0");
                 notifyDataSetChanged();
             }
         } else {
@@ -65,12 +69,12 @@ public class ProductAdapter extends BaseAdapter {
      */
     @InHttp(value = 1028)
     public void collectionResult(ResponseEntity entity) {
-
+        Integer position = pendingCollectPositions.poll();
         if (entity.getStatus() == 0 && !TextUtils.isEmpty(entity.getContent())) {
             Log.e("TAG","entity.getContentAsString()===="+entity.getContent());
             Toast.makeText(context, entity.getContent() + "", Toast.LENGTH_SHORT).show();
-            if (products.get(clickedPosition) != null) {
-                products.get(clickedPosition).setCollected("1");
+            if (position != null && products.get(position) != null) {
+                products.get(position).setCollected("1");
                 notifyDataSetChanged();
             }
         } else {
@@ -142,8 +146,10 @@ public class ProductAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if ("0".equals(collected)) {
+                        pendingCollectPositions.offer(i);
                         addToCollection("" + bean.getId());
                     } else if ("1".equals(collected)) {
+                        pendingCancelPositions.offer(i);
                         cancelCollectionRequest("" + bean.getId());
                     }
                     Log.e("TAG", "bean.getId()===" + bean.getId() + "memberId===" + memberId);
