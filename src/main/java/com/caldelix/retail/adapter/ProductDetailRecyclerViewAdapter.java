@@ -108,6 +108,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         Product.RoomTypesBean dat;
         // at most three room types, followed by a "more" entry
         int maxIdx = data.size()<=3?data.size():3;
+        holder.getSelectPackageItemLayout().removeAllViews();
         for (int i = 0;i< maxIdx;i++) {
             dat = data.get(i);
             Child = layoutInflater.inflate(R.layout.aprice_package_item2_idx, null);
