@@ -47,15 +47,17 @@ public class SpecificationArrayAdapter extends RecyclerView.Adapter {
         return 1;
     }
     /**
-     * Every row starts on its first attribute, which matches the 0 that selectedIndexes holds by
-     * default. Each attrList must be non-empty.
+     * Every row starts on its preset attribute if presetIds names one, else on its first attribute,
+     * which matches the 0 that selectedIndexes holds by default. Each attrList must be non-empty.
      */
     private void initDefaultSelection(){
     	
     	if(specifications==null) return;
     	for(int i=0;i<specifications.size();i++){
 
-    		 updateSelection(i, specifications.get(i).getAttrList().get(0));
+    		 /****兼容预选选项****/
+    		 applyPresetSelection(i);
+    		 updateSelection(i, specifications.get(i).getAttrList().get(selectedIndexes[i]));
         }
     	
     	
@@ -88,9 +90,6 @@ public class SpecificationArrayAdapter extends RecyclerView.Adapter {
         BodyViewHolder bodyViewHolder = (BodyViewHolder) holder;
         bodyViewHolder.getTagLayout().setMode(TagFlowLayout.LEAST_ONE_MODE);
         bodyViewHolder.getTitleText().setText(specifications.get(position).getName());
-        /****兼容预选选项****/
-        applyPresetSelection( position);
-
         final List attrs = specifications.get(position).getAttrList();
         bindTags(attrs, bodyViewHolder.getTagLayout(),position);
     }
