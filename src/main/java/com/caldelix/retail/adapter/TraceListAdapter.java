@@ -71,7 +71,7 @@ public class TraceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // first-dot background.
         if (getItemViewType(position) == 0) {
             holder.topLine.setVisibility(View.INVISIBLE);
-            holder.bottomLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(traces.size() == 1 ? View.INVISIBLE : View.VISIBLE);
             holder.acceptTimeText.setTextColor(0xFFF39800);
             holder.stationText.setTextColor(0xFFF39800);
             holder.dot.setBackgroundResource(R.drawable.timelline_dot_first);
@@ -83,6 +83,7 @@ public class TraceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.dot.setBackgroundResource(R.drawable.timelline_dot_normal);
         } else if (getItemViewType(position) == 2) {
             holder.topLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.INVISIBLE);
             holder.acceptTimeText.setTextColor(0xFF999999);
             holder.stationText.setTextColor(0xFF999999);
             holder.dot.setBackgroundResource(R.drawable.timelline_dot_normal);
