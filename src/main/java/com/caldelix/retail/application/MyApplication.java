@@ -171,6 +171,9 @@ public class MyApplication extends ActivityManagerApplication {
 
                         resultEntity = createGson().fromJson(result, new TypeToken<ResultEntity>() {
                         }.getType());
+                        if (resultEntity == null) {
+                            resultEntity = new ResultEntity<>();
+                        }
                         if(resultEntity != null && resultEntity.getCode() == null){
                             responseEntity.setStatus(1);
                             responseEntity.setText(resultEntity.getMsg());
@@ -193,12 +196,13 @@ public class MyApplication extends ActivityManagerApplication {
                             responseEntity.setJsonParams(config.getParam());
                         }
                     } else {
+                        response.close();
                         responseEntity.setStatus(1);
                         // When a non-blank cached body exists, the fallback sets status to 0, so
                         // the caller sees cached data as a success and cannot tell it from a fresh
                         // response.
                         fillFromCacheWithResult(config,responseEntity,resultEntity);
-                        resultEntity.setMsg("网络请求失败，请检查网络");
+                        responseEntity.setText("网络请求失败，请检查网络");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -226,10 +230,13 @@ public class MyApplication extends ActivityManagerApplication {
                             CacheJsonDataUtils.getInstance().saveResponseBody(config,result);
                             resultEntity = createGson().fromJson(result, new TypeToken<ResultEntity>() {
                             }.getType());
-                            if(resultEntity != null && resultEntity.getCode()!= 200){
+                            if (resultEntity == null) {
+                                resultEntity = new ResultEntity<>();
+                            }
+                            if(resultEntity != null && (resultEntity.getCode() == null || resultEntity.getCode()!= 200)){
                                 responseEntity.setStatus(1);
                                 responseEntity.setText(resultEntity.getMsg());
-                                if (isLoginExpiredCode(resultEntity.getCode().longValue())) {
+                                if (resultEntity.getCode() != null && isLoginExpiredCode(resultEntity.getCode().longValue())) {
                                     responseEntity.setStatus(901);
                                 }
                             }else{
@@ -243,6 +250,7 @@ public class MyApplication extends ActivityManagerApplication {
                                 responseEntity.setJsonParams(config.getParam());
                             }
                         } else {
+                            response.close();
                             responseEntity.setStatus(1);
                             fillFromCacheWithResult(config,responseEntity,resultEntity);
                             responseEntity.setText("网络请求失败，请检查网络");
@@ -297,6 +305,7 @@ public class MyApplication extends ActivityManagerApplication {
                             }
 
                         } else {
+                            response.close();
                             responseEntity.setStatus(1);
                             fillFromCache(config,responseEntity);
                         }
@@ -352,6 +361,7 @@ public class MyApplication extends ActivityManagerApplication {
                             responseEntity.setJsonParams(config.getParam());
                             responseEntity.setHeaders(headersToMap(headers));
                         } else {
+                            response.close();
                             CacheJsonDataUtils.getInstance().getResponseBody(config);
                             responseEntity.setStatus(1);
                         }
@@ -397,6 +407,7 @@ public class MyApplication extends ActivityManagerApplication {
                                 responseEntity.setStatus(901);
                             }
                         } else {
+                            response.close();
                             responseEntity.setStatus(1);
                             fillFromCache(config,responseEntity);
                         }
@@ -675,13 +686,17 @@ public class MyApplication extends ActivityManagerApplication {
             public void writeTo(BufferedSink sink) throws IOException {
                 try {
                     Source source = Okio.source(file);
-                    Buffer buf = new Buffer();
-                    long remaining = contentLength();
-                    long current = 0;
-                    for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
-                        sink.write(buf, readCount);
-                        current += readCount;
-                        LogUtils.info("MangrovetreeApplication", "current------>" + current);
+                    try {
+                        Buffer buf = new Buffer();
+                        long remaining = contentLength();
+                        long current = 0;
+                        for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
+                            sink.write(buf, readCount);
+                            current += readCount;
+                            LogUtils.info("MangrovetreeApplication", "current------>" + current);
+                        }
+                    } finally {
+                        source.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
