@@ -63,10 +63,16 @@ public class ClusterManager<T extends ClusterItem>
 
     public void clearItems() {
         items.clear();
+        if (!Float.isNaN(clusteredZoom)) {
+            redraw(cluster(clusteredZoom));
+        }
     }
 
     public void addItems(Collection<T> newItems) {
         items.addAll(newItems);
+        if (!Float.isNaN(clusteredZoom)) {
+            redraw(cluster(clusteredZoom));
+        }
     }
 
     @Override
