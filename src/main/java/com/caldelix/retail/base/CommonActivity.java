@@ -214,6 +214,9 @@ public class CommonActivity extends CommonReceiver {
     protected void onDestroy() {
         super.onDestroy();
         unRegisterLocalBroadcastReceiver();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -440,9 +443,13 @@ public class CommonActivity extends CommonReceiver {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            String name = intent.getExtras().getString("name");
-            String text = intent.getExtras().getString("text");
-            int msgType = intent.getExtras().getInt("msgType");
+            Bundle extras = intent.getExtras();
+            if (extras == null) {
+                return;
+            }
+            String name = extras.getString("name");
+            String text = extras.getString("text");
+            int msgType = extras.getInt("msgType");
             LogUtils.log(TAG, "广播接受者 name :" + name);
             LogUtils.log(TAG, "广播接受者 msgType:" + msgType);
             LogUtils.log(TAG, "广播接受者 text:" + text);
