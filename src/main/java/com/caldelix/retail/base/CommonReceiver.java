@@ -140,7 +140,7 @@ public class CommonReceiver extends AppCompatActivity implements IBaseAction {
         }
 
         public void onReceive(Context context, Intent intent) {
-            if (intent.getExtras().getInt("msgType") == 101) {
+            if (intent.getIntExtra("msgType", 0) == 101) {
                 finish();
                 Log.e("TAG", "msgType101-----");
             }
@@ -227,6 +227,7 @@ public class CommonReceiver extends AppCompatActivity implements IBaseAction {
         dismissDialog();
         dismissProgress();
         dissmissLoading();
+        dismissNormalDialog();
     }
 
     /**
