@@ -181,7 +181,7 @@ public class ExpandableListFragment extends Fragment implements View.OnCreateCon
         internalEmpty.setGravity(Gravity.CENTER);
         listContainer.addView(internalEmpty, new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        ExpandableListView listView = new ExpandableListView(getActivity());
+        NestedExpandableListView listView = new NestedExpandableListView(getActivity());
         listView.setId(android.R.id.list);
         listView.setDrawSelectorOnTop(false);
         listContainer.addView(listView, new FrameLayout.LayoutParams(
