@@ -46,12 +46,15 @@ public class AllSearchFragment extends BaseFragment implements View.OnClickListe
             // this branch.
             if (!"true".equals(rsp.get("orderList") + "")) {
                 orderList = (List<HashMap<String, Object>>) rsp.get("orderList");
-                searchList.addAll(orderList);
+                if (orderList != null) {
+                    searchList.addAll(orderList);
+                }
                 if(searchList!=null&&searchList.size()>0){
                     // The first non-empty result creates the adapter over searchList; later
                     // results only notify it, because addAll has already grown that same list.
                     if(adapter==null){
                         adapter=new SearchAdapter(searchList);
+                        listView.setAdapter(adapter);
                     }else{
                         adapter.notifyDataSetChanged();
                     }
@@ -143,9 +146,11 @@ public class AllSearchFragment extends BaseFragment implements View.OnClickListe
                         searchSubList.addAll(searchItemMapList);
                     }
                 }
-                // With no entries, the inner list keeps the adapter left from this row's previous
-                // use.
+                // With no entries, the inner list gets an empty adapter, so no rows from this row's
+                // previous use remain.
                 if (searchSubList.size() > 0) {
+                    holder.shopListView.setAdapter(new SearchItemApter(searchSubList));
+                } else {
                     holder.shopListView.setAdapter(new SearchItemApter(searchSubList));
                 }
 
