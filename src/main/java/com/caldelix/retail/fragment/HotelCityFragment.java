@@ -32,6 +32,7 @@ import com.vondear.rxtool.RxImageTool;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -57,6 +58,7 @@ public class HotelCityFragment extends BaseFragment {
     private String type;
     private String title;
     private String destinationType;
+    private Disposable cityListDisposable;
 
     /**
      * Needs a "type" argument. The list is loaded only while pinyinItems is null.
@@ -205,7 +207,7 @@ public class HotelCityFragment extends BaseFragment {
     private void loadCityList() {
         // All items are built inside map, and the subscriber then builds the views. title and
         // destinationType are also set here, before any click can read them.
-        Flowable.fromArray(1).map(new Function<Integer, List<PinyinItem>>() {
+        cityListDisposable = Flowable.fromArray(1).map(new Function<Integer, List<PinyinItem>>() {
             @Override
             public List<PinyinItem> apply(Integer integer) throws Exception {
                 BackHotRecommend backHotRecommend = RequestHelperHomePager.getInstance().getHotRecommend2(type);
@@ -373,6 +375,15 @@ public class HotelCityFragment extends BaseFragment {
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cityListDisposable != null) {
+            cityListDisposable.dispose();
+            cityListDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
