@@ -132,6 +132,9 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
             if (pageNo == 1) {
                 if (dataList != null && dataList.size() > 0) {
                     dataList.clear();
+                    if (matchAdapter != null) {
+                        matchAdapter.notifyDataSetChanged();
+                    }
                 }
             }
             HashMap<String, Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(responseEntity.getContent());
@@ -161,6 +164,9 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
                 }
             }
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             Toast.makeText(getActivity(), responseEntity.getText(), Toast.LENGTH_SHORT).show();
         }
     }
