@@ -92,7 +92,7 @@ public class HotelDestinationFragment extends BaseFragment {
                 // Gives the first row of that letter in groupedItems, or -1 when no row has it.
                 int sortKeyIndex = indexOfSortKey(sortKey);
                 if (sortKeyIndex != -1) {
-                    destinationListView.setSelection(sortKeyIndex);
+                    destinationListView.setSelection(sortKeyIndex + destinationListView.getHeaderViewsCount());
                 } else {
                     Toast.makeText(getActivity(), "没有以此字母开头的目的地!", Toast.LENGTH_SHORT).show();
                 }
@@ -200,6 +200,9 @@ public class HotelDestinationFragment extends BaseFragment {
                 firstLetter = PinyinHelper.convertToPinyinString(paramList.get(i).getParamName(), ",", PinyinFormat.WITHOUT_TONE);
             } catch (PinyinException e) {
                 e.printStackTrace();
+            }
+            if (firstLetter == null) {
+                continue;
             }
             // Only a lowercase first character from a to z yields an entry. Anything else falls to
             // default, and the item appears in neither list.
@@ -571,8 +574,8 @@ public class HotelDestinationFragment extends BaseFragment {
                 sb.append(sortKey);
                 names.add(name);
             }
-            // Any row whose name equals a recorded name shows the letter; all others hide it.
-            if (names.contains(name)) {//拿目的地或是酒店位置排序包含首字母的
+            // The first row of each letter's block shows the letter; all others hide it.
+            if (position == 0 || !sortKey.equals("" + getItem(position - 1).get("sortKey"))) {//拿目的地或是酒店位置排序包含首字母的
                 holder.sortKeyView.setVisibility(View.VISIBLE);
                 holder.sortKeyView.setText(sortKey);
             } else {
