@@ -415,10 +415,9 @@ public class HotelSearchFragment extends BaseFragment
                             .map(new Function<Integer, BackHotelSearchPage>() {
                                 @Override
                                 public BackHotelSearchPage apply(Integer pageMode) throws Exception {
-                                    hotelList.clear();
-                                    // The list is cleared before the page number is computed, so
-                                    // this always requests page 1 (0 / 10 + 1).
-                                    return requestPage(pageMode, hotelList.size() / 10 + 1);
+                                    // The list is replaced on the main thread afterwards, so this
+                                    // always requests page 1.
+                                    return requestPage(pageMode, 1);
                                 }
                             }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -430,6 +429,7 @@ public class HotelSearchFragment extends BaseFragment
                             }).subscribe(new Consumer<BackHotelSearchPage>() {
                         @Override
                         public void accept(BackHotelSearchPage backHotelSearchPage) throws Exception {
+                            hotelList.clear();
                             hotelList.addAll(backHotelSearchPage.getList());
                             // 更新界面
                             updateAdapter(true);
@@ -444,6 +444,7 @@ public class HotelSearchFragment extends BaseFragment
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            hotelList.clear();
                             updateAdapter(true);
                             refreshLayout.setNoMoreData(false);
                             ToastUtil.showError(getActivity(), throwable);
@@ -526,7 +527,6 @@ public class HotelSearchFragment extends BaseFragment
                             public BackHotelSearchPage apply(Integer pageMode) throws Exception {
                                 // Confirm always switches to filter mode and restarts from page 1.
                                 HotelSearchFragment.this.pageMode = 2;
-                                hotelList.clear();
                                 return requestPage(HotelSearchFragment.this.pageMode, 1);
                             }
                         }).subscribeOn(Schedulers.io())
@@ -539,6 +539,7 @@ public class HotelSearchFragment extends BaseFragment
                         }).subscribe(new Consumer<BackHotelSearchPage>() {
                     @Override
                     public void accept(BackHotelSearchPage backHotelSearchPage) throws Exception {
+                        hotelList.clear();
                         hotelList.addAll(backHotelSearchPage.getList());
                         // 更新界面
                         updateAdapter(true);
@@ -553,6 +554,7 @@ public class HotelSearchFragment extends BaseFragment
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hotelList.clear();
                         updateAdapter(true);
                         refreshLayout.setNoMoreData(false);
                         ToastUtil.showError(getActivity(), throwable);
@@ -772,10 +774,9 @@ public class HotelSearchFragment extends BaseFragment
                 .map(new Function<Integer, BackHotelSearchPage>() {
                     @Override
                     public BackHotelSearchPage apply(Integer pageMode) throws Exception {
-                        hotelList.clear();
                         HotelSearchFragment.this.pageMode = 1;
-                        // Cleared first, so this expression always yields page 1.
-                        return requestPage(HotelSearchFragment.this.pageMode, hotelList.size() / 10 + 1);
+                        // The list is replaced on the main thread afterwards, so this always yields page 1.
+                        return requestPage(HotelSearchFragment.this.pageMode, 1);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -787,9 +788,12 @@ public class HotelSearchFragment extends BaseFragment
                 }).subscribe(new Consumer<BackHotelSearchPage>() {
             @Override
             public void accept(BackHotelSearchPage backHotelSearchPage) throws Exception {
-                extendControl.removeTags(extendControl.getTags());
+                if (extendControl != null) {
+                    extendControl.removeTags(extendControl.getTags());
+                }
                 refreshSelectedTags();
                 //处理数据
+                hotelList.clear();
                 hotelList.addAll(backHotelSearchPage.getList());
                 // 判断是否已最后一页
                 if (hotelList.size() == Integer.valueOf(backHotelSearchPage.getTotalCount())) {
@@ -808,6 +812,8 @@ public class HotelSearchFragment extends BaseFragment
                     extendControl.removeTags(extendControl.getTags());
                     refreshSelectedTags();
                 }
+                hotelList.clear();
+                updateAdapter(true);
                 ToastUtil.showError(getActivity(), throwable);
                 dismissDialogs();
             }
@@ -879,7 +885,7 @@ public class HotelSearchFragment extends BaseFragment
                         }
 
                         // v 点
-                        if ("0".equals(type) || CommonUtils.isBlankString(moneyPrice)) {
+                        if ("0".equals(type) || CommonUtils.isBlankString(v)) {
                             vText.setVisibility(View.GONE);
                         } else {
                             vText.setVisibility(View.VISIBLE);
@@ -919,10 +925,9 @@ public class HotelSearchFragment extends BaseFragment
                                 latitude = Double.valueOf(bean.getLatitude());
                                 longitude = Double.valueOf(bean.getLongitude());
                             } catch (Exception e) {
-                                // Only a failed latitude stops navigation. If the latitude parsed
-                                // but the longitude did not, the intent is sent with longitude 0.
+                                // A failed latitude or longitude stops navigation.
                                 // A null coordinate also throws here and is handled the same way.
-                                if (latitude == 0) {
+                                if (latitude == 0 || longitude == 0) {
                                     ToastUtil.showToast(getActivity(), "获取酒店经纬度失败，无法导航");
                                     return;
                                 }
