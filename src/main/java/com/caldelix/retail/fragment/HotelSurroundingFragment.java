@@ -41,12 +41,14 @@ import com.caldelix.retail.view.refreshlayout.SimpleRefreshView;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -63,6 +65,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
      */
     private int hotelType;
     private String hotelCode;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void loadData() {
@@ -126,7 +129,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
         // First load. Both requests are synchronous calls inside map, so they run on the io
         // scheduler. The filter types are fetched first so extendControl exists before the detail
         // search reads its tags.
-        Flowable.fromArray(hotelType)
+        disposables.add(Flowable.fromArray(hotelType)
                 .map(new Function<Integer, BackHotelDetail>() {
                     @Override
                     public BackHotelDetail apply(Integer i) throws Exception {
@@ -175,7 +178,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                         dismissDialogs();
                         ToastUtil.showToast(getActivity(), throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -207,7 +210,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                     //首次点击时才获取数据
                     //获取条件数据
                     //关联条件数据本地
-                    Flowable.fromArray(hotelType)
+                    disposables.add(Flowable.fromArray(hotelType)
                             .map(new Function<Integer, BackHotelSurroundingType>() {
                                 @Override
                                 public BackHotelSurroundingType apply(Integer i) throws Exception {
@@ -242,7 +245,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                                     dismissDialogs();
                                     ToastUtil.showToast(getActivity(), throwable.getMessage());
                                 }
-                            });
+                            }));
                 } else {
                     //显示条件选择框。
                     tryLazyLoad();
@@ -265,7 +268,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                 tryLazyLoad();
                 //显示条件选择Tag在滚动粒中
                 refreshSelectedTags();
-                Flowable.fromArray(hotelType)
+                disposables.add(Flowable.fromArray(hotelType)
                         .map(new Function<Integer, BackHotelDetail>() {
                             @Override
                             public BackHotelDetail apply(Integer i) throws Exception {
@@ -305,7 +308,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                                 dismissDialogs();
                                 ToastUtil.showToast(getActivity(), throwable.getMessage());
                             }
-                        });
+                        }));
 
                 break;
             }
@@ -341,7 +344,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
         @Override
         public void onRefresh() {
             //下拉刷新，从第一页重新请求
-            Flowable.fromArray(hotelType)
+            disposables.add(Flowable.fromArray(hotelType)
                     .map(new Function<Integer, BackHotelDetail>() {
                         @Override
                         public BackHotelDetail apply(Integer i) throws Exception {
@@ -384,20 +387,20 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                             dismissDialogs();
                             ToastUtil.showToast(getActivity(), throwable.getMessage());
                         }
-                    });
+                    }));
         }
 
         @Override
         public void onLoadMore() {
             //上拉加载下一页并追加到列表
-            Flowable.fromArray(hotelType)
+            disposables.add(Flowable.fromArray(hotelType)
                     .map(new Function<Integer, BackHotelDetail>() {
                         @Override
                         public BackHotelDetail apply(Integer i) throws Exception {
                             // Requests the next page, but currentPage only advances when that page
                             // is non-empty. An empty result leaves the same page to be requested
                             // again.
-                            return fetchHotelDetail(i, currentPage + 1, DEFAULT_PAGE_COUNT);
+                            return fetchHotelDetail(i, hotelDetails == null ? 1 : currentPage + 1, DEFAULT_PAGE_COUNT);
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -413,12 +416,16 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                         public void accept(@NonNull BackHotelDetail backHotelDetail) throws Exception {
                             List<HotelDetail> details = backHotelDetail.getList();
                             if (!CommonUtils.isListEmpty(details)) {
+                                // Appends to the list from an earlier full load, or starts a new
+                                // list (as page 1) when no earlier load produced one.
+                                if (hotelDetails == null) {
+                                    hotelDetails = new ArrayList<HotelDetail>();
+                                    currentPage = 0;
+                                }
                                 currentPage++;
-                                // Appends to the list from an earlier full load, so hotelDetails
-                                // must already hold a list.
                                 hotelDetails.addAll(details);
                             }
-                            if (hotelDetails.size() >= Integer.parseInt(backHotelDetail.getTotalCount())) {
+                            if (hotelDetails != null && hotelDetails.size() >= Integer.parseInt(backHotelDetail.getTotalCount())) {
                                 isLastPage = true;
                             }
 
@@ -438,7 +445,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                             dismissDialogs();
                             ToastUtil.showToast(getActivity(), throwable.getMessage());
                         }
-                    });
+                    }));
         }
     };
     private HotelDetailAdapter detailAdapter;
@@ -511,7 +518,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                     tagsContainer.removeView(view);
 
                     //直接请求，不需要隐藏界面的步骤。
-                    Flowable.fromArray(hotelType)
+                    disposables.add(Flowable.fromArray(hotelType)
                             .map(new Function<Integer, BackHotelDetail>() {
                                 @Override
                                 public BackHotelDetail apply(Integer i) throws Exception {
@@ -555,7 +562,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                                     dismissDialogs();
                                     ToastUtil.showToast(getActivity(), throwable.getMessage());
                                 }
-                            });
+                            }));
                 }
             });
         }
@@ -604,7 +611,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
      * Builds extendControl only once. The early return keeps the selected tags across repeated
      * calls. The container id depends on hotelType.
      */
-    private void applyTypeToExtendControl(BackHotelSurroundingType backHotelSurroundingType) throws IOException {
+    private synchronized void applyTypeToExtendControl(BackHotelSurroundingType backHotelSurroundingType) throws IOException {
         if (extendControl != null) {
             return;
         }
@@ -675,5 +682,11 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
         int type = args.getInt("hotelDetailType");
         hotelType = type;
         hotelCode = args.getString("hotelCode");
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
