@@ -105,11 +105,11 @@ public class HotelThemeFragment extends BaseFragment {
 
         List<ExchangePlatformEntity.ParamContentBean> paramContent = platformEntity == null ? null : platformEntity.getParamContent();
 
-        if (paramContent != null) {
+        if (!CommonUtils.isListEmpty(paramContent)) {
             // Only the first ParamContentBean is used, for both its content and its title.
             contentList = paramContent.get(0).getContent();
         }
-        themeAdapter = new HotelThemeAdapter(getActivity(), paramContent.get(0).getTitle(), contentList, recommendList
+        themeAdapter = new HotelThemeAdapter(getActivity(), CommonUtils.isListEmpty(paramContent) ? null : paramContent.get(0).getTitle(), contentList, recommendList
                 , this);
 
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
