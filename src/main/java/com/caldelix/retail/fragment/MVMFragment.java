@@ -64,6 +64,7 @@ import com.caldelix.retail.view.IMGGallery;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -113,6 +114,8 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
     private List<MvmNewsInfo> newsList;
     private List<HotSearchEntity> hotSearchList;//热词
     private Handler handler = new Handler();
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -310,6 +313,8 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        disposables.clear();
         if (gallery != null) {
             gallery.stopAutoScroll();
         }
@@ -320,10 +325,10 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void bindTopButtons() {
-        MyApplication.instance.trackEvent("home_scan_click");
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MyApplication.instance.trackEvent("home_scan_click");
                 startActivity(new Intent(getActivity(), ScanActivity.class));
             }
         });
@@ -373,7 +378,9 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
             public void onTabReselect(int position) {
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 
@@ -394,7 +401,8 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
                 else if (arg0 == 2)
                     MyApplication.instance.trackEvent("home_type_click");
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -669,7 +677,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadRecommend() {
         // The single emitted value is a placeholder. It only drives one call to fetchRecommend.
-        Flowable.fromArray(new Integer[]{1})
+        disposables.add(Flowable.fromArray(new Integer[]{1})
                 .map(new Function<Integer, List<BackHomePagerRecommend>>() {
                     @Override
                     public List<BackHomePagerRecommend> apply(Integer i) throws Exception {
@@ -701,7 +709,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
                         ToastUtil.show(getActivity(), throwable.getMessage());
                         loadIndustry();
                     }
-                });
+                }));
     }
 
     /**
@@ -755,9 +763,9 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public int getCount() {
-            // The page count is always the number of tab titles (three), not the list size, so
-            // getItem needs the fragment list to hold an entry for every title index.
-            return tabTitles.length;
+            // The page count is the number of tab titles (three), capped at the list size, so
+            // getItem only sees indexes that the fragment list holds.
+            return Math.min(tabTitles.length, fragments.size());
         }
 
         @Override
