@@ -111,6 +111,13 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
     private Handler uiHandler = new Handler() {
 
     };
+    private final Runnable lazyLoadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            pageNo = 1;
+            requestHotelList();
+        }
+    };
     private int sortIndex = 0;
     private String sortCode;
     private String paramType;
@@ -332,13 +339,9 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
         if (searchResultAdapter != null) {
             searchResultAdapter.notifyDataSetChanged();
         }
-        // The request is sent 500 ms later. Each call schedules its own request.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                requestHotelList();
-            }
-        }, 500);
+        // The request is sent 500 ms later. A later call replaces a request still waiting.
+        uiHandler.removeCallbacks(lazyLoadRunnable);
+        uiHandler.postDelayed(lazyLoadRunnable, 500);
     }
 
     /**
@@ -694,6 +697,9 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
             // Each digit in the promotion text shows one icon: "1" the order discount, "2" the
             // prepay discount, "3" the coupon. For example, "1,3" shows two icons.
             String discountStr = (String) getItem(position).get("promotion");
+            holder.orderDiscountIcon.setVisibility(View.GONE);
+            holder.advanceDiscountIcon.setVisibility(View.GONE);
+            holder.couponIcon.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(discountStr)) {
                 if (discountStr.contains("1")) {
                     holder.orderDiscountIcon.setVisibility(View.VISIBLE);
@@ -862,14 +868,19 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
                     typeText.setText(selectedNames.get(selectedNames.size() - 1));
                 }
                 resetTypeView();
-                addSearchParam(selectedParams);
+                addSearchParam(new ArrayList<SearchParam>(selectedParams));
                 tryLazyLoad();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the highlighted positions are cleared here, and the popup stays open.
+                // The highlighted positions and the chosen categories are cleared here, and the
+                // popup stays open.
+                selectedParams.clear();
+                if (selectedNames != null) {
+                    selectedNames.clear();
+                }
                 if (selectedClassifyPositions != null) {
                     selectedClassifyPositions.clear();
                     if (classifyAdapter != null) {
