@@ -60,6 +60,7 @@ public class NoHotelStoreAllFragment extends BaseFragment {
     private String highPrice;//最高价格
     private int sellerId;
     private DrawrLayout drawerLayout;//侧滑筛选
+    private String lastRequest;//最近一次发出的请求参数
 
     /**
      * Handles one page of the goods list. It always ends with goodsList holding every page loaded
@@ -74,6 +75,11 @@ public class NoHotelStoreAllFragment extends BaseFragment {
         if (refreshLayout != null) {
             refreshLayout.onRefreshComplete();
             refreshLayout.onLoadMoreComplete();
+        }
+        // A reply sent with other parameters than the latest request (one sent before the last
+        // reset, e.g. an old load-more) belongs to the old list and is dropped.
+        if (entity.getJsonParams() != null && !entity.getJsonParams().equals(lastRequest)) {
+            return;
         }
         // When status is 1 or the content is empty, the page that onLoadMore advanced to is rolled
         // back. The next pull-up then asks for the same page again.
@@ -169,7 +175,8 @@ public class NoHotelStoreAllFragment extends BaseFragment {
         jsonObject.addProperty("firstCateId", categoryId);
         jsonObject.addProperty("lowMobilePrice", lowPrice);
         jsonObject.addProperty("highMobilePrice", highPrice);
-        MyApplication.instance.http.bind(this).getAllGoods(jsonObject.toString());
+        lastRequest = jsonObject.toString();
+        MyApplication.instance.http.bind(this).getAllGoods(lastRequest);
     }
 
 

@@ -76,6 +76,10 @@ public class ResponseEntity implements Serializable {
 		this.jsonParams = jsonParams;
 	}
 
+	public String getJsonParams() {
+		return jsonParams;
+	}
+
 	public void setStatus(int status) {
 		this.status = status;
 	}
