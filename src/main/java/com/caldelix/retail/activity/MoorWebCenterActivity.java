@@ -142,7 +142,9 @@ public class MoorWebCenterActivity extends CommonActivity {
             webView.goBack();
             return true;
         }
-        this.finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
