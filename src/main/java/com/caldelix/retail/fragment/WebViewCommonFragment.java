@@ -883,7 +883,7 @@ public class WebViewCommonFragment extends BaseFragment {
 
     public void callPhone(PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
-        Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
+        Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
