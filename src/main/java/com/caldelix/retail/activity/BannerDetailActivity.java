@@ -2,7 +2,6 @@ package com.caldelix.retail.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -13,7 +12,6 @@ import android.widget.ProgressBar;
 import com.google.gson.Gson;
 import com.caldelix.retail.R;
 import com.caldelix.retail.base.CommonActivity;
-import com.caldelix.retail.common.Constant;
 import com.caldelix.retail.entity.PayParamInfoBean;
 import com.caldelix.retail.util.ComSharedPreferences;
 import com.caldelix.retail.webview.WVJBWebView;
@@ -76,9 +74,7 @@ public class BannerDetailActivity  extends CommonActivity {
                         setActionBarTitle(payParamInfoBean.getData().getTitleName());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Only the app's own pages (on the WEBURL host) get the login ticket.
-                    String page = webView.getUrl();
-                    callback.callback(page != null && Uri.parse(Constant.WEBURL).getHost().equals(Uri.parse(page).getHost()) ? ticket : "");
+                    callback.callback(isTrustedPage(webView.getUrl()) ? ticket : "");
                 }
 
             }

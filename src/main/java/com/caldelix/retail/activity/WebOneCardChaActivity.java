@@ -437,15 +437,6 @@ public class WebOneCardChaActivity extends CommonActivity {
 
     }
 
-    private boolean isTrustedPage(String url) {
-        if (url == null) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
-                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
-    }
-
     public void setupRightMenu(PayParamInfoBean payParamInfoBean) {
         if ("0".equals(payParamInfoBean.getData().getIsShowMenu())) {
             btn_right.setVisibility(View.GONE);

@@ -421,15 +421,6 @@ public class WebVCardBuyActivity extends CommonActivity {
         });
     }
 
-    private boolean isTrustedPage(String url) {
-        if (url == null) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
-                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
-    }
-
     /**
      * 显示右边菜单
      *

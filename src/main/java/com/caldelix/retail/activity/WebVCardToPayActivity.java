@@ -375,15 +375,6 @@ public class WebVCardToPayActivity extends CommonActivity {
 
     }
 
-    private boolean isTrustedPage(String url) {
-        if (url == null) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
-                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
-    }
-
     public void showDayPicker( final WVJBWebView.WVJBResponseCallback callback) {
         selectedCalendar = Calendar.getInstance();
         DatePickerDialog dialog = new DayPickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT,

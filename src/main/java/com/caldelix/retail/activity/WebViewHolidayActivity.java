@@ -426,15 +426,6 @@ public class WebViewHolidayActivity extends CommonActivity{
 
 	}
 
-	private boolean isTrustedPage(String url) {
-		if (url == null) {
-			return false;
-		}
-		String host = Uri.parse(url).getHost();
-		return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
-				|| host.equals(Uri.parse(Constant.TOPAY).getHost()));
-	}
-
 	/**
 	 * 根据参数设置右上角菜单
 	 *

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -38,6 +39,7 @@ import com.caldelix.retail.activity.PaymentActivity;
 import com.caldelix.retail.activity.ShoppingOrderActivity;
 import com.caldelix.retail.activity.ShoppingOrderDetailsActivity;
 import com.caldelix.retail.application.MyApplication;
+import com.caldelix.retail.common.Constant;
 import com.caldelix.retail.handler.Handler_Network;
 import com.caldelix.retail.sweetdialog.SweetAlertDialog;
 import com.caldelix.retail.sweetdialog.SweetAlertDialog.OnSweetClickListener;
@@ -557,5 +559,18 @@ public class CommonActivity extends CommonReceiver {
             tintManager.setStatusBarTintResource(color);
             tintManager.setStatusBarDarkMode(false,this);
         }
+    }
+
+    /**
+     * Whether a web page is one of the app's own (on the WEBURL or TOPAY host), the only pages
+     * that the web bridges hand the login ticket to.
+     */
+    protected boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constant.WEBURL).getHost())
+                || host.equals(Uri.parse(Constant.TOPAY).getHost()));
     }
 }
