@@ -182,24 +182,28 @@ public class NoHotelStoreHomeFragment extends BaseFragment {
                 if (!b) {
                     products = (List<HashMap<String, Object>>) temp.get("productList");
                     productLists.add(products);
+                } else {
+                    products = null;
                 }
                 if (products != null && products.size() > 0) {
                     // A new adapter is created on every bind, so a recycled row never keeps
                     // another floor's products.
                     gridAdapter = new GridviewAdapter(products);
                     holder.listView.setAdapter(gridAdapter);
+                } else {
+                    holder.listView.setAdapter(null);
                 }
             }
-            // The listener is replaced on each bind so that it captures this call's final
-            // groupPosition.
+            // The listener is replaced on each bind and reads the tapped product from the row's
+            // own adapter.
             holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The product is found through productLists by group, then row. This expects
-                    // productLists to hold one list per floor in floor order. The key here is
+                    // The product is read from the tapped row's own adapter. The key here is
                     // "productId", not the "id" used by the all-goods list.
-                    String mobileId = "" + productLists.get(groupPosition).get(position).get("productId");
-                    String productType = "" + productLists.get(groupPosition).get(position).get("productType");
+                    HashMap<String, Object> item = (HashMap<String, Object>) parent.getItemAtPosition(position);
+                    String mobileId = "" + item.get("productId");
+                    String productType = "" + item.get("productType");
                     Log.e("TAG", "id====" + mobileId);
                     if ("0".equals(productType)) {
                         Intent intent = new Intent(getActivity(), ShopProductDetailActivity.class);
