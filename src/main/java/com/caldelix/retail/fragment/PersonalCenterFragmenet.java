@@ -481,9 +481,10 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 
 				}
 			} else {
-				// The "mymhotel-message" header must be present and at least seven characters
-				// long. The first seven characters are dropped.
-				String message = ((String) headers.get("mymhotel-message")).substring(7);
+				// When the "mymhotel-message" header is present and at least seven characters
+				// long, its first seven characters are dropped. Otherwise a generic error is shown.
+				String header = (String) headers.get("mymhotel-message");
+				String message = (header != null && header.length() >= 7) ? header.substring(7) : "网络请求失败，请检查网络";
 				Toast.makeText(getActivity(), message, 0).show();
 			}
 		} else {
