@@ -86,7 +86,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
     private TextView countDownSecondText;
 
     private ScheduledExecutorService countDownExecutor;
-    private int remainingSeconds = 0;
+    private volatile int remainingSeconds = 0;
 
     private SimpleRefreshLayout refreshLayout;
     private NestedExpandableListView roomListView;
@@ -173,6 +173,9 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                         // New rows are appended to the list the adapter already holds, and the
                         // adapter is refreshed below. The size check under this line relies on the
                         // page size of 10 set in requestRoomDiscount, so change both together.
+                        if (RoomDiscountFragment.this.roomTypes == null) {
+                            RoomDiscountFragment.this.roomTypes = new ArrayList<>();
+                        }
                         RoomDiscountFragment.this.roomTypes.addAll(roomTypes);
                         //如果一次加载不足10条数据，认为是最后一页
                         if (roomTypes.size() < 10) {
@@ -382,6 +385,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
             countDownExecutor.shutdown();
         }
         countDownExecutor = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService executor = countDownExecutor;
         // Fires at once and then every second. The executor thread only formats the value; the
         // decrement runs in the main-thread consumer after the text is set.
         countDownExecutor.scheduleAtFixedRate(new Runnable() {
@@ -406,6 +410,9 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> time) throws Exception {
+                        if (executor != countDownExecutor) {
+                            return;
+                        }
                         countDownHourText.setText(time.get(0));
                         countDownMinuteText.setText(time.get(1));
                         countDownSecondText.setText(time.get(2));
@@ -421,6 +428,9 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (executor != countDownExecutor) {
+                            return;
+                        }
                         ToastUtil.showToast(getActivity(), throwable.getMessage());
                         if (remainingSeconds > 0) {
                             --remainingSeconds;
@@ -637,6 +647,9 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
             // A picList value that is not a list makes the cast throw, and an empty list is used
             // instead.
             imageUrls = (List<String>) map.get("picList");
+            if (imageUrls == null) {
+                imageUrls = new ArrayList<>();
+            }
         } catch (Exception e) {
             imageUrls = new ArrayList<>();
         }
