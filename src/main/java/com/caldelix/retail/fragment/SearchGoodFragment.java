@@ -550,7 +550,8 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
 
         // A "childs" value of "true", empty or null means the parent has no children. childTypes
         // then becomes null, and the child adapter shows zero rows.
-        if("true".equals(""+typeList.get(selectedParent).get("childs")) ||
+        if(typeList == null || typeList.size() <= selectedParent ||
+                "true".equals(""+typeList.get(selectedParent).get("childs")) ||
                 "".equals(""+typeList.get(selectedParent).get("childs"))||typeList.get(selectedParent).get("childs") == null){
             childTypes = null;
         } else{
@@ -575,6 +576,8 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
                 // Position 0 applies the filter at once and closes the popup. Other parents only
                 // fill the child list, and the search runs when a child is picked.
                 if (position == 0){
+                    childTypeId = null;
+                    selectedChild = 0;
                     destinationPopup.dismiss();
                     resetDestinationHighlight();
                     tryLazyLoad() ;
