@@ -322,6 +322,9 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                             intent.setClass(context, WebViewCommonActivity.class);
                             intent.putExtra("url", url);
                         }
+                        if (intent.getComponent() == null) {
+                            return false;
+                        }
                         intent.putExtra("id", id1);
                         intent.putExtra("filterTitle", name);
                         startActivity(intent);

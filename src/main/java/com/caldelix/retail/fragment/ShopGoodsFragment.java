@@ -143,6 +143,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                 case 1013:
                     // Replaces the whole list. setGoods runs only when something came back.
                     goodsList.clear();
+                    adapter.notifyDataSetChanged();
                     responseList = new Gson().fromJson(response.getContent(),
                             new TypeToken<List<ShopGoodsEntity>>() {
                             }.getType());
@@ -194,6 +195,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                     break;
                 case 1032:
                     goodsList.clear();
+                    adapter.notifyDataSetChanged();
                     responseList = new Gson().fromJson(response.getContent(),
                             new TypeToken<List<ShopGoodsEntity>>() {
                             }.getType());
@@ -273,6 +275,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                 pageNo = 1;
                 if (goodsList != null && goodsList.size() > 0) {
                     goodsList.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 loadData2();
@@ -296,6 +299,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
 
                 if (goodsList != null && goodsList.size() > 0) {
                     goodsList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 loadData2();
             }
@@ -330,6 +334,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
 
                 if (goodsList != null && goodsList.size() > 0) {
                     goodsList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 pageNo = 1;
                 loadData2();
@@ -391,8 +396,8 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                 // screen.
                 selectedPosition = position;
                 Intent intent = new Intent();
-                // The productType value picks the detail screen. An empty or null value sets no
-                // target class.
+                // The productType value picks the detail screen. An empty, null or unknown value
+                // sets no target class, and then nothing is opened.
                 if (goodsList.get(position).getProductType() != null && !"".equals((goodsList.get(position).getProductType()))) {
                     String productType = goodsList.get(position).getProductType();
 
@@ -407,6 +412,9 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                     }
                 }
 
+                if (intent.getComponent() == null) {
+                    return;
+                }
                 // Both ids are sent as strings.
                 intent.putExtra("id", goodsList.get(position).getProductId() + "");
                 intent.putExtra("sellerId", goodsList.get(position).getSellerId() + "");
@@ -466,6 +474,9 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
         // Old results are cleared before the new keyword's response arrives.
         if (goodsList != null && goodsList.size() > 0) {
             goodsList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         showLoading();
