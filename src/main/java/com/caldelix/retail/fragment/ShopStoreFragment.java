@@ -324,6 +324,7 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
                 selectedParentPosition = position;
                 Log.e("TAG","parentId===="+firstAroundCode);
                 if(position==0){
+                    secondAroundCode = null;
                     popupWindow.dismiss();
                     resetFilterView();
                     tryLazyLoad();
@@ -561,7 +562,7 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
                 holder.productGrid.setAdapter(gridviewAdapter);
             }else{
                 List<HashMap<String,Object>> productsList = (List<HashMap<String, Object>>) getItem(position).get("productsList");
-                if(productsList!=null&&productsList.size()>0){
+                if(productsList!=null){
                     GridviewAdapter gridviewAdapter = new GridviewAdapter(productsList);
                     holder.productGrid.setAdapter(gridviewAdapter);
                 }
