@@ -345,6 +345,10 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                                                 public boolean onItemLongClick(AdapterView<?> parent,
                                                                                final View view, final int groupPosition, final long childPosition) {
                                                     //长按删除商品
+                                                    final long packedPosition = listView.getExpandableListPosition(groupPosition);
+                                                    if (ExpandableListView.getPackedPositionType(packedPosition) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+                                                        return false;
+                                                    }
                                                     showConfirmDialog("确认删除该商品？", new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
                                                         public void onClick(SweetAlertDialog dialog) {
@@ -352,7 +356,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                                                             // This single cart id replaces selectedCartIds and
                                                             // is sent as the cartIds payload. A 1021 reply then
                                                             // reloads the cart.
-                                                            selectedCartIds=""+cartList.get(groupPosition).getCartList().get((int) childPosition).getCartId();
+                                                            selectedCartIds=""+cartList.get(ExpandableListView.getPackedPositionGroup(packedPosition)).getCartList().get(ExpandableListView.getPackedPositionChild(packedPosition)).getCartId();
                                                             deleteCartItems(selectedCartIds);
                                                             alertDialog.dismiss();
                                                         }
@@ -380,9 +384,10 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
     public void result(ResponseEntity re) {
         // Any loading dialog is closed first, so it also goes away when the reply is an error.
         dismissDialogs();
-        // A status of 1 or empty content counts as failure: the server text is shown and no state
-        // changes.
+        // A status of 1 or empty content counts as failure: the server text is shown, the refresh
+        // spinner stops and no other state changes.
         if (re.getStatus() == 1 || TextUtils.isEmpty(re.getContent())) {
+            refreshLayout.setRefreshing(false);
             Toast.makeText(getActivity(), re.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -470,8 +475,8 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                     productDistribution = new Gson().fromJson(re.getContent(), new TypeToken<ProductDistributionType>() {
                     }.getType());
                     // A value of 1 offers that delivery choice. Mail is preferred when both are
-                    // offered, self-pickup is checked only when mail is hidden, and when neither
-                    // is offered the current check stays.
+                    // offered, unless the item is already self-pickup; self-pickup is checked when
+                    // mail is hidden, and otherwise the current check stays.
                     if (1 == productDistribution.getPsPostType()) {
                         rb_send.setVisibility(View.VISIBLE);
                     } else {
@@ -483,7 +488,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                     } else {
                         rb_since.setVisibility(View.GONE);
                     }
-                    if (rb_send.getVisibility() == View.VISIBLE) {
+                    if (rb_send.getVisibility() == View.VISIBLE && !(cartPostType == 2 && rb_since.getVisibility() == View.VISIBLE)) {
                         rg_distributionType.check(R.id.rb_send);
                     }
                     if (rb_since.getVisibility() == View.VISIBLE&&rb_send.getVisibility() ==View.GONE) {
@@ -614,6 +619,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
     public void onSpecificationClick(int groupPosition, int childPosition) {
         // The positions and ids are stored for the tv_ok handler, which writes back to this same
         // row.
+        specName = null;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
         cartList.get(groupPosition).getCartList().get(childPosition).setAllEdit(editMode);
@@ -942,11 +948,11 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
 
         // Mode "1" marks mail delivery and "2" self-pickup, matching postType 1 and 2 on the cart
         // items.
-        OrderConfirmEntity mailGroup = new OrderConfirmEntity();
-        mailGroup.setDistributionMode("1");
-        OrderConfirmEntity sinceGroup = new OrderConfirmEntity();
-        sinceGroup.setDistributionMode("2");
         for (int i = 0; i < cartList.size(); i++) {
+            OrderConfirmEntity mailGroup = new OrderConfirmEntity();
+            mailGroup.setDistributionMode("1");
+            OrderConfirmEntity sinceGroup = new OrderConfirmEntity();
+            sinceGroup.setDistributionMode("2");
             mailGroup.setTitle(cartList.get(i).getSellerName());
             sinceGroup.setTitle(cartList.get(i).getSellerName());
             List<NewProductDetail> productInfoEntities = new ArrayList<>();
@@ -1035,11 +1041,15 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                     }
                 }
             }
+            // One entry per seller and delivery mode is added, only when that seller has selected
+            // items of that mode.
+            if (!productInfoEntities.isEmpty()) {
+                mailOrders.add(mailGroup);// 邮寄
+            }
+            if (!sinceProducts.isEmpty()) {
+                sinceOrders.add(sinceGroup);// 自提
+            }
         }
-        // Exactly one entry per delivery mode is added on every recount, even when no item of that
-        // mode is selected.
-        mailOrders.add(mailGroup);// 邮寄
-        sinceOrders.add(sinceGroup);// 自提
         // The pattern always keeps two decimals, so an empty selection shows "¥0.00".
         // DecimalFormat rounds half-even by default.
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");
@@ -1060,6 +1070,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
      */
     private void updateCartCount() {
         int count = 0, allcount = 0;
+        clearInvalidText.setVisibility(View.GONE);
         for (int i = 0; i < cartList.size(); i++) {
             if (cartList.get(i).getCartList() != null) {
                 // Groups whose sellerName contains 失效商品 make the clear-invalid button visible but
@@ -1283,7 +1294,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
 
                     }
                 }
-                if (selectedSpecName != null) {
+                if (specName != null) {
                     cartList.get(groupPosition).getCartList().get(childPosition).setSpecInfo(specName);
                 } else {
                     cartList.get(groupPosition).getCartList().get(childPosition).setSpecInfo("");

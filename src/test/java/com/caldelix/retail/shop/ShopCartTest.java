@@ -69,6 +69,17 @@ public class ShopCartTest {
     }
 
     @Test
+    public void theLongPressedGoodIsTheOneDeleted() throws Exception {
+        ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
+        ExpandableListView list = screen.findViewById(R.id.exListView);
+        String second = ((TextView) Shop.views(screen, R.id.tv_intro).get(1)).getText().toString();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        Screens.confirm();
+        Shop.shows(screen, "购物车(1)");
+        assertTrue(cart(), !cart().contains(second) && cart().contains("\"count\":\"1\""));
+    }
+
+    @Test
     public void nothingSelectedIsRefusedAndCountStaysAtLeastOne() throws Exception {
         ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
         Screens.tap(screen, R.id.tv_go_to_pay);
