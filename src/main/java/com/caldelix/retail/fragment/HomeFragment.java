@@ -77,6 +77,7 @@ import com.vondear.rxtool.RxImageTool;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -119,6 +120,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private int bannerHeight = 180;
     private BaseBannerAdapter<MVMNewCollection> verticalBannerAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     Handler handler = new Handler() {
     };
 
@@ -287,7 +289,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 头图
      */
     private void loadHeadImages() {
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, List<BackHeadImage>>() {
                     @Override
                     public List<BackHeadImage> apply(Integer integer) throws Exception {
@@ -312,14 +314,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void accept(Throwable e) throws Exception {
                         ToastUtil.showToast(getActivity(), e.getMessage() + "头图");
                     }
-                });
+                }));
     }
 
     /**
      * 加载站内活动
      */
     private void loadActivityBanner() {
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, List<BackHeadImage>>() {
                     @Override
                     public List<BackHeadImage> apply(Integer integer) throws Exception {
@@ -344,14 +346,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void accept(Throwable e) throws Exception {
                         ToastUtil.showToast(getActivity(), e.getMessage() + "热门活动");
                     }
-                });
+                }));
     }
 
     /**
      * 加载热门推荐
      */
     private void loadHotRecommend() {
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, List<BackHotRecommend>>() {
                     @Override
                     public List<BackHotRecommend> apply(Integer integer) throws Exception {
@@ -376,14 +378,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void accept(Throwable e) throws Exception {
                         ToastUtil.showToast(getActivity(), e.getMessage() + "热门推荐");
                     }
-                });
+                }));
     }
 
     /**
      * 加载新闻
      */
     private void loadNews() {
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, List<BackMVMNew>>() {
                     @Override
                     public List<BackMVMNew> apply(Integer integer) throws Exception {
@@ -408,14 +410,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void accept(Throwable e) throws Exception {
                         ToastUtil.showToast(getActivity(), e.getMessage() + "Nova新闻");
                     }
-                });
+                }));
     }
 
     /**
      * 获取导航条目
      */
     private void loadNavigation() {
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, List<BackNavigation>>() {
                     @Override
                     public List<BackNavigation> apply(Integer integer) throws Exception {
@@ -460,14 +462,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void accept(Throwable e) throws Exception {
                         ToastUtil.showToast(getActivity(), e.getMessage() + "导航");
                     }
-                });
+                }));
     }
 
     /**
      * 显示热门套餐与热门酒店
      */
     private void loadVacations() {
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, List<BackVacation>>() {
                     @Override
                     public List<BackVacation> apply(Integer integer) throws Exception {
@@ -492,12 +494,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void accept(Throwable e) throws Exception {
                         ToastUtil.showToast(getActivity(), e.getMessage() + "度假套餐");
                     }
-                });
+                }));
     }
 
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     @Override

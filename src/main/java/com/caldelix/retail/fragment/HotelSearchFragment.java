@@ -48,6 +48,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -102,6 +103,7 @@ public class HotelSearchFragment extends BaseFragment
     private int pageMode;
     // 搜索关键字
     private String searchKeyword;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /* -------------------- Logic -------------------- */
 
@@ -136,7 +138,7 @@ public class HotelSearchFragment extends BaseFragment
         /* 根据参数判断本次应该采取哪种模式的数据展示（模式2多数情况下如果未出现错误那么是传递分类数据） */
         if (type == 3 && !TextUtils.isEmpty(seekName)) {
             searchKeyword = seekName;
-            Flowable.just(1)
+            disposables.add(Flowable.just(1)
                     .map(new Function<Integer, BackHotelSearchPage>() {
                         @Override
                         public BackHotelSearchPage apply(Integer number) throws Exception {
@@ -189,9 +191,9 @@ public class HotelSearchFragment extends BaseFragment
                     ToastUtil.showError(getActivity(), throwable);
                     dismissDialogs();
                 }
-            });
+            }));
         } else {
-            Flowable.just(1)
+            disposables.add(Flowable.just(1)
                     .map(new Function<Integer, BackHotelSearchPage>() {
                         @Override
                         public BackHotelSearchPage apply(Integer number) throws Exception {
@@ -234,7 +236,7 @@ public class HotelSearchFragment extends BaseFragment
                     ToastUtil.showError(getActivity(), throwable);
                     dismissDialogs();
                 }
-            });
+            }));
         }
     }
 
@@ -275,7 +277,7 @@ public class HotelSearchFragment extends BaseFragment
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
-                Flowable.just(1)
+                disposables.add(Flowable.just(1)
                         .map(new Function<Integer, BackHotelSearchPage>() {
                             @Override
                             public BackHotelSearchPage apply(Integer number) throws Exception {
@@ -310,14 +312,14 @@ public class HotelSearchFragment extends BaseFragment
                         refreshLayout.finishRefresh(false);
                         ToastUtil.showError(getActivity(), throwable);
                     }
-                });
+                }));
             }
         });
         // 更多条目上拉加载
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                Flowable.just(pageMode)
+                disposables.add(Flowable.just(pageMode)
                         .map(new Function<Integer, BackHotelSearchPage>() {
                             @Override
                             public BackHotelSearchPage apply(Integer mode) throws Exception {
@@ -355,7 +357,7 @@ public class HotelSearchFragment extends BaseFragment
                         refreshLayout.finishLoadMore(false);
                         ToastUtil.showError(getActivity(), throwable);
                     }
-                });
+                }));
             }
         });
     }
@@ -411,7 +413,7 @@ public class HotelSearchFragment extends BaseFragment
                     extendControl.removeTag(tag);
                     tagContainer.removeView(v);
                     /* 刷新界面 */
-                    Flowable.just(pageMode)
+                    disposables.add(Flowable.just(pageMode)
                             .map(new Function<Integer, BackHotelSearchPage>() {
                                 @Override
                                 public BackHotelSearchPage apply(Integer pageMode) throws Exception {
@@ -450,7 +452,7 @@ public class HotelSearchFragment extends BaseFragment
                             ToastUtil.showError(getActivity(), throwable);
                             dismissDialogs();
                         }
-                    });
+                    }));
                 }
             });
         }
@@ -521,7 +523,7 @@ public class HotelSearchFragment extends BaseFragment
                 // is therefore never shown.
                 toggleFilter(selectedFilterLayout, -1);
 
-                Flowable.just(1)
+                disposables.add(Flowable.just(1)
                         .map(new Function<Integer, BackHotelSearchPage>() {
                             @Override
                             public BackHotelSearchPage apply(Integer pageMode) throws Exception {
@@ -560,7 +562,7 @@ public class HotelSearchFragment extends BaseFragment
                         ToastUtil.showError(getActivity(), throwable);
                         dismissDialogs();
                     }
-                });
+                }));
                 break;
         }
     }
@@ -569,7 +571,7 @@ public class HotelSearchFragment extends BaseFragment
      * 显示下拉列表（此处内部方法仅针对首次点击某筛选条件）
      */
     private void showFilterPanel(final RelativeLayout layout, final int type) {
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer number) throws Exception {
@@ -596,7 +598,7 @@ public class HotelSearchFragment extends BaseFragment
                 ToastUtil.showError(getActivity(), throwable);
                 dismissDialogs();
             }
-        });
+        }));
     }
 
     /**
@@ -770,7 +772,7 @@ public class HotelSearchFragment extends BaseFragment
         // 收起筛选面板
         toggleFilter(selectedFilterLayout, -1);
 
-        Flowable.just(1)
+        disposables.add(Flowable.just(1)
                 .map(new Function<Integer, BackHotelSearchPage>() {
                     @Override
                     public BackHotelSearchPage apply(Integer pageMode) throws Exception {
@@ -817,7 +819,7 @@ public class HotelSearchFragment extends BaseFragment
                 ToastUtil.showError(getActivity(), throwable);
                 dismissDialogs();
             }
-        });
+        }));
     }
 
     /**
@@ -971,6 +973,12 @@ public class HotelSearchFragment extends BaseFragment
     @Override
     public int getLayoutId() {
         return R.layout.fragment_hotel_search;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     private void tryLazyLoad() {

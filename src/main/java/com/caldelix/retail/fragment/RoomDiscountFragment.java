@@ -47,6 +47,7 @@ import com.caldelix.retail.view.refreshlayout.SimpleRefreshView;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -93,12 +94,13 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
     private RoomDiscountAdapter roomAdapter;
     private List<BackDiscountRoomType> roomTypes;
     private int currentPage;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private SimpleRefreshLayout.OnSimpleRefreshListener refreshListener = new SimpleRefreshLayout.OnSimpleRefreshListener() {
 
         @Override
         public void onRefresh() {
-            Flowable.fromArray(1).map(new Function<Integer, BackDiscountRoom>() {
+            disposables.add(Flowable.fromArray(1).map(new Function<Integer, BackDiscountRoom>() {
                 @Override
                 public BackDiscountRoom apply(Integer integer) throws Exception {
                     // Refresh always starts again from page 1 and replaces the list instead of
@@ -137,12 +139,12 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                     dismissDialogs();
                     ToastUtil.showToast(getActivity(), throwable.getMessage());
                 }
-            });
+            }));
         }
 
         @Override
         public void onLoadMore() {
-            Flowable.fromArray(1).map(new Function<Integer, BackDiscountRoom>() {
+            disposables.add(Flowable.fromArray(1).map(new Function<Integer, BackDiscountRoom>() {
                 @Override
                 public BackDiscountRoom apply(Integer integer) throws Exception {
                     // Asks for the next page without advancing currentPage. The counter moves only
@@ -193,7 +195,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                     dismissDialogs();
                     ToastUtil.showToast(getActivity(), throwable.getMessage());
                 }
-            });
+            }));
         }
     };
 
@@ -254,7 +256,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
         reservationCard.setOnClickListener(this);
         // First load of page 1. It takes the same steps as onRefresh, except that no refresh
         // indicator is finished.
-        Flowable.fromArray(1).map(new Function<Integer, BackDiscountRoom>() {
+        disposables.add(Flowable.fromArray(1).map(new Function<Integer, BackDiscountRoom>() {
             @Override
             public BackDiscountRoom apply(Integer integer) throws Exception {
                 currentPage = 1;
@@ -285,7 +287,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                 dismissDialogs();
                 ToastUtil.showToast(getActivity(), throwable.getMessage());
             }
-        });
+        }));
     }
 
     /**
@@ -497,7 +499,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                 endDate = data.getStringExtra("endDate");
                 // If "days" is missing, the stay counts as one day.
                 dayCount = data.getIntExtra("days", 1);
-                Flowable.fromArray(1).map(new Function<Integer, BackDiscountRoom>() {
+                disposables.add(Flowable.fromArray(1).map(new Function<Integer, BackDiscountRoom>() {
                     @Override
                     public BackDiscountRoom apply(Integer integer) throws Exception {
                         currentPage = 1;
@@ -528,7 +530,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
                         dismissDialogs();
                         ToastUtil.showToast(getActivity(), throwable.getMessage());
                     }
-                });
+                }));
             }
         }
     }
@@ -700,6 +702,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // Stops the ticker so it no longer posts updates after the fragment is destroyed.
         if (countDownExecutor != null && !countDownExecutor.isShutdown()) {
             countDownExecutor.shutdown();

@@ -23,6 +23,7 @@ import com.caldelix.retail.view.customViewPager.ViewPagerIndicator;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
     private TextView downloadText;
     private TextView vText;
     private ViewPagerIndicator cardPager;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void openWebPage(int type) {
         Intent intent = new Intent();
@@ -77,7 +79,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
         vText.setOnClickListener(this);
 
         // Fetch the banner list off the main thread, then show it
-        Flowable.fromArray(1)
+        disposables.add(Flowable.fromArray(1)
                 .map(new Function<Integer, List<BackVCardUrls>>() {
                     @Override
                     public List<BackVCardUrls> apply(Integer integer) throws Exception {
@@ -102,9 +104,11 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissDialogs();
-                        ToastUtil.showToast(getActivity().getApplicationContext(), throwable.getMessage());
+                        if (getActivity() != null) {
+                            ToastUtil.showToast(getActivity().getApplicationContext(), throwable.getMessage());
+                        }
                     }
-                });
+                }));
     }
 
     private List<BackVCardUrls> fetchCardUrls()
@@ -154,7 +158,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
             default:
                 break;
             case R.id.tv_v_hsl:
-            Flowable.fromArray(1)
+            disposables.add(Flowable.fromArray(1)
                         .map(new Function<Integer, Boolean>() {
                             @Override
                             public Boolean apply(Integer integer) throws Exception {
@@ -188,10 +192,10 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
                                 dismissDialogs();
                                 ToastUtil.showToast(getActivity(), throwable.getMessage());
                             }
-                        });
+                        }));
                 break;
             case R.id.tv_v_collaborate:
-            Flowable.fromArray(1)
+            disposables.add(Flowable.fromArray(1)
                         .map(new Function<Integer, Boolean>() {
                             @Override
                             public Boolean apply(Integer integer) throws Exception {
@@ -225,7 +229,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
                                 dismissDialogs();
                                 ToastUtil.showToast(getActivity(), throwable.getMessage());
                             }
-                        });
+                        }));
                 break;
             case R.id.iv_v_supermarket:
                 Intent intent = new Intent(getActivity(), WebViewCommonActivity.class);
@@ -244,6 +248,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         if (cardPager != null) {
             cardPager.stopAutoSwitch();
         }
