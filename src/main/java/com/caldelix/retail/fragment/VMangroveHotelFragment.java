@@ -25,6 +25,7 @@ import com.caldelix.retail.util.ToastUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -45,6 +46,7 @@ public class VMangroveHotelFragment extends BaseFragment {
     private List<VProduct> products;
     private VMangroveAdapter hotelAdapter;
     private String fromType ;
+    private Disposable fetchDisposable;
 
     /**
      * The first result creates the adapter; later results swap the list into it and refresh.
@@ -122,7 +124,7 @@ public class VMangroveHotelFragment extends BaseFragment {
         });
         // The single item triggers exactly one fetch. An empty product list is turned into an
         // error, so it takes the same empty-layout path as a failed request.
-        Flowable.fromArray(1).map(new Function<Integer, List<VProduct>>() {
+        fetchDisposable = Flowable.fromArray(1).map(new Function<Integer, List<VProduct>>() {
             @Override
             public List<VProduct> apply(Integer integer) throws Exception {
                 List<VProduct> vProducts = fetchProducts();
@@ -161,6 +163,14 @@ public class VMangroveHotelFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fetchDisposable != null && !fetchDisposable.isDisposed()) {
+            fetchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
