@@ -613,7 +613,6 @@ public class VacationPackageFragment extends BaseFragment implements OnRefreshLi
                     screenText.setText("" + themeNames.get(themeNames.size() - 1));
                 }
                 resetScreenHeader();
-                tryLazyLoad();
             }
         });
         // Clears every selection but keeps the popup open and does not reload.

@@ -119,7 +119,7 @@ public class PackageTest {
     }
 
     @Test
-    public void packageSearchListsPackagesAndOpensOne() throws Exception {
+    public void packageSearchListsPackagesFiltersByThemeAndOpensOne() throws Exception {
         AllSearchActivity search = Screens.open(AllSearchActivity.class);
         Screens.tap(search, R.id.search_vacation_package);
         Screens.settle(1500);
@@ -130,6 +130,17 @@ public class PackageTest {
                 grid = (AbsListView) v;
             }
         }
+        // A theme filter reloads the list once, so no package is listed twice.
+        int count = grid.getAdapter().getCount();
+        for (View v : views(search.findViewById(R.id.search_vacation_package).getRootView())) {
+            if (v.getId() == R.id.rl_hotel_screen && v.isShown()) {
+                Screens.tap(v);
+            }
+        }
+        Screens.settle(1000);
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_submit));
+        Screens.settle(1500);
+        assertEquals(count, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent next = Screens.nextScreen(search);
         assertEquals(WebViewCommonActivity.class.getName(), next.getComponent().getClassName());
