@@ -55,11 +55,11 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
     public void onLoadMore() {
         // The page number advances only while fewer orders are loaded than the server's count. For
         // example, with a count of 45 and pages of 20, it goes 1, 2, 3. After that it stays at 3,
-        // and the same page is requested again.
+        // and no further page is requested.
         if (orderList.size() < totalCount) {
             pageNo++;
+            tryLazyLoad();
         }
-        tryLazyLoad();
         // The load-more indicator is cleared as soon as the request is sent, not when the response
         // arrives.
         swipeToLoadLayout.setLoadingMore(false);
@@ -112,6 +112,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
         // ones reload only while this status is the selected tab.
         if (orderStatus == 0 || orderStatus == 1) {
             if (hasResumed && ((VipReserveOrderManagerActivity) getActivity()).getSelectedTab() == orderStatus) {
+                pageNo = 1;
                 tryLazyLoad();
             }
             hasResumed=true;
@@ -142,7 +143,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
                         orderList.addAll((ArrayList) data.get("experienceTicketOrderList"));
                         adapter.setItems(orderList);
                     }
-                    if (orderList.size() == totalCount && swipeToLoadLayout.isLoadingMore()) {
+                    if (orderList.size() == totalCount && pageNo > 1) {
                         ToastUtil.show(getActivity(), "已经是最后一页了!");
                     }
                 }
