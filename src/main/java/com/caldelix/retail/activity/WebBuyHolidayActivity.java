@@ -618,9 +618,6 @@ public class WebBuyHolidayActivity  extends CommonActivity {
         final String telePhoneStr = payParamInfo.getData().getPhoneNo();
         Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telePhoneStr));
 
-        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         startActivity(phone);
     }
 

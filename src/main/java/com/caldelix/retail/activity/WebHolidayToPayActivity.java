@@ -612,9 +612,6 @@ public class WebHolidayToPayActivity extends CommonActivity {
     public void callPhone(PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
         Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         startActivity(phone);
     }
 

@@ -642,10 +642,6 @@ public class WebOneCardChaActivity extends CommonActivity {
         Intent phoneIntent = new Intent(
                 "android.intent.action.DIAL", Uri.parse("tel:"
                 + phoneNo));
-        int i = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
-        if (i != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         startActivity(phoneIntent);
     }
 

@@ -645,10 +645,6 @@ public class WebVCardBuyActivity extends CommonActivity {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                 + phoneNo));
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
-                != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         startActivity(intent);
     }
 

@@ -691,10 +691,6 @@ public class WebVCardToPayActivity extends CommonActivity {
     public void dialPhone( PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneNo));
-        if (ContextCompat.checkSelfPermission(context,
-                Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         startActivity(intent);
     }
 

@@ -670,10 +670,6 @@ public class WebViewHolidayActivity extends CommonActivity{
 	public void dialPhone(PayParamInfoBean payParamInfoBean) {
 		String phoneNo = payParamInfoBean.getData().getPhoneNo();
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneNo));//调起系统拨号权限
-		if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
-				!= PackageManager.PERMISSION_GRANTED) {
-			return;
-		}
 		startActivity(intent);
 	}
 

@@ -733,12 +733,6 @@ public class WebViewOneCardActivity extends CommonActivity {
     public void callPhone(PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
-        // Without the CALL_PHONE permission this returns silently and nothing is dialed. phoneNo
-        // is placed after "tel:" as is.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
-                != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         startActivity(callIntent);
     }
 

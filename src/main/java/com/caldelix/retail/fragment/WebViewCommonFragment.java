@@ -1,6 +1,7 @@
 package com.caldelix.retail.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -187,11 +188,15 @@ public class WebViewCommonFragment extends BaseFragment {
             public void run() {
                 final String pdfPath = downloadInvoice();
                 LogUtils.d("WebViewCommonFragment", "pdf download is " + pdfPath);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (pdfPath == null) {
-                            ToastUtil.show(getActivity(), "发票文件打开失败,请稍后重试！");
+                            ToastUtil.show(activity, "发票文件打开失败,请稍后重试！");
                         } else {
                             if (Build.VERSION.SDK_INT >= 19) {
                                 webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + pdfPath);
@@ -403,27 +408,33 @@ public class WebViewCommonFragment extends BaseFragment {
             //创建连接
             URLConnection conn = url.openConnection();
             InputStream is = conn.getInputStream();
-            int fileSize = conn.getContentLength();
-            //创建输出流
-            String dir = Environment.getExternalStorageDirectory() + "/MyDownLoad/";
-            File f = new File(dir);
-            if (!f.exists()) {
-                f.mkdir();
+            try {
+                int fileSize = conn.getContentLength();
+                //创建输出流
+                String dir = Environment.getExternalStorageDirectory() + "/MyDownLoad/";
+                File f = new File(dir);
+                if (!f.exists()) {
+                    f.mkdir();
+                }
+                String filePath = dir + "invoice.pdf";
+                File file = new File(filePath);
+                if (file.exists()) {
+                    file.delete();
+                }
+                byte[] bis = new byte[1024];
+                OutputStream os = new FileOutputStream(filePath);
+                try {
+                    int len;
+                    while ((len = is.read(bis)) != -1) {
+                        os.write(bis, 0, len);
+                    }
+                } finally {
+                    os.close();
+                }
+                return filePath;
+            } finally {
+                is.close();
             }
-            String filePath = dir + "invoice.pdf";
-            File file = new File(filePath);
-            if (file.exists()) {
-                file.delete();
-            }
-            byte[] bis = new byte[1024];
-            OutputStream os = new FileOutputStream(filePath);
-            int len;
-            while ((len = is.read(bis)) != -1) {
-                os.write(bis, 0, len);
-            }
-            os.close();
-            is.close();
-            return filePath;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -853,12 +864,12 @@ public class WebViewCommonFragment extends BaseFragment {
                             WebViewCommonFragment.this.startActivity(new Intent(getActivity(), VipReserveOrderManagerActivity.class));
                             break;
                         default:
-                            callback.callback(t);
+                            callback.callback("");
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.callback(t);
+                    callback.callback("");
                 }
             }
         });
@@ -884,10 +895,6 @@ public class WebViewCommonFragment extends BaseFragment {
     public void callPhone(PayParamInfoBean payParamInfoBean) {
         String phoneNo = payParamInfoBean.getData().getPhoneNo();
         Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
-        if (ContextCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         getActivity().startActivity(phone);
     }
 
@@ -947,7 +954,7 @@ public class WebViewCommonFragment extends BaseFragment {
             @Override
             public void onConfirm(String[] addresses) {
                 LogUtils.d("WebViewCommonFragment", "===selected Address==" + addresses[0] + "," + addresses[1] + "," + addresses[2]);
-                callback.callback(addresses[0].split(",")[1] + "," + addresses[1].split(",")[1] + "," + addresses[2].split(",")[1]);
+                callback.callback(addresses[0].split(",", -1)[1] + "," + addresses[1].split(",", -1)[1] + "," + addresses[2].split(",", -1)[1]);
             }
         });
         loadRegions();
@@ -1087,7 +1094,9 @@ public class WebViewCommonFragment extends BaseFragment {
 
     @InHttp(410)
     public void result(ResponseEntity r) {
-        ((WebViewCommonActivity) getActivity()).dismissProDialog();
+        if (getActivity() instanceof WebViewCommonActivity) {
+            ((WebViewCommonActivity) getActivity()).dismissProDialog();
+        }
         if (r.getStatus() == 1 || TextUtils.isEmpty(r.getContent())) {
             Toast.makeText(getActivity(), r.getText(), Toast.LENGTH_SHORT).show();
             return;
@@ -1236,7 +1245,9 @@ public class WebViewCommonFragment extends BaseFragment {
     }
 
     private void loadRegions() {
-        ((WebViewCommonActivity) getActivity()).showProDialo();
+        if (getActivity() instanceof WebViewCommonActivity) {
+            ((WebViewCommonActivity) getActivity()).showProDialo();
+        }
         HashMap params = new HashMap();
         MyApplication.instance.http.bind(this).regions(params);
     }
