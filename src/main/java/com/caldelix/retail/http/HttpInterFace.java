@@ -883,7 +883,7 @@ public interface HttpInterFace {
      * 取消退货
      * @param json
      */
-    @InNewPost(value = "http://api.shop.example/api/v1/member/product_back/cancel", code = 1067)
+    @InNewPost(value = "http://api.shop.example/api/api/v1/member/product_back/cancel", code = 1067)
     void cancelGoods(@InParam String json);
 
     /**
