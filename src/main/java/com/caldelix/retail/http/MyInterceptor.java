@@ -42,6 +42,7 @@ public class MyInterceptor implements Interceptor {
                     headerErrMessage = array[1];
                 }
             }
+            originalResponse.close();
             throw new ERRException(headerErrMessage);
         }
         return originalResponse;
