@@ -104,8 +104,10 @@ public class ResponseEntity implements Serializable {
 		this.content = content;
 		if (isURLCache) {
 			// This changes the stored url itself, so later getters see the extended form.
-			for (String key : this.params.keySet()) {
-				this.url += key + this.params.get(key);
+			if (this.params != null) {
+				for (String key : this.params.keySet()) {
+					this.url += key + this.params.get(key);
+				}
 			}
 			HttpCache.setUrlCache(content, this.url);
 		}
