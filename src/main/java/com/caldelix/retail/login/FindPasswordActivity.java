@@ -162,8 +162,9 @@ public class FindPasswordActivity extends CommonActivity implements Validator.Va
 	 */
 	@InHttp({4, 5, 3})
 	public void result(ResponseEntity r) {
-		// Replies with status 1 are dropped without logging or any message.
+		// Replies with status 1 only show a message to the user.
 		if (r.getStatus() == 1) {
+			Toast.makeText(this, "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		LogUtils.log(FindPasswordActivity.class.getSimpleName(), r.getContent());

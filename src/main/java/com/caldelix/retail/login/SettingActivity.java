@@ -173,6 +173,7 @@ public class SettingActivity extends CommonActivity {
     @InHttp(1)
     public void result1(ResponseEntity responseEntity) {
         if (responseEntity.getStatus() == 1) {
+            Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
         } else {
             //获取头部，判断是否已经登出成功
             Map<String, Object> headers = responseEntity.getHeaders();
