@@ -74,6 +74,11 @@ public class FindPasswordResetActivity extends CommonActivity implements Validat
 
 	@Override
 	public void onValidationSucceeded() {
+		EditText password_cm = (EditText) findViewById(R.id.find_reset_password_cm);
+		if (!passwordInput.getText().toString().equals(password_cm.getText().toString())) {
+			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		resetPassword2();
 	}
 
