@@ -288,7 +288,6 @@ public class MyApplication extends ActivityManagerApplication {
 
                             String result = response.body().string();
                             LogUtils.debug("MangrovetreeApplication","拦截结果 post:=="+response.toString());
-                            System.out.println(result);
                             responseEntity.setContent(result,false);
                             responseEntity.setStatus(0);
                             responseEntity.setJsonParams(config.getParam());

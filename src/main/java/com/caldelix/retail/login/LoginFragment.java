@@ -168,7 +168,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @InHttp({0, 3, 11})
     public void result(ResponseEntity re) {
         dismissDialogs();
-        Log.e("loginactivity","entity==="+re.toString());
+        Log.e("loginactivity","entity key=" + re.getKey() + " status=" + re.getStatus());
         //请求失败
         if (re.getStatus() == 1) {
             Toast.makeText(getContext(), "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (!TextUtils.isEmpty(re.getContent())) {
             info = (HashMap<String, Object>) Handler_Json.jsonToMap(re.getContent());
         }
-        Log.e("fffff",info.toString());
+        Log.e("fffff", "response fields: " + info.size());
 
         Map<String, Object> headers = re.getHeaders();
         switch (re.getKey()) {
@@ -203,7 +203,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 } else {
                     String errMsg = (String) headers.get("mymhotel-message");
                     //忽略服务器异常类型
-                    errMsg = errMsg.substring(7);
+                    if (errMsg != null && errMsg.length() >= 7) errMsg = errMsg.substring(7);
                     Toast.makeText(getActivity(), errMsg, 0).show();
                 }
                 break;
