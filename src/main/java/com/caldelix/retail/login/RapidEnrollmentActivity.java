@@ -211,7 +211,9 @@ public class RapidEnrollmentActivity extends CommonActivity implements Validator
             }
         } else {
             String msg = (String) headers.get("mymhotel-message");
-            Toast.makeText(RapidEnrollmentActivity.this, msg.substring(7), Toast.LENGTH_SHORT).show();
+            if (msg != null && msg.length() >= 7) {
+                Toast.makeText(RapidEnrollmentActivity.this, msg.substring(7), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
