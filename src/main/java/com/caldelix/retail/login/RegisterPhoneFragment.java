@@ -53,7 +53,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     String phone;
 
     public RegisterPhoneFragment() {
-        new Timer();
+        new Timer().cancel();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
                     countTimer.start();
                 } else {
                     String message = (String) headers.get("mymhotel-message");
-                    message = message.substring(message.length() - 12, message.length());
+                    if (message != null && message.length() >= 12) message = message.substring(message.length() - 12, message.length());
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -244,7 +244,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
                     login();
                 } else {
                     String message = (String) headers.get("mymhotel-message");
-                    message = message.substring(message.length() - 14, message.length());
+                    if (message != null && message.length() >= 14) message = message.substring(message.length() - 14, message.length());
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 break;
