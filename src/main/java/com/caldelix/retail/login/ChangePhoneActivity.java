@@ -23,6 +23,7 @@ public class ChangePhoneActivity extends CommonActivity implements View.OnClickL
     private EditText phoneInput;
     private EditText codeInput;
     private Button codeButton;
+    private CountTimer countTimer;
     private String uuid;
 
     @Override
@@ -39,6 +40,14 @@ public class ChangePhoneActivity extends CommonActivity implements View.OnClickL
         codeButton.setOnClickListener(this);
         findViewById(R.id.bt_change_phone_submit).setOnClickListener(this);
         uuid = Uuid.generate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -66,7 +75,8 @@ public class ChangePhoneActivity extends CommonActivity implements View.OnClickL
             return;
         }
         if (r.getKey() == 4) {
-            new CountTimer(60 * 1000, 1000, codeButton, "change_phone").start();
+            countTimer = new CountTimer(60 * 1000, 1000, codeButton, "change_phone");
+            countTimer.start();
         } else {
             ComSharedPreferences.putPreference("User", "account", phoneInput.getText().toString());
             ComSharedPreferences.putPreference("User", "callPhone", phoneInput.getText().toString());

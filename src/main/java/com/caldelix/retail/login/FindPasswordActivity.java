@@ -223,5 +223,13 @@ public class FindPasswordActivity extends CommonActivity implements Validator.Va
 	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		Toast.makeText(this, failedRule.getFailureMessage(), Toast.LENGTH_SHORT).show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 }

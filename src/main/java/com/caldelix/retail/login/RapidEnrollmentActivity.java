@@ -218,6 +218,14 @@ public class RapidEnrollmentActivity extends CommonActivity implements Validator
     }
 
     @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_rapid_enrollment;
     }

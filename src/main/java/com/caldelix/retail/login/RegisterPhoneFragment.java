@@ -214,6 +214,14 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @InHttp({2, 4})
     public void result1(ResponseEntity responseEntity) {
         dismissDialogs();

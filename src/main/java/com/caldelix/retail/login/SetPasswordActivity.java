@@ -159,7 +159,8 @@ public class SetPasswordActivity extends CommonActivity implements Validator.Val
         Map<String, Object> headers = responseEntity.getHeaders();
         String json = headers.get("mymhotel-status") + "";
         if (!("OK".equals(json))) {
-            Toast.makeText(SetPasswordActivity.this, ((String) headers.get("mymhotel-message")).substring(7), Toast.LENGTH_SHORT).show();
+            String message = (String) headers.get("mymhotel-message");
+            Toast.makeText(SetPasswordActivity.this, message != null && message.length() >= 7 ? message.substring(7) : message, Toast.LENGTH_SHORT).show();
         } else {
 
             int key = responseEntity.getKey();
@@ -185,5 +186,13 @@ public class SetPasswordActivity extends CommonActivity implements Validator.Val
     @Override
     public int getLayoutId() {
         return R.layout.activity_set_password;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -172,4 +172,12 @@ public class SettingPayPasswordActivity extends CommonActivity {
             uuid = Uuid.generate();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
