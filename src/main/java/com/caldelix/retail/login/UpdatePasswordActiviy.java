@@ -85,6 +85,11 @@ public class UpdatePasswordActiviy extends CommonActivity implements Validator.V
 
     @Override
     public void onValidationSucceeded() {
+        EditText newPasswordConfirm = (EditText) findViewById(R.id.password_new_confirm);
+        if (!newPasswordInput.getText().toString().equals(newPasswordConfirm.getText().toString())) {
+            Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+            return;
+        }
         submitPassword();
     }
 
@@ -104,11 +109,14 @@ public class UpdatePasswordActiviy extends CommonActivity implements Validator.V
 
             Intent intent = new Intent(UpdatePasswordActiviy.this, LoginAndRegisterFragmentActivity.class);
             //清除任务栈
+            // Without FLAG_ACTIVITY_NEW_TASK this flag is ignored: the screens below stay, and the
+            // login screen returns to them once the member logs in again.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } else {
-            Toast.makeText(this, ((String) headers.get("mymhotel-message")).substring(7), Toast.LENGTH_SHORT).show();
+            String message = (String) headers.get("mymhotel-message");
+            Toast.makeText(this, message != null && message.length() >= 7 ? message.substring(7) : message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -69,6 +69,7 @@ public class PasswordTest {
 
         FindPasswordResetActivity reset = Robolectric.buildActivity(FindPasswordResetActivity.class, next).setup().get();
         type(reset, R.id.find_reset_password, "abc789");
+        type(reset, R.id.find_reset_password_cm, "abc789");
         click(reset, R.id.find_reset_button);
         Screens.settle(1000);
         assertTrue(reset.isFinishing());
@@ -77,7 +78,7 @@ public class PasswordTest {
     }
 
     @Test
-    public void findPasswordRefusesUnknownPhoneMissingOrShortCodeAndBadNewPassword() throws Exception {
+    public void findPasswordRefusesUnknownPhoneMissingOrShortCodeAndBadOrUnconfirmedNewPassword() throws Exception {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         type(find, R.id.find_account, "13700000000");
         click(find, R.id.find_validation);
@@ -102,6 +103,10 @@ public class PasswordTest {
         type(reset, R.id.find_reset_password, "abc-789");
         click(reset, R.id.find_reset_button);
         assertEquals("请输入长度6-18位由字母数字组成的密码", toast());
+        type(reset, R.id.find_reset_password, "abc789");
+        type(reset, R.id.find_reset_password_cm, "abc788");
+        click(reset, R.id.find_reset_button);
+        assertEquals("两次输入的密码不一致", toast());
         Screens.settle(500);
         assertFalse(reset.isFinishing());
         assertTrue(canLogIn(PHONE, PASSWORD));
@@ -114,6 +119,7 @@ public class PasswordTest {
         UpdatePasswordActiviy screen = Robolectric.buildActivity(UpdatePasswordActiviy.class).setup().get();
         type(screen, R.id.password_old, PASSWORD);
         type(screen, R.id.password_new, "abc123");
+        type(screen, R.id.password_new_confirm, "abc123");
         click(screen, R.id.password_submit_btn);
         Screens.settle(1000);
         assertEquals(LoginAndRegisterFragmentActivity.class.getName(), Screens.nextScreen(screen).getComponent().getClassName());
@@ -123,7 +129,7 @@ public class PasswordTest {
     }
 
     @Test
-    public void changePasswordRefusesEmptyOldBadNewAndWrongOld() throws Exception {
+    public void changePasswordRefusesEmptyOldBadNewUnconfirmedNewAndWrongOld() throws Exception {
         Screens.logIn();
         UpdatePasswordActiviy screen = Robolectric.buildActivity(UpdatePasswordActiviy.class).setup().get();
         type(screen, R.id.password_new, "abc_12");
@@ -133,6 +139,10 @@ public class PasswordTest {
         click(screen, R.id.password_submit_btn);
         assertEquals("请输入长度6-18位由字母或数字组成的密码", toast());
         type(screen, R.id.password_new, "abc123");
+        type(screen, R.id.password_new_confirm, "abc124");
+        click(screen, R.id.password_submit_btn);
+        assertEquals("两次输入的密码不一致", toast());
+        type(screen, R.id.password_new_confirm, "abc123");
         click(screen, R.id.password_submit_btn);
         Screens.settle(1000);
         assertEquals("原密码错误，请重新输入", toast());
