@@ -123,12 +123,11 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // These assignments overwrite the values loaded from the intent, and the toolbar
-        // navigation handler compares the inputs against these fields. After any key press,
-        // "unchanged" means equal to the text at the last key event.
-        receiverName = recipientInput.getText() + "";
-        mobile = contactInput.getText() + "";
-        addressInfo = addressInput.getText() + "";
+        // The current inputs are read into locals, so the values loaded from the intent stay
+        // as the baseline the toolbar navigation handler compares the inputs against.
+        String receiverName = recipientInput.getText() + "";
+        String mobile = contactInput.getText() + "";
+        String addressInfo = addressInput.getText() + "";
         if (keyCode == KeyEvent.KEYCODE_BACK) {//按返回件
             // Back with all three fields empty leaves without asking. Unlike the toolbar handler,
             // there is no check against the loaded values.
@@ -412,18 +411,22 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
                 // and no district, this gives "P C ".
                 fullAddress = selectedProvince + " " + selectedCity + " " + selectedDistrict;
                 locationView.setText(selectedProvince + " " + selectedCity + " " + selectedDistrict);
+                intentProvinceId = selectedProvinceId;
+                intentCityId = selectedCityId;
+                intentAreaId = selectedAreaId;
             }
         });
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opening the picker already overwrote the selected*Id fields through
-                // updateDistricts, so cancelling puts back the IDs that came with the intent. Only
-                // these edit-mode IDs are restored; provinceIdValue, cityIdValue and areaIdValue
-                // keep the picker's last values.
+                // Opening the picker already overwrote the ID fields through updateDistricts, so
+                // cancelling puts back the IDs from the intent or from the last confirmed choice.
                 selectedCityId = intentCityId;
                 selectedProvinceId = intentProvinceId;
                 selectedAreaId = intentAreaId;
+                provinceIdValue = intentProvinceId;
+                cityIdValue = intentCityId;
+                areaIdValue = intentAreaId;
                 locationPopup.dismiss();
             }
         });
@@ -477,11 +480,12 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
             updateCities();
         } else if (wheel == cityWheel) {
             updateDistricts();
-        } else if (wheel == districtWheel) {
+        } else if (wheel == districtWheel && cityDistrictNames.get(selectedCity) != null) {
             // The district name is taken by position in the current city's list, and its ID is
             // then looked up by that name.
             selectedDistrict = cityDistrictNames.get(selectedCity)[newValue];
             areaIdValue = districtIdMap.get(selectedDistrict);
+            selectedAreaId = areaIdValue;
         }
     }
 
@@ -498,8 +502,10 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
                 if (cityList != null && !cityList.isEmpty()) {
                     selectedCity = cityList.get(0).getRegionName();
                     List<AddressBean.ChildrenBeanX.ChildrenBean> distrList = cityList.get(0).getChildren();
-                    selectedDistrict = distrList.get(0).getRegionName();
-                    String selectedDistrictId = distrList.get(0).getId() + "";
+                    if (distrList != null && !distrList.isEmpty()) {
+                        selectedDistrict = distrList.get(0).getRegionName();
+                        String selectedDistrictId = distrList.get(0).getId() + "";
+                    }
                 }
             }
             // The maps are fields and are never cleared, so each reload of regions overwrites
@@ -519,10 +525,8 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
                     List<AddressBean.ChildrenBeanX.ChildrenBean> distrList = cityList.get(j).getChildren();
                     if (distrList == null) {
                         LogUtils.error("AddAdressActivity", "==没有三级区县名称异常的省份===cityList.get(j).getRegionName()" + cityList.get(j).getRegionName());
-                        // A city with a null district list ends the loop for this whole province.
-                        // Later entries in cityNames stay null, and those cities get no district
-                        // entry.
-                        break;
+                        // A city with a null district list is skipped and gets no district entry.
+                        continue;
                     }
                     /**
                      * 区县
