@@ -20,6 +20,7 @@ import java.util.Map;
  */
 public class ChangePayPasswordActivity extends CommonActivity{
 	EditText oldPasswordEdit, newPasswordEdit, confirmPasswordEdit;
+	String confirmedNewPassword, confirmedAffirmPassword;
 	Button nextButton;
 
 	@Override
@@ -65,6 +66,8 @@ public class ChangePayPasswordActivity extends CommonActivity{
 				}
 				// The old password is checked first. The change is only submitted from the 503
 				// reply in result().
+				confirmedNewPassword = newPasswordEdit.getText().toString();
+				confirmedAffirmPassword = confirmPasswordEdit.getText().toString();
 				checkOldPassword();
 			}
 		});
@@ -85,7 +88,7 @@ public class ChangePayPasswordActivity extends CommonActivity{
 	private void submitPasswordChange() {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("password", oldPasswordEdit.getText().toString());
-		jsonObject.addProperty("newPayPassword", newPasswordEdit.getText().toString());
+		jsonObject.addProperty("newPayPassword", confirmedNewPassword);
 		MyApplication.instance.http.with(this).modifyPayPassword(jsonObject.toString());
 	}
 
@@ -100,9 +103,9 @@ public class ChangePayPasswordActivity extends CommonActivity{
 			if ("OK".equals(header.get("mymhotel-status"))) {
 				switch (entity.getKey()) {
 					case 501:
-						// The fields are compared again using their current text, which may differ
-						// from what was submitted.
-						if (newPasswordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
+						// The values captured when the change was confirmed are compared, not the
+						// fields' current text.
+						if (confirmedNewPassword != null && confirmedNewPassword.equals(confirmedAffirmPassword)) {
 							Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
@@ -116,7 +119,7 @@ public class ChangePayPasswordActivity extends CommonActivity{
 			} else {
 				// The shown text skips the first 7 characters of the mymhotel-message header.
 				String message = (String) header.get("mymhotel-message");
-				message = message.substring(7);
+				if (message != null && message.length() >= 7) message = message.substring(7);
 				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 			}
 		}
