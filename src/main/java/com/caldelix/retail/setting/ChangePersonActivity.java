@@ -219,10 +219,11 @@ public class ChangePersonActivity extends CommonActivity implements Validator.Va
 					break;
 				case 404:
 					Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
-					// Only name and phone are copied into the local record. The string
+					// Name, sex and phone are copied into the local record. The string
 					// concatenation turns each Editable into a String.
 					customer.setName("" + nameEdit.getText());
 					customer.setPhone("" + phoneEdit.getText());
+					customer.setSex(sex);
 					customerDao.save(customer);
 					finish();
 					break;
