@@ -100,15 +100,16 @@ public class CommonInormationActivity extends CommonActivity {
 			if (map != null) {
 				// The server can send the string true as list. That is treated as no customers and
 				// clears the rows.
-				if ("true".equals(map.get("list").toString())) {
+				if ("true".equals(String.valueOf(map.get("list")))) {
 					List<HashMap<String, String>> tempList = new ArrayList<HashMap<String, String>>();
 					adapter.setItems(tempList);
                     adapter.notifyDataSetChanged();
 				} else {
-                    informationList = (List<HashMap<String, String>>) map.get("list");
+                    List<HashMap<String, String>> list = (List<HashMap<String, String>>) map.get("list");
 					// An empty or missing list only shows a toast, and the rows from the last load
 					// stay on screen.
-					if (null != informationList && informationList.size() > 0) {
+					if (null != list && list.size() > 0) {
+						informationList = list;
 						adapter.setItems(informationList);
                         adapter.notifyDataSetChanged();
 					} else {
