@@ -89,9 +89,11 @@ public class ForgetPayPasswordActivity extends CommonActivity {
             }
         } else {
             String result = (String) headers.get("mymhotel-message");
-            // The message must be non-null and at least 7 characters long, or substring throws.
-            // Only the text after the first 7 characters is shown.
-            result = result.substring(7);
+            // When the message is at least 7 characters long, only the text after the first 7
+            // characters is shown.
+            if (result != null && result.length() >= 7) {
+                result = result.substring(7);
+            }
             Toast.makeText(ForgetPayPasswordActivity.this, result, Toast.LENGTH_SHORT).show();
         }
     }
@@ -190,6 +192,14 @@ public class ForgetPayPasswordActivity extends CommonActivity {
         object.addProperty("uuid", uuid);
         object.addProperty("password", newPasswordEdit.getText().toString());
         MyApplication.instance.http.create(ForgetPayPasswordActivity.this).resetPayPassword(object.toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
