@@ -96,7 +96,10 @@ public class SettingPayPasswordActivity extends CommonActivity {
             }
         } else {
             // The shown message drops the first seven characters of the header value.
-            Toast.makeText(this, ((String) map.get("mymhotel-message")).substring(7), Toast.LENGTH_SHORT).show();
+            String message = (String) map.get("mymhotel-message");
+            if (message != null && message.length() > 7) {
+                Toast.makeText(this, message.substring(7), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -165,7 +168,6 @@ public class SettingPayPasswordActivity extends CommonActivity {
      * storing it.
      */
     protected void restoreUuid() {
-        super.onResume();
         if (MapVo.get("pay_validation") != null) {
             uuid = MapVo.get("pay_validation").toString();
         } else {
