@@ -151,8 +151,11 @@ public class TransationDetailActivity extends CommonActivity {
                 adapter.setRecords(records);
                 adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(TransationDetailActivity.this, listDetail.get("errMessage").toString(),
-                        Toast.LENGTH_SHORT).show();
+                Object errMessage = listDetail.get("errMessage");
+                if (errMessage != null) {
+                    Toast.makeText(TransationDetailActivity.this, errMessage.toString(),
+                            Toast.LENGTH_SHORT).show();
+                }
                 // If consConsumeDetails is absent, the list is cleared so it does not keep the
                 // previous month's rows.
                 adapter.setRecords(null);
