@@ -23,12 +23,10 @@ public class SpanUtil {
             spanString.setSpan(span, firstMsg.length(), spanString.length(), Spannable
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        // A color span is added only when secondColor is zero or more.
-        if (secondColor >= 0) {
-            ForegroundColorSpan span = new ForegroundColorSpan(secondColor);
-            spanString.setSpan(span, firstMsg.length(), spanString.length(), Spannable
-                    .SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        // A color span for secondColor, an ARGB value that may be negative, is always added.
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(secondColor);
+        spanString.setSpan(colorSpan, firstMsg.length(), spanString.length(), Spannable
+                .SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 }
