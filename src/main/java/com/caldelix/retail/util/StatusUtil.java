@@ -2,6 +2,7 @@ package com.caldelix.retail.util;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -22,7 +23,7 @@ public class StatusUtil {
                 type = 2;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int vis = activity.getWindow().getDecorView().getSystemUiVisibility();
-                vis |= 0;
+                vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 activity.getWindow().getDecorView().setSystemUiVisibility(vis);
                 type = 3;
             }
