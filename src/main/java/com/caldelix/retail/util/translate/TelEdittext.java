@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -42,6 +43,16 @@ public class TelEdittext extends EditText{
 
 	protected TelEdittext() {
 		super(null);
+	}
+
+	public TelEdittext(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public TelEdittext(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
 }
