@@ -63,7 +63,7 @@ public class TranslateExtendData {
 		SendExtendLevel1 level1 = null;
 		if (hl) {
 			for (SendExtendLevel1 l1 : level1List) {
-				if (l1.getTitle().equals(text)) {
+				if (l1.getTitle() != null && l1.getTitle().equals(text)) {
 					level1 = l1;
 					break;
 				}
@@ -194,7 +194,7 @@ public class TranslateExtendData {
 			// below.
 			if (CommonUtils.isBlankString(level1.getTitle())) {
 				if (!CommonUtils.isListEmpty(level1.getContentList())) {
-					fillBackLevel2(ed, level, level1.getContentList(), 0);
+					fillBackLevel2(ed, level, level1.getContentList(), 0, items);
 				}
 			} else {
 				ExtendItem item = new ExtendItem();
@@ -239,13 +239,22 @@ public class TranslateExtendData {
 		if (CommonUtils.isListEmpty(level2List)) {
 			return;
 		}
+		List<ExtendItem> items = new ArrayList<ExtendItem>();
+		level.setItems(items);
+		fillBackLevel2(ed, level, level2List, levelDepth, items);
+	}
+
+	private static void fillBackLevel2(ExtendData ed, ExtendLevel level,
+			List<BackExtendLevel2> level2List, int levelDepth,
+			List<ExtendItem> items) {
+		if (CommonUtils.isListEmpty(level2List)) {
+			return;
+		}
 		// Tracks the deepest level reached and never lowers it. levelDepth 0 gives 1, and
 		// levelDepth 2 gives 3.
 		if (ed.getDepth() < levelDepth + 1) {
 			ed.setDepth(levelDepth + 1);
 		}
-		List<ExtendItem> items = new ArrayList<ExtendItem>();
-		level.setItems(items);
 		for (BackExtendLevel2 level2 : level2List) {
 			ExtendItem item = new ExtendItem();
 			items.add(item);
