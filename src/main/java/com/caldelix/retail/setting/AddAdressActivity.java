@@ -484,7 +484,7 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
             // The district name is taken by position in the current city's list, and its ID is
             // then looked up by that name.
             selectedDistrict = cityDistrictNames.get(selectedCity)[newValue];
-            areaIdValue = districtIdMap.get(selectedDistrict);
+            areaIdValue = districtIdMap.get(selectedCity + "," + selectedDistrict);
             selectedAreaId = areaIdValue;
         }
     }
@@ -539,9 +539,9 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
                         d.setParentId(distrList.get(k).getParentId());
                         d.setRegionName(distrList.get(k).getRegionName());
                         d.setRegionType(distrList.get(k).getRegionType());
-                        // Districts are keyed by name alone, so a name found under two cities
-                        // keeps the ID of the last one parsed. The same holds for cityIdMap.
-                        districtIdMap.put(distrList.get(k).getRegionName(), distrList.get(k).getId() + "");//所有区县[区县:区县ID]
+                        // Districts are keyed by city name and district name. Cities are keyed by
+                        // name alone, so a name found twice keeps the ID of the last one parsed.
+                        districtIdMap.put(cityNames[j] + "," + distrList.get(k).getRegionName(), distrList.get(k).getId() + "");//所有区县[区县:区县ID]
                         distrArray[k] = d;
                         distrNames[k] = d.getRegionName();
                     }
@@ -561,7 +561,8 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
         int pCurrent = cityWheel.getCurrentItem();
         // Cities are looked up by province name, so selectedProvince must already be set by
         // updateCities.
-        selectedCity = provinceCityNames.get(selectedProvince)[pCurrent];
+        String[] cityNames = provinceCityNames.get(selectedProvince);
+        selectedCity = cityNames != null && pCurrent < cityNames.length ? cityNames[pCurrent] : "";
         cityIdValue = cityIdMap.get(selectedCity);
         String[] distrNames = cityDistrictNames.get(selectedCity);
         // A one-item blank list keeps the wheel non-empty. The branch below then leaves
@@ -577,7 +578,7 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
         int dCurrent = districtWheel.getCurrentItem();
         if (cityDistrictNames.get(selectedCity) != null && cityDistrictNames.get(selectedCity).length > 0) {
             selectedDistrict = cityDistrictNames.get(selectedCity)[dCurrent];
-            areaIdValue = districtIdMap.get(selectedDistrict);
+            areaIdValue = districtIdMap.get(selectedCity + "," + selectedDistrict);
         } else {
             selectedDistrict = "";
             areaIdValue = "";

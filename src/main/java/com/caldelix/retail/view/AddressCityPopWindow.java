@@ -39,7 +39,8 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
     protected String selectedDistrict = "";
 
     /**
-     * Lookup is by region name, so a later region with the same name replaces the earlier id.
+     * Province and city lookup is by region name, so a later region with the same name replaces
+     * the earlier id. District lookup is by city name and district name.
      */
     private Map<String, String> provinceIdMap = new HashMap<>();//省id
     private String provinceId;
@@ -134,7 +135,8 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
      */
     private void updateDistrict() {
         int pCurrent = cityWheel.getCurrentItem();
-        selectedCity = cityNamesMap.get(selectedProvince)[pCurrent];
+        String[] cityNames = cityNamesMap.get(selectedProvince);
+        selectedCity = cityNames != null && pCurrent < cityNames.length ? cityNames[pCurrent] : "";
         cityId = cityIdMap.get(selectedCity);
         String[] districts = districtNamesMap.get(selectedCity);
         // A city with no district entry shows a single blank row, so the wheel always has at least
@@ -144,9 +146,9 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
         districtWheel.setCurrentItem(0);
 
         int pCurrent1 = districtWheel.getCurrentItem();
-        if (districtNamesMap.get(selectedCity).length > 0) {
+        if (districtNamesMap.get(selectedCity) != null && districtNamesMap.get(selectedCity).length > 0) {
             selectedDistrict = districtNamesMap.get(selectedCity)[pCurrent1];
-            districtId = districtIdMap.get(selectedDistrict);
+            districtId = districtIdMap.get(selectedCity + "," + selectedDistrict);
         } else {
             selectedDistrict = "";
             districtId = "";
@@ -172,6 +174,10 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
 
     public void setOnAddressConfirmListener(onAddressConfirmLinstener listener) {
         this.confirmListener = listener;
+    }
+
+    public void setOnAddressCancelListener(onAddressCancelListener listener) {
+        this.cancelListener = listener;
     }
 
     /**
@@ -203,8 +209,10 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
                 if (cityList != null && !cityList.isEmpty()) {
                     selectedCity = cityList.get(0).getRegionName();
                     List<AddressBean.ChildrenBeanX.ChildrenBean> districtList = cityList.get(0).getChildren();
-                    selectedDistrict = districtList.get(0).getRegionName();
-                    String firstDistrictId = districtList.get(0).getId() + "";
+                    if (districtList != null && !districtList.isEmpty()) {
+                        selectedDistrict = districtList.get(0).getRegionName();
+                        String firstDistrictId = districtList.get(0).getId() + "";
+                    }
                 }
             }
             provinceNames = new String[addressList.size()];
@@ -212,18 +220,18 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
                 provinceNames[i] = addressList.get(i).getRegionName();
                 provinceIdMap.put(addressList.get(i).getRegionName(), addressList.get(i).getId() + "");
                 List<AddressBean.ChildrenBeanX> cityList = addressList.get(i).getChildren();
-                String[] cityName_ary = new String[cityList.size()];
-                for (int j = 0; j < cityList.size(); j++) {
+                String[] cityName_ary = new String[cityList == null ? 0 : cityList.size()];
+                for (int j = 0; j < cityName_ary.length; j++) {
                     cityName_ary[j] = cityList.get(j).getRegionName();
                     cityIdMap.put(cityList.get(j).getRegionName(), cityList.get(j).getId() + "");
                     List<AddressBean.ChildrenBeanX.ChildrenBean> districtList = cityList.get(j).getChildren();
 
-                    // break ends the scan of this province's cities. The remaining slots in
-                    // cityName_ary stay null, and those cities get no district entry.
+                    // continue skips only this city, which gets no district entry; the scan goes
+                    // on with the next city of this province.
                     if (districtList == null) {
                         LogUtils.printLog("AddressCityPopWindow", "==没有三级区县名称异常的省份===" +
                                 "cityList.get(j).getRegionName()" + cityList.get(j).getRegionName());
-                        break;
+                        continue;
                     }
 
                     String[] districtName_ary = new String[districtList.size()];
@@ -234,7 +242,7 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
                         districtInfo.setParentId(districtList.get(k).getParentId());
                         districtInfo.setRegionName(districtList.get(k).getRegionName());
                         districtInfo.setRegionType(districtList.get(k).getRegionType());
-                        districtIdMap.put(districtList.get(k).getRegionName(), districtList.get(k).getId() + "");
+                        districtIdMap.put(cityName_ary[j] + "," + districtList.get(k).getRegionName(), districtList.get(k).getId() + "");
                         districtInfo_ary[k] = districtInfo;
                         districtName_ary[k] = districtInfo.getRegionName();
                     }
@@ -261,7 +269,7 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
         } else if (wheel == districtWheel) {
             // newCurrent indexes the district list of the currently selected city.
             selectedDistrict = districtNamesMap.get(selectedCity)[newCurrent];
-            districtId = districtIdMap.get(selectedDistrict);
+            districtId = districtIdMap.get(selectedCity + "," + selectedDistrict);
         }
     }
 
