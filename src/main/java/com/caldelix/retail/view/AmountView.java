@@ -120,6 +120,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             setText(goods_storage);
             return;
         }
+        // A typed amount below the minimum is not taken; the last amount stays.
+        if (value < minNumber) return;
         amount = value;
         updateButtons();
         if (listener != null) listener.onAmountChange(this, amount);
