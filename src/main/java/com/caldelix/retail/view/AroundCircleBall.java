@@ -13,8 +13,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
 /**
- * Draws a stroked orbit circle and spins a BallView around its center. Only the (Context,
- * AttributeSet) constructor creates the paint and the ball, and onDraw needs that paint.
+ * Draws a stroked orbit circle and spins a BallView around its center. Every constructor
+ * creates the paint and the ball, and onDraw needs that paint.
  */
 public class AroundCircleBall extends RelativeLayout {
 
@@ -30,7 +30,7 @@ public class AroundCircleBall extends RelativeLayout {
     private ObjectAnimator rotationAnimator;
 
     public AroundCircleBall(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AroundCircleBall(Context context, AttributeSet attrs) {
@@ -45,10 +45,18 @@ public class AroundCircleBall extends RelativeLayout {
 
     public AroundCircleBall(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        setupBall();
     }
 
     public AroundCircleBall(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setWillNotDraw(false);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        setupBall();
     }
 
     private void setupBall() {
