@@ -1,5 +1,7 @@
 package com.caldelix.retail.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.Checkable;
 
@@ -18,6 +20,18 @@ public class CheckableButton extends Button implements Checkable {
 
     protected CheckableButton(){
         super(null);
+    }
+
+    public CheckableButton(Context context) {
+        super(context);
+    }
+
+    public CheckableButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CheckableButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -75,6 +89,15 @@ public class CheckableButton extends Button implements Checkable {
      */
     void setOnCheckedChangeWidgetListener(OnCheckedChangeListener listener) {
         widgetListener = listener;
+    }
+
+    /**
+     * Register a callback to be invoked when the checked state of this button is changed.
+     *
+     * @param listener the callback to call on checked state change
+     */
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override
