@@ -77,6 +77,17 @@ public class ListSlideView extends ListView {
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) blocked = false;
             return true;
         }
+        if (!sliding && touchedRow != null && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            // The list itself took the down event, so moves arrive here without interception.
+            float dx = ev.getX() - downX;
+            if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+                sliding = true;
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+        }
         if (!sliding) return super.onTouchEvent(ev);
         int menuWidth = menuOf(touchedRow).getWidth();
         switch (ev.getActionMasked()) {
