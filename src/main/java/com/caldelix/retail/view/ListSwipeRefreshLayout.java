@@ -1,9 +1,12 @@
 package com.caldelix.retail.view;
 
+import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -47,6 +50,11 @@ public class ListSwipeRefreshLayout extends SwipeRefreshLayout implements AbsLis
         super(null);
     }
 
+    public ListSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
@@ -60,9 +68,8 @@ public class ListSwipeRefreshLayout extends SwipeRefreshLayout implements AbsLis
             return;
         }
 
-        // loading is cleared before the check, so a scroll can start another load while the footer
-        // is still shown.
-        loading = false;
+        // loading stays set while a load is in progress, so a scroll cannot start another load
+        // while the footer is still shown.
 
         if (canLoadMore()) {
             triggerLoad();
