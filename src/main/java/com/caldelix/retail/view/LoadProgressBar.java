@@ -35,7 +35,7 @@ public class LoadProgressBar extends View implements Runnable {
 
     private float progress;
 
-    private float maxProgress;
+    private float maxProgress = 100;
 
     private int normalColor;
 
@@ -72,8 +72,8 @@ public class LoadProgressBar extends View implements Runnable {
     private RectF progressRect;
 
     /**
-     * Paints, the buffer and the animation thread are created only in onMeasure. Drawing or
-     * stopping before the first measure finds them null.
+     * Paints, the buffer and the animation thread are created only in onMeasure. Drawing before
+     * the first measure finds them null.
      */
     public LoadProgressBar(Context context) {
         super(context);
@@ -198,6 +198,10 @@ public class LoadProgressBar extends View implements Runnable {
         // 因为背景的尺寸要在该函数中才能获取到，所以Paint的初始化放到这里
         if (buffer == null) {
             initPaints();
+        } else if (buffer.getWidth() != measuredWidth - strokeWidth
+                || buffer.getHeight() != measuredHeight - strokeWidth) {
+            progressRect.set(strokeWidth, strokeWidth, measuredWidth - strokeWidth, measuredHeight - strokeWidth);
+            createBuffer();
         }
     }
 
@@ -244,16 +248,43 @@ public class LoadProgressBar extends View implements Runnable {
         buffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(buffer);
 
-        // The animation thread starts at the first measure and is not tied to attach or detach.
-        animThread = new Thread(this);
-        animThread.start();
+        // The animation thread starts once the buffer exists, stops at detach and restarts at attach.
+        startAnimation();
+    }
+
+    private void startAnimation() {
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+        if (buffer != null && !stopped) {
+            animThread = new Thread(this);
+            animThread.start();
+        }
+    }
+
+    private void stopAnimation() {
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     @Override
     public void run() {
         int width = icon.getWidth();
         try {
-            while (!stopped && !animThread.isInterrupted()) {
+            while (!stopped && !Thread.currentThread().isInterrupted()) {
                 // Moves 5 dp every 20 ms (15 px per step at density 3) and wraps back once past
                 // the fill edge. postInvalidate is used because this is not the UI thread.
                 iconX += dpToPx(5);
@@ -276,11 +307,10 @@ public class LoadProgressBar extends View implements Runnable {
         stopped = finished;
         if (stopped) {
             currentColor = finishColor;
-            animThread.interrupt();
+            stopAnimation();
         } else {
             currentColor = normalColor;
-            animThread = new Thread(this);
-            animThread.start();
+            startAnimation();
         }
         invalidate();
     }
@@ -320,13 +350,12 @@ public class LoadProgressBar extends View implements Runnable {
         stopped = finished;
         if (stopped) {
             currentColor = stopColor;
-            animThread.interrupt();
+            stopAnimation();
         } else {
             currentColor = normalColor;
             // A new thread is created on resume, since a thread that has ended cannot be started
             // again.
-            animThread = new Thread(this);
-            animThread.start();
+            startAnimation();
         }
         invalidate();
     }
