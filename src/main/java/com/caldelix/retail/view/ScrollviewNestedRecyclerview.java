@@ -1,7 +1,10 @@
 package com.caldelix.retail.view;
 
+import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
  * 应对ScrollView嵌套(竖直滑动)recyclerView的无法滑动问题，目前意义不大。
@@ -12,6 +15,15 @@ public class ScrollviewNestedRecyclerview extends NestedScrollView {
 
     protected ScrollviewNestedRecyclerview() {
         super(null);
+    }
+
+    public ScrollviewNestedRecyclerview(Context context) {
+        this(context, null);
+    }
+
+    public ScrollviewNestedRecyclerview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
