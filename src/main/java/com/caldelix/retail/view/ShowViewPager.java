@@ -1,11 +1,22 @@
 package com.caldelix.retail.view;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewParent;
 
 public class ShowViewPager extends ViewPager {
     protected ShowViewPager() {
         super(null);
+    }
+
+    public ShowViewPager(Context context) {
+        super(context);
+    }
+
+    public ShowViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -13,8 +24,9 @@ public class ShowViewPager extends ViewPager {
         // Once the pager handles an event, ancestors are told not to intercept the rest of the
         // gesture.
         boolean b = super.dispatchTouchEvent(ev);
-        if (b) {
-            requestDisallowInterceptTouchEvent(true);
+        ViewParent parent = getParent();
+        if (b && parent != null) {
+            parent.requestDisallowInterceptTouchEvent(true);
         }
         return b;
     }
