@@ -130,6 +130,15 @@ public class Banner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager.getAdapter() != null && images.size() > 1) {
+            handler.removeCallbacks(autoPlay);
+            handler.postDelayed(autoPlay, DELAY);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(autoPlay);
         super.onDetachedFromWindow();
