@@ -356,6 +356,7 @@ public class CalendarCard extends View {
      * Draw scaffolding, and fill the cell to assign dates
      */
     private void buildRows() {
+        selectedCell = null;
         int currentDay = DateUtil.currentDay();    //Date today
         int maxDaysInLastMonth = DateUtil.daysInMonth(showDate.year, showDate.month - 1); //days in the previous month
         int maxDaysInCurrentMonth = DateUtil.daysInMonth(showDate.year, showDate.month);
