@@ -160,6 +160,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
         viewPager.setCurrentItem(0);
         startYear = cards.get(0).getShowYear();
         startMonth = cards.get(0).getShowMonth();
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrollStateChanged(int arg0) {
 
@@ -265,8 +266,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
             } else {
                 // Inclusive count: start and end three days apart give 4, and abs keeps the number
                 // positive if end comes before start.
-                int betweens = DateUtil.daysBetweenStrings(DateUtil.start_date, DateUtil.end_date) + 1;
-                tvGapCountString.setText("已选择" + Math.abs(betweens) + "天");
+                int betweens = Math.abs(DateUtil.daysBetweenStrings(DateUtil.start_date, DateUtil.end_date)) + 1;
+                tvGapCountString.setText("已选择" + betweens + "天");
             }
             // With no end date, or an end equal to the start, the end becomes the day after the
             // start, so the range shown always spans at least one night.
@@ -319,10 +320,10 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
         // 1 and sets January on that card.
         int month = startMonth + position;
         boolean b = month - 12 > 0;
-        int year = startYear + (b ? 1 : 0);
+        int year = startYear + (month - 1) / 12;
         tvCurrentYear.setText("出发日期：" + year);
         if (month > 12) {
-            int andricMonth = (month - 12) == 0 ? 12 : (month - 12);
+            int andricMonth = (month - 1) % 12 + 1;
             cards.get(position).setYearAndMonth(andricMonth, year);
 
         } else {
