@@ -48,8 +48,6 @@ public class DayPickerView extends RecyclerView {
 	public void init(Context context) {
 		setLayoutManager(new LinearLayoutManager(context));
 
-		configureScrolling();
-
 		scrollListener = new RecyclerView.OnScrollListener() {
 
 			@Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -61,6 +59,8 @@ public class DayPickerView extends RecyclerView {
 				previousScrollY = currentScrollY;
 			}
 		};
+
+		configureScrolling();
 	}
 
 
@@ -116,10 +116,11 @@ public class DayPickerView extends RecyclerView {
 			selectedDay = selected.getFirst();
 		}
 		if (selectedDay == null)return;
-		// The offset counts months only: firstMonth 3 and a selected month of 5 scroll to position
-		// 2. A selection in or before the first month leaves the list where it is.
-		if (selectedDay.month > firstM)
-				scrollToPosition(selectedDay.month - firstM);
+		// The offset counts months across years: firstMonth 3 and a selected month of 5 in the same
+		// year scroll to position 2. A selection in or before the first month leaves the list where it is.
+		int offset = (selectedDay.year - dataModel.startYear) * 12 + selectedDay.month - firstM;
+		if (offset > 0)
+				scrollToPosition(offset);
 
 	}
 
