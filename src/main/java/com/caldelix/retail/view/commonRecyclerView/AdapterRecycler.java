@@ -82,6 +82,11 @@ public abstract class AdapterRecycler<T> extends RecyclerView.Adapter<ViewHolder
             return this;
         }
 
+        public Builder setVerticalSpace(int verticalSpace) {
+            this.verticalSpace = verticalSpace;
+            return this;
+        }
+
         public Builder setMaxCount(int maxCount) {
             this.maxCount = maxCount;
             return this;
