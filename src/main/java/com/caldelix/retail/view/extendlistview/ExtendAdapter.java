@@ -71,6 +71,9 @@ public class ExtendAdapter extends BaseAdapter {
 		if (item.getSubLevel() == null) {
 			// Leaf items show a tick when selected and never show the dot.
 			dot_image.setVisibility(View.INVISIBLE);
+			if (depth == 1) {
+				item_layout.setBackground(context.getResources().getDrawable(R.drawable.hotel_item_selector));
+			}
 			if (isSelected) {
 				text.setTextColor(context.getResources().getColor(R.color.hotel_search_text_choice));
 				tick_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.hotel_search_choice));
