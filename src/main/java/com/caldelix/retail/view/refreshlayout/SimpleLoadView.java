@@ -55,6 +55,7 @@ public class SimpleLoadView extends LinearLayout implements IFooterWrapper {
     @Override
     public void showPullToLoad() {//上拉加载状态
         loadStateText.setText("上拉加载");
+        pullupIcon.setVisibility(View.VISIBLE);
         pullupIcon.startAnimation(reverseAnimation);
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.GONE);
