@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +94,19 @@ public class PieTest {
         orders.findViewById(R.id.bt_gopay).performClick();
         PaymentActivity payment = Screens.open(assertPays(orders, "PI8101"), PaymentActivity.class);
         assertEquals("1998.00", Screens.text(payment, R.id.tv_zhishupay));
+    }
+
+    @Test
+    public void aPullDownDraggedBackAboveWhereItStartedIsNoPullUp() throws Exception {
+        PieOrderActivity orders = Screens.open(PieOrderActivity.class);
+        View layout = orders.findViewById(R.id.simple_refresh);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 200, 400, 0};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+        assertTrue(Screens.texts(orders).contains("红树林房晚套餐"));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class SimpleRefreshLayout extends ViewGroup {
     private boolean noMore, refreshing, loading;
     private int offset;
     private float downY, lastY;
-    private boolean dragging;
+    private boolean dragging, pullingDown;
     private int pullState;
     private final int touchSlop;
 
@@ -194,6 +194,7 @@ public class SimpleRefreshLayout extends ViewGroup {
         float dy = ev.getY() - downY;
         if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
             dragging = true;
+            pullingDown = dy > 0;
             lastY = ev.getY();
         }
     }
@@ -207,7 +208,7 @@ public class SimpleRefreshLayout extends ViewGroup {
                 int next = offset + (int) ((ev.getY() - lastY) * DRAG_RATE);
                 lastY = ev.getY();
                 // Only the direction the pull started in is followed.
-                next = ev.getY() >= downY ? Math.max(0, next) : Math.min(0, next);
+                next = pullingDown ? Math.max(0, next) : Math.min(0, next);
                 updatePullState(next);
                 moveTo(next);
                 return true;
