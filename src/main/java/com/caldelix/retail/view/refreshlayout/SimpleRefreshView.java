@@ -80,6 +80,7 @@ public class SimpleRefreshView extends LinearLayout implements IHeaderWrapper {
         //设置文字   下拉刷新
         stateText.setText("下拉刷新");
         //设置箭头旋转
+        pullIcon.setVisibility(VISIBLE);
         pullIcon.startAnimation(reverseAnimation);
 
         //清空刷新动画
