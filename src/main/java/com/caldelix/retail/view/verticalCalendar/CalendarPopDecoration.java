@@ -21,6 +21,7 @@ public class CalendarPopDecoration extends RecyclerView.ItemDecoration {
 
     private Paint paint;
     private String text;
+    private int color;
 
     private List<CalendarRecyclerView.MonthBean> monthBeans;
 
@@ -32,6 +33,7 @@ public class CalendarPopDecoration extends RecyclerView.ItemDecoration {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(RxImageTool.dp2px(13.44f));
+        this.color = color;
         paint.setColor(color);
     }
 
@@ -85,7 +87,7 @@ public class CalendarPopDecoration extends RecyclerView.ItemDecoration {
             float triangleHeight = RxImageTool.dp2px(15.0F);
 
             // Set on every pass because drawing the text leaves the paint white.
-            paint.setColor(Color.parseColor("#6c6d6e"));
+            paint.setColor(color);
             Path path = new Path();
             path.moveTo(pivotX, pivotY);
             path.rLineTo(triangleWidth / 2, -triangleHeight);
