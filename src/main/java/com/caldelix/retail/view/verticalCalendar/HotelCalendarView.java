@@ -13,7 +13,7 @@ public class HotelCalendarView extends RelativeLayout {
 
 
     public HotelCalendarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
