@@ -699,7 +699,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
             } else {
                 holder = (HotelHolder) convertView.getTag();
             }
-            HashMap<String, Object> map = (HashMap<String, Object>) getItem(position);
+            HashMap<String, Object> map = getItem(position);
             if (map != null) {//高亮匹配的关键字
                 Log.e("TAG", "content====" + content);
                 SpannableStringBuilder ssb = new SpannableStringBuilder("" + map.get("hotelName"));

@@ -31,8 +31,8 @@ public class AttrsActivity   extends CommonActivity {
 
     private View addRightView(View leftView, View rightView) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(this, 38)));
-        layoutParams2.height=(int) (DensityUtil.dip2px(this, 38));
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 38));
+        layoutParams2.height=DensityUtil.dip2px(this, 38);
         LinearLayout linearLayout = new LinearLayout(this);
         View view = new View(this);
         view.setLayoutParams(layoutParams);
@@ -46,10 +46,10 @@ public class AttrsActivity   extends CommonActivity {
     ProductAttrs productAttrs;
     private void addPropertyViews() {
 
-        LinearLayout.LayoutParams  layoutParams = new LinearLayout.LayoutParams((int) (DensityUtil.dip2px(this, 130)),
+        LinearLayout.LayoutParams  layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 130),
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int) (DensityUtil.dip2px(this, 202)),
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 202),
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         for (  ProductAttrs.AttrListBean entity: productAttrs.getAttrList()) {

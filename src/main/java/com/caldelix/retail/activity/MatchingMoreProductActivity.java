@@ -173,7 +173,7 @@ public class MatchingMoreProductActivity extends CommonActivity {
                 holder = (HotelHolder) convertView.getTag();
             }
 
-            final HashMap<String, Object> item = (HashMap<String, Object>) getItem(position);
+            final HashMap<String, Object> item = getItem(position);
 
             if (item != null) {
                 // Prefixing with "" turns a missing field into the text "null" rather than

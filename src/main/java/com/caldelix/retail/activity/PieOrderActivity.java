@@ -435,7 +435,7 @@ public class PieOrderActivity extends CommonActivity {
                 @Override
                 public void onClick(View v) {
                     Intent buyAgainIntent = new Intent(PieOrderActivity.this.context, WebViewCommonActivity.class);
-                    String buyAgainUrl = ((PieOrderEntity) getItem((Integer) v.getTag())).getBuyAgainUrl();
+                    String buyAgainUrl = getItem((Integer) v.getTag()).getBuyAgainUrl();
                     buyAgainIntent.putExtra("url", buyAgainUrl);
                     startActivity(buyAgainIntent);
                 }

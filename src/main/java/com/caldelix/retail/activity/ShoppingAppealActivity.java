@@ -561,7 +561,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
             } else {
                 holder = (ShopHolder) convertView.getTag();
             }
-            HashMap<String, Object> shopDetails = (HashMap<String, Object>) getItem(position);
+            HashMap<String, Object> shopDetails = getItem(position);
             if (shopDetails != null) {
                 holder.describeText.setText("" + shopDetails.get("productName"));
                 holder.priceText.setText("¥" + shopDetails.get("productMoney"));

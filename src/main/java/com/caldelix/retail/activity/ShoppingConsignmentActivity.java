@@ -190,7 +190,7 @@ public class ShoppingConsignmentActivity extends CommonActivity implements View.
             }else{
                 holder = (ShopHolder) convertView.getTag();
             }
-            HashMap<String,Object> map = (HashMap<String, Object>) getItem(position);
+            HashMap<String,Object> map = getItem(position);
             if(map != null){
                 holder.describeText.setText(map.get("productName")+"");
                 // Values are concatenated as received. For example, productMoney 12.5 and number 2

@@ -980,7 +980,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                 // row view.
                 holder = (ShopHolder) convertView.getTag();// 重新获取ViewHolder
             }
-            HashMap<String,Object> data= (HashMap<String, Object>) getItem(position);
+            HashMap<String,Object> data= getItem(position);
             if (data!=null){
                 holder.tvDescribe.setText(data.get("productName")+"");
                 holder.tvPrice.setText("¥"+data.get("productMoney"));

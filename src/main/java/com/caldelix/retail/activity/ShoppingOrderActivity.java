@@ -789,7 +789,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 hotelHolder = (ShopHolder) convertView.getTag();
             }
 
-            HashMap<String, Object> itemdata = (HashMap<String, Object>) getItem(position);
+            HashMap<String, Object> itemdata = getItem(position);
             if (null != itemdata) {
                 hotelHolder.describe.setText("" + itemdata.get("productName"));
                 hotelHolder.price.setText("¥" + itemdata.get("productMoney"));
@@ -1029,7 +1029,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 }
             });
 
-            HashMap<String, Object> itemdata = (HashMap<String, Object>) getItem(position);
+            HashMap<String, Object> itemdata = getItem(position);
             if (null != itemdata) {
 
                 String deliverGoods = "" + itemdata.get("deliverGoods");

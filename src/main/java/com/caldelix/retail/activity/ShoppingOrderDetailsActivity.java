@@ -206,7 +206,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
             {
                 holder = (ShopHolder)view.getTag();
             }
-            final  HashMap<String, Object> product = (HashMap<String, Object>)getItem(position);
+            final  HashMap<String, Object> product = getItem(position);
             // Rows are recycled, so both click listeners are reattached on every getView call to
             // capture the product at the current position. Setting them only when inflating would
             // make a reused row act on the product it first showed.

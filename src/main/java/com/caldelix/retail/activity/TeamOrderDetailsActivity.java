@@ -579,7 +579,7 @@ public class TeamOrderDetailsActivity extends CommonActivity implements View.OnC
             pDialog.dismiss();
         }
         pDialog = new SweetAlertDialog(TeamOrderDetailsActivity.this);
-        ((SweetAlertDialog) pDialog).setTitleText(showMessage).setContentText(displayMessage)
+        pDialog.setTitleText(showMessage).setContentText(displayMessage)
                 .setCancelText(leftBtn)
                 .setConfirmText(rightBtn)
                 .showCancelButton(true)

@@ -1041,7 +1041,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         Gson gson = new Gson();
         String json = gson.toJson(sendHotel);
         //3.网络请求返回json数据,数据处理
-        BackHotelInfo hotelInfo = (BackHotelInfo) RetrofitAssistant.createInterceptedService()
+        BackHotelInfo hotelInfo = RetrofitAssistant.createInterceptedService()
                 .queryHotelInfo(RetrofitUtil.createJsonBody(json)).execute().body();
         return hotelInfo;
     }

@@ -1071,7 +1071,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                 inflate = convertView;
                 hotelHolder = (HotelHolder) inflate.getTag();
             }
-            HotelDateEntity hotelDateEntity = (HotelDateEntity) getItem(position);
+            HotelDateEntity hotelDateEntity = getItem(position);
             if (hotelDateEntity != null) {
                 hotelHolder.dateView.setText(hotelDateEntity.getDate());
                 hotelHolder.priceView.setText(hotelDateEntity.getConsume() + getString(R.string.v_unit));

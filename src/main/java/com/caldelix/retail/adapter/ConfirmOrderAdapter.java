@@ -202,9 +202,9 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
             viewHolder.llBuyerName = (LinearLayout) convertView.findViewById(R.id.ll_buyer_name);
             viewHolder.llBuyerPhone = (LinearLayout) convertView.findViewById(R.id.ll_buyer_phone);
             viewHolder.llChildHide = (LinearLayout) convertView.findViewById(R.id.ll_child_hide);
-            viewHolder.vNameDivider = (View) convertView.findViewById(R.id.v_name);
-            viewHolder.vPhoneDivider = (View) convertView.findViewById(R.id.v_phone);
-            viewHolder.vInvoiceDivider = (View) convertView.findViewById(R.id.v_invoice);
+            viewHolder.vNameDivider = convertView.findViewById(R.id.v_name);
+            viewHolder.vPhoneDivider = convertView.findViewById(R.id.v_phone);
+            viewHolder.vInvoiceDivider = convertView.findViewById(R.id.v_invoice);
             viewHolder.llInvoice = (LinearLayout) convertView.findViewById(R.id.ll_invoice);
             viewHolder.tvInvoice = (TextView) convertView.findViewById(R.id.tv_invoice);
             viewHolder.tvSupport = (TextView) convertView.findViewById(R.id.tv_support);

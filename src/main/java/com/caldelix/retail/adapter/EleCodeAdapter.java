@@ -39,11 +39,11 @@ public class EleCodeAdapter extends ShopBaseAdapter<HashMap<String, Object>> {
             holder = (CodeHolder) convertView.getTag();
         }
         // Missing keys show as "null" through string concatenation.
-        holder.numberText.setText(((HashMap<String, Object>) getItem(position)).get("eleCode") + "");
-        holder.dateText.setText(((HashMap<String, Object>) getItem(position)).get("eleCodeStart") + "至"
-                + ((HashMap<String, Object>) getItem(position)).get("eleCodeEnd"));
+        holder.numberText.setText(getItem(position).get("eleCode") + "");
+        holder.dateText.setText(getItem(position).get("eleCodeStart") + "至"
+                + getItem(position).get("eleCodeEnd"));
         // isUsed is compared in string form, so Integer 0 and "0" both match, but 0.0 does not.
-        String state = ((HashMap<String, Object>) getItem(position)).get("isUsed") + "";
+        String state = getItem(position).get("isUsed") + "";
         if ("0".equals(state)) {
             // This is incremented on every bind of a state-0 or state-2 row, so each redraw adds
             // to it again.

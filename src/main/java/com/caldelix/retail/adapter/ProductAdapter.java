@@ -122,7 +122,7 @@ public class ProductAdapter extends BaseAdapter {
         } else {
             holder = (BodyViewHolder) view.getTag();
         }
-        final ProductList.ProductListBean bean = (ProductList.ProductListBean) getItem(i);
+        final ProductList.ProductListBean bean = getItem(i);
         if (bean != null) {
             //产品图片
             CommonUtils.loadImage(context, bean.getMasterImg(), holder.logoImage);

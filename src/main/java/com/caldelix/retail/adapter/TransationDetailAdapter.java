@@ -94,18 +94,18 @@ public class TransationDetailAdapter extends BaseAdapter {
             holder.serialLayout.setVisibility(View.VISIBLE);
         }
 
-        boolean isXF = XF.equals((String) record.get("recordType"));
+        boolean isXF = XF.equals(record.get("recordType"));
         // Online payment and consumption get a minus sign, and every other type, including
         // recharge, gets a plus. Concatenating a char with a String yields a String, so a trAmt of
         // "50.00" shows as "-50.00".
-        if (XS.equals((String) record.get("recordType")) | isXF) {
+        if (XS.equals(record.get("recordType")) | isXF) {
 
-            holder.amountText.setText('-' + (String) record.get("trAmt"));
+            holder.amountText.setText('-' + record.get("trAmt"));
         } else {
-            holder.amountText.setText('+' + (String) record.get("trAmt"));
+            holder.amountText.setText('+' + record.get("trAmt"));
         }
 //          交易时间：
-        holder.dateText.setText((String) record.get("trTime"));
+        holder.dateText.setText(record.get("trTime"));
         System.out.println("李四" + record.get("trTime"));
         return convertView;
     }

@@ -126,7 +126,7 @@ public class AllSearchFragment extends BaseFragment implements View.OnClickListe
                 holder = (SearchHolder) convertView.getTag();
             }
 
-            HashMap<String,Object> searchItemMap = (HashMap<String, Object>) getItem(position);
+            HashMap<String,Object> searchItemMap = getItem(position);
             // Same string check as for orderList: a "list" value of "true" leaves the rows
             // unbound.
             if (!"true".equals(searchItemMap.get("list") + "")) {

@@ -116,7 +116,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
                 Intent intent = new Intent(context, WebViewCommonActivity.class);
                 intent.putExtra("tag", "");
                 // Same destination as a type "2" buy button: the web page for this row's group id.
-                intent.putExtra("url", Constant.SHOPPINGMENU + "?groupId=" + ((HashMap<String, Object>) matchAdapter.getItem(position)).get("id"));
+                intent.putExtra("url", Constant.SHOPPINGMENU + "?groupId=" + matchAdapter.getItem(position).get("id"));
                 startActivity(intent);
             }
         });
@@ -305,15 +305,15 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
             if (getItem(position) != null) {
                 // type1 "1" marks a shared item. Its name is rendered as HTML so the "(共享)" suffix
                 // can be colored.
-                if ("1".equals("" + ((HashMap<String, Object>) getItem(position)).get("type1"))) {
-                    String names = "" + ((HashMap<String, Object>) getItem(position)).get("productname") + "<font color='#F39800'>(共享)</font>";
+                if ("1".equals("" + getItem(position).get("type1"))) {
+                    String names = "" + getItem(position).get("productname") + "<font color='#F39800'>(共享)</font>";
                     holder.tvName.setText(Html.fromHtml(names));
                 } else {
-                    holder.tvName.setText("" + ((HashMap<String, Object>) getItem(position)).get("productname"));
+                    holder.tvName.setText("" + getItem(position).get("productname"));
                 }
-                holder.tvSum.setText("" + ((HashMap<String, Object>) getItem(position)).get("number"));
-                holder.tvPrice.setText("¥" + ((HashMap<String, Object>) getItem(position)).get("price"));
-                holder.tvSellerName.setText("" + ((HashMap<String, Object>) getItem(position)).get("sellerName"));
+                holder.tvSum.setText("" + getItem(position).get("number"));
+                holder.tvPrice.setText("¥" + getItem(position).get("price"));
+                holder.tvSellerName.setText("" + getItem(position).get("sellerName"));
             }
             return view;
         }
@@ -346,7 +346,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
                 holder = (HotelHolder) convertView.getTag();
             }
             // Fields from a missing key display as "null".
-            final HashMap<String, Object> item = (HashMap<String, Object>) getItem(position);
+            final HashMap<String, Object> item = getItem(position);
             if (item != null) {
                 holder.tvContent.setText("" + item.get("name"));
                 RequestOptions options = new RequestOptions()

@@ -261,7 +261,7 @@ public class NoHotelStoreHomeFragment extends BaseFragment {
             } else {
                 holder = (goodNewHolder) convertView.getTag();
             }
-            HashMap<String, Object> temp = (HashMap<String, Object>) getItem(position);
+            HashMap<String, Object> temp = getItem(position);
             if (temp != null) {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()

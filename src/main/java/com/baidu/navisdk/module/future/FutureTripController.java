@@ -51,7 +51,7 @@ public class FutureTripController {
             if (cachedBundle != null) {
                 // Key 2 matches FutureTripHelper.recordAbTestEvent, so both work on the same
                 // model.
-                AbTestModel abTestData = (AbTestModel) config.getModel(2);
+                AbTestModel abTestData = config.getModel(2);
                 if (abTestData != null) {
                     abTestData.applyBundle(cachedBundle);
                 }

@@ -55,7 +55,7 @@ public class ModelProvider {
             // is not called on a model created here.
             mModels.put(result.getClass(), result);
             //noinspection unchecked
-            return (T) type.cast(result);
+            return type.cast(result);
         }
     }
 

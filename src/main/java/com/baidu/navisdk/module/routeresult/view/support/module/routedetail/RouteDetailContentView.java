@@ -58,7 +58,7 @@ public class RouteDetailContentView extends RelativeLayout implements IRecyclerV
         connectLineUp = findViewById(R.id.connect_line_up);
         connectLineDown = findViewById(R.id.connect_line_down);
         bottomDivider = findViewById(R.id.bottom_divider);
-        contentView = (View) findViewById(R.id.route_result_content_view);
+        contentView = findViewById(R.id.route_result_content_view);
     }
 
     /**
