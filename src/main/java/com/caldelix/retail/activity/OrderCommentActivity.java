@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.caldelix.retail.R;
@@ -163,5 +164,35 @@ public class OrderCommentActivity extends CommonActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_order_comment;
+    }
+
+    /**
+     * Closes the dialog, then opens OrderActivity.
+     */
+    static class OpenOrdersClickListener implements View.OnClickListener {
+
+
+        AlertDialog dialog;
+        OrderCommentActivity activity;
+
+        @Override
+        public void onClick(View view) {
+            dialog.cancel();
+            activity.startActivity(new Intent(activity.context, OrderActivity.class));
+        }
+    }
+
+    /**
+     * Only closes the dialog and stays on this screen.
+     */
+    static class CloseDialogClickListener implements View.OnClickListener {
+
+
+        AlertDialog dialog;
+
+        @Override
+        public void onClick(View view) {
+            dialog.cancel();
+        }
     }
 }

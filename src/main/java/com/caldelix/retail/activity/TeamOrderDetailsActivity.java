@@ -877,4 +877,50 @@ public class TeamOrderDetailsActivity extends CommonActivity implements View.OnC
         return R.layout.activity_orderteamdetails;
     }
 
+    /**
+     * Closes the dialog first, then cancels the order using the activity's current groupId.
+     */
+    static class CancelOrderClickListener implements View.OnClickListener {
+        TeamOrderDetailsActivity activity;
+        AlertDialog dialog;
+        CancelOrderClickListener(TeamOrderDetailsActivity activity, AlertDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+        @Override
+        public void onClick(View v) {
+            dialog.cancel();
+            // Reads groupId at click time, so a value changed after the dialog opened is the one sent.
+            activity.cancelOrder(activity.groupId);
+        }
+    }
+
+    /**
+     * Close-only listener. It dismisses the dialog and sends no request.
+     */
+    static class CloseDialogClickListener implements View.OnClickListener {
+        AlertDialog dialog;
+        CloseDialogClickListener(AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+        @Override
+        public void onClick(View v) {
+            dialog.cancel();
+
+        }
+    }
+
+    /**
+     * Close-only listener. It cancels the dialog without any other action.
+     */
+    static class CancelDialogClickListener implements View.OnClickListener {
+        AlertDialog dialog;
+        CancelDialogClickListener(AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+        @Override
+        public void onClick(View v) {
+            dialog.cancel();
+        }
+    }
 }

@@ -44,4 +44,33 @@ public abstract class SysBaseActivity extends Activity {
         dismissProgressDialog();
     }
 
+    /**
+     * Shows the activity's progress dialog. Both activity and its progressDialog must be non-null when
+     * it runs.
+     */
+    static class ShowProgressRunnable
+      implements Runnable
+    {
+      SysBaseActivity activity;
+      @Override
+      public void run()
+      {
+          activity.progressDialog.show();
+      }
+    }
+
+    /**
+     * Dismisses the activity's progress dialog. Both activity and its progressDialog must be non-null
+     * when it runs.
+     */
+    static class DismissProgressRunnable
+      implements Runnable
+    {
+      SysBaseActivity activity;
+      @Override
+      public void run()
+      {
+          activity.progressDialog.dismiss();
+      }
+    }
 }

@@ -531,4 +531,13 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 		loadingDialog2.show();
 	}
 
+	/**
+	 * Confirm listener that only closes the dialog, with its animation.
+	 */
+	static class SweetDismissListener implements SweetAlertDialog.OnSweetClickListener {
+		@Override
+		public void onClick(SweetAlertDialog sweetAlertDialog) {
+			sweetAlertDialog.dismissWithAnimation();
+		}
+	}
 }

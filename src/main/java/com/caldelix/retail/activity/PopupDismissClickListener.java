@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 /**
  * Dismisses popupWindow when clicked; the field must be set before any click.
  */
-class ShoppingOrderActivity$11 implements View.OnClickListener {
+class PopupDismissClickListener implements View.OnClickListener {
     PopupWindow popupWindow;
 
     @Override
