@@ -430,7 +430,7 @@ public class ConfirmOrderActivity extends CommonActivity implements ConfirmOrder
 				confirmOrder2();
 			}
 
-		}else if (resultCode == -1&&requestCode == 108)
+		}else if (resultCode == RESULT_OK&&requestCode == 108)
 		{
 			ReceiptBean receiptBean = (ReceiptBean) data.getSerializableExtra("receipt");
 			if (receiptBean == null)
