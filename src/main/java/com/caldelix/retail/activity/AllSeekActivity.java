@@ -534,7 +534,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
         // Colour 0 is fully transparent, which removes the plate's default underline background.
         View plate = searchView.findViewById(R.id.search_plate);
         if (plate != null) {
-            plate.setBackgroundColor(0);
+            plate.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
