@@ -2,6 +2,7 @@ package com.caldelix.retail.activity;
 
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class AttrsActivity   extends CommonActivity {
             textView.setText(entity.getName());
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.text_attrs_bg);
-            textView.setTextSize(2,12.48f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,12.48f);
             textView.setTextColor((ContextCompat.getColor( AttrsActivity.this,R.color.store_price)));
             TextView tv2 = new TextView(this);
 
@@ -66,7 +67,7 @@ public class AttrsActivity   extends CommonActivity {
             tv2.setGravity(Gravity.CENTER);
             tv2.setText(entity.getValue());
             tv2.setBackgroundResource(R.drawable.text_attrs_bg);
-            tv2.setTextSize(2,12.48f);
+            tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP,12.48f);
             tv2.setTextColor((ContextCompat.getColor( AttrsActivity.this,R.color.store_price)));
 
             tv2.setEllipsize(TextUtils.TruncateAt.END);
@@ -83,13 +84,13 @@ public class AttrsActivity   extends CommonActivity {
             textView.setText(entity.getName());
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.text_attrs_bg);
-            textView.setTextSize(2,12.48f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,12.48f);
             textView.setTextColor((ContextCompat.getColor( AttrsActivity.this,R.color.store_price)));
             TextView tv2 = new TextView(this);
             tv2.setGravity(Gravity.CENTER);
             tv2.setText(entity.getValue());
             tv2.setBackgroundResource(R.drawable.text_attrs_bg);
-            tv2.setTextSize(2,12.48f);
+            tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP,12.48f);
             tv2.setTextColor((ContextCompat.getColor( AttrsActivity.this,R.color.store_price)));
             tv2.setLayoutParams(layoutParams3);
             tv2.setEllipsize(TextUtils.TruncateAt.END);
