@@ -57,15 +57,15 @@ public class CalendarActivity extends CommonActivity {
     boolean exactMode = false;
 
     /**
-     * start is the last selectable date. The picker shows months from the current month up to it.
+     * maxDate is the last selectable date. The picker shows months from the current month up to it.
      */
-    private void initDatePicker( String start) {
+    private void initDatePicker( String maxDate) {
         context = this;
-        int start1 = 0;
+        int monthCount = 0;
         try {
-            // If start cannot be parsed, the exception is swallowed and monthCount stays 0.
-            start1 = DateUtil.monthsBetween(Calendar.getInstance().getTime(),
-                    DateUtil.parseStartOfDay(start));
+            // If maxDate cannot be parsed, the exception is swallowed and monthCount stays 0.
+            monthCount = DateUtil.monthsBetween(Calendar.getInstance().getTime(),
+                    DateUtil.parseStartOfDay(maxDate));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,11 +103,11 @@ public class CalendarActivity extends CommonActivity {
         // Counting starts at the current month, the same base monthsBetween used above.
         dataModel.startYear = Calendar.getInstance().get(Calendar.YEAR);
         dataModel.startMonth = Calendar.getInstance().get(Calendar.MONTH);
-        dataModel.monthCount = start1;
+        dataModel.monthCount = monthCount;
         dataModel.defaultLabel = "";
         dataModel.minDays = 2;
         dataModel.maxDays = 30;
-        dataModel.maxDate = start;
+        dataModel.maxDate = maxDate;
         // exact mode: hand today and the next two days to the picker
         if (exactMode) {
             ArrayList<SimpleMonthAdapter.CalendarDay> allowedDays = new ArrayList<>();
@@ -261,9 +261,9 @@ public class CalendarActivity extends CommonActivity {
                 return;
             }
             // The server's maxDate goes to the picker as is, without the three-month shift.
-            String start = map.get("maxDate") + "";
+            String maxDate = map.get("maxDate") + "";
 
-            initDatePicker(start);
+            initDatePicker(maxDate);
         }
     }
 
