@@ -148,13 +148,13 @@ public class CalendarActivity extends CommonActivity {
                     endDate = DateUtil.formatDate(date, "yyyy-MM-dd");
                     days = 1;
                 }
-                Intent resultIntent1 = new Intent();
-                resultIntent1.putExtra("days", days);
-                resultIntent1.putExtra("startDate", startDate);
-                resultIntent1.putExtra("endDate", endDate);
-                resultIntent1.putExtra("showTimeStart", showTimeStart);
-                resultIntent1.putExtra("showTimeEnd", showTimeEnd);
-                CalendarActivity.this.setResult(RESULT_OK, resultIntent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("days", days);
+                resultIntent.putExtra("startDate", startDate);
+                resultIntent.putExtra("endDate", endDate);
+                resultIntent.putExtra("showTimeStart", showTimeStart);
+                resultIntent.putExtra("showTimeEnd", showTimeEnd);
+                CalendarActivity.this.setResult(RESULT_OK, resultIntent);
                 CalendarActivity.this.finish();
             }
         });
