@@ -480,21 +480,21 @@ public class AccurateChackInActivity extends CommonActivity implements View.OnCl
         }
         //检验手机号是否合法
         pattern = "[0-9]{11}";
-        Pattern cp1 = Pattern.compile(pattern);
-        m = cp1.matcher(phone);
+        Pattern phonePattern = Pattern.compile(pattern);
+        m = phonePattern.matcher(phone);
         if (!m.matches()) {
             ToastUtil.showToast(this, "手机号不正确");
             return false;
         }
         //检验姓名是否合法
         pattern = "[^0-9]+";
-        Pattern cp = Pattern.compile(pattern);
+        Pattern namePattern = Pattern.compile(pattern);
         String name = nameEdit.getText().toString();
         if (CommonUtils.isBlankString(name)) {
             ToastUtil.showToast(this, "入住人未填写");
             return false;
         }
-        m = cp.matcher(name);
+        m = namePattern.matcher(name);
         if (!m.matches()) {
             ToastUtil.showToast(this, "请填写正确的入住人信息");
             return false;
@@ -781,10 +781,10 @@ public class AccurateChackInActivity extends CommonActivity implements View.OnCl
 
         } else if (customerRequestCode == requestCode) {
             if (resultCode == RESULT_OK) {
-                HashMap<String, Customer> personMap1 = (HashMap<String, Customer>) MapVo.get("selectCustomer");
+                HashMap<String, Customer> selectedCustomers = (HashMap<String, Customer>) MapVo.get("selectCustomer");
 
                 //入住人姓名
-                for (Map.Entry<String, Customer> entry : personMap1.entrySet()) {
+                for (Map.Entry<String, Customer> entry : selectedCustomers.entrySet()) {
                     nameEdit.setText(entry.getValue().getName());
                 }
             }
