@@ -287,7 +287,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                     String name = info.getData().get(groupPosition).getSearchData().get(childPosition).getName();
                     String sellerId = info.getData().get(groupPosition).getSearchData().get(childPosition).getSellerId();
                     int type = info.getData().get(groupPosition).getSearchData().get(childPosition).getType();
-                    String id1 = info.getData().get(groupPosition).getSearchData().get(childPosition).getId();
+                    String itemId = info.getData().get(groupPosition).getSearchData().get(childPosition).getId();
                     Intent intent = new Intent();
                     intent.putExtra("to_hotel_type", 3);
                     if (searchwhere != null) {
@@ -296,12 +296,12 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                     } else {
                         if (type == 1) {
                             intent.setClass(context, MonoHotelActivity.class);
-                            intent.putExtra("sellerId", id1);
+                            intent.putExtra("sellerId", itemId);
                         } else if (type == 2) {
                             // A fresh Intent is built here, so this branch carries no
                             // to_hotel_type extra.
                             intent = new Intent(context, WebViewCommonActivity.class);
-                            intent.putExtra("url", Constant.SHOPPINGMENU + "?groupId=" + id1);
+                            intent.putExtra("url", Constant.SHOPPINGMENU + "?groupId=" + itemId);
                         } else if (type == 3) {
                             intent.setClass(context, ShopProductDetailActivity.class);
                             intent.putExtra("sellerId", sellerId);
@@ -318,14 +318,14 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                         } else if (type == 7) {
                             // The URL template holds an {aroundId} placeholder that is filled with
                             // the item id.
-                            String url = Constant.PRODUCT_MATING.replace("{aroundId}", id1 + "");
+                            String url = Constant.PRODUCT_MATING.replace("{aroundId}", itemId + "");
                             intent.setClass(context, WebViewCommonActivity.class);
                             intent.putExtra("url", url);
                         }
                         if (intent.getComponent() == null) {
                             return false;
                         }
-                        intent.putExtra("id", id1);
+                        intent.putExtra("id", itemId);
                         intent.putExtra("filterTitle", name);
                         startActivity(intent);
                         resetView();
@@ -468,11 +468,11 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
     private void hideKeyboard() {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            View temp = getCurrentFocus();
-            if (temp == null) {
+            View focusedView = getCurrentFocus();
+            if (focusedView == null) {
                 return;
             }
-            imm.hideSoftInputFromWindow(temp.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             searchView.clearFocus();
             InputMethodManager inputManager = (InputMethodManager) searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
@@ -647,16 +647,16 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
                             intent.putExtra("sellerId", tagInfo.get(postion).getFilterKey());
                             startActivity(intent);
                         } else {
-                            Intent i1 = new Intent(getApplication(), AllSearchActivity.class);
-                            i1.putExtra("to_hotel_type", 3);
-                            i1.putExtra("seekName", tagInfo.get(postion).getFilterTitle());
+                            Intent searchIntent = new Intent(getApplication(), AllSearchActivity.class);
+                            searchIntent.putExtra("to_hotel_type", 3);
+                            searchIntent.putExtra("seekName", tagInfo.get(postion).getFilterTitle());
                             if (searchType.equals("0")) {
-                                i1.putExtra("searchType", "0");
-                                i1.putExtra("position", tagInfo.get(postion).getSearchType());
+                                searchIntent.putExtra("searchType", "0");
+                                searchIntent.putExtra("position", tagInfo.get(postion).getSearchType());
                             } else {
-                                i1.putExtra("searchType", tagInfo.get(postion).getSearchType());
+                                searchIntent.putExtra("searchType", tagInfo.get(postion).getSearchType());
                             }
-                            startActivity(i1);
+                            startActivity(searchIntent);
 
                         }
                         finish();
