@@ -238,8 +238,7 @@ public class AllSeekActivity extends CommonActivity implements View.OnClickListe
         loadHotSearchs();//加载热搜
 
         Detaillist = new ArrayList<HotSeekDetail>();
-        Intent intent1 = getIntent();
-        intent1.getIntExtra("to_seek_type", 1);
+        intent.getIntExtra("to_seek_type", 1);
         // Must be non-null before any query change, because resetView clears it unconditionally.
         list = new ArrayList<HashMap<String, Object>>();
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
