@@ -322,14 +322,14 @@ public class CharteredBusActivity extends CommonActivity implements View.OnClick
     /**
      * Rebuilds the header image list from the response paths and resets the gallery.
      */
-    private void loadImages(List<String> beans) {
+    private void loadImages(List<String> imagePaths) {
         if (imageMaps == null) {
             imageMaps = new ArrayList<>();
         }
         // Cleared so that a repeated response replaces the images instead of appending to them.
         imageMaps.clear();
 
-        for (String path : beans) {
+        for (String path : imagePaths) {
             Map<String, String> map = new HashMap<String, String>();
             // Each path is wrapped in a one-entry map under the key "imageUrl".
             map.put("imageUrl", path);
@@ -355,25 +355,25 @@ public class CharteredBusActivity extends CommonActivity implements View.OnClick
         equipment = d.getEquipment();
         // Equipment is comma-separated and at most the first three entries become tags. "A,B,C,D"
         // shows A, B, C. An empty string splits into one empty element, so tag1 is shown blank.
-        String[] aa = equipment == null ? new String[0] : equipment.split(",");
-        if (aa != null && aa.length >= 3) {
+        String[] equipmentItems = equipment == null ? new String[0] : equipment.split(",");
+        if (equipmentItems != null && equipmentItems.length >= 3) {
             tag1Text.setVisibility(View.VISIBLE);
             tag2Text.setVisibility(View.VISIBLE);
             tag3Text.setVisibility(View.VISIBLE);
-            tag1Text.setText("" + aa[0]);
-            tag2Text.setText(aa[1] + "");
-            tag3Text.setText(aa[2] + "");
+            tag1Text.setText("" + equipmentItems[0]);
+            tag2Text.setText(equipmentItems[1] + "");
+            tag3Text.setText(equipmentItems[2] + "");
         }
         // With two entries only tag1 and tag2 are made visible; tag3 keeps its previous state.
-        if (aa != null && aa.length == 2) {
+        if (equipmentItems != null && equipmentItems.length == 2) {
             tag1Text.setVisibility(View.VISIBLE);
             tag2Text.setVisibility(View.VISIBLE);
-            tag1Text.setText(aa[0]+"");
-            tag2Text.setText(aa[1]+"");
+            tag1Text.setText(equipmentItems[0]+"");
+            tag2Text.setText(equipmentItems[1]+"");
         }
-        if (aa != null && aa.length == 1) {
+        if (equipmentItems != null && equipmentItems.length == 1) {
             tag1Text.setVisibility(View.VISIBLE);
-           tag1Text.setText(aa[0]+"");
+           tag1Text.setText(equipmentItems[0]+"");
         }
 
         // Each detail row is hidden when its value is null. An empty string is still shown after
