@@ -149,8 +149,8 @@ public class DelicacyActivity extends CommonActivity implements View.OnClickList
     private void setupWebView() {
         // The {productId} placeholder is filled by string concatenation, so a missing id appears
         // in the URL as "null".
-        String str=Constant.PRODUCT_DETAIL.replace("{productId}", ""+productId);
-        webView.loadUrl(str);
+        String url=Constant.PRODUCT_DETAIL.replace("{productId}", ""+productId);
+        webView.loadUrl(url);
 
         webView.setBackgroundColor(getResources().getColor(R.color.black_bg));
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -267,9 +267,9 @@ public class DelicacyActivity extends CommonActivity implements View.OnClickList
                     }.getType());
                     // flash is kept only to be passed on to order confirmation.
                     flash=bean.getFlash();
-                    List<String> divLis = new ArrayList<String>();
-                    divLis = bean.getImagePaths();
-                    setImages(divLis);
+                    List<String> imagePaths = new ArrayList<String>();
+                    imagePaths = bean.getImagePaths();
+                    setImages(imagePaths);
                     GlideLoadUtils.load(this, bean.getMasterImg(), masterImage);
                     nameText.setText(bean.getName1());
                     priceText.setText("¥" + bean.getMalMobilePrice());
@@ -294,10 +294,10 @@ public class DelicacyActivity extends CommonActivity implements View.OnClickList
                         // Only the first comment is shown. The name is masked as first character,
                         // "**", last character, e.g. "Alice" becomes "A**e".
                         String userName = bean.getCommentList().get(0).getUserName();
-                        char[] aa = userName.toCharArray();
+                        char[] nameChars = userName.toCharArray();
 
-                        if (aa.length > 0) {
-                            userNameText.setText(userName.charAt(0) + "**" + userName.charAt(aa.length - 1));
+                        if (nameChars.length > 0) {
+                            userNameText.setText(userName.charAt(0) + "**" + userName.charAt(nameChars.length - 1));
                         } else {
                             userNameText.setText("**");
                         }
@@ -321,9 +321,9 @@ public class DelicacyActivity extends CommonActivity implements View.OnClickList
             imgurls = new ArrayList<>();
         }
         imgurls.clear();
-        for (String a : list) {
+        for (String path : list) {
             Map map = new HashMap();
-            map.put("imageUrl", a);
+            map.put("imageUrl", path);
             imgurls.add(map);
         }
         setupGallery();
