@@ -257,18 +257,18 @@ public class CheckinPeopleActivity extends CommonActivity implements Validator
         if (r.getStatus() == 1) {
             return;
         } else {
-            HashMap code = (HashMap) Handler_Json.jsonToMap(r.getContent());
+            HashMap responseMap = (HashMap) Handler_Json.jsonToMap(r.getContent());
             // A non-empty errCode shows errMessage and skips all handling below.
-            if (code.get("errCode") != null && !"".equals(code.get("errCode"))) {
-                Toast.makeText(this, "" + code.get("errMessage"), Toast.LENGTH_SHORT).show();
+            if (responseMap.get("errCode") != null && !"".equals(responseMap.get("errCode"))) {
+                Toast.makeText(this, "" + responseMap.get("errMessage"), Toast.LENGTH_SHORT).show();
                 return;
             }
             switch (r.getKey()) {
                 case 401://下载入住人数据
-                    Gson json = new Gson();
+                    Gson gson = new Gson();
                     // Only the "list" field of the response is parsed as the guest array.
                     String r_data = "" + Handler_Json.getValue("list", r.getContent());
-                    customers = json.fromJson(r_data, new
+                    customers = gson.fromJson(r_data, new
                             TypeToken<List<Customer>>() {
                             }.getType());
                     customerDao.saveAll(customers);
