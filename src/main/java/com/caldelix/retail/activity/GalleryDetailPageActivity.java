@@ -138,12 +138,12 @@ public class GalleryDetailPageActivity extends Activity {
             currentView.setTag(holder);
             System.out.println("调用方法 SamplePagerAdapter  instantiateItem");
             if (pictures.size() > 0) {
-                HotelInfo.PicListBeanX.PicListBean pictureUrl = (HotelInfo.PicListBeanX.PicListBean) pictures.get(position);
+                HotelInfo.PicListBeanX.PicListBean picture = (HotelInfo.PicListBeanX.PicListBean) pictures.get(position);
                 // A null or empty URL shows the default image and skips the network load.
-                if (pictureUrl.getPicUrl() == null || "".equals(pictureUrl.getPicUrl())) {
+                if (picture.getPicUrl() == null || "".equals(picture.getPicUrl())) {
                     holder.photoView.setImageResource(R.drawable.default_load_image);
                 } else {
-                    loadImage(pictureUrl.getPicUrl() + "", holder.photoView);
+                    loadImage(picture.getPicUrl() + "", holder.photoView);
                 }
                 currentPosition = position;
             }
