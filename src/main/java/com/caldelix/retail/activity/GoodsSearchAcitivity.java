@@ -95,9 +95,9 @@ public class GoodsSearchAcitivity extends CommonActivity  implements View.OnClic
      */
     private void loadClassifyList(){
 
-        HashMap<String, Object>parma = new HashMap<>();
-        parma.put("parent_id","0");
-        MyApplication.instance.http.create(this).getClassifyList(parma);
+        HashMap<String, Object>params = new HashMap<>();
+        params.put("parent_id","0");
+        MyApplication.instance.http.create(this).getClassifyList(params);
     }
 
     /**
