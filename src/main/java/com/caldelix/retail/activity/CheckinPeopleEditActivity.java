@@ -73,7 +73,7 @@ public class CheckinPeopleEditActivity extends CommonActivity implements Validat
      * Only the name comes from the form; id, sex and phone are copied from the parsed customer.
      * The reply comes back to result with flag 404.
      */
-    private void modifyCustomer2(){
+    private void modifyCustomer(){
         showProDialo();
         JsonObject object = new JsonObject();
         object.addProperty("id", "" +customer.getId());
@@ -96,7 +96,7 @@ public class CheckinPeopleEditActivity extends CommonActivity implements Validat
 
     @Override
     public void onValidationSucceeded() {
-        modifyCustomer2();
+        modifyCustomer();
 
     }
 
@@ -148,7 +148,7 @@ public class CheckinPeopleEditActivity extends CommonActivity implements Validat
 
                 break;
             case 404:
-                // The local copy takes the name that modifyCustomer2 sent before the caller gets
+                // The local copy takes the name that modifyCustomer sent before the caller gets
                 // the position back.
                 customer.setName(nameEditText.getText()+"");
                 customerDao.save(customer);
