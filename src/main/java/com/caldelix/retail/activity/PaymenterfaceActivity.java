@@ -501,14 +501,14 @@ public class PaymenterfaceActivity extends CommonActivity {
         listView.setAdapter(oneCardAdapter);
         oneCardAdapter.setChoiceListener(new OneCardConsumeAdapter.ChoiceClick() {
             @Override
-            public void onChoice(String k, String v, String t, int pos) {
-                oneCardCode = k;
+            public void onChoice(String cardCode, String cardTitle, String cardAccType, int position) {
+                oneCardCode = cardCode;
                 showProDialo("正在支付...");
-                payWithCartoon(payOrderNo, password, oneCardCode, totalPrice, t);
+                payWithCartoon(payOrderNo, password, oneCardCode, totalPrice, cardAccType);
                 payInfoLayout.setVisibility(View.GONE);
                 cardDialog.dismiss();
                 ComSharedPreferences.putPreference("User", "onecardcodes", oneCardCode);
-                ComSharedPreferences.putPreference("User", "temppor", Integer.valueOf(pos));
+                ComSharedPreferences.putPreference("User", "temppor", Integer.valueOf(position));
             }
         });
         doBackImage.setOnClickListener(new View.OnClickListener() {
