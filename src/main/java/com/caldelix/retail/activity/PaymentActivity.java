@@ -2141,9 +2141,9 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         chargeListView = (ListView) view.findViewById(R.id.lv_charge);
         holidayBackIcon = (ImageView) view.findViewById(R.id.do_back);
         tvBindCard = (TextView) view.findViewById(R.id.bindcard);
-        TextView textView18 = (TextView) view.findViewById(R.id.textView18);
+        TextView titleText = (TextView) view.findViewById(R.id.textView18);
         TextView notice = (TextView) view.findViewById(R.id.notice);
-        textView18.setText("更换亲子卡");
+        titleText.setText("更换亲子卡");
         tvBindCard.setText("绑定亲子卡");
         notice.setText("温馨提示：亲子卡购卡时已开发票则用于支付时不支持开发票，若坚持选择此亲子卡支付，则该订单默认无需开具发票");
 
