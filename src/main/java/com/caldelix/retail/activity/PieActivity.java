@@ -254,8 +254,7 @@ public class PieActivity extends CommonActivity {
 
     private void showHintPopup() {
 
-        Intent i = getIntent();
-        final String url = i.getStringExtra("infoUrl");
+        final String url = getIntent().getStringExtra("infoUrl");
         // No popup is built when this check on the infoUrl extra holds, so hintPopup keeps its
         // previous value.
         if (RxDataTool.isEmpty((Object) url)) {
