@@ -81,8 +81,8 @@ public class PieOrderActivity extends CommonActivity {
         if (responseBean.getStatus() == 1 || TextUtils.isEmpty(responseBean.getContent())) {
             Toast.makeText(this, responseBean.getText(), Toast.LENGTH_SHORT).show();
         } else {
-            String respnose = responseBean.getContent();
-            fetchedOrders = (List<PieOrderEntity>) new Gson().fromJson(respnose,
+            String content = responseBean.getContent();
+            fetchedOrders = (List<PieOrderEntity>) new Gson().fromJson(content,
                     new TypeToken<List<PieOrderEntity>>() {
                     }.getType());
             // The response is appended, not substituted. The list shows only one response because
@@ -228,20 +228,20 @@ public class PieOrderActivity extends CommonActivity {
                 // fetchedOrders stays null until the first successful list response, so a tap
                 // before then does nothing.
                 if (fetchedOrders != null) {
-                    String id1 = fetchedOrders.get(position).getId();
+                    String orderId = fetchedOrders.get(position).getId();
                     int orderStatus = fetchedOrders.get(position).getOrderStatus();
-                    Intent buyAgainIntent;
+                    Intent detailsIntent;
                     // Statuses 5, 6 and 7 are the ones whose rows carry the refund button. They
                     // open PieTuiDetailsActivity, and every other status opens
                     // PieOrderDetailsActivity.
                     if (!(orderStatus == 5 || orderStatus == 6 || orderStatus == 7)) {
-                        buyAgainIntent = new Intent(PieOrderActivity.this.context, PieOrderDetailsActivity.class);
+                        detailsIntent = new Intent(PieOrderActivity.this.context, PieOrderDetailsActivity.class);
                     } else {
-                        buyAgainIntent = new Intent(PieOrderActivity.this.context, PieTuiDetailsActivity.class);
+                        detailsIntent = new Intent(PieOrderActivity.this.context, PieTuiDetailsActivity.class);
                     }
 
-                    buyAgainIntent.putExtra("id", id1);
-                    startActivity(buyAgainIntent);
+                    detailsIntent.putExtra("id", orderId);
+                    startActivity(detailsIntent);
                 }
             }
         });
@@ -259,10 +259,10 @@ public class PieOrderActivity extends CommonActivity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup r, @IdRes int rId) {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // Each tab sets the "status" value sent with the list request (-1 all, 1, 2, -2)
                 // and reloads from scratch.
-                switch (rId) {
+                switch (checkedId) {
                     case R.id.order_all:
                         statusFilter = -1;
                         refreshOrders();
@@ -298,9 +298,9 @@ public class PieOrderActivity extends CommonActivity {
          * The status and remark are kept in this adapter. getView reads them from here, and it
          * reads rows from this adapter's own list.
          */
-        public ShopAdapter(List<PieOrderEntity.MetaOrdersBean> list, int itemStatus1, String remark) {
+        public ShopAdapter(List<PieOrderEntity.MetaOrdersBean> list, int itemStatus, String remark) {
             super(list);
-            this.itemStatus = itemStatus1;
+            this.itemStatus = itemStatus;
             this.remark = remark;
         }
 
@@ -383,18 +383,18 @@ public class PieOrderActivity extends CommonActivity {
             // an earlier bind would act on the wrong position.
             holder.itemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int childPosition, long id) {
                     if (fetchedOrders != null) {
-                        String id1 = fetchedOrders.get(position).getId();
-                        int orderStatus1 = fetchedOrders.get(position).getOrderStatus();
-                        Intent buyAgainIntent1;
-                        if (!(orderStatus1 == 5 || orderStatus1 == 6 || orderStatus1 == 7)) {
-                            buyAgainIntent1 = new Intent(PieOrderActivity.this.context, PieOrderDetailsActivity.class);
+                        String orderId = fetchedOrders.get(position).getId();
+                        int orderStatus = fetchedOrders.get(position).getOrderStatus();
+                        Intent detailsIntent;
+                        if (!(orderStatus == 5 || orderStatus == 6 || orderStatus == 7)) {
+                            detailsIntent = new Intent(PieOrderActivity.this.context, PieOrderDetailsActivity.class);
                         } else {
-                            buyAgainIntent1 = new Intent(PieOrderActivity.this.context, PieTuiDetailsActivity.class);
+                            detailsIntent = new Intent(PieOrderActivity.this.context, PieTuiDetailsActivity.class);
                         }
-                        buyAgainIntent1.putExtra("id", id1);
-                        startActivity(buyAgainIntent1);
+                        detailsIntent.putExtra("id", orderId);
+                        startActivity(detailsIntent);
                     }
 
                 }
@@ -447,11 +447,11 @@ public class PieOrderActivity extends CommonActivity {
                 @Override
                 public void onClick(View v) {
                     PieOrderEntity tuikuanItem = getItem((int) v.getTag());
-                    Intent buyAgainIntent = new Intent(PieOrderActivity.this.context, WebViewCommonActivity.class);
+                    Intent refundIntent = new Intent(PieOrderActivity.this.context, WebViewCommonActivity.class);
                     String tuiUrl = tuikuanItem.getRefundUrl();
                     LogUtils.debug("PieOrderAcitity", "refundUrl is :" + tuiUrl);
-                    buyAgainIntent.putExtra("url", tuiUrl);
-                    startActivity(buyAgainIntent);
+                    refundIntent.putExtra("url", tuiUrl);
+                    startActivity(refundIntent);
 
                 }
             });
