@@ -82,7 +82,7 @@ public class PieOrderActivity extends CommonActivity {
             Toast.makeText(this, responseBean.getText(), Toast.LENGTH_SHORT).show();
         } else {
             String content = responseBean.getContent();
-            fetchedOrders = (List<PieOrderEntity>) new Gson().fromJson(content,
+            fetchedOrders = new Gson().fromJson(content,
                     new TypeToken<List<PieOrderEntity>>() {
                     }.getType());
             // The response is appended, not substituted. The list shows only one response because
