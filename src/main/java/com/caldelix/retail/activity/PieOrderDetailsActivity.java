@@ -397,9 +397,9 @@ public class PieOrderDetailsActivity extends CommonActivity implements View.OnCl
 
                 break;
             case R.id.bt_back_detals://查看申退信息
-                Intent intent2 = new Intent(this, WebViewCommonActivity.class);
-                intent2.putExtra("url", refundUrl);
-                startActivity(intent2);
+                Intent refundIntent = new Intent(this, WebViewCommonActivity.class);
+                refundIntent.putExtra("url", refundUrl);
+                startActivity(refundIntent);
                 break;
             case R.id.bt_withdrawal:
                 refundOrder();//申请退货
