@@ -425,20 +425,20 @@ public class PieOrdersActivity extends CommonActivity {
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             // A null metaOrders list counts as no children, so the group shows without sub-rows.
-            if (orders.get(i).getMetaOrders() == null) return 0;
-            return orders.get(i).getMetaOrders().size();
+            if (orders.get(groupPosition).getMetaOrders() == null) return 0;
+            return orders.get(groupPosition).getMetaOrders().size();
         }
 
         @Override
-        public Object getGroup(int i) {
-            return orders.get(i);
+        public Object getGroup(int groupPosition) {
+            return orders.get(groupPosition);
         }
 
         @Override
-        public Object getChild(int i, int i1) {
-            return orders.get(i).getMetaOrders().get(i1);
+        public Object getChild(int groupPosition, int childPosition) {
+            return orders.get(groupPosition).getMetaOrders().get(childPosition);
         }
 
         /**
@@ -446,13 +446,13 @@ public class PieOrdersActivity extends CommonActivity {
          * the list is rebuilt.
          */
         @Override
-        public long getGroupId(int i) {
-            return i;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
         }
 
         @Override
-        public long getChildId(int i, int i1) {
-            return i1;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -461,7 +461,7 @@ public class PieOrdersActivity extends CommonActivity {
         }
 
         @Override
-        public View getGroupView(final int i, boolean b, View view, ViewGroup viewGroup) {
+        public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
             GroupViewHolder holder;
             // The layout is inflated and its views looked up only for a fresh view. A recycled
             // view reuses the holder stored in its tag.
@@ -483,7 +483,7 @@ public class PieOrdersActivity extends CommonActivity {
                 holder = (GroupViewHolder) view.getTag();
             }
 
-            final PieOrderEntity order = orders.get(i);
+            final PieOrderEntity order = orders.get(groupPosition);
 
             //记录订单
             activity.orderCode = "" + order.getOrderCode();
@@ -639,7 +639,7 @@ public class PieOrdersActivity extends CommonActivity {
         }
 
         @Override
-        public View getChildView(int ii, int i1, boolean b, View view, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
             ChildViewHolder holder;
             if (view == null) {
                 view = View.inflate(activity.activityContext, R.layout.item_order_pie, null);
@@ -655,7 +655,7 @@ public class PieOrdersActivity extends CommonActivity {
                 holder = (ChildViewHolder) view.getTag();
             }
             // The child is cast to MetaOrdersBean. Each order's metaOrders must hold that type.
-            PieOrderEntity.MetaOrdersBean aChild = (PieOrderEntity.MetaOrdersBean) getChild(ii, i1);
+            PieOrderEntity.MetaOrdersBean aChild = (PieOrderEntity.MetaOrdersBean) getChild(groupPosition, childPosition);
             // Prefixing "" turns a null price into the text "null" rather than throwing.
             holder.priceText.setText("" + aChild.getOptPriceStr());
             holder.sumText.setText("" + aChild.getOptGrossPriceStr());
@@ -663,7 +663,7 @@ public class PieOrdersActivity extends CommonActivity {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return false;
         }
     }
