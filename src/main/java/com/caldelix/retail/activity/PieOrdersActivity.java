@@ -780,21 +780,21 @@ public class PieOrdersActivity extends CommonActivity {
         });
         // The logistics state is compared as text. Values 1 to 4 map to shipped, collected, in
         // transit and out for delivery. Any other value leaves the layout's default text.
-        String str1 = "" + map.get("logisticsState");
-        if ("1".equals(str1)) {
+        String logisticsState = "" + map.get("logisticsState");
+        if ("1".equals(logisticsState)) {
             logisticsText.setText("已发货");
-        } else if ("2".equals(str1)) {
+        } else if ("2".equals(logisticsState)) {
             logisticsText.setText("已揽件");
-        } else if ("3".equals(str1)) {
+        } else if ("3".equals(logisticsState)) {
             logisticsText.setText("运输中");
-        } else if ("4".equals(str1)) {
+        } else if ("4".equals(logisticsState)) {
             logisticsText.setText("派送中");
         }
         // A missing logistics name or number shows as the text "null" because of the "" prefix.
-        String str2 = "" + map.get("logisticsName");
-        companyText.setText(str2);
-        String str3 = "" + map.get("logisticsNumber");
-        numberText.setText(str3);
+        String logisticsName = "" + map.get("logisticsName");
+        companyText.setText(logisticsName);
+        String logisticsNumber = "" + map.get("logisticsNumber");
+        numberText.setText(logisticsNumber);
         popup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
     }
 
