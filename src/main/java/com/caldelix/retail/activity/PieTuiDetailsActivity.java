@@ -133,8 +133,7 @@ public class PieTuiDetailsActivity extends CommonActivity implements View.OnClic
         // Otherwise the server's text is shown as a toast.
         if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
             HashMap<String, Object> map = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
-            int status = entity.getKey();
-            switch (status) {
+            switch (entity.getKey()) {
                 case 1077:
                     if (map!=null){
                         // Concatenating with "" turns a missing key into the text "null", never
