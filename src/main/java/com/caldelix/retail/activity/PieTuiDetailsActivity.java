@@ -330,9 +330,9 @@ public class PieTuiDetailsActivity extends CommonActivity implements View.OnClic
                 requestRefund();
                 break;
             case R.id.bt_confirm_receipt://再次购买
-                Intent intentG=new Intent(this,WebViewCommonActivity.class);
-                intentG.putExtra("url",buyAgainUrl);
-                startActivity(intentG);
+                Intent buyAgainIntent=new Intent(this,WebViewCommonActivity.class);
+                buyAgainIntent.putExtra("url",buyAgainUrl);
+                startActivity(buyAgainIntent);
                 break;
         }
     }
