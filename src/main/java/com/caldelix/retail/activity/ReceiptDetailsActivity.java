@@ -302,8 +302,8 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
                     if(validateInvoiceForm()){
                         LogUtils.log("ReceiptDetails===",receiptBean.toString());
                         resultIntent.putExtra("receipt",receiptBean);
-                        // -1 is RESULT_OK. The caller reads the bean from the "receipt" extra.
-                        setResult(-1, resultIntent);
+                        // The caller reads the bean from the "receipt" extra.
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     }
                 }
@@ -315,9 +315,9 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. Request 1 is the title picker opened from choose_invoice, and 111 is
+        // Request 1 is the title picker opened from choose_invoice, and 111 is
         // the address picker opened from rl_address.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             pleaseChooseText.setVisibility(View.GONE);
             invoiceTitleType = data.getStringExtra("invoiceTitleType");
             invoiceTitle = data.getStringExtra("invoiceTitle");
@@ -370,7 +370,7 @@ public class ReceiptDetailsActivity extends CommonActivity implements View.OnCli
 
         }
         // The chosen delivery address replaces the placeholder text and is shown in white.
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == RESULT_OK) {
             sendAddress = data.getStringExtra("address");
             sendName = data.getStringExtra("name");
             sendPhone = data.getStringExtra("phone");
