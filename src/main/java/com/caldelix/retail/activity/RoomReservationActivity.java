@@ -938,18 +938,18 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
             // broadband and facilities. "A B C" fills the first three and leaves facilities as
             // laid out.
             if (!RxDataTool.isEmpty(itemMap.get("roomItem"))){
-                String[] s = itemMap.get("roomItem").toString().split(" ");//设置
-                if (s.length >= 1) {
-                    wifi.setText(s[0]);
+                String[] roomItemParts = itemMap.get("roomItem").toString().split(" ");//设置
+                if (roomItemParts.length >= 1) {
+                    wifi.setText(roomItemParts[0]);
                 }
-                if (s.length >= 2) {
-                    bathroom.setText(s[1]);
+                if (roomItemParts.length >= 2) {
+                    bathroom.setText(roomItemParts[1]);
                 }
-                if (s.length >= 3) {
-                    bband.setText(s[2]);
+                if (roomItemParts.length >= 3) {
+                    bband.setText(roomItemParts[2]);
                 }
-                if (s.length >= 4) {
-                    facilities.setText(s[3]);
+                if (roomItemParts.length >= 4) {
+                    facilities.setText(roomItemParts[3]);
                 }
             }
 
@@ -1043,7 +1043,7 @@ public class RoomReservationActivity extends CommonActivity implements View.OnCl
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
