@@ -317,9 +317,9 @@ public class ScanActivity extends Activity implements View.OnClickListener {
         loadImageFromPath(path);
     }
 
-    public void handleScanResult(Result results) {
-        Log.e("TAG", "result===" + results);
-        String value = results.getText();
+    public void handleScanResult(Result result) {
+        Log.e("TAG", "result===" + result);
+        String value = result.getText();
         // Text without a comma is resolved through the server if it contains "http". Otherwise the
         // scanner closes with a toast. Comma-separated text is routed directly.
         if (value == null || value.indexOf(",") == -1) {//当前扫描的不是餐点，门票的二维码
@@ -419,11 +419,11 @@ public class ScanActivity extends Activity implements View.OnClickListener {
 
         int degrees = 0;
         if (exif != null) {
-            int temp = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED);
             // Only the three pure rotations are handled. Flipped and transposed orientations leave
             // degrees at 0.
-            switch (temp) {
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     degrees = 90;
                     break;
