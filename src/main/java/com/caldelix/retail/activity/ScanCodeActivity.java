@@ -140,13 +140,13 @@ public class ScanCodeActivity extends CommonActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int start,
-                                          int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
