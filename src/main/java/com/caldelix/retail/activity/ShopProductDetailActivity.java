@@ -337,16 +337,16 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
         specificationAdapter.setOnSpeciItemClickListener(new SpecificationArrayAdapter.OnSpeciItemClick() {
 
             @Override
-            public void onSpecificationChanged(String selIds, String seles, int pos) {
+            public void onSpecificationChanged(String selectedIds, String selectedNames, int position) {
                 // Both requests answer under keys 1110/1116 and replace the current specification.
                 // That specification is what add to cart and buy now use.
                 if (!TextUtils.isEmpty(detailType) && "7".equals(detailType)) {
-                    requestPromotionGoods(selIds);
+                    requestPromotionGoods(selectedIds);
                 } else {
-                    requestProductGoodsDetail(selIds);
+                    requestProductGoodsDetail(selectedIds);
                 }
-                selectedSpecId = selIds;
-                selectedSpecName = seles;
+                selectedSpecId = selectedIds;
+                selectedSpecName = selectedNames;
                 // 选择规格的切换
                 if (getPostType() == 1) {
                     popSpecText.setText("已选：" + selectedSpecName + " 邮寄");
