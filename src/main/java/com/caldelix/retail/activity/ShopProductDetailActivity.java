@@ -432,7 +432,7 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
         webSettings.setDomStorageEnabled(true);
         contentWebView.setWebChromeClient(new WebChromeClient());
         // TEXT_AUTOSIZING exists only from API 19; older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             contentWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             contentWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
