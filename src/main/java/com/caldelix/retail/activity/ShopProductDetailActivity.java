@@ -270,8 +270,8 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
             requestNewProductDetail(productId);
         }
         if (defaultPostType != -1) {
-            String postWhy = defaultPostType == 1 ? "邮寄" : "自提";
-            specificationText.setText("已选:" + postWhy);
+            String postWay = defaultPostType == 1 ? "邮寄" : "自提";
+            specificationText.setText("已选:" + postWay);
         }
 
         initPopupView();
@@ -1151,9 +1151,9 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
                 userName = productDetail.getCommentList().get(0).getUserName();
                 // 短名字只显示首尾字符
                 if (userName.length() < 3) {
-                    char str1 = userName.charAt(0);
-                    char str2 = userName.charAt(userName.length() - 1);
-                    guestNameText.setText(str1 + "**" + str2);
+                    char firstChar = userName.charAt(0);
+                    char lastChar = userName.charAt(userName.length() - 1);
+                    guestNameText.setText(firstChar + "**" + lastChar);
                 } else {
                     guestNameText.setText(userName);
                 }
