@@ -192,11 +192,11 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
     //这是点击原件后弹出的对话框
     public void showPhotoDialog() {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        View window = LayoutInflater.from(context).inflate(R.layout.dialog_check_photo, null);
-        dialog.setView(window, 0, 0, 0, 0);
-        TextView videoView = (TextView) window.findViewById(R.id.tv_camera);
-        TextView alarmRecordView = (TextView) window.findViewById(R.id.tv_select_photo);
-        TextView actionCancelView = (TextView) window.findViewById(R.id.tv_cancle);//取消操作
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_check_photo, null);
+        dialog.setView(dialogView, 0, 0, 0, 0);
+        TextView takePhotoView = (TextView) dialogView.findViewById(R.id.tv_camera);
+        TextView selectPhotoView = (TextView) dialogView.findViewById(R.id.tv_select_photo);
+        TextView actionCancelView = (TextView) dialogView.findViewById(R.id.tv_cancle);//取消操作
 
         actionCancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
             }
         });
 
-        videoView.setOnClickListener(new View.OnClickListener() {
+        takePhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -215,7 +215,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
         });
 
         //点击选择照片后操作
-        alarmRecordView.setOnClickListener(new View.OnClickListener() {
+        selectPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -648,7 +648,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
     public static int readExifRotation(String path) {
         // Returns only 0, 90, 180 or 270; unreadable files and every other orientation value give
         // 0.
-        int digree = 0;
+        int degree = 0;
         ExifInterface exifInterface = null;
         try {
             if (path != null) {
@@ -658,20 +658,20 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
             e.printStackTrace();
         }
         if (exifInterface != null) {
-            int ori = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (ori) {
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    digree = 90;
+                    degree = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    digree = 180;
+                    degree = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    digree = 270;
+                    degree = 270;
                     break;
             }
         }
-        return digree;
+        return degree;
     }
 
     /**
@@ -697,15 +697,15 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
         if (uri.getScheme().toString().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                String json = null;
+                String path = null;
                 int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst() && dataIndex >= 0) {
-                    json = cursor.getString(dataIndex);
+                    path = cursor.getString(dataIndex);
                 }
                 cursor.close();
-                if (json != null) {
-                    imagePath.setPath(json);
-                    return new File(json);
+                if (path != null) {
+                    imagePath.setPath(path);
+                    return new File(path);
                 }
             }
         } else if (uri.getScheme().toString().compareTo("file") == 0) {
@@ -720,9 +720,9 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         // Builds a new bitmap with filtering on; for 90 or 270 degrees the width and height swap.
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        Bitmap rotatedBitmap = Bitmap.createBitmap(
                 bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        return rotatedBitmap;
     }
 
     private InputStream bitmapToStream(Bitmap bitmap) {
