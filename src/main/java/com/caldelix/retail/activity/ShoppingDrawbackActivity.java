@@ -378,11 +378,11 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
      */
     public void showPhotoDialog(){
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
-        View listpop= LayoutInflater.from(context).inflate(R.layout.dialog_check_photo,null);
-        dialog.setView(listpop,0,0,0,0);
-        TextView tvCamera=(TextView) listpop.findViewById(R.id.tv_camera) ;
-        TextView tvSelectPhoto=(TextView) listpop.findViewById(R.id.tv_select_photo) ;
-        TextView tvCancle=(TextView) listpop.findViewById(R.id.tv_cancle) ;
+        View dialogView= LayoutInflater.from(context).inflate(R.layout.dialog_check_photo,null);
+        dialog.setView(dialogView,0,0,0,0);
+        TextView tvCamera=(TextView) dialogView.findViewById(R.id.tv_camera) ;
+        TextView tvSelectPhoto=(TextView) dialogView.findViewById(R.id.tv_select_photo) ;
+        TextView tvCancle=(TextView) dialogView.findViewById(R.id.tv_cancle) ;
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -569,8 +569,8 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
         }
         try {
             ExifInterface exif = new ExifInterface(imgPath);
-            int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (ori) {
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
@@ -632,7 +632,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void handleKitKatResult(Intent data) {
-        ImagePath imagePathEntitiy=new ImagePath();
+        ImagePath imagePathEntity=new ImagePath();
         if (data != null) {
             Uri uri = data.getData();
             File imageFile;
@@ -643,16 +643,16 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     String[] selectionArgs = new String[]{docId.split(":")[1]};
                     if (Build.VERSION.SDK_INT >= 19) {
-                        imageFile=getFileFromUriWithSelection(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,imagePathEntitiy,"_id=?", selectionArgs);
+                        imageFile=getFileFromUriWithSelection(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,imagePathEntity,"_id=?", selectionArgs);
                     }else {
-                        imageFile = getFileFromUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imagePathEntitiy);
+                        imageFile = getFileFromUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imagePathEntity);
                     }
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // The downloads document id is parsed as a number; Long.valueOf throws
                     // NumberFormatException if it is not numeric.
                     try {
                         Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        imageFile = getFileFromUri(contentUri, imagePathEntitiy);
+                        imageFile = getFileFromUri(contentUri, imagePathEntity);
                     } catch (NumberFormatException e) {
                         imageFile = null;
                     }
@@ -662,16 +662,16 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                     imageFile = null;
                 }
             } else if ("content".equals(uri.getScheme())) {
-                imageFile = getFileFromUri(uri, imagePathEntitiy);
+                imageFile = getFileFromUri(uri, imagePathEntity);
             } else {
-                imageFile = getFileFromUri(uri, imagePathEntitiy);
+                imageFile = getFileFromUri(uri, imagePathEntity);
             }
-            imagePathEntitiy.setFile(imageFile);
+            imagePathEntity.setFile(imageFile);
             Log.e("TAG", "imagePath====="+imageFile+"uri===="+uri);
             try {
                 // The bitmap is decoded from the original uri, not from the resolved file, so it
                 // loads even when the path lookup returned null.
-                addImageBitmap(decodeUri(uri),imagePathEntitiy);
+                addImageBitmap(decodeUri(uri),imagePathEntity);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -745,15 +745,15 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void handleGalleryResult(Intent data) {
         if (data != null) {
-            ImagePath imagePathEntitiy=new ImagePath();
+            ImagePath imagePathEntity=new ImagePath();
             Uri uri = data.getData();
-            File imageFile = getFileFromUri(uri, imagePathEntitiy);
-            imagePathEntitiy.setFile(imageFile);
-            Log.e("TAG", "imagePath====="+imagePathEntitiy.getFile()+"uri===="+uri);
+            File imageFile = getFileFromUri(uri, imagePathEntity);
+            imagePathEntity.setFile(imageFile);
+            Log.e("TAG", "imagePath====="+imagePathEntity.getFile()+"uri===="+uri);
             Bitmap imageBitmap = null;
             try {
                 imageBitmap = decodeUri(uri);
-                addImageBitmap(imageBitmap,imagePathEntitiy);
+                addImageBitmap(imageBitmap,imagePathEntity);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -762,7 +762,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
 
 
 
-    private File getFileFromUriWithSelection(Uri uri,ImagePath imagePathEntitiy,String selection, String[] selectionArgs){
+    private File getFileFromUriWithSelection(Uri uri,ImagePath imagePathEntity,String selection, String[] selectionArgs){
         Uri filePathUri = uri;
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         if (filePathUri.getScheme().toString().compareTo("content") == 0) {
@@ -781,12 +781,12 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                 }
                 Log.e("TAG", "path:==="+path);
                 if (path != null) {
-                    imagePathEntitiy.setPath(path);
+                    imagePathEntity.setPath(path);
                     return new File(path);
                 }
             }
         }else if (filePathUri.getScheme().toString().compareTo("file") == 0) {
-            imagePathEntitiy.setPath(filePathUri.toString().replace("file://",""));
+            imagePathEntity.setPath(filePathUri.toString().replace("file://",""));
             return new File(filePathUri.toString().replace("file://",""));
         }
         return null;
@@ -796,7 +796,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
      * Same as getFileFromUriWithSelection, but the query has no selection, so the uri itself must
      * point at a single row.
      */
-    private File getFileFromUri(Uri uri, ImagePath imagePathEntitiy) {
+    private File getFileFromUri(Uri uri, ImagePath imagePathEntity) {
         Uri filePathUri = uri;
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         if (filePathUri.getScheme().toString().compareTo("content") == 0) {
@@ -815,12 +815,12 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                 }
                 Log.e("TAG", "path:==="+path);
                 if (path != null) {
-                    imagePathEntitiy.setPath(path);
+                    imagePathEntity.setPath(path);
                     return new File(path);
                 }
             }
         }else if (filePathUri.getScheme().toString().compareTo("file") == 0) {
-            imagePathEntitiy.setPath(filePathUri.toString().replace("file://",""));
+            imagePathEntity.setPath(filePathUri.toString().replace("file://",""));
             return new File(filePathUri.toString().replace("file://",""));
         }
         return null;
