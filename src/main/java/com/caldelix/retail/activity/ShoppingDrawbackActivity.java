@@ -510,7 +510,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
             if (data != null) {
                 // From API 19 the picker may return document uris that need provider-specific
                 // lookup.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     handleKitKatResult(data);
                 } else {// 4.4以下会走到这里
                     handleGalleryResult(data);
@@ -642,7 +642,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                 String docId = DocumentsContract.getDocumentId(uri);
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     String[] selectionArgs = new String[]{docId.split(":")[1]};
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         imageFile=getFileFromUriWithSelection(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,imagePathEntity,"_id=?", selectionArgs);
                     }else {
                         imageFile = getFileFromUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imagePathEntity);
