@@ -763,10 +763,9 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
 
 
     private File getFileFromUriWithSelection(Uri uri,ImagePath imagePathEntity,String selection, String[] selectionArgs){
-        Uri filePathUri = uri;
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
-        if (filePathUri.getScheme().toString().compareTo("content") == 0) {
-            Cursor c = context.getContentResolver().query(filePathUri, filePathColumn, selection, selectionArgs, null);
+        if (uri.getScheme().toString().compareTo("content") == 0) {
+            Cursor c = context.getContentResolver().query(uri, filePathColumn, selection, selectionArgs, null);
             if (c != null) {
                 String path = null;
                 try {
@@ -785,9 +784,9 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                     return new File(path);
                 }
             }
-        }else if (filePathUri.getScheme().toString().compareTo("file") == 0) {
-            imagePathEntity.setPath(filePathUri.toString().replace("file://",""));
-            return new File(filePathUri.toString().replace("file://",""));
+        }else if (uri.getScheme().toString().compareTo("file") == 0) {
+            imagePathEntity.setPath(uri.toString().replace("file://",""));
+            return new File(uri.toString().replace("file://",""));
         }
         return null;
     }
@@ -797,10 +796,9 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
      * point at a single row.
      */
     private File getFileFromUri(Uri uri, ImagePath imagePathEntity) {
-        Uri filePathUri = uri;
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
-        if (filePathUri.getScheme().toString().compareTo("content") == 0) {
-            Cursor c = context.getContentResolver().query(filePathUri, filePathColumn, null, null, null);
+        if (uri.getScheme().toString().compareTo("content") == 0) {
+            Cursor c = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             if (c != null) {
                 String path = null;
                 try {
@@ -819,9 +817,9 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                     return new File(path);
                 }
             }
-        }else if (filePathUri.getScheme().toString().compareTo("file") == 0) {
-            imagePathEntity.setPath(filePathUri.toString().replace("file://",""));
-            return new File(filePathUri.toString().replace("file://",""));
+        }else if (uri.getScheme().toString().compareTo("file") == 0) {
+            imagePathEntity.setPath(uri.toString().replace("file://",""));
+            return new File(uri.toString().replace("file://",""));
         }
         return null;
     }
