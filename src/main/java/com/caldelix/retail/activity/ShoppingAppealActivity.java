@@ -360,8 +360,7 @@ public class ShoppingAppealActivity extends CommonActivity implements View.OnCli
                 // character before the cursor is removed per pass until the length is back to 200.
                 if (lastText.length() > 200) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
-                    reasonEdit.setSelection(tempSelection);
+                    reasonEdit.setSelection(selectionStart);
                 }
             }
         });

@@ -249,8 +249,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
                     // each character removed. A paste that reaches 303 is cut back one character
                     // per pass until it is 300.
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
-                    etReason.setSelection(tempSelection);
+                    etReason.setSelection(selectionStart);
                 }
             }
         });
