@@ -421,7 +421,6 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
 
         RelativeLayout shopCar = (RelativeLayout) view.findViewById(R.id.rl_buyshop);//购物车
         RelativeLayout home = (RelativeLayout) view.findViewById(R.id.rl_home);
-        final PopupWindow finalPopupWindow = popupWindow;
 
         shopCar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,7 +431,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
 
                 // Both menu actions start their target, dismiss the popup, then finish this
                 // screen.
-                finalPopupWindow.dismiss();
+                popupWindow.dismiss();
 
                 finish();
             }
@@ -446,7 +445,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 intent.putExtra("url", Constant.SHOPPINGHOMEMALL);
                 startActivity(intent);
 
-                finalPopupWindow.dismiss();
+                popupWindow.dismiss();
 
                 finish();
             }
