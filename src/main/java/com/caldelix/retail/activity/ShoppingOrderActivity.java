@@ -237,7 +237,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row taps handle only orderType 0 (goods detail) and 1–3 (ticket detail). Any
                 // other type does nothing here.
                 String type = "" + ((HashMap) orderAdapter.getItem(position)).get("orderType");
