@@ -240,17 +240,17 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row taps handle only orderType 0 (goods detail) and 1–3 (ticket detail). Any
                 // other type does nothing here.
-                String type = "" + ((HashMap) orderAdapter.getItem(position)).get("orderType");
+                String type = "" + orderAdapter.getItem(position).get("orderType");
                 if ("0".equals(type)) {
                     Intent intent = new Intent(context, ShoppingOrderDetailsActivity.class);
                     // The names cross: the orderCode extra carries ordersSn, and the ordersSn
                     // extra carries paySn.
-                    intent.putExtra("orderCode", "" + ((HashMap) orderAdapter.getItem(position)).get("ordersSn"));
-                    intent.putExtra("ordersSn", "" + ((HashMap) orderAdapter.getItem(position)).get("paySn"));
+                    intent.putExtra("orderCode", "" + orderAdapter.getItem(position).get("ordersSn"));
+                    intent.putExtra("ordersSn", "" + orderAdapter.getItem(position).get("paySn"));
                     startActivity(intent);
                 } else if ("1".equals(type) || "2".equals(type) || "3".equals(type)) {
                     Intent intent = new Intent(context, OrderTicketDetailsActivity.class);
-                    intent.putExtra("orderCode", "" + ((HashMap) orderAdapter.getItem(position)).get("ordersSn"));
+                    intent.putExtra("orderCode", "" + orderAdapter.getItem(position).get("ordersSn"));
                     intent.putExtra("orderType", type);
                     startActivity(intent);
                 }
@@ -793,7 +793,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 hotelHolder.describe.setText("" + itemdata.get("productName"));
                 hotelHolder.price.setText("¥" + itemdata.get("productMoney"));
                 hotelHolder.detail.setText("" + itemdata.get("productSpecInfo"));
-                hotelHolder.sum.setText("x" + ((HashMap) getItem(position)).get("productNumber"));
+                hotelHolder.sum.setText("x" + getItem(position).get("productNumber"));
 
                 // The disk cache keeps both the source and the transformed images.
                 RequestOptions opts = new RequestOptions()
@@ -801,7 +801,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                         .placeholder(R.drawable.default_load_image).error(R.drawable.default_load_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                Glide.with(context).load("" + ((HashMap) getItem(position)).get("productImageUrl"))
+                Glide.with(context).load("" + getItem(position).get("productImageUrl"))
                         .apply(opts)
                         .into(hotelHolder.image);
             }
@@ -859,27 +859,27 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 public void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
                     // Unlike the outer row tap, a product tap on an order type other than 0–3
                     // opens refund details.
-                    String type = "" + ((HashMap) getItem(position)).get("orderType");
+                    String type = "" + getItem(position).get("orderType");
                     if ("0".equals(type)) {
                         Intent intent = new Intent(context, ShoppingOrderDetailsActivity.class);
-                        intent.putExtra("orderCode", "" + ((HashMap) getItem(position)).get("ordersSn"));
-                        intent.putExtra("ordersSn", "" + ((HashMap) getItem(position)).get("paySn"));
+                        intent.putExtra("orderCode", "" + getItem(position).get("ordersSn"));
+                        intent.putExtra("ordersSn", "" + getItem(position).get("paySn"));
                         startActivity(intent);
                     } else if ("1".equals(type) || "2".equals(type) || "3".equals(type)) {
                         Intent intent = new Intent(context, OrderTicketDetailsActivity.class);
-                        intent.putExtra("orderCode", "" + ((HashMap) getItem(position)).get("ordersSn"));
+                        intent.putExtra("orderCode", "" + getItem(position).get("ordersSn"));
                         intent.putExtra("orderType", type);
                         startActivity(intent);
 
                     } else {
                         Intent intent = new Intent(context, ShoppingRefundDetailsActivity.class);
-                        intent.putExtra("orderId", "" + ((HashMap) getItem(position)).get("orderId"));
-                        intent.putExtra("backId", "" + ((HashMap) getItem(position)).get("backId"));
+                        intent.putExtra("orderId", "" + getItem(position).get("orderId"));
+                        intent.putExtra("backId", "" + getItem(position).get("backId"));
                         // An isFruit of "1" always sends deliverWay "2"; otherwise the row's own
                         // deliverWay is passed through.
-                        intent.putExtra("deliverWay", ("" + ((HashMap) getItem(position)).get("isFruit")).equals("1") ? "2" : "" + ((HashMap) getItem(position)).get("deliverWay"));
-                        intent.putExtra("isFruit", "" + ((HashMap) getItem(position)).get("isFruit"));
-                        intent.putExtra("orderProductId", "" + ((HashMap) getItem(position)).get("orderProductId"));
+                        intent.putExtra("deliverWay", ("" + getItem(position).get("isFruit")).equals("1") ? "2" : "" + getItem(position).get("deliverWay"));
+                        intent.putExtra("isFruit", "" + getItem(position).get("isFruit"));
+                        intent.putExtra("orderProductId", "" + getItem(position).get("orderProductId"));
                         startActivity(intent);
                     }
 
@@ -890,7 +890,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PaymentActivity.class);
-                    intent.putExtra("ordersSn", "" + ((HashMap) getItem(position)).get("paySn"));
+                    intent.putExtra("ordersSn", "" + getItem(position).get("paySn"));
                     intent.putExtra("goodstype", "2");
                     startActivity(intent);
 
@@ -902,7 +902,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 public void onClick(View v) {
                     // Saved to a field rather than captured, so the confirm callback acts on
                     // whichever row last set selectedOrderSn.
-                    selectedOrderSn = "" + ((HashMap) getItem(position)).get("ordersSn");
+                    selectedOrderSn = "" + getItem(position).get("ordersSn");
                     showConfirmDialog("您是否要取消订单?", "", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -916,8 +916,8 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
             hotelHolder.logisticsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedOrderSn = "" + ((HashMap) getItem(position)).get("ordersSn");
-                    selectedOrderId = "" + ((HashMap) getItem(position)).get("orderId");
+                    selectedOrderSn = "" + getItem(position).get("ordersSn");
+                    selectedOrderId = "" + getItem(position).get("orderId");
                     requestLogistics(selectedOrderSn);
                 }
             });
@@ -926,17 +926,17 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, AssessActivity.class);
-                    String type = "" + ((HashMap) getItem(position)).get("orderType");
+                    String type = "" + getItem(position).get("orderType");
                     // Orders whose type is not "0" also pass orderType, name and image. Every
                     // order passes its ordersSn under both ordersSn and orderCode.
                     if (!"0".equals(type)) {
                         intent.putExtra("orderType", type);
-                        intent.putExtra("productName", "" + ((HashMap) getItem(position)).get("productName"));
-                        intent.putExtra("productUrl", "" + ((HashMap) getItem(position)).get("productImageUrl"));
+                        intent.putExtra("productName", "" + getItem(position).get("productName"));
+                        intent.putExtra("productUrl", "" + getItem(position).get("productImageUrl"));
                     }
 
-                    intent.putExtra("ordersSn", "" + ((HashMap) getItem(position)).get("ordersSn"));
-                    intent.putExtra("orderCode", "" + ((HashMap) getItem(position)).get("ordersSn"));
+                    intent.putExtra("ordersSn", "" + getItem(position).get("ordersSn"));
+                    intent.putExtra("orderCode", "" + getItem(position).get("ordersSn"));
                     startActivity(intent);
                 }
             });
@@ -945,7 +945,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 @Override
                 public void onClick(View v) {
                     // As with cancel, confirm acts on the row that last set selectedOrderSn.
-                    selectedOrderSn = "" + ((HashMap) getItem(position)).get("ordersSn");
+                    selectedOrderSn = "" + getItem(position).get("ordersSn");
                     showConfirmDialog("您是否要确认收货?", "", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -964,7 +964,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                     String content = "取消申请后该商品将不可再发起退款申请";
                     // The dialog wording follows the same deliverWay "1" test as the request
                     // chosen on confirm.
-                    if ("1".equals("" + ((HashMap) getItem(position)).get("deliverWay"))) {
+                    if ("1".equals("" + getItem(position).get("deliverWay"))) {
                         title = "确定取消退货申请?";
                         content = "取消申请后该商品将不可再发起退货申请";
                     }
@@ -976,12 +976,12 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                             // orderProductId. Any other value is a refund, cancelled by orderId
                             // and backId. The check is read again at confirm time from the row's
                             // current item.
-                            if ("1".equals("" + ((HashMap) getItem(position)).get("deliverWay"))) {
-                                cancelReturnGoods("" + ((HashMap) getItem(position)).get("backId"),
-                                        "" + ((HashMap) getItem(position)).get("orderProductId"));
+                            if ("1".equals("" + getItem(position).get("deliverWay"))) {
+                                cancelReturnGoods("" + getItem(position).get("backId"),
+                                        "" + getItem(position).get("orderProductId"));
                             } else {
-                                cancelRefund("" + ((HashMap) getItem(position)).get("orderId"),
-                                        "" + ((HashMap) getItem(position)).get("backId"));
+                                cancelRefund("" + getItem(position).get("orderId"),
+                                        "" + getItem(position).get("backId"));
                             }
 
 
@@ -996,12 +996,12 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ShoppingRefundDetailsActivity.class);
-                    intent.putExtra("orderId", "" + ((HashMap) getItem(position)).get("orderId"));
-                    intent.putExtra("backId", "" + ((HashMap) getItem(position)).get("backId"));
+                    intent.putExtra("orderId", "" + getItem(position).get("orderId"));
+                    intent.putExtra("backId", "" + getItem(position).get("backId"));
                     // Same deliverWay mapping as the product-tap path: isFruit "1" forces "2".
-                    intent.putExtra("deliverWay", ("" + ((HashMap) getItem(position)).get("isFruit")).equals("1") ? "2" : "" + ((HashMap) getItem(position)).get("deliverWay"));
-                    intent.putExtra("isFruit", "" + ((HashMap) getItem(position)).get("isFruit"));
-                    intent.putExtra("orderProductId", "" + ((HashMap) getItem(position)).get("orderProductId"));
+                    intent.putExtra("deliverWay", ("" + getItem(position).get("isFruit")).equals("1") ? "2" : "" + getItem(position).get("deliverWay"));
+                    intent.putExtra("isFruit", "" + getItem(position).get("isFruit"));
+                    intent.putExtra("orderProductId", "" + getItem(position).get("orderProductId"));
                     startActivity(intent);
                 }
             });
@@ -1010,9 +1010,9 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ShoppingConsignmentActivity.class);
-                    intent.putExtra("orderId", "" + ((HashMap) getItem(position)).get("orderId"));
-                    intent.putExtra("backId", "" + ((HashMap) getItem(position)).get("backId"));
-                    intent.putExtra("orderProductId", "" + ((HashMap) getItem(position)).get("orderProductId"));
+                    intent.putExtra("orderId", "" + getItem(position).get("orderId"));
+                    intent.putExtra("backId", "" + getItem(position).get("backId"));
+                    intent.putExtra("orderProductId", "" + getItem(position).get("orderProductId"));
                     startActivity(intent);
 
                 }
@@ -1022,7 +1022,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ShoppingAppealActivity.class);
-                    intent.putExtra("backId", "" + ((HashMap) getItem(position)).get("backId"));
+                    intent.putExtra("backId", "" + getItem(position).get("backId"));
                     startActivity(intent);
 
                 }
