@@ -1470,11 +1470,11 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
     /**
      * Used for deliverWay "1" rows; sends backId and orderProductId.
      */
-    public void cancelReturnGoods(String backId, String proId) {
+    public void cancelReturnGoods(String backId, String orderProductId) {
         showProDialo("正在取消退货...");
         JsonObject param = new JsonObject();
         param.addProperty("backId", backId);
-        param.addProperty("orderProductId", proId);
+        param.addProperty("orderProductId", orderProductId);
         MyApplication.instance.http.with(this).cancelGoods(param.toString());
     }
 
@@ -1516,11 +1516,11 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
     /**
      * The second argument is sent as backId; callers pass the row's backId.
      */
-    public void cancelRefund(String orderCode, String memberId) {
+    public void cancelRefund(String orderId, String backId) {
         showProDialo("获取信息...");
         JsonObject param = new JsonObject();
-        param.addProperty("orderId", orderCode);
-        param.addProperty("backId", memberId);
+        param.addProperty("orderId", orderId);
+        param.addProperty("backId", backId);
         MyApplication.instance.http.with(this).cancleBackMoney(param.toString());
     }
 
