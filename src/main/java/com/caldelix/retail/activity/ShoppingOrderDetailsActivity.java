@@ -181,12 +181,12 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
             super(mLists);
         }
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             ShopHolder holder = null;
             if(view == null)
             {
                 holder = new ShopHolder();
-                view = LayoutInflater.from(arg2.getContext()).inflate(R.layout.item_order_shop, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_shop, null);
                 holder.productImage = (ImageView)view.findViewById(R.id.iv_hotel_details);
                 holder.productNameText = (TextView)view.findViewById(R.id.tv_shopping_describe);
                 holder.productPriceText = (TextView)view.findViewById(R.id.tv_shopping_price);
@@ -952,7 +952,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
         imgCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
