@@ -440,9 +440,9 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
                     invoiceStatusText.setText(""+ (String) entity.get("invoiceTypeName"));//发票状态
                     // Only when isNeedInvoice is "1" does tapping the invoice row open the invoice
                     // details.
-                    String mInvoiceType = (String) entity.get("isNeedInvoice");
+                    String needInvoice = (String) entity.get("isNeedInvoice");
                     //需要时点击进入发票界面
-                    if("1".equals(mInvoiceType)){
+                    if("1".equals(needInvoice)){
                         invoiceLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -510,8 +510,8 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
                             // The same "true" convention applies to each product's eleList. Every
                             // other list is appended, so allEleCodeList holds the codes of all
                             // products in list order.
-                            String str = ""+orderProductList.get(i).get("eleList")+"";
-                            if(!"true".equals(str) && !"".equals(str) && !"null".equals(str) && str != null) {
+                            String eleListText = ""+orderProductList.get(i).get("eleList")+"";
+                            if(!"true".equals(eleListText) && !"".equals(eleListText) && !"null".equals(eleListText) && eleListText != null) {
                                 eleCodeList = (List<HashMap<String, Object>>) orderProductList.get(i).get("eleList");
                                 allEleCodeList.addAll(eleCodeList);
                             }
@@ -941,7 +941,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
     public void showEleCodeDialog(List<HashMap<String, Object>> eleList) {
         View popView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_electroniccode, null);
-        ListView saleslistView = (ListView) popView
+        ListView codeListView = (ListView) popView
                 .findViewById(R.id.code_listview);
         ImageView imgCancel = (ImageView) popView.findViewById(R.id.iv_cancel);
         // The fourth argument makes the popup focusable, so it receives touches and the back key.
@@ -959,7 +959,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
         // With a null or empty list, the popup still opens, showing an empty list.
         if (eleList != null && eleList.size() > 0) {
             EleCodeAdapter eleCodeAdapter = new EleCodeAdapter(eleList);
-            saleslistView.setAdapter(eleCodeAdapter);
+            codeListView.setAdapter(eleCodeAdapter);
         }
 
         // The popup is shown at the top edge with no offset.
