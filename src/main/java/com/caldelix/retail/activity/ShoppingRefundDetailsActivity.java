@@ -174,12 +174,12 @@ public class ShoppingRefundDetailsActivity extends CommonActivity {
      * 自定义确认对话框
      *
      * @param title         标题
-     * @param contetnt      内容
+     * @param content       内容
      * @param confirm       确定按钮事件
      * @param cancelText    取消按钮文字
      * @param confirmText   确定按钮文字
      */
-    public void showConfirmDialog(String title, String contetnt, SweetAlertDialog.OnSweetClickListener confirm, String cancelText, String confirmText) {
+    public void showConfirmDialog(String title, String content, SweetAlertDialog.OnSweetClickListener confirm, String cancelText, String confirmText) {
         // Clears the progress dialog and any visible pDialog first. pDialog is then replaced, so
         // only one dialog is tracked at a time.
         dismissDialog();
@@ -190,7 +190,7 @@ public class ShoppingRefundDetailsActivity extends CommonActivity {
         }
         pDialog = new SweetAlertDialog(this);
         pDialog.setTitleText(title)
-                .setContentText(contetnt)
+                .setContentText(content)
                 .setCancelText(cancelText)
                 .setConfirmText(confirmText)
                 .showCancelButton(true)
