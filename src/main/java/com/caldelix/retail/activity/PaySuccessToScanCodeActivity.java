@@ -30,10 +30,10 @@ public class PaySuccessToScanCodeActivity extends CommonActivity {
         tv_pay_money = (TextView) findViewById(R.id.tv_pay_money);
         if (null != getIntent()) {
             tv_sellerName.setText(getIntent().getStringExtra("sellerName"));
-            String payMoenyStr = getIntent().getStringExtra("payMoney");
+            String payMoneyStr = getIntent().getStringExtra("payMoney");
             // The amount is inserted into the scan_code_pay format string. A missing extra is
             // formatted as "null".
-            String payMoney = getString(R.string.scan_code_pay, payMoenyStr);
+            String payMoney = getString(R.string.scan_code_pay, payMoneyStr);
             tv_pay_money.setText(payMoney);
         }
         btn_close = (Button) findViewById(R.id.btn_close);
