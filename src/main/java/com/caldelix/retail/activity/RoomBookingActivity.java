@@ -30,9 +30,9 @@ public class RoomBookingActivity extends CommonActivity {
      * Index 0 gives the room-type fragment; any other index gives the accurate-booking fragment.
      * Each is created once and then reused.
      */
-    private Fragment getFragment(int fm){
+    private Fragment getFragment(int index){
         Fragment fragment = null;
-        if (fm == 0) {
+        if (index == 0) {
             if (roomTypeFragment == null) {
                 roomTypeFragment = new RoomTypeBookingFragment();
             }
