@@ -730,7 +730,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
             }
             //支付剩余时间
             try {
-                // Both times go through DateUtil.dateToTimestamp and are parsed as longs, and the
+                // Both times go through DateUtil.toTimestamp and are parsed as longs, and the
                 // countdown length is their difference. A missing time arrives as "null", the
                 // parse throws, and no countdown starts.
                 remainingTime = Long.parseLong(DateUtil.toTimestamp(effectiveTime.trim())) - Long.parseLong(DateUtil.toTimestamp(sysTime.trim()));
