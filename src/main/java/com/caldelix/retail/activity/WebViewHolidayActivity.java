@@ -264,7 +264,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 				Log.e("webView", "webView.getTitle()"+url+" ==title=="+myBagParamInfoBean.toString());
 				setupRightMenu(myBagParamInfoBean);
 			} else
-				btn_right.setVisibility(8);
+				btn_right.setVisibility(View.GONE);
 
 		}else{//如果back的时候历史记录为空，则关闭当前页面
 			finish();
@@ -433,15 +433,15 @@ public class WebViewHolidayActivity extends CommonActivity{
 		String isShowMenu = payParamInfoBean.getData().getIsShowMenu();
 
 		if ("0".equals(isShowMenu))
-			btn_right.setVisibility(8);
+			btn_right.setVisibility(View.GONE);
 		else
-			btn_right.setVisibility(0);
+			btn_right.setVisibility(View.VISIBLE);
 		String type = payParamInfoBean.getData().getMenuType();
 		final String urls = payParamInfoBean.getData().getUrls();
 
 		switch (Integer.parseInt(type)) {
 		case 0:
-			img_right.setVisibility(8);
+			img_right.setVisibility(View.GONE);
 			btn_right.setText("");
 			btn_right.setOnClickListener(null);
 			if(useLightTheme){
@@ -452,7 +452,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 			break;
 		case 1:
 
-			img_right.setVisibility(8);
+			img_right.setVisibility(View.GONE);
 			btn_right.setText("购买");
 			if(useLightTheme){
 				btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
@@ -471,7 +471,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 			});
 			break;
 		case 2:
-			img_right.setVisibility(8);
+			img_right.setVisibility(View.GONE);
 			btn_right.setText("管理");
 			if(useLightTheme){
 				btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
@@ -488,8 +488,8 @@ public class WebViewHolidayActivity extends CommonActivity{
 													  });
 			break;
 		case 3://更多框点击监听
-			img_right.setVisibility(0);
-			btn_right.setVisibility(8);
+			img_right.setVisibility(View.VISIBLE);
+			btn_right.setVisibility(View.GONE);
 			img_right.setBackgroundResource(R.mipmap.details);
 			img_right.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -501,7 +501,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 
 			break;
 		case 4:
-			img_right.setVisibility(8);
+			img_right.setVisibility(View.GONE);
 			btn_right.setText("明细");
 			if(useLightTheme){
 				btn_right.setBackgroundColor(getResources().getColor(R.color.v_title_bg));
