@@ -741,8 +741,8 @@ public class WebOneCardChaActivity extends CommonActivity {
         TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
         switch (type) {
             case 1:
-                monthPicker.setVisibility(view.GONE);
-                tvMonth.setVisibility(view.GONE);
+                monthPicker.setVisibility(View.GONE);
+                tvMonth.setVisibility(View.GONE);
                 tvConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -761,8 +761,8 @@ public class WebOneCardChaActivity extends CommonActivity {
                 break;
             case 2://YYYYMM
 
-                monthPicker.setVisibility(view.VISIBLE);
-                tvMonth.setVisibility(view.VISIBLE);
+                monthPicker.setVisibility(View.VISIBLE);
+                tvMonth.setVisibility(View.VISIBLE);
                 tvConfirm.setOnClickListener(new View.OnClickListener() {
 
                     String m = "";
