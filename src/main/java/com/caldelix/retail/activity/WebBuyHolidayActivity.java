@@ -622,7 +622,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
     public void showDatePicker(final WVJBWebView.WVJBResponseCallback callback) {
 
         calendar = Calendar.getInstance();
-        DatePickerDialog dialog = new DayPickerDialog(context, 3, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DayPickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,

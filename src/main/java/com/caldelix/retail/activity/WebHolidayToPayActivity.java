@@ -630,7 +630,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
                 String nowTime = DateUtil.formatCalendar(calendar, "yyyy-MM-dd");
             }
         };
-        final DatePickerDialog dialog = new DayPickerDialog(context, 3, dateListener, calendar.get(Calendar.YEAR),
+        final DatePickerDialog dialog = new DayPickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, dateListener, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
         final DatePicker datePicker = dialog.getDatePicker();

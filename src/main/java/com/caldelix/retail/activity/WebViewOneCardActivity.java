@@ -738,7 +738,7 @@ public class WebViewOneCardActivity extends CommonActivity {
         final DatePicker datePicker  ;
         calendar = Calendar.getInstance();
 
-        DatePickerDialog datePickerDialog = new DayPickerDialog(context, 3,
+        DatePickerDialog datePickerDialog = new DayPickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT,
                 new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         calendar.set(Calendar.YEAR, year);
