@@ -781,8 +781,8 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == ACTIVITYFORRESULT) {
                 //查看更多日期后
                 if (data != null) {
