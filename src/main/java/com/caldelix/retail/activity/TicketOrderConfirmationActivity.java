@@ -212,7 +212,7 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
         }
         hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 // Only the opening hour is limited to minutes from startMinute onward. Every other
                 // hour gets the full 0..59. Displayed values and the min/max are set in a
                 // different order in each branch, so that the label array is never shorter than
@@ -245,7 +245,7 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
         }
         minitePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
             }
         });
 

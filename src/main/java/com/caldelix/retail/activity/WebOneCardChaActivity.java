@@ -729,8 +729,8 @@ public class WebOneCardChaActivity extends CommonActivity {
         monthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                if (i1 == 1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                if (newVal == 1) {
                     int value = yearPicker.getValue();
                 }
             }
