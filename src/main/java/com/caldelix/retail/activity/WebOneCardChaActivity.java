@@ -108,19 +108,19 @@ public class WebOneCardChaActivity extends CommonActivity {
 
     //    根据网络请求结束，判断是否办卡
     @InHttp(732)
-    public void GetOrderResult(ResponseEntity re) {
-        Log.d("post", "网络请求的数据：" + re.getContent());
-        if (re.getStatus() == 1) {
+    public void GetOrderResult(ResponseEntity entity) {
+        Log.d("post", "网络请求的数据：" + entity.getContent());
+        if (entity.getStatus() == 1) {
             ToastUtil.showToast(context, "网络请求失败，请检查网络");
             return;
 
         }
-        Log.e("DATA", "entity====" + re);
+        Log.e("DATA", "entity====" + entity);
 
-        HashMap data = (HashMap) Handler_Json.jsonToMap(re.getContent());
+        HashMap data = (HashMap) Handler_Json.jsonToMap(entity.getContent());
         Log.e("DATA", "data========" + data.toString());
 
-        Map headers = re.getHeaders();
+        Map headers = entity.getHeaders();
 
         if ("OK".equals(headers.get("mymhotel-status"))) {
             cardOrders = data.get("consCardOrders").toString();
@@ -140,19 +140,19 @@ public class WebOneCardChaActivity extends CommonActivity {
 
     //    根据网络请求结束，判断是否有虚拟卡
     @InHttp(998)
-    public void GetVCardResult(ResponseEntity re) {
-        Log.d("post", "网络请求的数据：" + re.getContent());
-        if (re.getStatus() == 1) {
+    public void GetVCardResult(ResponseEntity entity) {
+        Log.d("post", "网络请求的数据：" + entity.getContent());
+        if (entity.getStatus() == 1) {
             ToastUtil.showToast(context, "网络请求失败，请检查网络");
             return;
 
         }
-        Log.e("web", "entity====" + re);
+        Log.e("web", "entity====" + entity);
 
-        HashMap data = (HashMap) Handler_Json.jsonToMap(re.getContent());
+        HashMap data = (HashMap) Handler_Json.jsonToMap(entity.getContent());
         Log.e("DATA", "data========" + data.toString());
 
-        Map headers = re.getHeaders();
+        Map headers = entity.getHeaders();
 
         if ("OK".equals(headers.get("mymhotel-status"))) {
             String isVcard = data.get("isVcard").toString();

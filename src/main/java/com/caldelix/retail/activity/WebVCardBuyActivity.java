@@ -77,19 +77,19 @@ public class WebVCardBuyActivity extends CommonActivity {
 
 
     @InHttp(0x2dc)
-    public void GetOrderResult(ResponseEntity r) {
-        Log.d("post", "网络请求的数据：" + r.getContent());
-        if (r.getStatus() == 1) {
+    public void GetOrderResult(ResponseEntity entity) {
+        Log.d("post", "网络请求的数据：" + entity.getContent());
+        if (entity.getStatus() == 1) {
             ToastUtil.showToast(context, "网络请求失败，请检查网络");
             return;
         }
-        Log.e("DATA", "entity====" + r);
+        Log.e("DATA", "entity====" + entity);
 
-        HashMap data = (HashMap) Handler_Json.jsonToMap(r.getContent());
+        HashMap data = (HashMap) Handler_Json.jsonToMap(entity.getContent());
         Log.e("DATA", "data========" + data.toString());
 
 
-        Map headers = r.getHeaders();
+        Map headers = entity.getHeaders();
         if ("OK".equals(headers.get("mymhotel-status"))) {
             cardList = data.get("consCardOrders").toString();
             Log.e("DATA", "cardList========" + cardList);
@@ -108,18 +108,18 @@ public class WebVCardBuyActivity extends CommonActivity {
 
 
     @InHttp(0x3e6)
-    public void GetVCardResult(ResponseEntity r) {
-        Log.d("post", "网络请求的数据：" + r.getContent());
-        if (r.getStatus() == 1) {
+    public void GetVCardResult(ResponseEntity entity) {
+        Log.d("post", "网络请求的数据：" + entity.getContent());
+        if (entity.getStatus() == 1) {
             ToastUtil.showToast(context, "网络请求失败，请检查网络");
             return;
         }
-        Log.e("web", "entity====" + r);
+        Log.e("web", "entity====" + entity);
 
-        HashMap data = (HashMap) Handler_Json.jsonToMap(r.getContent());
+        HashMap data = (HashMap) Handler_Json.jsonToMap(entity.getContent());
         Log.e("DATA", "data========" + data.toString());
 
-        Map headers = r.getHeaders();
+        Map headers = entity.getHeaders();
         if ("OK".equals(headers.get("mymhotel-status"))) {
             String isVcard = data.get("isVcard").toString();
             if ("0".equals(isVcard)) {
@@ -225,9 +225,9 @@ public class WebVCardBuyActivity extends CommonActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         if ("0".equals(returnUrl)) {
             goBackInHistory();
@@ -239,7 +239,7 @@ public class WebVCardBuyActivity extends CommonActivity {
         } else {
             finish();
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void goBackInHistory() {
