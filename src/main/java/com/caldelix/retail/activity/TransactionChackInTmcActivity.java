@@ -401,7 +401,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
                 showRoomDetailDialog(map);
                 break;
             case 315:
-                showConsumptionDialog((Map) map);
+                showConsumptionDialog(map);
                 break;
             case 307:
                 showRoomDetailDialog(map);
@@ -480,7 +480,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
                     // This is kept false so that a recheck only refreshes the budget amount and
                     // does not pop the detail dialog.
                     showConsumptionDetail = false;
-                    showConsumptionDialog((Map) budgetPriceMap);
+                    showConsumptionDialog(budgetPriceMap);
                     // The checkbox is re-enabled after a successful check; submit still needs a
                     // fresh tick.
                     agreementCheckBox.setEnabled(true);
@@ -687,7 +687,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
             case R.id.tv_detail:
 
                 showConsumptionDetail = true;
-                showConsumptionDialog((Map) budgetPriceMap);
+                showConsumptionDialog(budgetPriceMap);
                 break;
             case R.id.tv_room_not_known:
                 showContractDialog();
@@ -1046,7 +1046,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
             budgetPriceMap = new HashMap<>();
             budgetPriceMap.put("budgetMoney", marketPrice);
             budgetPriceMap.put("roomPriceDetailList", priceItems);
-            showConsumptionDialog((Map) budgetPriceMap);
+            showConsumptionDialog(budgetPriceMap);
             LogUtils.log("TransactionChackInTmcActivity", "priceItems size："+priceItems.size());
         }
         // Order data comes from the "map" extra when present, otherwise from individual intent
