@@ -221,7 +221,7 @@ public class TeamOrderActivity extends CommonActivity implements
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 		});
@@ -234,10 +234,10 @@ public class TeamOrderActivity extends CommonActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> adapterView,
 
-									View view, int i, long l) {
+									View view, int position, long id) {
 				// getItem returns null only when the list is empty, so a tap then opens nothing.
-				if(orderAdapter.getItem(i)!=null){
-					String orderId = "" +orderAdapter.getItem(i).get("groupId");
+				if(orderAdapter.getItem(position)!=null){
+					String orderId = "" +orderAdapter.getItem(position).get("groupId");
 					Intent it = new Intent(context, TeamOrderDetailsActivity.class);
 					it.putExtra("groupId", orderId);
 					startActivity(it);
@@ -248,9 +248,9 @@ public class TeamOrderActivity extends CommonActivity implements
 		// 全部订单点击事件
 		orderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+			public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
 
-				switch (i) {
+				switch (checkedId) {
 
 				// orderStatus values 0 to 4 follow the five radio buttons in order and are sent as
 				// the filter of the list request.
@@ -444,21 +444,21 @@ public class TeamOrderActivity extends CommonActivity implements
 		}
 
 		@Override
-		public HashMap<String, Object> getItem(int i) {
+		public HashMap<String, Object> getItem(int position) {
 			// Returns null only when the list is empty; otherwise the index must be within range.
 			if (allOrderList.size() > 0) {
-				return allOrderList.get(i);
+				return allOrderList.get(position);
 			}
 			return null;
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int i, View view, ViewGroup viewGroup) {
+		public View getView(final int position, View view, ViewGroup viewGroup) {
 			viewHolder viewHolder;
 			if (view == null) {
 				viewHolder = new viewHolder();
@@ -484,7 +484,7 @@ public class TeamOrderActivity extends CommonActivity implements
 			} else {
 				viewHolder = (viewHolder) view.getTag();
 			}
-			final HashMap<String, Object> item1 = getItem(i);
+			final HashMap<String, Object> item1 = getItem(position);
 			if (item1 != null) {
 				// -1 matches no case below, so an empty status leaves the buttons and state text
 				// as they are.
@@ -552,7 +552,7 @@ public class TeamOrderActivity extends CommonActivity implements
 					// Only one row is expanded at a time. The expanded row shows every product
 					// with the up arrow, and any other row shows just its first product, so
 					// productList must hold at least one entry.
-					if(expandedPosition == i){
+					if(expandedPosition == position){
 						parentList.addAll(parentAllList);
 						viewHolder.arrowImage.setImageDrawable(getResources().getDrawable(R.mipmap.list_up));
 					}else{
@@ -564,7 +564,7 @@ public class TeamOrderActivity extends CommonActivity implements
 					OrderItemAdapter orderItemAdapter = new OrderItemAdapter(parentList);
 					// The group id is handed down so taps in the nested lists open the detail of
 					// the order that owns them.
-					orderItemAdapter.setGroupId(""+getItem(i).get("groupId"));
+					orderItemAdapter.setGroupId(""+getItem(position).get("groupId"));
 					viewHolder.productListView.setAdapter(orderItemAdapter);
 				}else{
 					viewHolder.productListView.setAdapter(null);
@@ -613,13 +613,13 @@ public class TeamOrderActivity extends CommonActivity implements
 					public void onClick(View view) {
 						// Tapping a header always expands that row and collapses the one expanded
 						// before; tapping the same row again keeps it expanded.
-						setExpandedPosition(i);
+						setExpandedPosition(position);
 						notifyDataSetChanged();
 					}
 				});
 				viewHolder.productListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+					public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 						// 子列表中的条目都属于当前订单
 						String groupId = ""+item1.get("groupId");
 						Intent it = new Intent(context, TeamOrderDetailsActivity.class);
@@ -644,20 +644,20 @@ public class TeamOrderActivity extends CommonActivity implements
 		}
 
 		@Override
-		public HashMap<String, Object> getItem(int i) {
+		public HashMap<String, Object> getItem(int position) {
 			if (items.size() > 0) {
-				return items.get(i);
+				return items.get(position);
 			}
 			return null;
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int i, View view, ViewGroup viewGroup) {
+		public View getView(final int position, View view, ViewGroup viewGroup) {
 			itemHolder itemHolder;
 			if (view == null) {
 				itemHolder = new itemHolder();
@@ -669,7 +669,7 @@ public class TeamOrderActivity extends CommonActivity implements
 			}else{
 				itemHolder = (itemHolder) view.getTag();
 			}
-			HashMap<String, Object> item = getItem(i);
+			HashMap<String, Object> item = getItem(position);
 			if(item!=null){
 				itemHolder.roomTypeText.setText(""+item.get("roomTypeName"));
 			}
@@ -686,7 +686,7 @@ public class TeamOrderActivity extends CommonActivity implements
 			// setGroupId.
 			itemHolder.childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView,View v, int j, long l) {
+				public void onItemClick(AdapterView<?> adapterView,View v, int position, long id) {
 					Intent it = new Intent(context, TeamOrderDetailsActivity.class);
 					it.putExtra("groupId", groupId);
 					startActivity(it);
@@ -711,7 +711,7 @@ public class TeamOrderActivity extends CommonActivity implements
 
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewGroup) {
+		public View getView(int position, View view, ViewGroup viewGroup) {
 			childHolder childHolder;
 			if (view ==null){
 				childHolder = new childHolder();
@@ -722,7 +722,7 @@ public class TeamOrderActivity extends CommonActivity implements
 			}else{
 				childHolder = (childHolder)view.getTag();
 			}
-			HashMap<String, Object> item = getItem(i);
+			HashMap<String, Object> item = getItem(position);
 			if(item!=null){
 				childHolder.dateText.setText(item.get("startDate")+"至"+item.get("endDate"));
 				// For example, orderNight 2 and roomCount 3 give "（共2晚）3间".
@@ -734,16 +734,16 @@ public class TeamOrderActivity extends CommonActivity implements
 		}
 
 		@Override
-		public HashMap<String, Object> getItem(int i) {
+		public HashMap<String, Object> getItem(int position) {
 			if(items.size()>0){
-				return items.get(i);
+				return items.get(position);
 			}
 			return null;
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 	}
 }
