@@ -863,34 +863,34 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             return 1;
         }
 
         @Override
-        public HotelDateInfo getGroup(int i) {
-            if (hotelDateInfoList.size() > i) {
-                return hotelDateInfoList.get(i);
+        public HotelDateInfo getGroup(int groupPosition) {
+            if (hotelDateInfoList.size() > groupPosition) {
+                return hotelDateInfoList.get(groupPosition);
             }
             return null;
         }
 
         @Override
-        public HotelDateEntity getChild(int i, int i1) {
-            if (hotelDateInfoList.size() > i) {
-                return hotelDateInfoList.get(i).getDates().get(i1);
+        public HotelDateEntity getChild(int groupPosition, int childPosition) {
+            if (hotelDateInfoList.size() > groupPosition) {
+                return hotelDateInfoList.get(groupPosition).getDates().get(childPosition);
             }
             return null;
         }
 
         @Override
-        public long getGroupId(int i) {
-            return i;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
         }
 
         @Override
-        public long getChildId(int i, int i1) {
-            return i1;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -902,7 +902,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
          * 组视图
          */
         @Override
-        public View getGroupView(final int groupPosition, boolean b, View convertView, ViewGroup parent) {
+        public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             // A new view is inflated on every bind, so each listener below is tied to the current
             // groupPosition.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.hotel_list_group_view, null);
@@ -1011,7 +1011,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
          * 子视图
          */
         @Override
-        public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup parent) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             ExHolder exHolder;
             View inflate;
             if (convertView == null) {
@@ -1029,7 +1029,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
 
             // A new adapter is set on every bind, so a recycled child always shows its own group's
             // days.
-            HotelMatchAdapter adapter = new HotelMatchAdapter(getGroup(i).getDates());
+            HotelMatchAdapter adapter = new HotelMatchAdapter(getGroup(groupPosition).getDates());
             /**
              * listview加载适配器
              */
@@ -1038,7 +1038,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
     }

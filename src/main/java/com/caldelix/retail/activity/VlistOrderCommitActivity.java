@@ -479,9 +479,9 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         }
         hotelListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                if (!expandableListView.isGroupExpanded(i)) {
-                        hotelAdapter.setExpandedGroup(i);
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+                if (!expandableListView.isGroupExpanded(groupPosition)) {
+                        hotelAdapter.setExpandedGroup(groupPosition);
                         hotelAdapter.notifyDataSetChanged();
                 } else {
                         hotelAdapter.setExpandedGroup(-1);
@@ -494,11 +494,11 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         });
         hotelListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
-            public void onGroupExpand(int i) {
+            public void onGroupExpand(int groupPosition) {
                 // Collapses every other group when one expands, so only one group is open at a
                 // time.
                 for (int j = 0; j < hotelListView.getCount(); j++) {
-                    if (j != i) {
+                    if (j != groupPosition) {
                         hotelListView.collapseGroup(j);
                     }
                 }
@@ -529,38 +529,38 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             // Each group has exactly one child row, which holds a nested list of all the group's
             // dates.
             return 1;
         }
 
         @Override
-        public HotelDateInfo getGroup(int i) {
-            if (dateInfos.size() > i) {
-                return dateInfos.get(i);
+        public HotelDateInfo getGroup(int groupPosition) {
+            if (dateInfos.size() > groupPosition) {
+                return dateInfos.get(groupPosition);
             }
             return null;
         }
 
         @Override
-        public HotelDateEntity getChild(int i, int i1) {
-            // Returns the i1-th stored date of the group, so the child list index maps directly
+        public HotelDateEntity getChild(int groupPosition, int childPosition) {
+            // Returns the group's stored date at childPosition, so the child list index maps directly
             // onto the group's dates.
-            if (dateInfos.size() > i) {
-                return dateInfos.get(i).getDates().get(i1);
+            if (dateInfos.size() > groupPosition) {
+                return dateInfos.get(groupPosition).getDates().get(childPosition);
             }
             return null;
         }
 
         @Override
-        public long getGroupId(int i) {
-            return i;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
         }
 
         @Override
-        public long getChildId(int i, int i1) {
-            return i1;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -569,9 +569,9 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         }
 
         @Override
-        public View getGroupView(final int i, boolean b, View convertView, ViewGroup viewGroup) {
+        public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
             // Inflates a new view on every call instead of reusing convertView. As a result, the
-            // listeners below are always bound to the current position i.
+            // listeners below are always bound to the current groupPosition.
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hotel_list_group_view, null);
             final ExParentHolder holder = new ExParentHolder();
 
@@ -581,7 +581,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
             holder.deleteIcon = (ImageView) convertView.findViewById(R.id.tv_delete);
             holder.amountView = (AmountView) convertView.findViewById(R.id.amount_view);
             holder.contentText = (TextView) convertView.findViewById(R.id.tv_content);
-            if (expandedGroup == i) {
+            if (expandedGroup == groupPosition) {
                 holder.arrowIcon.setImageDrawable(getResources().getDrawable(R.mipmap.list_up));
 
             } else {
@@ -590,28 +590,28 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
             }
             // Groups marked effective "false" show their remark, and their dates are drawn in the
             // no-rooms colour.
-            if ("false".equals(getGroup(i).getEffective())) {
+            if ("false".equals(getGroup(groupPosition).getEffective())) {
                 holder.contentText.setVisibility(View.VISIBLE);
-                holder.contentText.setText(getGroup(i).getRemark());
+                holder.contentText.setText(getGroup(groupPosition).getRemark());
                 holder.groupDateText.setTextColor(getColor(R.color.norooms));
             } else {
                 // The remaining count is turned into a string first, so a missing value shows up
                 // as "null" or an empty string and is skipped. Otherwise a warning appears when
                 // fewer rooms remain than are requested.
-                if (getGroup(i).getRemainingRooms() + "" != null && !"".equals(getGroup(i).getRemainingRooms() + "") && !"null".equals(getGroup(i).getRemainingRooms() + "")) {
-                    if (Integer.parseInt(getGroup(i).getRemainingRooms() + "") < getGroup(i).getRoomNumber()) {
+                if (getGroup(groupPosition).getRemainingRooms() + "" != null && !"".equals(getGroup(groupPosition).getRemainingRooms() + "") && !"null".equals(getGroup(groupPosition).getRemainingRooms() + "")) {
+                    if (Integer.parseInt(getGroup(groupPosition).getRemainingRooms() + "") < getGroup(groupPosition).getRoomNumber()) {
                         holder.contentText.setVisibility(View.VISIBLE);
-                        holder.contentText.setText(getGroup(i).getRemainingMessage());
+                        holder.contentText.setText(getGroup(groupPosition).getRemainingMessage());
                     }
                 }
             }
-            holder.hotelTypeNameText.setText(getGroup(i).getBuildName() + " " + getGroup(i).getRoomTypeName());
-            holder.groupDateText.setText(getGroup(i).getStartDate() + "至" + getGroup(i).getEndDate());
+            holder.hotelTypeNameText.setText(getGroup(groupPosition).getBuildName() + " " + getGroup(groupPosition).getRoomTypeName());
+            holder.groupDateText.setText(getGroup(groupPosition).getStartDate() + "至" + getGroup(groupPosition).getEndDate());
             // Every group needs at least 5 rooms. The decrease button is only switched on when the
             // current count is above that minimum.
             holder.amountView.setMinNumber(5);
-            holder.amountView.setText(getGroup(i).getRoomNumber());
-            if (getGroup(i).getRoomNumber() > 5) {
+            holder.amountView.setText(getGroup(groupPosition).getRoomNumber());
+            if (getGroup(groupPosition).getRoomNumber() > 5) {
                 holder.amountView.getBtnDecrease().setEnabled(true);
             }
             holder.amountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
@@ -620,35 +620,35 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                     // Rejects a count above the group's maxCount by putting the view back to
                     // amount - 1 and returning before the totals or the stored room number change,
                     // so both keep their previous values.
-                    if (amount > getGroup(i).getMaxCount()) {
+                    if (amount > getGroup(groupPosition).getMaxCount()) {
                         Toast.makeText(context, "剩余房量不足", Toast.LENGTH_LONG).show();
                         holder.amountView.setText(amount - 1);
 
                         return;
                     } else {
-                        if (amount > getGroup(i).getRoomNumber()) {
-                            roomCount += (amount - getGroup(i).getRoomNumber());
-                            Log.e("TAG", "PRICE====" + getGroup(i).getSumNight() + "number======" + Double.parseDouble(getGroup(i).getRoomNumber() + "") + "chajian====" + (getGroup(i).getSumNight() / Double.parseDouble(getGroup(i).getRoomNumber() + "")));
+                        if (amount > getGroup(groupPosition).getRoomNumber()) {
+                            roomCount += (amount - getGroup(groupPosition).getRoomNumber());
+                            Log.e("TAG", "PRICE====" + getGroup(groupPosition).getSumNight() + "number======" + Double.parseDouble(getGroup(groupPosition).getRoomNumber() + "") + "chajian====" + (getGroup(groupPosition).getSumNight() / Double.parseDouble(getGroup(groupPosition).getRoomNumber() + "")));
                             // Each change adds one room's share of the group's current sum, worked
                             // out with the old room number. With sumNight 1000 and 5 rooms, one
                             // room is 200, so going to 6 gives totalPrice + 200 and a group sum of
                             // 1200.
-                            totalPrice += (getGroup(i).getSumNight() / Double.parseDouble(getGroup(i).getRoomNumber() + ""));
-                            getGroup(i).setSumNight((getGroup(i).getSumNight() + (getGroup(i).getSumNight() / Double.parseDouble(getGroup(i).getRoomNumber() + ""))));
+                            totalPrice += (getGroup(groupPosition).getSumNight() / Double.parseDouble(getGroup(groupPosition).getRoomNumber() + ""));
+                            getGroup(groupPosition).setSumNight((getGroup(groupPosition).getSumNight() + (getGroup(groupPosition).getSumNight() / Double.parseDouble(getGroup(groupPosition).getRoomNumber() + ""))));
                             // hotels is indexed by the same position as dateInfos, so both lists
                             // must hold the groups in the same order. The Hotel stores sumNight
                             // and roomNumber as strings, so they are parsed, adjusted the same way
                             // as the group, and stored back as text.
-                            hotels.get(i).setSumNight(Double.parseDouble(hotels.get(i).getSumNight())+(Double.parseDouble(hotels.get(i).getSumNight()+"")/Double.parseDouble(hotels.get(i).getRoomNumber()+""))+"");
+                            hotels.get(groupPosition).setSumNight(Double.parseDouble(hotels.get(groupPosition).getSumNight())+(Double.parseDouble(hotels.get(groupPosition).getSumNight()+"")/Double.parseDouble(hotels.get(groupPosition).getRoomNumber()+""))+"");
 
-                        } else if (amount < getGroup(i).getRoomNumber()) {
-                            roomCount -= (getGroup(i).getRoomNumber() - amount);
+                        } else if (amount < getGroup(groupPosition).getRoomNumber()) {
+                            roomCount -= (getGroup(groupPosition).getRoomNumber() - amount);
                             // Takes off one room's share of the current sum, using the old room
                             // number. With sumNight 1200 and 6 rooms this removes 200, leaving
                             // 1000.
-                            totalPrice -=(getGroup(i).getSumNight()/Double.parseDouble(getGroup(i).getRoomNumber()+""));
-                            getGroup(i).setSumNight((getGroup(i).getSumNight()-(getGroup(i).getSumNight()/Double.parseDouble(getGroup(i).getRoomNumber()+""))));
-                            hotels.get(i).setSumNight(Double.parseDouble(hotels.get(i).getSumNight())-(Double.parseDouble(hotels.get(i).getSumNight()+"")/Double.parseDouble(hotels.get(i).getRoomNumber()+""))+"");
+                            totalPrice -=(getGroup(groupPosition).getSumNight()/Double.parseDouble(getGroup(groupPosition).getRoomNumber()+""));
+                            getGroup(groupPosition).setSumNight((getGroup(groupPosition).getSumNight()-(getGroup(groupPosition).getSumNight()/Double.parseDouble(getGroup(groupPosition).getRoomNumber()+""))));
+                            hotels.get(groupPosition).setSumNight(Double.parseDouble(hotels.get(groupPosition).getSumNight())-(Double.parseDouble(hotels.get(groupPosition).getSumNight()+"")/Double.parseDouble(hotels.get(groupPosition).getRoomNumber()+""))+"");
 
                         }
                     }
@@ -657,8 +657,8 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                     Log.e("TAG", "price=====" + totalPriceText.getText());
                     // Must come after the price arithmetic above, which divides by the old room
                     // number. Setting it first would divide by the new count instead.
-                    getGroup(i).setRoomNumber(amount);
-                    hotels.get(i).setRoomNumber(amount+"");
+                    getGroup(groupPosition).setRoomNumber(amount);
+                    hotels.get(groupPosition).setRoomNumber(amount+"");
                 }
             });
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -667,7 +667,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                     // Deletes this group's stored row and reloads the list from the database. It
                     // then reopens the popup, which dismisses the old one first and recounts the
                     // totals.
-                    hotelDao.removeById(getGroup(i).getId());
+                    hotelDao.removeById(getGroup(groupPosition).getId());
                     VlistOrderCommitActivity.this.dateInfos = reloadDateInfos();
                     dateAdapter = new HotelDateAdapter(VlistOrderCommitActivity.this.dateInfos);
                     dateListView.setAdapter(dateAdapter);
@@ -678,7 +678,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         }
 
         @Override
-        public View getChildView(final int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
+        public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
             ExHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hotel_list_child, null);
@@ -690,13 +690,13 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
             }
             // A fresh adapter is set on every bind, so a reused child row always shows the dates
             // of the group it is bound to.
-            HotelMatchAdapter matchAdapter = new HotelMatchAdapter(getGroup(i).getDates());
+            HotelMatchAdapter matchAdapter = new HotelMatchAdapter(getGroup(groupPosition).getDates());
             holder.childListView.setAdapter(matchAdapter);
             return convertView;
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
 
@@ -724,7 +724,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             HotelsHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_hotel_list_child, null);
@@ -737,7 +737,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                 holder = (HotelsHolder) convertView.getTag();
             }
 
-            HotelDateEntity entity = getItem(i);
+            HotelDateEntity entity = getItem(position);
             if (entity != null) {
                 holder.dateText.setText(entity.getDate());
                 holder.priceText.setText(entity.getConsume() + getString(R.string.v_unit));
