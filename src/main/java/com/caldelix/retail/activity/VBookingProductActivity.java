@@ -556,7 +556,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 // Choosing the current building only closes the popup, so the dates and count
                 // already picked are kept.
                 if (index == buildingIndex) {
@@ -618,22 +618,22 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
         tagContainer.setTags(roomTypes, colors);
         tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void onTagClick(int i, String s) {
+            public void onTagClick(int position, String text) {
                 // Tapping the selected tag does nothing, because reloading would clear the chosen
                 // dates.
-                if (i == roomTypeIndex) {
+                if (position == roomTypeIndex) {
                     return;
                 }
-                selectRoomType(i);
+                selectRoomType(position);
             }
 
             @Override
-            public void onTagLongClick(int i, String s) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
             @Override
-            public void onTagCrossClick(int i) {
+            public void onTagCrossClick(int position) {
 
             }
         });
