@@ -1095,8 +1095,8 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         Cursor cursor = managedQuery(data.getData(), null, null, null, null);
         cursor.moveToFirst();
         String name = cursor.getString(cursor.getColumnIndex("display_name"));
-        String hasPhone = cursor.getString(cursor.getColumnIndex("_id"));
-        Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{hasPhone}, null);
+        String contactId = cursor.getString(cursor.getColumnIndex("_id"));
+        Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{contactId}, null);
         // With several numbers, the last one read wins; spaces are removed from it.
         while (phone.moveToNext()) {
             num = phone.getString(phone.getColumnIndex("data1")).replace(" ", "");

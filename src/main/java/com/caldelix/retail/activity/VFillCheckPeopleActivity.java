@@ -191,7 +191,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    ContentResolver reContentResolverol = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     Uri contactData = data.getData();
                     // This assumes the picker returned a contact URI and at least one row.
                     Cursor cursor = this.managedQuery(contactData, null, null, null, null);
@@ -201,7 +201,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                     String contactId = cursor.getString(cursor
                             .getColumnIndex(ContactsContract.Contacts._ID));
                     //得到联系人的ID号
-                    Cursor phone = reContentResolverol.query(
+                    Cursor phone = contentResolver.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
@@ -287,8 +287,8 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
                 if (ContextCompat.checkSelfPermission(this,requiredPermissions[0])!= PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(this,requiredPermissions,1);
                 }else {
-                    Intent reS = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                    startActivityForResult(reS,1);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                    startActivityForResult(pickIntent,1);
                 }
                 break;
             case R.id.iv_v_check_people_minus:
