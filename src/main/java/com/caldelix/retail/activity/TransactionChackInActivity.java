@@ -1011,14 +1011,14 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
     }
 
     private void showBookFailed(String msg) {
-        SweetAlertDialog beer = new SweetAlertDialog(this, 1);
-        beer.setTitleText("预订失败").setContentText(msg).setConfirmText("我知道了").showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        SweetAlertDialog failedDialog = new SweetAlertDialog(this, 1);
+        failedDialog.setTitleText("预订失败").setContentText(msg).setConfirmText("我知道了").showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismissWithAnimation();
             }
         }).show();
-        beer.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        failedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
             }
@@ -1132,9 +1132,9 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         dialog.findViewById(R.id.ll_exact).setVisibility(View.GONE);
         dialog.findViewById(R.id.ll_traditional).setVisibility(View.VISIBLE);
 
-        TextView textView1 = dialog.findViewById(R.id.t_number_people);
-        TextView textView2 = dialog.findViewById(R.id.t_bed_type);
-        TextView textView3 = dialog.findViewById(R.id.t_room_landscape);
+        TextView inPersonsText = dialog.findViewById(R.id.t_number_people);
+        TextView bedTypeText = dialog.findViewById(R.id.t_bed_type);
+        TextView viewNameText = dialog.findViewById(R.id.t_room_landscape);
 
         TextView tvBuildingArea = dialog.findViewById(R.id.tv_building_area);
         TextView tvWifiIc = dialog.findViewById(R.id.tv_wifi_ic);
@@ -1181,9 +1181,9 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
         }
 
         tvBuildingArea.setText(Html.fromHtml(getString(R.string.area, map.get("area"))));
-        textView1.setText(Html.fromHtml(getString(R.string.inPersons, map.get("inPersons"))));
-        textView2.setText(Html.fromHtml(getString(R.string.bedType, map.get("bedType"))));
-        textView3.setText(Html.fromHtml(getString(R.string.viewName, map.get("viewName"))));
+        inPersonsText.setText(Html.fromHtml(getString(R.string.inPersons, map.get("inPersons"))));
+        bedTypeText.setText(Html.fromHtml(getString(R.string.bedType, map.get("bedType"))));
+        viewNameText.setText(Html.fromHtml(getString(R.string.viewName, map.get("viewName"))));
 
         List<HashMap> preferList = new ArrayList <>();
         // A preferList value that prints as "true" is treated as no discounts.

@@ -964,11 +964,11 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
 
         guestInfos.clear();
         for (int i = 0; i < roomCount; i++) {
-            HashMap<String, Object> stringStringHashMap = new HashMap<>();
+            HashMap<String, Object> guestInfo = new HashMap<>();
             if (null != guestInputLayout.getChildAt(i * 2)) {
                 EditText editText = (EditText) guestInputLayout.getChildAt(i * 2);
-                stringStringHashMap.put("guestName", editText.getText() + "");
-                guestInfos.add(stringStringHashMap);
+                guestInfo.put("guestName", editText.getText() + "");
+                guestInfos.add(guestInfo);
             }
 
         }
