@@ -836,16 +836,16 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
             } else if (requestCode == 111) {
                 //发票
 
-                ReceiptBean tmp = (ReceiptBean) data.getSerializableExtra("receipt");
+                ReceiptBean receipt = (ReceiptBean) data.getSerializableExtra("receipt");
                 // The previous invoice choice is only dropped when a new one came back, so
                 // receiptList never ends up empty.
-                if (tmp != null) {
+                if (receipt != null) {
                     receiptList.clear();
                 }
                 // A selected invoice type of "0" means no invoice, and the default wording is
                 // shown.
-                invoiceTitleText.setText("0".equals(tmp.getSelectedInvoiceType()) ? noInvoiceText : tmp.getInvoiceTitle());
-                receiptList.add(tmp);
+                invoiceTitleText.setText("0".equals(receipt.getSelectedInvoiceType()) ? noInvoiceText : receipt.getInvoiceTitle());
+                receiptList.add(receipt);
             }
         }
     }

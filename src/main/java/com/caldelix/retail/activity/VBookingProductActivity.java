@@ -221,11 +221,11 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
                     productShowInfo.setRoomTypeName(backVBookingListRoomType.getRoomTypeName());
                     productShowInfo.setRoomTypeCode(backVBookingListRoomType.getRoomTypeCode());
                     productShowInfo.setTotalNight(DateUtil.daysBetweenStrings(productShowInfo.getStartDate(), productShowInfo.getEndDate()) + "");
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("productShowInfo", productShowInfo);
-                    intent1.putExtra("from", from);
-                    intent1.setClass(this, VFillCheckPeopleActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.putExtra("productShowInfo", productShowInfo);
+                    intent.putExtra("from", from);
+                    intent.setClass(this, VFillCheckPeopleActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.iv_v_booking_product_minus:
@@ -665,10 +665,10 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
         }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                Hotel hotel1 = list.get(i);
+                Hotel storedHotel = list.get(i);
                 // A duplicate is the same check-in, check-out and room type code. The building is
                 // not compared.
-                if (startDate.equals(hotel1.getStartDate()) && endDate.equals(hotel1.getEndDate()) && backVBookingListRoomType.getRoomTypeCode().equals(hotel1.getRoomTypeCode())) {
+                if (startDate.equals(storedHotel.getStartDate()) && endDate.equals(storedHotel.getEndDate()) && backVBookingListRoomType.getRoomTypeCode().equals(storedHotel.getRoomTypeCode())) {
                     listContentView.setText("请勿重复加入");
                     listLayout.setVisibility(View.VISIBLE);
                     return;
@@ -1296,8 +1296,8 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
         DetectionRooms detectionRoom = new DetectionRooms();
         detectionRoom.setRoomTypes(checkRooms);
         Gson gson = new Gson();
-        String js2 = gson.toJson(detectionRoom);
-        MyApplication.instance.http.with(VBookingProductActivity.this).detectionRooms(js2);
+        String json = gson.toJson(detectionRoom);
+        MyApplication.instance.http.with(VBookingProductActivity.this).detectionRooms(json);
 
     }
 
