@@ -212,8 +212,8 @@ public class TeamOrderActivity extends CommonActivity implements
 											 int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						boolean bb = ViewCompat.canScrollVertically(view, 1);
-						if (!bb) {
+						boolean canScrollDown = ViewCompat.canScrollVertically(view, 1);
+						if (!canScrollDown) {
 							swipeToLoadLayout.setLoadingMore(true);
 						}
 					}
@@ -484,14 +484,14 @@ public class TeamOrderActivity extends CommonActivity implements
 			} else {
 				viewHolder = (viewHolder) view.getTag();
 			}
-			final HashMap<String, Object> item1 = getItem(position);
-			if (item1 != null) {
+			final HashMap<String, Object> item = getItem(position);
+			if (item != null) {
 				// -1 matches no case below, so an empty status leaves the buttons and state text
 				// as they are.
 				int payState = -1;
-				if ("" + item1.get("status") != null
-						&& !"".equals("" + item1.get("status"))) {
-					payState = Integer.parseInt("" + item1.get("status"));
+				if ("" + item.get("status") != null
+						&& !"".equals("" + item.get("status"))) {
+					payState = Integer.parseInt("" + item.get("status"));
 				}
 				// Only status 0 offers cancelling. Every other known status offers booking again
 				// instead.
@@ -536,17 +536,17 @@ public class TeamOrderActivity extends CommonActivity implements
 				}
 
 				// 设置酒店名称
-				viewHolder.hotelNameText.setText("" + item1.get("hotelName"));
-				viewHolder.productNameText.setText(""+item1.get("productName"));
+				viewHolder.hotelNameText.setText("" + item.get("hotelName"));
+				viewHolder.productNameText.setText(""+item.get("productName"));
 				// 支付积分
-				viewHolder.payPointsText.setText(item1.get("totalMoney")
+				viewHolder.payPointsText.setText(item.get("totalMoney")
 						+ getResources().getString(R.string.v_unit));
 				//设置子item的数据
-				if(!"true".equals(""+item1.get("productList"))&&!"".equals(""+item1.get("productList"))){
+				if(!"true".equals(""+item.get("productList"))&&!"".equals(""+item.get("productList"))){
 
 					// This shared field is overwritten by each row as it is drawn; it holds
 					// nothing beyond the current call.
-					parentAllList = (List<HashMap<String, Object>>) item1.get("productList");
+					parentAllList = (List<HashMap<String, Object>>) item.get("productList");
 					Log.e("TAG", "parentAllList====="+parentAllList.size());
 					List<HashMap<String, Object>> parentList = new ArrayList<HashMap<String, Object>>();
 					// Only one row is expanded at a time. The expanded row shows every product
@@ -587,7 +587,7 @@ public class TeamOrderActivity extends CommonActivity implements
 												// this row's group; cancelOrderResult reloads the
 												// list if it succeeds.
 												cancelOrder(""
-														+ item1.get("groupId"));
+														+ item.get("groupId"));
 												sweetAlertDialog
 														.dismissWithAnimation();
 
@@ -599,7 +599,7 @@ public class TeamOrderActivity extends CommonActivity implements
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Intent intent = new Intent(context,VacationPlatformMainActivity.class);
 
 								// Booking again opens the main screen on the tab_vip tab and
@@ -621,7 +621,7 @@ public class TeamOrderActivity extends CommonActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 						// 子列表中的条目都属于当前订单
-						String groupId = ""+item1.get("groupId");
+						String groupId = ""+item.get("groupId");
 						Intent it = new Intent(context, TeamOrderDetailsActivity.class);
 						it.putExtra("groupId", groupId);
 						startActivity(it);

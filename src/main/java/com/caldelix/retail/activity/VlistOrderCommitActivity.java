@@ -270,10 +270,10 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                 }
                 break;
             case R.id.ll_v_check_people_invoice:
-                Intent intent2 = new Intent(this, ReceiptDetailsActivity.class);
-                intent2.putExtra("receiptmold", "1");
-                intent2.putExtra("entranceType","0");
-                startActivityForResult(intent2, 4);
+                Intent invoiceIntent = new Intent(this, ReceiptDetailsActivity.class);
+                invoiceIntent.putExtra("receiptmold", "1");
+                invoiceIntent.putExtra("entranceType","0");
+                startActivityForResult(invoiceIntent, 4);
                 break;
             case R.id.ll_bill:
                 showOrderListPopup();
@@ -310,32 +310,32 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
      * values.
      */
     private boolean checkInputs() {
-        String attended = phoneEdit.getText().toString();
-        if (CommonUtils.isBlankString(attended)) {
+        String input = phoneEdit.getText().toString();
+        if (CommonUtils.isBlankString(input)) {
             ToastUtil.showToast(VlistOrderCommitActivity.this, "手机号未填写");
             return false;
         }
         // The phone must be exactly 11 digits and nothing else; for example, "138 0000 0000" fails
         // because of the spaces.
         Pattern tel = Pattern.compile("[0-9]{11}");
-        if (!tel.matcher(attended).matches()) {
+        if (!tel.matcher(input).matches()) {
             ToastUtil.showToast(VlistOrderCommitActivity.this, "手机号不正确");
             return false;
         }
-        mobile = attended;
+        mobile = input;
         Pattern nop = Pattern.compile("[^0-9]+");
-        attended = nameEdit.getText().toString();
-        if (CommonUtils.isBlankString(attended)) {
+        input = nameEdit.getText().toString();
+        if (CommonUtils.isBlankString(input)) {
             ToastUtil.showToast(VlistOrderCommitActivity.this, "入住人未填写");
             return false;
         }
         // The whole name must be non-digit characters, so any digit anywhere in it rejects the
         // name.
-        if (!nop.matcher(attended).matches()) {
+        if (!nop.matcher(input).matches()) {
             ToastUtil.showToast(VlistOrderCommitActivity.this, "请填写正确的入住人信息");
             return false;
         }
-        memberName=attended;
+        memberName=input;
         return true;
     }
 
@@ -912,12 +912,12 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                 CloseableIterator<HotelDate> iterator = hotel.getDates().closeableIterator();
                 try {
                     while (iterator.hasNext()) {
-                        HotelDate hotelDate2 = iterator.next();
+                        HotelDate hotelDate = iterator.next();
                         HotelDateEntity hotelDateEntity = new HotelDateEntity();
-                        hotelDateEntity.setConsume(hotelDate2.getConsume());
-                        hotelDateEntity.setDate(hotelDate2.getDate());
-                        hotelDateEntity.setNumber(hotelDate2.getNumber());
-                        hotelDateEntity.setRoomTypeCode(hotelDate2.getRoomTypeCode());
+                        hotelDateEntity.setConsume(hotelDate.getConsume());
+                        hotelDateEntity.setDate(hotelDate.getDate());
+                        hotelDateEntity.setNumber(hotelDate.getNumber());
+                        hotelDateEntity.setRoomTypeCode(hotelDate.getRoomTypeCode());
                         dateEntityList.add(hotelDateEntity);
                     }
                 } finally {
