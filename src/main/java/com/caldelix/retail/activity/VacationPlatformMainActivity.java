@@ -341,21 +341,21 @@ public class VacationPlatformMainActivity extends CommonActivity {
         if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
 
 
-            HashMap<String, String> userinfo = (HashMap<String, String>) Handler_Json.jsonToMap(entity.getContent());
+            HashMap<String, String> salesInfo = (HashMap<String, String>) Handler_Json.jsonToMap(entity.getContent());
 
 
             // "" + value turns a missing key into "null", so only an explicit "0" hides the
             // floating image. Any other value shows it.
-            String openPromotion = "" + userinfo.get("openPromotion");
+            String openPromotion = "" + salesInfo.get("openPromotion");
             if ("0".equals(openPromotion)) {
                 removeFloatView();
             } else {
                 //删除原来悬浮视图，重新添加新的悬浮视图
                 removeFloatView();
-                showFloatView("" + userinfo.get("type"), "" + userinfo.get("url"), "" + userinfo.get("image"));
+                showFloatView("" + salesInfo.get("type"), "" + salesInfo.get("url"), "" + salesInfo.get("image"));
             }
 
-            String openVRecommend = "" + userinfo.get("openVRecommend");
+            String openVRecommend = "" + salesInfo.get("openVRecommend");
 
             if ("1".equals(openVRecommend)) {
                 // Shown at most once while AppConstant.hasShowVPop stays true.
@@ -457,8 +457,8 @@ public class VacationPlatformMainActivity extends CommonActivity {
 
     ShopcartFragment shopcartFragment;
     private void requestUserInfo() {
-        JsonElement mJe = new JsonObject();
-        MyApplication.instance.http.getApi(this).getUserInfo(mJe.toString());
+        JsonElement json = new JsonObject();
+        MyApplication.instance.http.getApi(this).getUserInfo(json.toString());
 
     }
 
