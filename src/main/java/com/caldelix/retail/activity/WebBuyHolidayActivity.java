@@ -232,12 +232,12 @@ public class WebBuyHolidayActivity  extends CommonActivity {
                 }
 
 
-                PayParamInfoBean payParamInfoBean1 = (PayParamInfoBean) bagParamMap.get(url);
+                PayParamInfoBean bagParamInfoBean = (PayParamInfoBean) bagParamMap.get(url);
                 Log.e("webView", "webView.getTitle()" + url + " ==title==" + webHistoryItem.getTitle());
-                if (payParamInfoBean1 != null) {
-                    Log.e("webView", "webView.getTitle()" + url + " ==title==" + payParamInfoBean1.toString());
+                if (bagParamInfoBean != null) {
+                    Log.e("webView", "webView.getTitle()" + url + " ==title==" + bagParamInfoBean.toString());
                     //重新设置右侧菜单
-                    setupRightMenu(payParamInfoBean1);
+                    setupRightMenu(bagParamInfoBean);
                 } else {
                     btn_right.setVisibility(View.GONE);
                 }

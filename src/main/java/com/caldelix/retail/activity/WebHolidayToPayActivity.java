@@ -232,9 +232,9 @@ public class WebHolidayToPayActivity extends CommonActivity {
 
                 webView.goBack();
                 //改变按钮
-                PayParamInfoBean payParamInfoBean1 = (PayParamInfoBean) titleParams.get(url);
-                if (payParamInfoBean1 != null) {
-                    setToolbarTitle(payParamInfoBean1);
+                PayParamInfoBean titleParamInfoBean = (PayParamInfoBean) titleParams.get(url);
+                if (titleParamInfoBean != null) {
+                    setToolbarTitle(titleParamInfoBean);
                 }
                 PayParamInfoBean payParamInfoBean = (PayParamInfoBean) menuParams.get(url);
                 Log.e("webView", "webView.getTitle()" + url + " ==title==" + item.getTitle());

@@ -257,14 +257,14 @@ public class WebVCardBuyActivity extends CommonActivity {
                     updateTitle(payParamInfoBean);
                 }
 
-                PayParamInfoBean payParamInfoBean1 = (PayParamInfoBean) menuBeans
+                PayParamInfoBean menuParamInfoBean = (PayParamInfoBean) menuBeans
                         .get(url);
                 Log.e("webView", "webView.getTitle()" + url + " ==title=="
                         + webHistoryItem.getTitle());
-                if (payParamInfoBean1 != null) {
+                if (menuParamInfoBean != null) {
                     Log.e("webView", "webView.getTitle()" + url + " ==title=="
-                            + payParamInfoBean1.toString());
-                    updateRightMenu(payParamInfoBean1);
+                            + menuParamInfoBean.toString());
+                    updateRightMenu(menuParamInfoBean);
                 } else {
                     btn_right.setVisibility(View.GONE);
                 }

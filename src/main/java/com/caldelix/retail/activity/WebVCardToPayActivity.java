@@ -211,17 +211,17 @@ public class WebVCardToPayActivity extends CommonActivity {
         }
         WebHistoryItem webHistoryItem = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1);
         if (webHistoryItem != null) {
-            String geUrl = webHistoryItem.getUrl();
+            String url = webHistoryItem.getUrl();
             webView.goBack();
-            PayParamInfoBean payParamInfoBean = (PayParamInfoBean) titleBeansByUrl.get(geUrl);
+            PayParamInfoBean payParamInfoBean = (PayParamInfoBean) titleBeansByUrl.get(url);
             if (payParamInfoBean != null) {
                 applyTitleName(payParamInfoBean);
             }
-            PayParamInfoBean rightMymenu = (PayParamInfoBean) menuBeansByUrl.get(geUrl);
-            Log.e("webView", "webView.getTitle()" + geUrl + " ==title==" + webHistoryItem.getTitle()+"");
-            if (rightMymenu != null) {
-                Log.e("webView", "webView.getTitle()" + geUrl + " ==title==" + rightMymenu.toString()+"");
-                applyRightMenu(rightMymenu);
+            PayParamInfoBean menuParamInfoBean = (PayParamInfoBean) menuBeansByUrl.get(url);
+            Log.e("webView", "webView.getTitle()" + url + " ==title==" + webHistoryItem.getTitle()+"");
+            if (menuParamInfoBean != null) {
+                Log.e("webView", "webView.getTitle()" + url + " ==title==" + menuParamInfoBean.toString()+"");
+                applyRightMenu(menuParamInfoBean);
             } else {
                 btn_right.setVisibility(View.GONE);
             }

@@ -261,15 +261,15 @@ public class WebViewOneCardActivity extends CommonActivity {
                 webView.goBack();
                 // The title changes only if that page once sent a 1004. Otherwise the current
                 // title text stays.
-                PayParamInfoBean b = (PayParamInfoBean) payBeans.get(url);
-                if(b!=null){
-                    updateTitle(b);
+                PayParamInfoBean paramInfoBean = (PayParamInfoBean) payBeans.get(url);
+                if(paramInfoBean!=null){
+                    updateTitle(paramInfoBean);
                 }
-                b = (PayParamInfoBean) myBagBeans.get(url);
+                paramInfoBean = (PayParamInfoBean) myBagBeans.get(url);
                 Log.e("webView", "webView.getTitle()"+url+" ==title=="+item.getTitle());
-                if(b!=null) {
-                    Log.e("webView", "webView.getTitle()"+url+" ==title=="+b.toString());
-                    setupRightButton(b);
+                if(paramInfoBean!=null) {
+                    Log.e("webView", "webView.getTitle()"+url+" ==title=="+paramInfoBean.toString());
+                    setupRightButton(paramInfoBean);
                 }else {
                     // If no 1007 was cached for the earlier page, the right button is hidden so
                     // the previous page's menu does not carry over.
