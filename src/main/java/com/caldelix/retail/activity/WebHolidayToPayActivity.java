@@ -676,7 +676,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
     /*
      *显示年月日期选择器
      */
-    private void showYearMonthPicker(final WVJBWebView.WVJBResponseCallback callback, int flog) {
+    private void showYearMonthPicker(final WVJBWebView.WVJBResponseCallback callback, int type) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_picker, null);
         // 创建一个PopuWindow对象
         final PopupWindow popupWindow =
@@ -706,7 +706,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
         monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         TextView confirmView = (TextView) dialogView.findViewById(R.id.tv_confirm);
 
-        switch (flog) {
+        switch (type) {
             case 1:
                 monthPicker.setVisibility(View.GONE);
                 monthName.setVisibility(View.GONE);
@@ -716,11 +716,11 @@ public class WebHolidayToPayActivity extends CommonActivity {
 
                         int year = yearPicker.getValue();
                         int month = monthPicker.getValue();
-                        String mouth = "";
+                        String monthText = "";
                         if (month < 10) {
-                            mouth = "0" + month;
+                            monthText = "0" + month;
                         } else {
-                            mouth = month + "";
+                            monthText = month + "";
                         }
                         popupWindow.dismiss();
                         callback.callback(year + "");
@@ -736,14 +736,14 @@ public class WebHolidayToPayActivity extends CommonActivity {
 
                         int year = yearPicker.getValue();
                         int month = monthPicker.getValue();
-                        String mouth = "";
+                        String monthText = "";
                         if (month < 10) {
-                            mouth = "0" + month;
+                            monthText = "0" + month;
                         } else {
-                            mouth = month + "";
+                            monthText = month + "";
                         }
                         popupWindow.dismiss();
-                        callback.callback(year + "-" + mouth);
+                        callback.callback(year + "-" + monthText);
                     }
                 });
                 break;

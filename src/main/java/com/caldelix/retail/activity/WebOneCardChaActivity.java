@@ -676,12 +676,12 @@ public class WebOneCardChaActivity extends CommonActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            long time = simpleDateFormat.parse("2016-01-01").getTime();
+            long minTime = simpleDateFormat.parse("2016-01-01").getTime();
 
-            datePicker.setMinDate(time);
+            datePicker.setMinDate(minTime);
 
-            long time2 = simpleDateFormat.parse(maxDate).getTime();
-            datePicker.setMaxDate(time2);
+            long maxTime = simpleDateFormat.parse(maxDate).getTime();
+            datePicker.setMaxDate(maxTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -748,11 +748,11 @@ public class WebOneCardChaActivity extends CommonActivity {
                     public void onClick(View v) {
                         int year = yearPicker.getValue();
                         int month = monthPicker.getValue();
-                        String m = "";
+                        String monthText = "";
                         if (month < 10) {
-                            m = "0" + month;
+                            monthText = "0" + month;
                         } else {
-                            m = month + "";
+                            monthText = month + "";
                         }
                         p.dismiss();
                         callback.callback(year + "");
@@ -765,19 +765,19 @@ public class WebOneCardChaActivity extends CommonActivity {
                 tvMonth.setVisibility(View.VISIBLE);
                 tvConfirm.setOnClickListener(new View.OnClickListener() {
 
-                    String m = "";
+                    String monthText = "";
 
                     @Override
                     public void onClick(View v) {
                         int year = yearPicker.getValue();
                         int month = monthPicker.getValue();
                         if (month < 10) {
-                            m = "0" + month;
+                            monthText = "0" + month;
                         } else {
-                            m = month + "";
+                            monthText = month + "";
                         }
                         p.dismiss();
-                        callback.callback(year + "-" + m);
+                        callback.callback(year + "-" + monthText);
                     }
                 });
                 break;

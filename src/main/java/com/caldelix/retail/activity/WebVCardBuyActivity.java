@@ -674,10 +674,10 @@ public class WebVCardBuyActivity extends CommonActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                String M, D;
-                M = (datePicker.getMonth() + 1) >= 10 ? ("-" + (datePicker.getMonth() + 1)) : ("-0" + (datePicker.getMonth() + 1));
-                D = datePicker.getDayOfMonth() >= 10 ? ("-" + datePicker.getDayOfMonth()) : ("-0" + datePicker.getDayOfMonth());
-                selectedDate = datePicker.getYear() + M + D;
+                String monthPart, dayPart;
+                monthPart = (datePicker.getMonth() + 1) >= 10 ? ("-" + (datePicker.getMonth() + 1)) : ("-0" + (datePicker.getMonth() + 1));
+                dayPart = datePicker.getDayOfMonth() >= 10 ? ("-" + datePicker.getDayOfMonth()) : ("-0" + datePicker.getDayOfMonth());
+                selectedDate = datePicker.getYear() + monthPart + dayPart;
                 Log.e("web","nowTime======="+selectedDate);
                 callback.callback(selectedDate);
             }

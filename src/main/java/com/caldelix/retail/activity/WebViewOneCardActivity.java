@@ -768,23 +768,23 @@ public class WebViewOneCardActivity extends CommonActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                String s= "";
+                String monthPart= "";
 
 
                 // getMonth() is 0-based, hence +1. Month and day are padded to two digits, so
                 // month index 8 with day 5 gives "-09-05" and the page receives yyyy-MM-dd.
                 if(datePicker.getMonth()+1>=10){
-                    s="-"+(datePicker.getMonth()+1);
+                    monthPart="-"+(datePicker.getMonth()+1);
                 }else {
-                    s="-0"+(datePicker.getMonth()+1);
+                    monthPart="-0"+(datePicker.getMonth()+1);
                 }
-                String g;
+                String dayPart;
                 if(datePicker.getDayOfMonth()>=10){
-                    g="-"+datePicker.getDayOfMonth();
+                    dayPart="-"+datePicker.getDayOfMonth();
                 }else {
-                    g = "-0"+datePicker.getDayOfMonth();
+                    dayPart = "-0"+datePicker.getDayOfMonth();
                 }
-                selectedDate = datePicker.getYear()+s+g;
+                selectedDate = datePicker.getYear()+monthPart+dayPart;
 
                 Log.e("web", "nowTime======="+selectedDate);
 
