@@ -272,7 +272,7 @@ public class WebVCardToPayActivity extends CommonActivity {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebView.WVJBResponseCallback callback) {
-                String ticketValus = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
                 Log.i("data.toString()",data.toString());
                 try {
                     Gson gson=new Gson();
@@ -315,7 +315,7 @@ public class WebVCardToPayActivity extends CommonActivity {
                         }
                         break;
                         case 1005:
-                            callback.callback(isTrustedPage(webView.getUrl()) ? ticketValus : null);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                         break;
                         case 1006:
                             Log.e("web", "1006data=======" + data.toString() + "");
@@ -355,13 +355,13 @@ public class WebVCardToPayActivity extends CommonActivity {
                             returnUrl=payParamInfoBean.getData().getReturnUrl();
                             break;
                         default:
-                            callback.callback(isTrustedPage(webView.getUrl()) ? ticketValus : null);
+                            callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
                         break;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.callback(isTrustedPage(webView.getUrl()) ? ticketValus : null);
+                    callback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
 
                     return;
                 }

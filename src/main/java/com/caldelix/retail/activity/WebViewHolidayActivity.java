@@ -96,9 +96,9 @@ public class WebViewHolidayActivity extends CommonActivity{
 				responseEntity.getContent());
 		Log.e("DATA", "data========" + data.toString());
 
-		Map cookies = responseEntity.getHeaders();
+		Map headers = responseEntity.getHeaders();
 
-		if ("OK".equals(cookies.get("mymhotel-status"))) {
+		if ("OK".equals(headers.get("mymhotel-status"))) {
 
 			cardOrdersFlag = data.get("consCardOrders").toString();
 			Log.e("DATA", "cardList========" + cardOrdersFlag);
@@ -110,10 +110,10 @@ public class WebViewHolidayActivity extends CommonActivity{
 			}
 
 		} else {
-			if (cookies.get("mymhotel-message") == null) {
+			if (headers.get("mymhotel-message") == null) {
 				return;
 			}
-			String message = cookies.get("mymhotel-message").toString();
+			String message = headers.get("mymhotel-message").toString();
 			ToastUtil.showToast(context, message);
 		}
 
@@ -132,9 +132,9 @@ public class WebViewHolidayActivity extends CommonActivity{
 				responseEntity.getContent());
 		Log.e("DATA", "data========" + data.toString());
 
-		Map cookies = responseEntity.getHeaders();
+		Map headers = responseEntity.getHeaders();
 
-		if ("OK".equals(cookies.get("mymhotel-status"))) {
+		if ("OK".equals(headers.get("mymhotel-status"))) {
 
 			String cardFlag = data.get("isVcard").toString();
 			if("0".equals(cardFlag)){
@@ -144,10 +144,10 @@ public class WebViewHolidayActivity extends CommonActivity{
 			}
 
 		} else {
-			if (cookies.get("mymhotel-message") == null) {
+			if (headers.get("mymhotel-message") == null) {
 				return;
 			}
-			String message = cookies.get("mymhotel-message").toString();
+			String message = headers.get("mymhotel-message").toString();
 			ToastUtil.showToast(context, message);
 		}
 
@@ -289,9 +289,9 @@ public class WebViewHolidayActivity extends CommonActivity{
 
 		webView.clearCache(true);
 		webView.clearHistory();
-		WebSettings s = webView.getSettings();
-		s.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		s.setDomStorageEnabled(true);
+		WebSettings settings = webView.getSettings();
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		settings.setDomStorageEnabled(true);
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView webView, int progress) {
@@ -310,7 +310,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 					@Override
 					public void request(Object data,
 							WVJBWebView.WVJBResponseCallback jsCallback) {
-						String cookie = (String) ComSharedPreferences.getPreference("User",
+						String ticket = (String) ComSharedPreferences.getPreference("User",
 								"ticket", 0);
 						Log.e("ticket", "ticket=======");
 						Log.i("data.toString()", data.toString());
@@ -360,7 +360,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 								break;
 							case 1005:// 获取ticket
 								Log.e("web", "ticket=======");
-								jsCallback.callback(isTrustedPage(webView.getUrl()) ? cookie : null);
+								jsCallback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
 								break;
 								case 1006:// 交易详情
 									Log.e("web", "1006data=======" + data.toString());
@@ -408,13 +408,13 @@ public class WebViewHolidayActivity extends CommonActivity{
 
 								break;
 							default:
-								jsCallback.callback(isTrustedPage(webView.getUrl()) ? cookie : null);
+								jsCallback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
 								break;
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							jsCallback.callback(isTrustedPage(webView.getUrl()) ? cookie : null);
+							jsCallback.callback(isTrustedPage(webView.getUrl()) ? ticket : null);
 						}
 
 					}
@@ -531,11 +531,11 @@ public class WebViewHolidayActivity extends CommonActivity{
 	 */
 	public  void showHolidayCardDialog(){
 		final AlertDialog dialog=new AlertDialog.Builder(context).create();
-		View diView = LayoutInflater.from(context).inflate(R.layout.dialog_holidaycard, null);
-		dialog.setView(diView, 0, 0, 0, 0);
-		final TextView card_details=(TextView) diView.findViewById(R.id.card_details);
-		final TextView people_card_details=(TextView) diView.findViewById(R.id.people_card_details);
-		final TextView deal_details=(TextView) diView.findViewById(R.id.deal_details);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_holidaycard, null);
+		dialog.setView(dialogView, 0, 0, 0, 0);
+		final TextView card_details=(TextView) dialogView.findViewById(R.id.card_details);
+		final TextView people_card_details=(TextView) dialogView.findViewById(R.id.people_card_details);
+		final TextView deal_details=(TextView) dialogView.findViewById(R.id.deal_details);
 
 		card_details.setOnClickListener(new View.OnClickListener() {
 			@Override
