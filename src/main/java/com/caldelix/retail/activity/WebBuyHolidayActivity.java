@@ -403,9 +403,9 @@ public class WebBuyHolidayActivity  extends CommonActivity {
         } else {
             btn_right.setVisibility(View.VISIBLE);
         }
-        String RightType = payParamInfoBean.getData().getMenuType();
+        String menuType = payParamInfoBean.getData().getMenuType();
         final String urls = payParamInfoBean.getData().getUrls();
-        int rightType = Integer.parseInt(RightType);
+        int rightType = Integer.parseInt(menuType);
         switch (rightType) {
             case 0://右侧不显示
                 img_right.setVisibility(View.GONE);
@@ -492,10 +492,10 @@ public class WebBuyHolidayActivity  extends CommonActivity {
 
 
         dialog.setView(view, 0, 0, 0, 0);
-        final TextView view1 = (TextView) view.findViewById(R.id.card_details);
-        final TextView view2 = (TextView) view.findViewById(R.id.people_card_details);
-        final TextView view3 = (TextView) view.findViewById(R.id.deal_details);
-        view1.setOnClickListener(new View.OnClickListener() {
+        final TextView cardDetails = (TextView) view.findViewById(R.id.card_details);
+        final TextView peopleCardDetails = (TextView) view.findViewById(R.id.people_card_details);
+        final TextView dealDetails = (TextView) view.findViewById(R.id.deal_details);
+        cardDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -505,7 +505,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
                 }
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        peopleCardDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -514,7 +514,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
                 }
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        dealDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -523,19 +523,19 @@ public class WebBuyHolidayActivity  extends CommonActivity {
                 }
             }
         });
-        view3.setOnTouchListener(new View.OnTouchListener() {
+        dealDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
-                        view3.setBackgroundResource(R.drawable.holiday_drawable_true);
+                        dealDetails.setBackgroundResource(R.drawable.holiday_drawable_true);
 
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
 
-                        view3.setBackgroundResource(R.drawable.holiday_drwaable_false);
+                        dealDetails.setBackgroundResource(R.drawable.holiday_drwaable_false);
                         break;
                     }
                 }
@@ -543,19 +543,19 @@ public class WebBuyHolidayActivity  extends CommonActivity {
                 return false;
             }
         });
-        view1.setOnTouchListener(new View.OnTouchListener() {
+        cardDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
-                        view1.setBackgroundResource(R.drawable.holiday_drawable_true);
+                        cardDetails.setBackgroundResource(R.drawable.holiday_drawable_true);
 
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
 
-                        view1.setBackgroundResource(R.drawable.holiday_drwaable_false);
+                        cardDetails.setBackgroundResource(R.drawable.holiday_drwaable_false);
                         break;
                     }
                 }
@@ -563,19 +563,19 @@ public class WebBuyHolidayActivity  extends CommonActivity {
                 return false;
             }
         });
-        view2.setOnTouchListener(new View.OnTouchListener() {
+        peopleCardDetails.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
-                        view2.setBackgroundResource(R.drawable.holiday_drawable_true);
+                        peopleCardDetails.setBackgroundResource(R.drawable.holiday_drawable_true);
 
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
 
-                        view2.setBackgroundResource(R.drawable.holiday_drwaable_false);
+                        peopleCardDetails.setBackgroundResource(R.drawable.holiday_drwaable_false);
                         break;
                     }
                 }
