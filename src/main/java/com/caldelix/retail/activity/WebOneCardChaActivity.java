@@ -347,8 +347,8 @@ public class WebOneCardChaActivity extends CommonActivity {
                     Log.i("data.toString()", data.toString());
                     Log.e("web", data.toString());
                     code = payParamInfoBean.getCode();
-                    int count = Integer.parseInt(code);
-                    switch (count) {
+                    int actionCode = Integer.parseInt(code);
+                    switch (actionCode) {
                         case 1001:
                             Log.e("web", data.toString());
                             openPayment(payParamInfoBean);

@@ -371,9 +371,9 @@ public class WebVCardBuyActivity extends CommonActivity {
 
                             Log.e("web", "1006data=======" + data.toString());
                             String cardCode = payParamInfoBean.getData().getCardCode();
-                            Intent intent1 = new Intent(WebVCardBuyActivity.this.context, TransationDetailActivity.class);
-                            intent1.putExtra("cardCode", cardCode);
-                            startActivity(intent1);
+                            Intent detailIntent = new Intent(WebVCardBuyActivity.this.context, TransationDetailActivity.class);
+                            detailIntent.putExtra("cardCode", cardCode);
+                            startActivity(detailIntent);
                             break;
                         case 1005:
                             Log.e("web", "ticket=======" + (ticket != null ? "<hidden>" : null));

@@ -451,11 +451,11 @@ public class WebVCardToPayActivity extends CommonActivity {
         monthPicker.setValue(Calendar.getInstance().get(Calendar.MONTH)+1);
         yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_confirm);
+        TextView confirmView = (TextView) view.findViewById(R.id.tv_confirm);
         if (whichPager==1){
             monthPicker.setVisibility(View.GONE);
             name_month.setVisibility(View.GONE);
-            cancel.setOnClickListener(new View.OnClickListener() {
+            confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int year = yearPicker.getValue();
@@ -475,7 +475,7 @@ public class WebVCardToPayActivity extends CommonActivity {
         }else if (whichPager==2){
             monthPicker.setVisibility(View.VISIBLE);
             name_month.setVisibility(View.VISIBLE);
-            cancel.setOnClickListener(new View.OnClickListener() {
+            confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int year = yearPicker.getValue();

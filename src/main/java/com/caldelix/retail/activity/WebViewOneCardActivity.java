@@ -405,9 +405,9 @@ public class WebViewOneCardActivity extends CommonActivity {
                         case 1006:
                             Log.e("web", "1006data======="+data.toString());
                             String cardCode = payParamInfoBean.getData().getCardCode();
-                            Intent tranLog = new Intent(context, TransationDetailActivity.class);
-                            tranLog.putExtra("cardCode",cardCode);
-                            startActivity(tranLog);
+                            Intent detailIntent = new Intent(context, TransationDetailActivity.class);
+                            detailIntent.putExtra("cardCode",cardCode);
+                            startActivity(detailIntent);
                             break;
                         case 1007:
                             Log.e("web", "1007mybag======"+payParamInfoBean+"====web URl==="+webView.getUrl());
