@@ -88,11 +88,11 @@ public class WebHolidayToPayActivity extends CommonActivity {
         } else {
             Log.e("DATA", "entity====" + entity);
             String data = entity.getContent();
-            HashMap<String, Object> hasm = (HashMap<String, Object>) Handler_Json.jsonToMap(data);
-            Log.e("DATA", "data========" + hasm.toString());
+            HashMap<String, Object> dataMap = (HashMap<String, Object>) Handler_Json.jsonToMap(data);
+            Log.e("DATA", "data========" + dataMap.toString());
             Map<String, String> headers = (Map) entity.getHeaders();
             if ("OK".equals(headers.get("mymhotel-status"))) {
-                cardOrders = hasm.get("consCardOrders").toString();
+                cardOrders = dataMap.get("consCardOrders").toString();
                 Log.e("DATA", "cardList========" + cardOrders);
                 if ("true".equals(cardOrders)) {
                     webView.loadUrl(Constant.ONECARDHOME);
@@ -123,11 +123,11 @@ public class WebHolidayToPayActivity extends CommonActivity {
         } else {
             Log.e("web", "entity====" + entity);
             String data = entity.getContent();
-            HashMap<String, Object> hasm = (HashMap<String, Object>) Handler_Json.jsonToMap(data);
-            Log.e("DATA", "data========" + hasm.toString());
+            HashMap<String, Object> dataMap = (HashMap<String, Object>) Handler_Json.jsonToMap(data);
+            Log.e("DATA", "data========" + dataMap.toString());
             Map<String, String> headers = (Map) entity.getHeaders();
             if ("OK".equals(headers.get("mymhotel-status"))) {
-                if ("0".equals(hasm.get("isVcard").toString())) {
+                if ("0".equals(dataMap.get("isVcard").toString())) {
                     webView.loadUrl(Constant.NOCARD);
                 } else {
                     webView.loadUrl(Constant.VCARD);

@@ -714,9 +714,9 @@ public class WebOneCardChaActivity extends CommonActivity {
 
     private void showYearMonthPicker(final WVJBWebView.WVJBResponseCallback callback, int type) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_picker, null);
-        final PopupWindow p = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+        final PopupWindow popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 true);
-        p.setContentView(view);
+        popupWindow.setContentView(view);
 
         final NumberPicker yearPicker = (NumberPicker) view.findViewById(R.id.year_picker);
         yearPicker.setMinValue(2016);
@@ -754,7 +754,7 @@ public class WebOneCardChaActivity extends CommonActivity {
                         } else {
                             monthText = month + "";
                         }
-                        p.dismiss();
+                        popupWindow.dismiss();
                         callback.callback(year + "");
                     }
                 });
@@ -776,7 +776,7 @@ public class WebOneCardChaActivity extends CommonActivity {
                         } else {
                             monthText = month + "";
                         }
-                        p.dismiss();
+                        popupWindow.dismiss();
                         callback.callback(year + "-" + monthText);
                     }
                 });
@@ -784,6 +784,6 @@ public class WebOneCardChaActivity extends CommonActivity {
             default:
         }
 
-        p.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 }

@@ -398,11 +398,11 @@ public class WebVCardToPayActivity extends CommonActivity {
         }
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
-              public void onClick(final DialogInterface di, final int i) {
+              public void onClick(final DialogInterface dialog, final int which) {
 
 
 
-                  di.dismiss();
+                  dialog.dismiss();
                   String month = "";
                   if ((datePicker.getMonth()+1)>=10){
                       month ="-"+(datePicker.getMonth()+1);

@@ -229,7 +229,7 @@ public class WebViewCommonActivity extends CommonActivity {
         Intent intent = getIntent();
         if (intent != null) {
             String tag = intent.getStringExtra("tag");
-            String str = intent.getStringExtra("url");
+            String url = intent.getStringExtra("url");
             Bundle bundle = new Bundle();
             Log.e("TAG", "tag====" + tag);
             // Tag 18 shows the bottom tab bar, so the window resizes for the keyboard. Every other
@@ -308,7 +308,7 @@ public class WebViewCommonActivity extends CommonActivity {
             // The tag and URL are passed through unchanged (null stays null), so the fragment can
             // choose its page. Arguments are set only when an intent exists.
             bundle.putString("tag", tag);
-            bundle.putString("url", str);
+            bundle.putString("url", url);
             webViewFragment.setArguments(bundle);
         }
         webViewFragment.setFragmentListener(new WebViewCommonFragment.FragmentLisenter() {
@@ -474,15 +474,15 @@ public class WebViewCommonActivity extends CommonActivity {
         }
     }
 
-    public void updateRightMenu(PayParamInfoBean m) {
+    public void updateRightMenu(PayParamInfoBean menuBean) {
         // Only the string "0" hides the button. Any other value, including null, shows it.
-        if ("0".equals(m.getData().getIsShowMenu())) {
+        if ("0".equals(menuBean.getData().getIsShowMenu())) {
             btn_right.setVisibility(View.GONE);
         } else {
             btn_right.setVisibility(View.VISIBLE);
         }
-        String menuType = m.getData().getMenuType();
-        final String urls = m.getData().getUrls();
+        String menuType = menuBean.getData().getMenuType();
+        final String urls = menuBean.getData().getUrls();
         // menuType must be a numeric string. Types 3 and 6 show the details icon and hide the text
         // button whatever isShowMenu says. Types 1, 4 and 5 load Constant.WEBURL + urls when the
         // button is clicked.
@@ -701,8 +701,8 @@ public class WebViewCommonActivity extends CommonActivity {
     /**
      * 更新标题栏
      */
-    public void updateTitle(PayParamInfoBean m) {
-        String titleName = m.getData().getTitleName();
+    public void updateTitle(PayParamInfoBean titleBean) {
+        String titleName = titleBean.getData().getTitleName();
         // The title view is looked up again on each update instead of relying on the field set in
         // initView.
         titleView = (TextView) mActionBarToolbar.findViewById(R.id.toolbar_title);
