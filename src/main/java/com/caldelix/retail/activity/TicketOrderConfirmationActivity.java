@@ -1073,8 +1073,8 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
         }
 
         for(IdentityCard identityCard : identityCards) {
-            String IdCard = identityCard.getIdCard();
-            if (TextUtils.isEmpty(IdCard) || IdCard.length() > 18) {
+            String idCard = identityCard.getIdCard();
+            if (TextUtils.isEmpty(idCard) || idCard.length() > 18) {
                 return false;
             }
         }

@@ -1182,15 +1182,15 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id,
                 null,
                 null);
-        String PhoneNumber = "";
+        String phoneNumber = "";
         // Only the last phone row survives when a contact has several numbers. Spaces are removed
         // so the 11-digit check can match, and "" is returned when the contact has no number.
         while (phone.moveToNext()) {
-            PhoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-            PhoneNumber = PhoneNumber.replace(" ", "");
+            phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            phoneNumber = phoneNumber.replace(" ", "");
         }
         phone.close();
-        return PhoneNumber;
+        return phoneNumber;
     }
     private void loadReceiptNotice(String hotelCode) {
         showProDialo("加载中...");

@@ -978,11 +978,11 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
                 }).setConfirmClickListener(blueListener).show();
     }
 
-    private int dpToPx(float f) {
+    private int dpToPx(float dp) {
         final float scale = getResources().getDisplayMetrics().density;
         // Adds 0.5 before truncating, which rounds to the nearest pixel; 10 dp at density 2.75
         // gives 27.5, then 28.
-        return (int) (f * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     public static int pxToDp(Context context, float pxValue) {
