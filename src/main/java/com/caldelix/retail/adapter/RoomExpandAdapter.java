@@ -171,31 +171,31 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
             String roomCode = (String) map.get("roomCode");
             // The label joins the three parts with hyphens, for example "A", "3" and "301" give
             // "A-3-301".
-            viewHolder.c.setText(buildingName + "-" + floorName + "-" + roomCode);
+            viewHolder.roomNumber.setText(buildingName + "-" + floorName + "-" + roomCode);
             /* 房型*/
             if (!TextUtils.isEmpty("" + (String) map.get("roomTypeName"))) {
-                viewHolder.d.setText("" + (String) map.get("roomTypeName"));
+                viewHolder.roomStyle.setText("" + (String) map.get("roomTypeName"));
             }
             /* 视野*/
             String viewName = "" + (String) map.get("viewName");
             if (!TextUtils.isEmpty("" + (String) map.get("bedType"))) {
-                viewHolder.e.setText("" + (String) map.get("bedType"));
+                viewHolder.bedType.setText("" + (String) map.get("bedType"));
             }
             /* 可住人数*/
             if (!TextUtils.isEmpty("" + (String) map.get("inPersons"))) {
-                viewHolder.f.setText((String) map.get("inPersons") + "人");
+                viewHolder.clientNumber.setText((String) map.get("inPersons") + "人");
             }
             /* 房间图片*/
             if (!TextUtils.isEmpty((CharSequence) map.get("roomPlanUrl"))) {
-                loadRoomImage((String) map.get("roomPlanUrl"), viewHolder.a);
+                loadRoomImage((String) map.get("roomPlanUrl"), viewHolder.roomImage);
             }
             /* 指数价*/
-            viewHolder.g.setText(Html.fromHtml(context.getString(R.string.aveIdx, map.get("aveIdx"))));
+            viewHolder.indexPayStyle.setText(Html.fromHtml(context.getString(R.string.aveIdx, map.get("aveIdx"))));
             /* 现金价*/
-            viewHolder.h.setText(Html.fromHtml(context.getString(R.string.avePrice, map.get("avePrice"))));
+            viewHolder.cashPayStyle.setText(Html.fromHtml(context.getString(R.string.avePrice, map.get("avePrice"))));
             /* 点击360图片*/
             final String picUrl360 = "" + (String) map.get("picUrl_360");
-            viewHolder.b.setOnClickListener(new View.OnClickListener() {
+            viewHolder.fullView360Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty("" + (String) map.get("picUrl_360"))) {
@@ -209,7 +209,7 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
                 }
             });
             /*预定按钮*/
-            viewHolder.i.setOnClickListener(new View.OnClickListener() {
+            viewHolder.bookButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The booking button and the whole card report the same group map. The
@@ -217,15 +217,15 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
                     itemClickListener.onItemClick(v, groupPosition, map);
                 }
             });
-            viewHolder.i.setTag(map);
+            viewHolder.bookButton.setTag(map);
             /*点击卡片*/
-            viewHolder.j.setOnClickListener(new View.OnClickListener() {
+            viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.onItemClick(v, groupPosition, map);
                 }
             });
-            viewHolder.j.setTag(map);
+            viewHolder.cardView.setTag(map);
         } else {
 
             int minRoomCount = 0;
@@ -244,66 +244,66 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
             // after the room name.
             if ("0".equals(pricingFlag) && minRoomCount <= roomCountAlarm) {
                 String leftRoom = String.format("  仅剩%d间", minRoomCount);
-                holder.b.setText(SpanUtil.buildColoredSpan(roomName, leftRoom, 0, Color.RED));
+                holder.roomTypeName.setText(SpanUtil.buildColoredSpan(roomName, leftRoom, 0, Color.RED));
             } else {
-                holder.b.setText(roomName);
+                holder.roomTypeName.setText(roomName);
             }
-            holder.c.setText(String.format("%s平米", map.get("roomArea")));
-            holder.d.setText(String.format("%s", map.get("bedType")));
-            holder.e.setText(String.format("%s人", map.get("inPersons")));
+            holder.roomArea.setText(String.format("%s平米", map.get("roomArea")));
+            holder.bedType.setText(String.format("%s", map.get("bedType")));
+            holder.inPersons.setText(String.format("%s人", map.get("inPersons")));
 
 
             String promotion = (String) map.get("promotion");
             // Promotion codes must match exactly after splitting on commas, with no spaces. For
-            // example, "1,3" shows l and n and hides m. o is always hidden.
+            // example, "1,3" shows continuousCheckIn and ticket and hides aheadBooking. gift is always hidden.
             List<String> mPromotions = new ArrayList<>();
             if (!RxDataTool.isEmpty((Object) promotion)) {
                 mPromotions = Arrays.asList(promotion.split(","));
             }
-            holder.l.setVisibility(mPromotions.contains("1") ? View.VISIBLE : View.GONE);
-            holder.m.setVisibility(mPromotions.contains("2") ? View.VISIBLE : View.GONE);
-            holder.n.setVisibility(mPromotions.contains("3") ? View.VISIBLE : View.GONE);
-            holder.o.setVisibility(View.GONE);
+            holder.continuousCheckIn.setVisibility(mPromotions.contains("1") ? View.VISIBLE : View.GONE);
+            holder.aheadBooking.setVisibility(mPromotions.contains("2") ? View.VISIBLE : View.GONE);
+            holder.ticket.setVisibility(mPromotions.contains("3") ? View.VISIBLE : View.GONE);
+            holder.gift.setVisibility(View.GONE);
 
             // In mode 2 only the v-coin price can appear. The index and cash prices are hidden
             // whatever pricingFlag is.
             if (displayMode == 2) {
                 //v币
-                holder.f.setVisibility(View.GONE);
-                holder.g.setVisibility(View.GONE);
+                holder.indexPayStyle.setVisibility(View.GONE);
+                holder.cashPayStyle.setVisibility(View.GONE);
                 if (TextUtils.isEmpty((CharSequence) map.get("minVPrice"))) {
-                    holder.h.setVisibility(View.GONE);
+                    holder.vPayStyle.setVisibility(View.GONE);
                 } else {
-                    holder.h.setVisibility(View.VISIBLE);
-                    holder.h.setText(Html.fromHtml(context.getString(R.string.v_room_index, map.get("minVPrice"))));
+                    holder.vPayStyle.setVisibility(View.VISIBLE);
+                    holder.vPayStyle.setText(Html.fromHtml(context.getString(R.string.v_room_index, map.get("minVPrice"))));
                 }
             } else {
                 // The v-coin price is hidden when pricingFlag is "0", when it is empty, or when it
                 // reads "0.00" (compared ignoring case).
                 if ("0".equals(pricingFlag) || TextUtils.isEmpty((CharSequence) map.get("minVPrice")) || ((String) map.get("minVPrice")).equalsIgnoreCase("0.00")) {
-                    holder.h.setVisibility(View.GONE);
+                    holder.vPayStyle.setVisibility(View.GONE);
                 } else {
-                    holder.h.setVisibility(View.VISIBLE);
-                    holder.h.setText(Html.fromHtml(context.getString(R.string.v_room_index, map.get("minVPrice"))));
+                    holder.vPayStyle.setVisibility(View.VISIBLE);
+                    holder.vPayStyle.setText(Html.fromHtml(context.getString(R.string.v_room_index, map.get("minVPrice"))));
                 }
 
                 if ("0".equals(pricingFlag) || TextUtils.isEmpty((CharSequence) map.get("minIdx"))) {
-                    holder.f.setVisibility(View.GONE);
+                    holder.indexPayStyle.setVisibility(View.GONE);
                 } else {
-                    holder.f.setVisibility(View.VISIBLE);
-                    holder.f.setText(Html.fromHtml(context.getString(R.string.m_room_index, map.get("minIdx"))));
+                    holder.indexPayStyle.setVisibility(View.VISIBLE);
+                    holder.indexPayStyle.setText(Html.fromHtml(context.getString(R.string.m_room_index, map.get("minIdx"))));
                 }
                 // The cash price does not depend on pricingFlag; only an empty value hides it.
                 if (TextUtils.isEmpty((CharSequence) map.get("minPrice"))) {
-                    holder.g.setVisibility(View.GONE);
+                    holder.cashPayStyle.setVisibility(View.GONE);
                 } else {
-                    holder.g.setVisibility(View.VISIBLE);
-                    holder.g.setText(Html.fromHtml(context.getString(R.string.m_room_price, map.get("minPrice"))));
+                    holder.cashPayStyle.setVisibility(View.VISIBLE);
+                    holder.cashPayStyle.setText(Html.fromHtml(context.getString(R.string.m_room_price, map.get("minPrice"))));
                 }
             }
 
 
-            holder.j.setOnClickListener(new View.OnClickListener() {
+            holder.picture360.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty("" + (String) map.get("picUrl_360"))) {
@@ -319,26 +319,26 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
 
 
             if (!TextUtils.isEmpty((CharSequence) map.get("logoUrl"))) {
-                loadRoomImage((String) map.get("logoUrl"), holder.a);
+                loadRoomImage((String) map.get("logoUrl"), holder.roomImage);
             }
 
 
             // The arrow is picked from isExpanded on every bind, so it matches the group's current
             // state after expanding or collapsing.
             if (isExpanded) {
-                holder.i.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.room_list_pick_up_icon));
+                holder.expandIcon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.room_list_pick_up_icon));
             } else {
-                holder.i.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.room_list_expand_icon));
+                holder.expandIcon.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.room_list_expand_icon));
             }
 
 
-            holder.k.setOnClickListener(new View.OnClickListener() {
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.onItemClick(v, groupPosition, map);
                 }
             });
-            holder.k.setTag(map);
+            holder.cardView.setTag(map);
 
         }
 
@@ -612,29 +612,29 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
 
                     // "See all" shows only when the list was cut.
                     if (comboCount > 2) {
-                        viewHolder.b.setVisibility(View.VISIBLE);
+                        viewHolder.seeAllView.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.b.setVisibility(View.GONE);
+                        viewHolder.seeAllView.setVisibility(View.GONE);
                     }
 
                     adapter = new HotelMatchAdapter(groupData);
                     adapter.setParentPosition(groupPosition);
                     // A group minRoomCount of "0" marks every product in the group as sold out.
                     adapter.setBooked("0".equals("" + dataList.get(groupPosition).get("minRoomCount")));
-                    viewHolder.a.setAdapter(adapter);
+                    viewHolder.listView.setAdapter(adapter);
                 } else {
                     // A null adapter keeps a recycled child view from showing the previous group's
                     // products.
-                    viewHolder.a.setAdapter(null);
+                    viewHolder.listView.setAdapter(null);
                 }
 
                 // Keeps the nested list from taking focus away from the expandable list's own
                 // rows.
-                viewHolder.a.setFocusable(false);
+                viewHolder.listView.setFocusable(false);
 
 
                 //点击更多
-                viewHolder.b.setOnClickListener(new View.OnClickListener() {
+                viewHolder.seeAllView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, MatchingMoreProductActivity.class);
@@ -672,101 +672,101 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
     }
 
     public class ChildHolder {
-        MyListView a;
-        TextView b;
+        MyListView listView;
+        TextView seeAllView;
 
         ChildHolder(View convertView) {
-            a = (MyListView) convertView.findViewById(R.id.listview);
-            b = (TextView) convertView.findViewById(R.id.tv_seeall);
+            listView = (MyListView) convertView.findViewById(R.id.listview);
+            seeAllView = (TextView) convertView.findViewById(R.id.tv_seeall);
         }
     }
 
 
     public class TraditionalViewHolder {
         /* 列表左侧房间图片*/
-        ImageView a;
+        ImageView roomImage;
         /* 房型*/
-        TextView b;
+        TextView roomTypeName;
         /* 面积*/
-        TextView c;
+        TextView roomArea;
         /* 床铺类型*/
-        TextView d;
+        TextView bedType;
         /* 可住人数*/
-        TextView e;
+        TextView inPersons;
         /* 酒店指数*/
-        TextView f;
+        TextView indexPayStyle;
         /* 现金价*/
-        TextView g;
+        TextView cashPayStyle;
         /* v币价格*/
-        TextView h;
+        TextView vPayStyle;
         /* 展开图标*/
-        ImageView i;
+        ImageView expandIcon;
         /* 360全景*/
-        ImageView j;
+        ImageView picture360;
         /*整个条目*/
-        CardView k;
+        CardView cardView;
 
-        ImageView l;
-        ImageView m;
-        ImageView n;
-        ImageView o;
+        ImageView continuousCheckIn;
+        ImageView aheadBooking;
+        ImageView ticket;
+        ImageView gift;
 
         TraditionalViewHolder(View convertView) {
-            b = (TextView) convertView.findViewById(R.id.roomTypeName);
-            c = (TextView) convertView.findViewById(R.id.roomArea);
-            a = (ImageView) convertView.findViewById(R.id.room_image);
-            d = (TextView) convertView.findViewById(R.id.bedType);
-            e = (TextView) convertView.findViewById(R.id.inPersons);
-            f = (TextView) convertView.findViewById(R.id.index_pay_style);
-            g = (TextView) convertView.findViewById(R.id.cash_pay_style);
-            h = (TextView) convertView.findViewById(R.id.v_pay_style);
-            i = (ImageView) convertView.findViewById(R.id.list_expand_icon);
-            j = (ImageView) convertView.findViewById(R.id.picUrl_360);
-            k = (CardView) convertView.findViewById(R.id.cv_image);
-            l = convertView.findViewById(R.id.iv_item_hotel_detail_continuous_check_in);
-            m = convertView.findViewById(R.id.iv_item_hotel_detail_ahead_booking);
-            n = convertView.findViewById(R.id.iv_item_hotel_detail_ticket);
-            o = convertView.findViewById(R.id.iv_item_hotel_detail_gift);
+            roomTypeName = (TextView) convertView.findViewById(R.id.roomTypeName);
+            roomArea = (TextView) convertView.findViewById(R.id.roomArea);
+            roomImage = (ImageView) convertView.findViewById(R.id.room_image);
+            bedType = (TextView) convertView.findViewById(R.id.bedType);
+            inPersons = (TextView) convertView.findViewById(R.id.inPersons);
+            indexPayStyle = (TextView) convertView.findViewById(R.id.index_pay_style);
+            cashPayStyle = (TextView) convertView.findViewById(R.id.cash_pay_style);
+            vPayStyle = (TextView) convertView.findViewById(R.id.v_pay_style);
+            expandIcon = (ImageView) convertView.findViewById(R.id.list_expand_icon);
+            picture360 = (ImageView) convertView.findViewById(R.id.picUrl_360);
+            cardView = (CardView) convertView.findViewById(R.id.cv_image);
+            continuousCheckIn = convertView.findViewById(R.id.iv_item_hotel_detail_continuous_check_in);
+            aheadBooking = convertView.findViewById(R.id.iv_item_hotel_detail_ahead_booking);
+            ticket = convertView.findViewById(R.id.iv_item_hotel_detail_ticket);
+            gift = convertView.findViewById(R.id.iv_item_hotel_detail_gift);
         }
     }
 
 
     public class AccurateViewHolder {
         /* 列表左侧房间图片*/
-        public ImageView a;
+        public ImageView roomImage;
         /*360全景*/
-        public ImageView b;
+        public ImageView fullView360Button;
         /* 房号*/
-        public TextView c;
+        public TextView roomNumber;
         /* 房型*/
-        public TextView d;
+        public TextView roomStyle;
         /* 床铺类型*/
-        public TextView e;
+        public TextView bedType;
         /* 可住人数*/
-        public TextView f;
+        public TextView clientNumber;
         /* 酒店指数*/
-        public TextView g;
+        public TextView indexPayStyle;
         /* 现金价*/
-        public TextView h;
+        public TextView cashPayStyle;
         /* 预定按钮*/
-        public TextView i;
+        public TextView bookButton;
         /* cardView*/
-        CardView j;
+        CardView cardView;
 
         AccurateViewHolder(View convertView) {
-            a = (ImageView) convertView.findViewById(R.id.room_image);
-            b = (ImageView) convertView.findViewById(R.id.full_view_360_btn);
-            c = (TextView) convertView.findViewById(R.id.room_number);
-            d = (TextView) convertView.findViewById(R.id.room_style);
-            e = (TextView) convertView.findViewById(R.id.bed_type);
-            f = (TextView) convertView.findViewById(R.id.client_number);
-            g = (TextView) convertView.findViewById(R.id.index_pay_style);
-            h = (TextView) convertView.findViewById(R.id.cash_pay_style);
-            i = (TextView) convertView.findViewById(R.id.book_btn);
-            j = (CardView) convertView.findViewById(R.id.cv_image);
+            roomImage = (ImageView) convertView.findViewById(R.id.room_image);
+            fullView360Button = (ImageView) convertView.findViewById(R.id.full_view_360_btn);
+            roomNumber = (TextView) convertView.findViewById(R.id.room_number);
+            roomStyle = (TextView) convertView.findViewById(R.id.room_style);
+            bedType = (TextView) convertView.findViewById(R.id.bed_type);
+            clientNumber = (TextView) convertView.findViewById(R.id.client_number);
+            indexPayStyle = (TextView) convertView.findViewById(R.id.index_pay_style);
+            cashPayStyle = (TextView) convertView.findViewById(R.id.cash_pay_style);
+            bookButton = (TextView) convertView.findViewById(R.id.book_btn);
+            cardView = (CardView) convertView.findViewById(R.id.cv_image);
             TextView textView = (TextView) convertView.findViewById(R.id.tv_v_index);
 
-            a = (ImageView) convertView.findViewById(R.id.room_image);
+            roomImage = (ImageView) convertView.findViewById(R.id.room_image);
         }
     }
 
