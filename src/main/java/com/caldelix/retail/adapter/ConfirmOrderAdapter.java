@@ -314,14 +314,14 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
 
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every keystroke stores the message on the seller bean, so all products of one
                 // seller share one message.
                 bean.setMemberWords(charSequence.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -338,11 +338,11 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
             viewHolder.etBuyerName.addTextChangedListener(viewHolder.nameWatcher = new TextWatcher() {
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     bean.setReceiverName(charSequence.toString());
                 }
 
@@ -354,13 +354,13 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
             viewHolder.etBuyerPhone.addTextChangedListener(viewHolder.phoneWatcher = new TextWatcher() {
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     bean.setReceiverPhone(charSequence.toString());
                 }
 
@@ -398,9 +398,9 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         final ViewHolder holder = viewHolder;
         viewHolder.etBuyerPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (((EditText) view).getText().length() > 0) {
-                    if (b) {
+                    if (hasFocus) {
                         holder.ivPhoneDelete.setVisibility(View.VISIBLE);
                     }
                 } else

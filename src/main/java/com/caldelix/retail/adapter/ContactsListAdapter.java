@@ -187,12 +187,12 @@ public class ContactsListAdapter extends RecyclerView.Adapter {
             });
             searchEditText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // The keyword lives on the adapter, so the latest text from any header's
                     // search field is what both search triggers use.
                     searchKeyword = charSequence.toString();
