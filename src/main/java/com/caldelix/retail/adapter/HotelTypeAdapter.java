@@ -61,10 +61,10 @@ public class HotelTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,  int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,  int position) {
             // Every holder is an ItemViewHolder, because onCreateViewHolder builds only that type
             // for every viewType.
-            bindItem((ItemViewHolder) holder,i);
+            bindItem((ItemViewHolder) holder,position);
     }
 
     @Override

@@ -36,24 +36,24 @@ public class MapChangeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mapVersions.get(i);
+    public Object getItem(int position) {
+        return mapVersions.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated only when none is recycled. Reused rows get their text set again
         // below.
         if (view == null) {
             view = View.inflate(context, R.layout.item_map_change, null);
         }
         TextView textView = (TextView) ViewHolderUtil.get(view, R.id.tv_1);
-        MapVersion mapVersion = mapVersions.get(i);
+        MapVersion mapVersion = mapVersions.get(position);
         textView.setText(mapVersion.getVersion());
         return view;
     }

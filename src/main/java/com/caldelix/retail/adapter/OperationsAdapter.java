@@ -59,17 +59,17 @@ public class OperationsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return vacations.get(i);
+    public Object getItem(int position) {
+        return vacations.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_operation_item, null);
@@ -83,14 +83,14 @@ public class OperationsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        MapSearch.VacationBean vacation = (MapSearch.VacationBean) getItem(i);
+        MapSearch.VacationBean vacation = (MapSearch.VacationBean) getItem(position);
         if (Handler_String.isEmpty(vacation.getClasifyName())) {
             viewHolder.titleLayout.setVisibility(View.GONE);
             viewHolder.floatLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.titleText.setText(vacation.getClasifyName());
             viewHolder.titleLayout.setVisibility(View.VISIBLE);
-            if (selectedPosition == i) {
+            if (selectedPosition == position) {
                 viewHolder.titleText.setTextColor(context.getResources().getColor(R.color.text_background_able));
                 viewHolder.selectorImg.setSelected(true);
                 viewHolder.tagsLayout.setVisibility(View.VISIBLE);
@@ -104,14 +104,14 @@ public class OperationsAdapter extends BaseAdapter {
             viewHolder.titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = selectedPosition == i ? -1 : i;
+                    selectedPosition = selectedPosition == position ? -1 : position;
                     notifyDataSetChanged();
                 }
             });
             viewHolder.selectorImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = selectedPosition == i ? -1 : i;
+                    selectedPosition = selectedPosition == position ? -1 : position;
                     notifyDataSetChanged();
                 }
             });

@@ -24,17 +24,17 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return orders.get(i);
+    public Object getItem(int position) {
+        return orders.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             if (inflater == null) {
@@ -55,7 +55,7 @@ public class OrderListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        HashMap order = orders.get(i);
+        HashMap order = orders.get(position);
         String merchantName = "" + order.get("seller");
         productName = "" + order.get("name1");
         String property = "" + order.get("normIds");

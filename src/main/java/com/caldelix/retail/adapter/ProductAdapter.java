@@ -90,10 +90,10 @@ public class ProductAdapter extends BaseAdapter {
     }
 
     @Override
-    public ProductList.ProductListBean getItem(int i) {
-        if (products.size() > i) {
+    public ProductList.ProductListBean getItem(int position) {
+        if (products.size() > position) {
             Log.e("TAG","list.size()===" + products.size());
-            return products.get(i);
+            return products.get(position);
         } else {
             // 返回空对象
             return null;
@@ -101,12 +101,12 @@ public class ProductAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         BodyViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shop_recycle_item, null);
@@ -122,7 +122,7 @@ public class ProductAdapter extends BaseAdapter {
         } else {
             holder = (BodyViewHolder) view.getTag();
         }
-        final ProductList.ProductListBean bean = getItem(i);
+        final ProductList.ProductListBean bean = getItem(position);
         if (bean != null) {
             //产品图片
             CommonUtils.loadImage(context, bean.getMasterImg(), holder.logoImage);
@@ -146,14 +146,14 @@ public class ProductAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if ("0".equals(collected)) {
-                        pendingCollectPositions.offer(i);
+                        pendingCollectPositions.offer(position);
                         addToCollection("" + bean.getId());
                     } else if ("1".equals(collected)) {
-                        pendingCancelPositions.offer(i);
+                        pendingCancelPositions.offer(position);
                         cancelCollectionRequest("" + bean.getId());
                     }
                     Log.e("TAG", "bean.getId()===" + bean.getId() + "memberId===" + memberId);
-                    clickedPosition = i;
+                    clickedPosition = position;
                 }
             });
         }

@@ -95,7 +95,7 @@ public class SpecificationArrayAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         holder = new BodyViewHolder(layoutInflater.inflate(R.layout.layout_specification_item,null));

@@ -39,17 +39,17 @@ public class VBookingChoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return buildings.get(i);
+    public Object getItem(int position) {
+        return buildings.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if(view == null){
             view = View.inflate(context, R.layout.item_v_building_choice, null);
         }
@@ -57,7 +57,7 @@ public class VBookingChoiceAdapter extends BaseAdapter {
         TextView textView = ViewHolderUtil.get(view, R.id.tv_item_v_building_choice_name);
         ImageView imageView = ViewHolderUtil.get(view, R.id.iv_item_v_building_choice);
 
-        BackVBookingBuilding building = buildings.get(i);
+        BackVBookingBuilding building = buildings.get(position);
         // Appending "" shows a null name as "null" instead of passing null to setText.
         textView.setText(""+building.getBuildName());
         // Buildings with an empty or missing room list are greyed out, and the rest are shown in
@@ -69,7 +69,7 @@ public class VBookingChoiceAdapter extends BaseAdapter {
         }
         // Exactly one row, the one at selectedPosition, shows the checked icon. Any index outside
         // the list leaves every row unchecked.
-        if(i == selectedPosition){
+        if(position == selectedPosition){
             imageView.setImageResource(R.drawable.v_building_check_yes);
         }else{
             imageView.setImageResource(R.drawable.v_building_check_no);

@@ -44,17 +44,17 @@ public class VBookingListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return roomTypes.get(i);
+    public Object getItem(int position) {
+        return roomTypes.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if(view == null){
             view = View.inflate(context, R.layout.item_v_booking_list, null);
         }
@@ -74,7 +74,7 @@ public class VBookingListAdapter extends BaseAdapter {
 
         // The selected row inverts the colours: order_group_bg becomes the background and
         // hotel_interval_line the detail text colour. Unselected rows get the reverse.
-        if(selectedPosition == i) {
+        if(selectedPosition == position) {
             layout.setBackgroundColor(context.getResources().getColor(R.color.order_group_bg));
             name.setTextColor(context.getResources().getColor(R.color.white));
             price.setTextColor(context.getResources().getColor(R.color.hotel_interval_line));
@@ -86,7 +86,7 @@ public class VBookingListAdapter extends BaseAdapter {
             type.setTextColor(context.getResources().getColor(R.color.white));
         }
 
-        BackVBookingListRoomType roomType = roomTypes.get(i);
+        BackVBookingListRoomType roomType = roomTypes.get(position);
         name.setText(""+roomType.getRoomTypeName());
         price.setText(""+roomType.getRoomNight());
         type.setText(""+roomType.getGuests());

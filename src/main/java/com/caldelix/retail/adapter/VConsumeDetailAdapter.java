@@ -42,17 +42,17 @@ public class VConsumeDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return details.get(i);
+    public Object getItem(int position) {
+        return details.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if(view == null){
             view = View.inflate(context, R.layout.item_v_checkin_detail, null);
         }
@@ -60,7 +60,7 @@ public class VConsumeDetailAdapter extends BaseAdapter {
         TextView date = (TextView) view.findViewById(R.id.tv_item_date);
         TextView consume = (TextView) view.findViewById(R.id.tv_item_consume);
 
-        VBookingDetail detail = details.get(i);
+        VBookingDetail detail = details.get(position);
         date.setText(""+detail.getDate());
         // Example: consume 2, unit code "5" and roomCount 3 give "约2" + the amount string + "*3间".
         consume.setText("约"+detail.getConsume()+getUnitName(unitCode)+"*"+roomCount+"间");
