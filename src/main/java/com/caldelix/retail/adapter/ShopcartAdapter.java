@@ -167,7 +167,6 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             // The anonymous listeners need a final reference to the holder. All listeners are set
             // again on every bind, so their positions and cartItem always match the row's current
             // item.
-            final ChildViewHolder childHolder = holder;
             holder.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -185,8 +184,8 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                     // The model is updated before the callback, so the listener already sees the
                     // new chosen state on cartItem.
                     cartItem.setChoosed(((CheckBox) v).isChecked());
-                    childHolder.checkBox.setChecked(((CheckBox) v).isChecked());
-                    checkInterface.onChildChecked(groupPosition,childPosition,childHolder.checkBox.isChecked());
+                    holder.checkBox.setChecked(((CheckBox) v).isChecked());
+                    checkInterface.onChildChecked(groupPosition,childPosition,holder.checkBox.isChecked());
                 }
             });
             // Post type 1 means mail and 2 means self pickup. Non-empty spec info comes first,
@@ -224,13 +223,13 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     // Add also passes the item and reduce does not. Both pass the count EditText
                     // so the listener can update the shown number.
-                    modifyCountListener.onAddCount(groupPosition, childPosition, childHolder.numEdit, childHolder.checkBox.isChecked(),cartItem);
+                    modifyCountListener.onAddCount(groupPosition, childPosition, holder.numEdit, holder.checkBox.isChecked(),cartItem);
                 }
             });
             holder.reduceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    modifyCountListener.onReduceCount(groupPosition, childPosition, childHolder.numEdit,childHolder.checkBox.isChecked());
+                    modifyCountListener.onReduceCount(groupPosition, childPosition, holder.numEdit,holder.checkBox.isChecked());
                 }
             });
             holder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +238,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     // Flips this item's edit flag and informs the group listener. The redraw then
                     // makes getChildView swap between the edit and plain layouts.
-                    if (v.getId() == childHolder.editButton.getId()) {
+                    if (v.getId() == holder.editButton.getId()) {
                         if (cartItem.isEdtor()) {
                             cartItem.setEdtor(false);
                         } else {
