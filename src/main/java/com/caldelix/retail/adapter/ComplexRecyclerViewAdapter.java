@@ -149,10 +149,10 @@ public class ComplexRecyclerViewAdapter extends
         LayoutInflater inflater = LayoutInflater.from(context);
         List<Product.RoomTypesBean> roomTypes = (List<Product.RoomTypesBean>) items.get(
                 position);
-        LinearLayout.LayoutParams _param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        _param.setMargins(10, 10, 10, 10);
-        _param.width = DensityUtil.dip2px(context, 71.0F);
-        _param.height = DensityUtil.dip2px(context, 45.0F);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(10, 10, 10, 10);
+        layoutParams.width = DensityUtil.dip2px(context, 71.0F);
+        layoutParams.height = DensityUtil.dip2px(context, 45.0F);
 
         int count = roomTypes.size() > 3 ? 3 : roomTypes.size();
 
@@ -161,23 +161,23 @@ public class ComplexRecyclerViewAdapter extends
         for (int i = 0; i < count; i++) {
             Product.RoomTypesBean roomType = roomTypes.get(i);
 
-            View _li = inflater.inflate(R.layout.aprice_package_item2_idx, null);
-            _li.setLayoutParams(_param);
+            View roomTypeView = inflater.inflate(R.layout.aprice_package_item2_idx, null);
+            roomTypeView.setLayoutParams(layoutParams);
 
-            TextView packageView = (TextView) _li.findViewById(R.id.tv_package);
-            TextView indexView = (TextView) _li.findViewById(R.id.tv_idx);
+            TextView packageView = (TextView) roomTypeView.findViewById(R.id.tv_package);
+            TextView indexView = (TextView) roomTypeView.findViewById(R.id.tv_idx);
             indexView.setText(roomType.getRoomNight());
 
             packageView.setText(roomType.getRoomTypeName());
 
-            roomTypesHolder.getSelectPackageItemLayout().addView(_li);
+            roomTypesHolder.getSelectPackageItemLayout().addView(roomTypeView);
         }
 
 
-        View _li = inflater.inflate(R.layout.aprice_package_item2_more, null);
-        _li.setLayoutParams(_param);
+        View moreView = inflater.inflate(R.layout.aprice_package_item2_more, null);
+        moreView.setLayoutParams(layoutParams);
 
-        roomTypesHolder.getSelectPackageItemLayout().addView(_li);
+        roomTypesHolder.getSelectPackageItemLayout().addView(moreView);
 
         if (itemClickListener != null) {
             roomTypesHolder.getSelectPackageItemLayout().setOnClickListener(itemClickListener);
