@@ -94,11 +94,11 @@ public class AllSearchAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int arg0) {
-        if (groups.get(arg0).getSearchData() == null) {
+    public int getChildrenCount(int groupPosition) {
+        if (groups.get(groupPosition).getSearchData() == null) {
             return 0;
         } else {
-            return groups.get(arg0).getSearchData().size();
+            return groups.get(groupPosition).getSearchData().size();
         }
     }
 
@@ -168,7 +168,7 @@ public class AllSearchAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -99,8 +99,8 @@ public class ImagePagerAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class ImagePagerAdapter<T> extends BaseAdapter {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 
 		RecyclerImageView iamgeView = null;

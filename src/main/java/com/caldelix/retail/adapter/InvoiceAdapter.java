@@ -47,13 +47,13 @@ public class InvoiceAdapter extends BaseAdapter {
 		return invoices == null ? 0 : invoices.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// There is no null guard, so this is only usable with positions below getCount.
-		return invoices.get(arg0);
+		return invoices.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
