@@ -96,31 +96,31 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     private void bindBaseHolder(RecyclerView.ViewHolder holder) {
     }
 
-    private void bindRoomTypesHolder(PackageItemViewHolder2 holder, int positio) {
+    private void bindRoomTypesHolder(PackageItemViewHolder2 holder, int position) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        List<Product.RoomTypesBean> data = (List<Product.RoomTypesBean>) items.get(positio);
+        List<Product.RoomTypesBean> data = (List<Product.RoomTypesBean>) items.get(position);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 10, 10, 10);
         layoutParams.weight = DensityUtil.dip2px(context, 71.0F);
         layoutParams.height = DensityUtil.dip2px(context, 45.0F);
 
-        View Child;
-        Product.RoomTypesBean dat;
+        View childView;
+        Product.RoomTypesBean roomType;
         // at most three room types, followed by a "more" entry
         int maxIdx = data.size()<=3?data.size():3;
         holder.getSelectPackageItemLayout().removeAllViews();
         for (int i = 0;i< maxIdx;i++) {
-            dat = data.get(i);
-            Child = layoutInflater.inflate(R.layout.aprice_package_item2_idx, null);
-            Child.setLayoutParams(layoutParams);
-            ((TextView) Child.findViewById(R.id.tv_package)).setText(DateUtil.monthDayText(dat.getRateDate()) + " " + DateUtil.weekNameOf(dat.getRateDate()));
-            ((TextView) Child.findViewById(R.id.tv_idx)).setText(dat.getRoomNight());
-            holder.getSelectPackageItemLayout().addView(Child);
+            roomType = data.get(i);
+            childView = layoutInflater.inflate(R.layout.aprice_package_item2_idx, null);
+            childView.setLayoutParams(layoutParams);
+            ((TextView) childView.findViewById(R.id.tv_package)).setText(DateUtil.monthDayText(roomType.getRateDate()) + " " + DateUtil.weekNameOf(roomType.getRateDate()));
+            ((TextView) childView.findViewById(R.id.tv_idx)).setText(roomType.getRoomNight());
+            holder.getSelectPackageItemLayout().addView(childView);
         }
-        Child = layoutInflater.inflate(R.layout.aprice_package_item2_more, null);
-        Child.setLayoutParams(layoutParams);
+        childView = layoutInflater.inflate(R.layout.aprice_package_item2_more, null);
+        childView.setLayoutParams(layoutParams);
 
-        holder.getSelectPackageItemLayout().addView(Child);
+        holder.getSelectPackageItemLayout().addView(childView);
         if(clickListener!=null){
         holder.getSelectPackageItemLayout().setOnClickListener(clickListener);
     }
@@ -136,11 +136,11 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
     private void bindInfoHolder(PackageItemViewHolder1 holder, int position) {
         try {
-            Product.ProductInfo dat = (Product.ProductInfo) items.get(position);
-            if (dat == null) return;
-            holder.getAddressView().setText(dat.getHotelAddress());
-            holder.getNameView().setText(dat.getProductTitle());
-            holder.getIndexView().setText(dat.getMinRoomNight()+"~"+dat.getMaxRoomNight());
+            Product.ProductInfo productInfo = (Product.ProductInfo) items.get(position);
+            if (productInfo == null) return;
+            holder.getAddressView().setText(productInfo.getHotelAddress());
+            holder.getNameView().setText(productInfo.getProductTitle());
+            holder.getIndexView().setText(productInfo.getMinRoomNight()+"~"+productInfo.getMaxRoomNight());
         } catch (Exception e) {
             e.printStackTrace();
         }
