@@ -76,17 +76,17 @@ public class ContactsListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int positon) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HeardHolder) {
             HeardHolder itemHolder = (HeardHolder) viewHolder;
-            itemHolder.titleView.setText(paramContents.get(positon).getTitle());
-            itemHolder.bind(positon);
+            itemHolder.titleView.setText(paramContents.get(position).getTitle());
+            itemHolder.bind(position);
         } else if (viewHolder instanceof ContactsViewHolder) {
-            if (positon == getItemCount()) {
+            if (position == getItemCount()) {
                 return;
             }
             // Shift past the header rows.
-            ShareContactsBean bean = getItem(positon - paramContents.size());
+            ShareContactsBean bean = getItem(position - paramContents.size());
             ContactsViewHolder holder = (ContactsViewHolder) viewHolder;
             holder.bind(bean);
         } else {

@@ -50,32 +50,32 @@ public class OneCardConsumeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (converView == null) {
-            converView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onecardsum, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onecardsum, null);
             holder = new ViewHolder();
-            holder.choiceIcon = (ImageView) converView.findViewById(R.id.iv_choice);
-            holder.cardNameView = (TextView) converView.findViewById(R.id.tv_card_name);
-            holder.accountLayout = (LinearLayout) converView.findViewById(R.id.ll_all_account);
+            holder.choiceIcon = (ImageView) convertView.findViewById(R.id.iv_choice);
+            holder.cardNameView = (TextView) convertView.findViewById(R.id.tv_card_name);
+            holder.accountLayout = (LinearLayout) convertView.findViewById(R.id.ll_all_account);
 
-            ImageView account1Choice = (ImageView) converView.findViewById(R.id.iv_choice_level_1);
-            ImageView account2Choice = (ImageView) converView.findViewById(R.id.iv_choice_level_2);
-            ImageView account3Choice = (ImageView) converView.findViewById(R.id.iv_choice_level_3);
+            ImageView account1Choice = (ImageView) convertView.findViewById(R.id.iv_choice_level_1);
+            ImageView account2Choice = (ImageView) convertView.findViewById(R.id.iv_choice_level_2);
+            ImageView account3Choice = (ImageView) convertView.findViewById(R.id.iv_choice_level_3);
 
-            holder.account1Text = (TextView) converView.findViewById(R.id.tv_card_account_1);
-            holder.account2Text = (TextView) converView.findViewById(R.id.tv_card_account_2);
-            holder.account3Text = (TextView) converView.findViewById(R.id.tv_card_account_3);
+            holder.account1Text = (TextView) convertView.findViewById(R.id.tv_card_account_1);
+            holder.account2Text = (TextView) convertView.findViewById(R.id.tv_card_account_2);
+            holder.account3Text = (TextView) convertView.findViewById(R.id.tv_card_account_3);
 
-            holder.cardItemLayout = (LinearLayout) converView.findViewById(R.id.ll_card_item);
-            holder.account1Layout = (RelativeLayout) converView.findViewById(R.id.rl_account_item_1);
-            holder.account2Layout = (RelativeLayout) converView.findViewById(R.id.rl_account_item_2);
-            holder.account3Layout = (RelativeLayout) converView.findViewById(R.id.rl_account_item_3);
+            holder.cardItemLayout = (LinearLayout) convertView.findViewById(R.id.ll_card_item);
+            holder.account1Layout = (RelativeLayout) convertView.findViewById(R.id.rl_account_item_1);
+            holder.account2Layout = (RelativeLayout) convertView.findViewById(R.id.rl_account_item_2);
+            holder.account3Layout = (RelativeLayout) convertView.findViewById(R.id.rl_account_item_3);
 
-            converView.setTag(holder);
+            convertView.setTag(holder);
         } else {
 
-            holder = (ViewHolder) converView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         final HashMap<String, Object> infoMap = cardList.get(position);
         final int type = RxDataTool.stringToInt(infoMap.get("property") + "");
@@ -185,7 +185,7 @@ public class OneCardConsumeAdapter extends BaseAdapter {
                 choiceListener.onChoice(infoMap.get("cardCode") + "", infoMap.get("title") + "-" + accName, "1", position);
             }
         });
-        return converView;
+        return convertView;
     }
 
     public void setChoiceListener(ChoiceClick listener) {
