@@ -220,7 +220,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         flashSalePrice = bean.getProductList().get(childPosition).getFlashSalePrice();
         productMoney = bean.getProductList().get(childPosition).getProductMoney();
         isSupInvoice = bean.getProductList().get(childPosition).getIsSupInvoice();
-        ConfirmOrderActivity Activity = new ConfirmOrderActivity();
+        ConfirmOrderActivity activity = new ConfirmOrderActivity();
         if (isSupInvoice == 0) {
             viewHolder.tvSupport.setText("不支持开具发票");
         } else if (isSupInvoice == 1) {
