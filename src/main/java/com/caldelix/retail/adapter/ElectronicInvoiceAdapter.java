@@ -91,21 +91,21 @@ public class ElectronicInvoiceAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ElectronicInvoiceBean scenicSearchBean = invoices.get(position);
-        invoiceType = scenicSearchBean.getInvoiceType();
-        invoiceTitleType = scenicSearchBean.getInvoiceTitleType();
-        invoiceTitle = scenicSearchBean.getInvoiceTitle();
-        invoiceNumber = scenicSearchBean.getInvoiceNumber();	//税号
-        scenicSearchBean.getInvoiceFrom();
-        hotelName = scenicSearchBean.getHotelName();
-        startDate = scenicSearchBean.getStartDate();
-        endDate = scenicSearchBean.getEndDate();
-        invoiceMoney = scenicSearchBean.getInvoiceMoney();
-        scenicSearchBean.getId();
+        ElectronicInvoiceBean invoice = invoices.get(position);
+        invoiceType = invoice.getInvoiceType();
+        invoiceTitleType = invoice.getInvoiceTitleType();
+        invoiceTitle = invoice.getInvoiceTitle();
+        invoiceNumber = invoice.getInvoiceNumber();	//税号
+        invoice.getInvoiceFrom();
+        hotelName = invoice.getHotelName();
+        startDate = invoice.getStartDate();
+        endDate = invoice.getEndDate();
+        invoiceMoney = invoice.getInvoiceMoney();
+        invoice.getId();
 
-        labelFlag = scenicSearchBean.getLabelFlag();
-        orderType = scenicSearchBean.getOrderType();
-        orderSn = scenicSearchBean.getOrderSn();
+        labelFlag = invoice.getLabelFlag();
+        orderType = invoice.getOrderType();
+        orderSn = invoice.getOrderSn();
         // Shown as type, full-width colon, then number, e.g. "A：1001".
         holder.orderNoView.setText(orderType + "：" + orderSn);//订单号
         // Only type "3" sets the name. Other types keep the layout default or a reused row's text.
