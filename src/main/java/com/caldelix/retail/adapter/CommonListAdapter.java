@@ -28,8 +28,8 @@ public abstract class CommonListAdapter extends BaseAdapter {
      * 
      * CommonListAdapter 构造方法
      */
-    public CommonListAdapter(Context context, int layout, List<HashMap<String, String>> itemsd) {
-        this.items = itemsd;
+    public CommonListAdapter(Context context, int layout, List<HashMap<String, String>> items) {
+        this.items = items;
         this.context = context;
         this.layoutId = layout;
         this.inflater = LayoutInflater.from(context);
@@ -39,8 +39,8 @@ public abstract class CommonListAdapter extends BaseAdapter {
         holderClass = findInnerHolderClass(adapterClass);
     }
 
-    public void setItems(List itemsd) {
-        this.items = itemsd;
+    public void setItems(List items) {
+        this.items = items;
         this.notifyDataSetChanged();
     }
 
