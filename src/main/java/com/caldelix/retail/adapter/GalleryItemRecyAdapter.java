@@ -106,7 +106,7 @@ private List<HashMap<String,Object>>items;
     }
     /**
      * Pictures are requested at 200 x 200 px whatever the cell size. default_load_image is passed
-     * to both b and a, and the disk cache keeps the transformed resource. Loading through the
+     * to both placeholder and error, and the disk cache keeps the transformed resource. Loading through the
      * application context means the request does not follow an activity's lifecycle.
      */
     private void loadImage(String url, ImageView imageView) {
