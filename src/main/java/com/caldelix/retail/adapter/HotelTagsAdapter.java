@@ -26,12 +26,12 @@ public class HotelTagsAdapter extends AppBaseAdapter<Map<String, String>, AppBas
      * lifetime and does not follow later rotation or resizing.
      */
     OnRecyclerViewListener listener;
-    Context context3;
+    Context context;
     int screenWidth;
 
     public HotelTagsAdapter(Context context) {
         super(context);
-        this.context3=context;
+        this.context=context;
         DisplayMetrics dm= new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
@@ -54,16 +54,16 @@ public class HotelTagsAdapter extends AppBaseAdapter<Map<String, String>, AppBas
     @Override
     protected void bindViewHolder(BaseViewHolder holder,  int position, final Map<String, String> item) {
         final String tag=item.get("paramName");
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(context3,50.0f), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(context,50.0f), ViewGroup.LayoutParams.MATCH_PARENT);
         // Right margin spreads four tags of the dip2px(50) width across the screen width, e.g.
         // 150px tags on a 1080px screen give (1080 - 600) / 5 = 96px. It goes negative when four
         // tags are wider than the screen.
-        params.setMargins(0 , 0,  (screenWidth-DensityUtil.dip2px(context3,50.0f)*4)/5, 0);//4个参数按顺序分别是左上右下
+        params.setMargins(0 , 0,  (screenWidth-DensityUtil.dip2px(context,50.0f)*4)/5, 0);//4个参数按顺序分别是左上右下
         params.gravity = Gravity.CENTER;//设置了居中
         CircleTextView service_name = (CircleTextView) holder.findView(R.id.tags_name);
         service_name.setBackgroundColor(Color.GRAY);
-        service_name.setHeight(DensityUtil.dip2px(context3,50.0f));
-        service_name.setWidth(DensityUtil.dip2px(context3,50.0f));
+        service_name.setHeight(DensityUtil.dip2px(context,50.0f));
+        service_name.setWidth(DensityUtil.dip2px(context,50.0f));
         service_name.setTextSize(12.f);
         service_name.setLines(2);
         service_name.setLayoutParams(params);
