@@ -19,7 +19,7 @@ public class DailogConsumptionAdapter extends AppBaseAdapter<Map<String, String>
     private int quantity = 1;
     private int rateMode;
     private int valueMode;
-    Context context2;
+    Context context;
 
     /**
      * Mode 0 shows the nightly rate per date; any other mode shows breakfast. Quantity is only
@@ -27,7 +27,7 @@ public class DailogConsumptionAdapter extends AppBaseAdapter<Map<String, String>
      */
     public DailogConsumptionAdapter(Context context, int mode,int displayType, int quantity, int rateMode, int valueMode) {
         super(context);
-        context2=context;
+        this.context=context;
         this.quantity = quantity;
         this.mode = mode;
         this.displayType=displayType;
@@ -78,7 +78,7 @@ public class DailogConsumptionAdapter extends AppBaseAdapter<Map<String, String>
                     if(valueMode==0){
                         value_tv.setText(rateDateMoney + "元" + " x" + quantity);
                     }else{
-                        value_tv.setText(rateDateVMoney + context2.getString(R.string.v_unit) +  " /" + rateDateMoney + "元"  +  " x" + quantity);
+                        value_tv.setText(rateDateVMoney + context.getString(R.string.v_unit) +  " /" + rateDateMoney + "元"  +  " x" + quantity);
                     }
                 }
 
@@ -86,12 +86,12 @@ public class DailogConsumptionAdapter extends AppBaseAdapter<Map<String, String>
                     if(valueMode==0){
                         value_tv.setText( rateDateIdx + "点" + " /" + rateDateMoney + "元"  +  " x" + quantity);
                     }else{
-                        value_tv.setText( rateDateVMoney + context2.getString(R.string.v_unit) + " /" + rateDateIdx + "点" + " /" + rateDateMoney + "元"  +  " x" + quantity);
+                        value_tv.setText( rateDateVMoney + context.getString(R.string.v_unit) + " /" + rateDateIdx + "点" + " /" + rateDateMoney + "元"  +  " x" + quantity);
                     }
                 }
 
                 if(displayType==3){
-                    value_tv.setText(rateDateVMoney + context2.getString(R.string.v_unit) + " x" + quantity);
+                    value_tv.setText(rateDateVMoney + context.getString(R.string.v_unit) + " x" + quantity);
                 }
             }
         } else {
