@@ -17,11 +17,11 @@ public class RoomTagsAdapter extends AppBaseAdapter<String, AppBaseAdapter.BaseV
     @Override
     protected void bindViewHolder(BaseViewHolder holder, int position, String tag) {
         TextView textView = (TextView) holder.findView(R.id.tags_name);
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins, height and width are raw pixels, so the on-screen tag size varies with screen
         // density. Text size 16 is in sp.
-        linearLayout.setMargins(29, 32, 29, 0);
-        textView.setLayoutParams(linearLayout);
+        layoutParams.setMargins(29, 32, 29, 0);
+        textView.setLayoutParams(layoutParams);
         textView.setHeight(92);
         textView.setWidth(200);
         textView.setText(tag);

@@ -24,22 +24,22 @@ public class SearchListAdapter extends AppBaseAdapter<Stores, AppBaseAdapter.Bas
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position, Stores map) {
+    protected void bindViewHolder(BaseViewHolder holder, int position, Stores store) {
         TextView mTvTitle = (TextView) holder.findView(R.id.tv_title);
         TextView mTvContent = (TextView) holder.findView(R.id.tv_content);
         TextView mTvName = (TextView) holder.findView(R.id.businesstype);
-        mTvTitle.setText(map.getName());
+        mTvTitle.setText(store.getName());
         // Visibility is set both ways because a recycled row keeps whatever visibility its
         // previous item left.
-        if (TextUtils.isEmpty(map.getBusinesstype())){
+        if (TextUtils.isEmpty(store.getBusinesstype())){
             mTvName.setVisibility(View.GONE);
         }else{
             mTvName.setVisibility(View.VISIBLE);
         }
-        mTvName.setText(map.getBusinesstype());
+        mTvName.setText(store.getBusinesstype());
         // Fields are joined as type•address-gname, e.g. "Cafe", "North St" and "B1" give
         // "Cafe•North St-B1".
-        mTvContent.setText(map.getTypename()+"•"+map.getAddress()+"-"+map.getGname());
+        mTvContent.setText(store.getTypename()+"•"+store.getAddress()+"-"+store.getGname());
     }
 
     protected SearchListAdapter() {
