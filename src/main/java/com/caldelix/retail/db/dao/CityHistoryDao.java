@@ -60,14 +60,14 @@ public class CityHistoryDao {
      * when the query fails.
      */
     public List<CityHistory> findAll() {
-        List<CityHistory> CityHistoryList = null;
+        List<CityHistory> cityHistoryList = null;
         try {
             //降序排列
-            CityHistoryList = dao.queryBuilder().orderBy("update_time", false).query();
+            cityHistoryList = dao.queryBuilder().orderBy("update_time", false).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return CityHistoryList;
+        return cityHistoryList;
     }
 
     /**
