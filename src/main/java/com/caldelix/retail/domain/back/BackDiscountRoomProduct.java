@@ -86,10 +86,10 @@ public class BackDiscountRoomProduct {
     }
 
     /**
-     * The parameter isShow fills isReserve, the value tested by isReserve().
+     * Fills isReserve, the value tested by isReserve().
      */
-    public void setIsReserve(String isShow) {
-        this.isReserve = isShow;
+    public void setIsReserve(String isReserve) {
+        this.isReserve = isReserve;
     }
 
     public void setMarketPrice(String marketPrice) {
