@@ -111,7 +111,7 @@ public class ChargemoneyAdapter extends BaseAdapter {
         holder.availableView.setText(item.get("availableIdx") + "点");
 
         // 已保存的卡号不在列表中时将其移除
-        holCardCode = (String) ComSharedPreferences.getPreference("User", "holcardCode", 0);
+        holCardCode = (String) ComSharedPreferences.getPreference("User", "holcardCode", ComSharedPreferences.STRING);
         cardCodes.add(item.get("cardCode"));
         for (int i = 0; i < this.data.size(); i++) {
             if (i == data.size())
@@ -162,7 +162,7 @@ public class ChargemoneyAdapter extends BaseAdapter {
         }
         // holtemp is a row index read from preferences and compared with position; it decides
         // whether a row with enough points keeps its current icon.
-        int holtemp = (int) ComSharedPreferences.getPreference("User", "holtemp", 1);
+        int holtemp = (int) ComSharedPreferences.getPreference("User", "holtemp", ComSharedPreferences.INT);
 
         try {
             // Example: availableIdx "50" with threshold "100" disables the row and shows the

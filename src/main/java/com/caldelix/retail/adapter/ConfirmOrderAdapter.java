@@ -289,7 +289,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         viewHolder.etBuyerName.removeTextChangedListener(viewHolder.nameWatcher);
         viewHolder.etBuyerPhone.removeTextChangedListener(viewHolder.phoneWatcher);
         if (TextUtils.isEmpty(bean.getReceiverPhone())) {
-            bean.setReceiverPhone((String) ComSharedPreferences.getPreference("User", "callPhone", 0));
+            bean.setReceiverPhone((String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING));
         }
         viewHolder.etBuyerPhone.setText(bean.getReceiverPhone());//电话号码
         viewHolder.etBuyerMessage = (EditText) convertView.findViewById(R.id.et_buyer_message);

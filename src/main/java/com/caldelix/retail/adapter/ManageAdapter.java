@@ -93,7 +93,7 @@ public class ManageAdapter extends BaseAdapter {
 
         // Re-read on every bind. setDefaultAddress, deleteAddress and loadAddresses send this
         // field, so it is only filled once at least one row has been bound.
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         // Captured as final so each click listener acts on this row's bean. The fields below are
         // overwritten by every bind and hold only the last row drawn.
         final AddressListBean address = addressList.get(position);

@@ -52,7 +52,7 @@ public class OneCardmegAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        String onecard = (String) ComSharedPreferences.getPreference("User", "cardCode", 0);
+        String onecard = (String) ComSharedPreferences.getPreference("User", "cardCode", ComSharedPreferences.STRING);
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onecardmeg, null);
