@@ -31,13 +31,13 @@ public class SlipButton extends View implements View.OnTouchListener {
     private float downX, touchX;
     private OnChangedListener onChangedListener;
 
-    public SlipButton(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SlipButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public SlipButton(Context paramContext, AttributeSet paramAttributeSet,
-                      int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SlipButton(Context context, AttributeSet attrs,
+                      int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public boolean getCheck() {
@@ -45,19 +45,19 @@ public class SlipButton extends View implements View.OnTouchListener {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
-        Matrix localMatrix = new Matrix();
-        Paint localPaint = new Paint();
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        Matrix matrix = new Matrix();
+        Paint paint = new Paint();
         int i = 0;
-        float f1;
+        float slipX;
         // The first background comes from touchX against half of onBitmap's width, not from
         // checked.
         if (touchX < onBitmap.getWidth() / 2) {
-            paramCanvas.drawBitmap(offBitmap, localMatrix, localPaint);
+            canvas.drawBitmap(offBitmap, matrix, paint);
             i = slipBitmap.getWidth() / 2;
         } else {
-            paramCanvas.drawBitmap(onBitmap, localMatrix, localPaint);
+            canvas.drawBitmap(onBitmap, matrix, paint);
             i = onBitmap.getWidth() - slipBitmap.getWidth() / 2;
         }
 
@@ -65,59 +65,59 @@ public class SlipButton extends View implements View.OnTouchListener {
         {
             float f = touchX;// 滑块左上角的x坐标
             if (f >= onBitmap.getWidth())
-                f1 = onBitmap.getWidth() - slipBitmap.getWidth() / 2;
+                slipX = onBitmap.getWidth() - slipBitmap.getWidth() / 2;
             else if (f < 0)
-                f1 = 0;
+                slipX = 0;
             else
                 // 未超出边界
-                f1 = touchX - slipBitmap.getWidth() / 2;
+                slipX = touchX - slipBitmap.getWidth() / 2;
         } else if (checked)// 根据开关状态还原图片
         {
-            f1 = onRect.left;
-            paramCanvas.drawBitmap(onBitmap, localMatrix, localPaint);
+            slipX = onRect.left;
+            canvas.drawBitmap(onBitmap, matrix, paint);
         } else {
-            f1 = offRect.left;
-            paramCanvas.drawBitmap(offBitmap, localMatrix, localPaint);
+            slipX = offRect.left;
+            canvas.drawBitmap(offBitmap, matrix, paint);
         }
 
         // 绘制滑动按钮图片
         if (checkPending) {
-            f1 = onRect.left;
+            slipX = onRect.left;
             checkPending = (!checkPending);
-            paramCanvas.drawBitmap(onBitmap, localMatrix, localPaint);
+            canvas.drawBitmap(onBitmap, matrix, paint);
         }
         // Keeps the slider's left edge within 0..(onWidth - slipWidth), e.g. 0..60 for widths 100
         // and 40.
-        if (f1 < 0)
-            f1 = 0;
-        else if (f1 > onBitmap.getWidth() - slipBitmap.getWidth())
-            f1 = onBitmap.getWidth() - slipBitmap.getWidth();
-        paramCanvas.drawBitmap(slipBitmap, f1, 0, localPaint);
+        if (slipX < 0)
+            slipX = 0;
+        else if (slipX > onBitmap.getWidth() - slipBitmap.getWidth())
+            slipX = onBitmap.getWidth() - slipBitmap.getWidth();
+        canvas.drawBitmap(slipBitmap, slipX, 0, paint);
 
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        boolean b;
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        boolean wasChecked;
+        switch (event.getAction()) {
             // 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
             case 0: {
                 // A touch outside the on bitmap returns false, so no further events of that
                 // gesture are handled.
-                if ((paramMotionEvent.getX() > onBitmap.getWidth())
-                        || (paramMotionEvent.getY() > onBitmap.getHeight()))
+                if ((event.getX() > onBitmap.getWidth())
+                        || (event.getY() > onBitmap.getHeight()))
                     return false;
                 dragging = true;
-                downX = paramMotionEvent.getX();
+                downX = event.getX();
                 touchX = downX;
                 break;
             }
             case 2:
-                touchX = paramMotionEvent.getX();
+                touchX = event.getX();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                b = checked;
+                wasChecked = checked;
                 // A cancel settles by the last move position, while ACTION_UP below settles by the
                 // release x.
                 if (touchX >= onBitmap.getWidth() / 2) {
@@ -128,7 +128,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                     checked = false;
                 }
                 // The listener fires only when one is set and the state actually changed.
-                if ((!hasListener) || (b == checked))
+                if ((!hasListener) || (wasChecked == checked))
                     break;
                 boolean bln4 = checked;
                 onChangedListener.onChanged(bln4);
@@ -136,9 +136,9 @@ public class SlipButton extends View implements View.OnTouchListener {
 
             case 1:
                 dragging = false;
-                b = checked;
+                wasChecked = checked;
                 // Half width uses integer division, e.g. 101 / 2 = 50, so x >= 50 turns it on.
-                if (paramMotionEvent.getX() >= onBitmap.getWidth() / 2) {
+                if (event.getX() >= onBitmap.getWidth() / 2) {
                     touchX = (onBitmap.getWidth() - slipBitmap.getWidth() / 2);
                     checked = true;
                 } else {
@@ -146,7 +146,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                     checked = false;
                 }
 
-                if ((!hasListener) || (b == checked))
+                if ((!hasListener) || (wasChecked == checked))
                     break;
                 boolean bln3 = checked;
                 onChangedListener.onChanged(bln3);
@@ -162,17 +162,17 @@ public class SlipButton extends View implements View.OnTouchListener {
     /**
      * Neither notifies the listener nor invalidates; the new state shows on the next draw.
      */
-    public void setCheck(boolean paramBoolean) {
-        checkPending = paramBoolean;
-        checked = paramBoolean;
+    public void setCheck(boolean check) {
+        checkPending = check;
+        checked = check;
     }
 
-    public void setOnChangedListener(OnChangedListener paramListener) {
+    public void setOnChangedListener(OnChangedListener listener) {
         hasListener = true;
-        onChangedListener = paramListener;
+        onChangedListener = listener;
     }
 
     public static abstract interface OnChangedListener {
-        public abstract void onChanged(boolean paramBoolean);
+        public abstract void onChanged(boolean checked);
     }
 }
