@@ -130,8 +130,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                 // The listener fires only when one is set and the state actually changed.
                 if ((!hasListener) || (wasChecked == checked))
                     break;
-                boolean bln4 = checked;
-                onChangedListener.onChanged(bln4);
+                onChangedListener.onChanged(checked);
                 break;
 
             case 1:
@@ -148,8 +147,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 
                 if ((!hasListener) || (wasChecked == checked))
                     break;
-                boolean bln3 = checked;
-                onChangedListener.onChanged(bln3);
+                onChangedListener.onChanged(checked);
                 break;
             default:
                 break;
