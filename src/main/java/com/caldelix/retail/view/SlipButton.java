@@ -100,8 +100,7 @@ public class SlipButton extends View implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         boolean wasChecked;
         switch (event.getAction()) {
-            // 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // A touch outside the on bitmap returns false, so no further events of that
                 // gesture are handled.
                 if ((event.getX() > onBitmap.getWidth())
@@ -112,7 +111,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                 touchX = downX;
                 break;
             }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 touchX = event.getX();
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -133,7 +132,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                 onChangedListener.onChanged(checked);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 dragging = false;
                 wasChecked = checked;
                 // Half width uses integer division, e.g. 101 / 2 = 50, so x >= 50 turns it on.
