@@ -57,12 +57,12 @@ public class ProgressResponseBody extends ResponseBody {
 
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {
-                long boycotted = super.read(sink, byteCount);
+                long bytesRead = super.read(sink, byteCount);
 
                 // -1 marks end of stream and must not be added to the total.
-                totalRead += boycotted != -1 ? boycotted : 0;
+                totalRead += bytesRead != -1 ? bytesRead : 0;
 
-                if (boycotted == -1) { // finished
+                if (bytesRead == -1) { // finished
                     entity.setEnded(true);
                 }
 
@@ -73,13 +73,13 @@ public class ProgressResponseBody extends ResponseBody {
 
                 if (listener != null) {
                     // The end-of-stream read reports finished only, with no final progress call.
-                    if (boycotted == -1) { // finished
+                    if (bytesRead == -1) { // finished
                         listener.onFinished();
                     } else {
                         listener.onProgress(entity.getCurrentDowned());
                     }
                 }
-                return boycotted;
+                return bytesRead;
             }
         };
     }
