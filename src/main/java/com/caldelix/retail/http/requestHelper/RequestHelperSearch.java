@@ -46,8 +46,8 @@ public class RequestHelperSearch {
         Map<String, String> params = new HashMap<>();
         params.put("regionName", regionName);
         Gson gson = new Gson();
-        String map = gson.toJson(params);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(params);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackBaseList<BackCitySearch>> call = RetrofitAssistant.createPlainService().searchCity(body);
         Response<BackBaseList<BackCitySearch>> response = call.execute();
         BackBaseList<BackCitySearch> back = response.body();

@@ -49,8 +49,8 @@ public class RequestHelperVCard {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId);
         Gson gson = new Gson();
-        String map = gson.toJson(params);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(params);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackBase<BackVExperienceInfo>> call = RetrofitAssistant.createPlainService().getVExperienceInfo(body);
         Response<BackBase<BackVExperienceInfo>> response = call.execute();
         BackBase<BackVExperienceInfo> back = response.body();
@@ -90,8 +90,8 @@ public class RequestHelperVCard {
         order.setRemark(remark);
         order.setVerificationCodes(verificationCodes);
         Gson gson = new Gson();
-        String map = gson.toJson(order);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(order);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackBase<BackVExperienceOrder>> call = RetrofitAssistant.createPlainService().createVExperienceOrder(body);
         Response<BackBase<BackVExperienceOrder>> response = call.execute();
         BackBase<BackVExperienceOrder> back = response.body();

@@ -58,8 +58,8 @@ public class TraditionalBookingRequestHelper {
         params.put("isOnSaleOrder", isOnSaleOrder);
         params.put("preferDetailId", preferDetailId);
         Gson gson = new Gson();
-        String map = gson.toJson(params);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(params);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackTraditionalBookingDetail> call = RetrofitAssistant.createInterceptedService().getTraditionalBookingDetail(body);
         Response<BackTraditionalBookingDetail> response = call.execute();
         BackTraditionalBookingDetail back = response.body();

@@ -58,8 +58,8 @@ public class VBookingRequestHelper {
         notice.setProductCode(productCode);
         notice.setBookType(bookType);
         Gson gson = new Gson();
-        String map = gson.toJson(notice);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(notice);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackBase<BackBookingNotice>> call = RetrofitAssistant.createPlainService().getBookingNotice(body);
         Response<BackBase<BackBookingNotice>> response = call.execute();
         BackBase<BackBookingNotice> back = response.body();
@@ -86,8 +86,8 @@ public class VBookingRequestHelper {
         SendMangroveHotelBooking notice = new SendMangroveHotelBooking();
         notice.setType(type);
         Gson gson = new Gson();
-        String map = gson.toJson(notice);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(notice);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackVMangrove> call = RetrofitAssistant.createInterceptedService().getMangroveHotel(body);
         Response<BackVMangrove> response = call.execute();
         BackVMangrove back = response.body();
@@ -120,8 +120,8 @@ public class VBookingRequestHelper {
         list.setShowRoomTypes(showRoomTypes);
 
         Gson gson = new Gson();
-        String map = gson.toJson(list);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(list);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackVBookingList> call = RetrofitAssistant.createInterceptedService().getVBookingList(body);
         Response<BackVBookingList> response = call.execute();
         BackVBookingList back = response.body();
@@ -143,8 +143,8 @@ public class VBookingRequestHelper {
         list.setProductCode(productCode);
 
         Gson gson = new Gson();
-        String map = gson.toJson(list);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(list);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackVBookingBuildingParent> call = RetrofitAssistant.createInterceptedService().getVBookingBuildings(body);
         Response<BackVBookingBuildingParent> response = call.execute();
         BackVBookingBuildingParent back = response.body();
@@ -176,8 +176,8 @@ public class VBookingRequestHelper {
         list.setEndDate(endDate);
 
         Gson gson = new Gson();
-        String map = gson.toJson(list);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(list);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackVBookingProductDetailParent> call = RetrofitAssistant.createInterceptedService().getVBookingProductDetails(body);
         Response<BackVBookingProductDetailParent> response = call.execute();
         BackVBookingProductDetailParent back = response.body();
@@ -204,8 +204,8 @@ public class VBookingRequestHelper {
         detail.setEndDate(endDate);
 
         Gson gson = new Gson();
-        String map = gson.toJson(detail);
-        RequestBody body = RetrofitUtil.createJsonBody(map);
+        String json = gson.toJson(detail);
+        RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackVBookingDetail> call = RetrofitAssistant.createInterceptedService().getVBookingDetail(body);
         Response<BackVBookingDetail> response = call.execute();
         BackVBookingDetail back = response.body();
