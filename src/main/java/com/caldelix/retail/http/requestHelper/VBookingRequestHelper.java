@@ -83,10 +83,10 @@ public class VBookingRequestHelper {
      */
     public BackVMangrove queryMangroveHotel(String type) throws IOException, CodeException {
 
-        SendMangroveHotelBooking notice = new SendMangroveHotelBooking();
-        notice.setType(type);
+        SendMangroveHotelBooking request = new SendMangroveHotelBooking();
+        request.setType(type);
         Gson gson = new Gson();
-        String json = gson.toJson(notice);
+        String json = gson.toJson(request);
         RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackVMangrove> call = RetrofitAssistant.createInterceptedService().getMangroveHotel(body);
         Response<BackVMangrove> response = call.execute();
@@ -138,12 +138,12 @@ public class VBookingRequestHelper {
     public List<BackVBookingBuilding> getBookingBuildings(String hotelCode,
                                                                        String productCode) throws IOException, CodeException {
 
-        SendVBookingProduct list = new SendVBookingProduct();
-        list.setHotelCode(hotelCode);
-        list.setProductCode(productCode);
+        SendVBookingProduct request = new SendVBookingProduct();
+        request.setHotelCode(hotelCode);
+        request.setProductCode(productCode);
 
         Gson gson = new Gson();
-        String json = gson.toJson(list);
+        String json = gson.toJson(request);
         RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackVBookingBuildingParent> call = RetrofitAssistant.createInterceptedService().getVBookingBuildings(body);
         Response<BackVBookingBuildingParent> response = call.execute();
@@ -168,15 +168,15 @@ public class VBookingRequestHelper {
                                                                                  String endDate
     ) throws IOException, CodeException {
 
-        SendVBookingProductDetail list = new SendVBookingProductDetail();
-        list.setHotelCode(hotelCode);
-        list.setProductCode(productCode);
-        list.setRoomTypeCode(roomTypeCode);
-        list.setStartDate(startDate);
-        list.setEndDate(endDate);
+        SendVBookingProductDetail request = new SendVBookingProductDetail();
+        request.setHotelCode(hotelCode);
+        request.setProductCode(productCode);
+        request.setRoomTypeCode(roomTypeCode);
+        request.setStartDate(startDate);
+        request.setEndDate(endDate);
 
         Gson gson = new Gson();
-        String json = gson.toJson(list);
+        String json = gson.toJson(request);
         RequestBody body = RetrofitUtil.createJsonBody(json);
         Call<BackVBookingProductDetailParent> call = RetrofitAssistant.createInterceptedService().getVBookingProductDetails(body);
         Response<BackVBookingProductDetailParent> response = call.execute();
