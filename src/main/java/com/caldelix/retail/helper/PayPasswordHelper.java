@@ -47,10 +47,10 @@ public class PayPasswordHelper {
     }
 
     public boolean isOpenBalance(){
-        String ocance = (String) ComSharedPreferences.getPreference("User", "openBalance", 0);
+        String openBalance = (String) ComSharedPreferences.getPreference("User", "openBalance", 0);
         // Only the exact string "1" counts as open. Any other value, including null, returns
         // false.
-        return "1".equals(ocance);
+        return "1".equals(openBalance);
     }
 
     /**
