@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
+        memberId = ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
     }
 
     @Override

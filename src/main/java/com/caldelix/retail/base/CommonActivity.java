@@ -165,7 +165,7 @@ public class CommonActivity extends CommonReceiver {
         if(!Handler_Network.isNetworkAvailable(this)){
             Toast.makeText(this, "当前没有可用网络", Toast.LENGTH_SHORT).show();
         }
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
+        memberId = ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         if (donotDealUI()) {
             return;
         }

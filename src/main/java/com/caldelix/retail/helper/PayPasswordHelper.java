@@ -47,7 +47,7 @@ public class PayPasswordHelper {
     }
 
     public boolean isOpenBalance(){
-        String openBalance = (String) ComSharedPreferences.getPreference("User", "openBalance", ComSharedPreferences.STRING);
+        String openBalance = ComSharedPreferences.getPreference("User", "openBalance", ComSharedPreferences.STRING);
         // Only the exact string "1" counts as open. Any other value, including null, returns
         // false.
         return "1".equals(openBalance);

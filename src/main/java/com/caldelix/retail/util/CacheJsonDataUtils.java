@@ -105,7 +105,7 @@ public class CacheJsonDataUtils {
                 // A cached code with nothing stored yet returns "", the default for STRING, not
                 // null.
                 String uniqueCode = buildUniqueCode(config);
-                String result = (String) ComSharedPreferences
+                String result = ComSharedPreferences
                         .getPreference("User",
                                 bodyKeyPrefix + uniqueCode,
                                 ComSharedPreferences.STRING);
@@ -126,7 +126,7 @@ public class CacheJsonDataUtils {
         for (int code : cacheCodes) {
             if (code == config.getCode()) {
                 String uniqueCode = buildUniqueCode(config);
-                String result = (String) ComSharedPreferences
+                String result = ComSharedPreferences
                         .getPreference("User",
                                 headerKeyPrefix + uniqueCode,
                                 ComSharedPreferences.STRING);
