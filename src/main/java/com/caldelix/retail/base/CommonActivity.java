@@ -111,7 +111,7 @@ public class CommonActivity extends CommonReceiver {
         if(Build.VERSION.SDK_INT >= 19)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        macSharedPreference = getSharedPreferences("FMap_Mac",0);
+        macSharedPreference = getSharedPreferences("FMap_Mac",Context.MODE_PRIVATE);
         getIntentHandle();
         initActionBar();
         if (isStatusBarTransparent()) {
