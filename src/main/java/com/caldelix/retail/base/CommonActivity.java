@@ -108,7 +108,7 @@ public class CommonActivity extends CommonReceiver {
      * 初始化Activity
      */
     private void initActivity() {
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         macSharedPreference = getSharedPreferences("FMap_Mac",Context.MODE_PRIVATE);
@@ -169,7 +169,7 @@ public class CommonActivity extends CommonReceiver {
         if (donotDealUI()) {
             return;
         }
-        if(Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -537,7 +537,7 @@ public class CommonActivity extends CommonReceiver {
         StatusBarUtil.setTransparent(this);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -552,7 +552,7 @@ public class CommonActivity extends CommonReceiver {
 
     public void setTranslucentStatus(int color) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemStatusManager tintManager = new SystemStatusManager(this);
             tintManager.setStatusBarTintEnabled(true);

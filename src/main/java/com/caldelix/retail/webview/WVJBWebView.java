@@ -115,7 +115,7 @@ public class WVJBWebView extends WebView {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     evaluateJavascript(script, null);
                 } else {
                     loadUrl("javascript:" + script);

@@ -85,11 +85,11 @@ public class CardRecyclerViewV2 extends RecyclerView {
         // reaches RecyclerView.
         try {
             if (disallowIntercept) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     scrollCallback.onNestedScrollAccepted(SCROLL_AXIS_NONE);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     scrollCallback.onNestedScrollAccepted(SCROLL_AXIS_VERTICAL);
                 }
             }
@@ -147,7 +147,7 @@ public class CardRecyclerViewV2 extends RecyclerView {
         // branch.
         if (top == 0 && topPosition == 0 && deltaY > 0) {
             disallowIntercept = true;
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 scrollCallback.onNestedScrollAccepted(SCROLL_AXIS_NONE);
             scrollCallback.requestDisallowInterceptTouchEvent(false);
             if (LogUtil.LOGGABLE) {
@@ -156,7 +156,7 @@ public class CardRecyclerViewV2 extends RecyclerView {
             return false;
         } else {
             disallowIntercept = false;
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 scrollCallback.onNestedScrollAccepted(SCROLL_AXIS_VERTICAL);
             scrollCallback.requestDisallowInterceptTouchEvent(true);
             if (LogUtil.LOGGABLE) {
