@@ -51,8 +51,8 @@ public class ExtendFragment extends Fragment {
         this.container = new LinearLayout(getActivity());
         LinearLayout linearLayout = this.container;
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT, so the row of columns fills the fragment.
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways, so the row of columns fills the fragment.
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 获取控件大小
         linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -145,7 +145,7 @@ public class ExtendFragment extends Fragment {
 
             // 不限
             noLimitText = new TextView(getActivity());
-            noLimitText.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            noLimitText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             noLimitText.setText("不限");
             noLimitText.setBackground(getActivity().getResources().getDrawable(R.drawable.hotel_item_selector));
             int padding = DensityUtil.dip2px(getActivity(), 5);
@@ -156,7 +156,7 @@ public class ExtendFragment extends Fragment {
 
             // ListView
             listView = new ListView(getActivity());
-            listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listView.setDividerHeight(0);
             layout.addView(listView);
 
