@@ -36,13 +36,13 @@ public class RoundAngleFrameLayout extends RelativeLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleFrameLayout);
             // Indices follow the order of the RoundAngleFrameLayout styleable. Each corner falls
-            // back to the value at index 2, and that value falls back to 0. Without attrs all
+            // back to radius, and radius falls back to 0. Without attrs all
             // radii stay 0 and no corner is drawn.
-            float radius = typedArray.getDimension(2, 0);
-            topLeftRadius = typedArray.getDimension(3, radius);
-            topRightRadius = typedArray.getDimension(4, radius);
-            bottomLeftRadius = typedArray.getDimension(0, radius);
-            bottomRightRadius = typedArray.getDimension(1, radius);
+            float radius = typedArray.getDimension(R.styleable.RoundAngleFrameLayout_radius, 0);
+            topLeftRadius = typedArray.getDimension(R.styleable.RoundAngleFrameLayout_topLeftRadius, radius);
+            topRightRadius = typedArray.getDimension(R.styleable.RoundAngleFrameLayout_topRightRadius, radius);
+            bottomLeftRadius = typedArray.getDimension(R.styleable.RoundAngleFrameLayout_bottomLeftRadius, radius);
+            bottomRightRadius = typedArray.getDimension(R.styleable.RoundAngleFrameLayout_bottomRightRadius, radius);
             typedArray.recycle();
         }
         cornerPaint = new Paint();
