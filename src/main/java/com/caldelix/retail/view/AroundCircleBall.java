@@ -123,8 +123,8 @@ public class AroundCircleBall extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Size ignores the measure specs: 2 * (64 + 10) = 148 px plus padding.
-        float width = (float) getPaddingLeft() + orbitRadius * 2 + ballRadius * 2 + getPaddingRight();
-        float height =(float) getPaddingTop() + orbitRadius * 2 +  ballRadius * 2 + getPaddingBottom();
+        float width = getPaddingLeft() + orbitRadius * 2 + ballRadius * 2 + getPaddingRight();
+        float height =getPaddingTop() + orbitRadius * 2 +  ballRadius * 2 + getPaddingBottom();
         setMeasuredDimension((int)width, (int)height);
     }
 }

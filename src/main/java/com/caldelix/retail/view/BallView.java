@@ -51,8 +51,8 @@ public class   BallView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Size ignores the measure specs. With the default radius of 10 it is 20 px plus padding.
-        float width = (float) getPaddingLeft() + radius * 2 + getPaddingRight();
-        float height =(float) getPaddingTop() + radius * 2 + getPaddingBottom();
+        float width = getPaddingLeft() + radius * 2 + getPaddingRight();
+        float height =getPaddingTop() + radius * 2 + getPaddingBottom();
         setMeasuredDimension((int)width, (int)height);
     }
 
