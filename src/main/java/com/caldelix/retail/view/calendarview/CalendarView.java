@@ -289,7 +289,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onRowFinished(int currentITHCount, int iLhSlectedItem) {
+    public void onRowFinished(int width, int height) {
     }
 
     @Override
@@ -323,8 +323,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
         int year = startYear + (month - 1) / 12;
         tvCurrentYear.setText("出发日期：" + year);
         if (month > 12) {
-            int andricMonth = (month - 1) % 12 + 1;
-            cards.get(position).setYearAndMonth(andricMonth, year);
+            int monthOfYear = (month - 1) % 12 + 1;
+            cards.get(position).setYearAndMonth(monthOfYear, year);
 
         } else {
             tvCurrentYear.setText("出发日期：" + year);
