@@ -195,12 +195,12 @@ public class CalendarCard extends View {
             if (!StringUtil.isBlank(DateUtil.start_date) && !StringUtil.isBlank(DateUtil.end_date)) {
 
                 try {
-                    int i = DateUtil.daysBetweenDates(new SimpleDateFormat("yyyy-MM-dd").parse(daystr), new SimpleDateFormat("yyyy-MM-dd").parse(DateUtil.start_date));
-                    int j = DateUtil.daysBetweenDates(new SimpleDateFormat("yyyy-MM-dd").parse(daystr), new SimpleDateFormat("yyyy-MM-dd").parse(DateUtil.end_date));
+                    int daysToStart = DateUtil.daysBetweenDates(new SimpleDateFormat("yyyy-MM-dd").parse(daystr), new SimpleDateFormat("yyyy-MM-dd").parse(DateUtil.start_date));
+                    int daysToEnd = DateUtil.daysBetweenDates(new SimpleDateFormat("yyyy-MM-dd").parse(daystr), new SimpleDateFormat("yyyy-MM-dd").parse(DateUtil.end_date));
 
                     // Days from start_date through end_date get a pale tint. The end and start
                     // checks below then paint over it in solid orange, so this order must stay.
-                    if (i <= 0 && j >= 0) {
+                    if (daysToStart <= 0 && daysToEnd >= 0) {
                         //将入离时间中间的日期设置成一样的颜色
                         fillPaint.setColor(Color.parseColor("#33F39800"));
                         // Every background rect starts 6 pixels below the top of its row.
@@ -541,13 +541,13 @@ public class CalendarCard extends View {
 
             String strDate = date.year + "-" + date.month + "-" + date.day;
 
-            int hasRoom = DateUtil.daysBetweenDates(new SimpleDateFormat("yyyy-MM-dd").parse(strDate), calendarDay.getTime());
+            int daysAgo = DateUtil.daysBetweenDates(new SimpleDateFormat("yyyy-MM-dd").parse(strDate), calendarDay.getTime());
 
-            int judgeMaxDate = DateUtil.daysBetweenDates(new SimpleDateFormat("yyyy-MM-dd").parse(strDate),
+            int daysToMaxDate = DateUtil.daysBetweenDates(new SimpleDateFormat("yyyy-MM-dd").parse(strDate),
                     new SimpleDateFormat("yyyy-MM-dd").parse(DateUtil.maxDate));
             // Past days and days after DateUtil.maxDate cannot be selected. An unparseable maxDate
             // throws, and the tap is dropped by the catch.
-            if (hasRoom > 0 || judgeMaxDate < 0) {
+            if (daysAgo > 0 || daysToMaxDate < 0) {
                 return;
             }
             if (!TextUtils.isEmpty(DateUtil.start_date) && TextUtils.isEmpty(DateUtil.end_date)) { //入离时间间隔超过30天时限制点击
