@@ -110,7 +110,7 @@ public class DayPickerView extends RecyclerView {
     /***
      * 选中的 跳到其位置
      * */
-	private void scrollToSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> selected, final int firstM) {
+	private void scrollToSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> selected, final int firstMonth) {
 		SimpleMonthAdapter.CalendarDay selectedDay = null;
 		if (selected != null) {
 			selectedDay = selected.getFirst();
@@ -118,7 +118,7 @@ public class DayPickerView extends RecyclerView {
 		if (selectedDay == null)return;
 		// The offset counts months across years: firstMonth 3 and a selected month of 5 in the same
 		// year scroll to position 2. A selection in or before the first month leaves the list where it is.
-		int offset = (selectedDay.year - dataModel.startYear) * 12 + selectedDay.month - firstM;
+		int offset = (selectedDay.year - dataModel.startYear) * 12 + selectedDay.month - firstMonth;
 		if (offset > 0)
 				scrollToPosition(offset);
 
