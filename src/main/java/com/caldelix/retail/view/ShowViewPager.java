@@ -23,11 +23,11 @@ public class ShowViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Once the pager handles an event, ancestors are told not to intercept the rest of the
         // gesture.
-        boolean b = super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
         ViewParent parent = getParent();
-        if (b && parent != null) {
+        if (handled && parent != null) {
             parent.requestDisallowInterceptTouchEvent(true);
         }
-        return b;
+        return handled;
     }
 }
