@@ -106,16 +106,15 @@ public class CalendarDelegate {
     }
 
     /**
-     * The locals named startMonth and endMonth hold full dates; only their year, month and day are
-     * copied into the range.
+     * Only the year, month and day of the parsed dates are copied into the range.
      */
     public void setRangeFromStrings(String start, String end) {
 
-        CalendarData startMonth = CalendarUtil.parseDate(start);
-        CalendarData endMonth = CalendarUtil.parseDate(end);
+        CalendarData rangeStart = CalendarUtil.parseDate(start);
+        CalendarData rangeEnd = CalendarUtil.parseDate(end);
 
-        this.setRange(startMonth.getYear(), startMonth.getMonth(), startMonth.getDay()
-                , endMonth.getYear(), endMonth.getMonth(), endMonth.getDay());
+        this.setRange(rangeStart.getYear(), rangeStart.getMonth(), rangeStart.getDay()
+                , rangeEnd.getYear(), rangeEnd.getMonth(), rangeEnd.getDay());
     }
 
     public int getRowHeight() {
