@@ -50,10 +50,10 @@ public class ExtendTag {
 		this.name = tag.getName();
 
 		if (tag != null) {
-			List<ExtendLevel> labels = tag.getLevels();
-			if (!ExtendUtil.isEmpty(labels)) {
-				for (ExtendItem i : tag.getItems()) {
-					addItem(i);
+			List<ExtendLevel> tagLevels = tag.getLevels();
+			if (!ExtendUtil.isEmpty(tagLevels)) {
+				for (ExtendItem item : tag.getItems()) {
+					addItem(item);
 				}
 				for (ExtendLevel level : tag.getLevels()) {
 					addLevel(level);
