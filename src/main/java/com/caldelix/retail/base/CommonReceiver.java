@@ -408,10 +408,10 @@ public class CommonReceiver extends AppCompatActivity implements IBaseAction {
     }
 
     /**
-     * Passes a null title, so title becomes the body, content the yes label and s1 the no label.
+     * Passes a null title, so title becomes the body, content the yes label and noTitle the no label.
      */
-    public void showNormalDialog(String title, String content, View.OnClickListener yesListener, String s1, View.OnClickListener noListener, boolean isCancelable) {
-        showNormalDialog(null, title, content, yesListener, s1, noListener, isCancelable);
+    public void showNormalDialog(String title, String content, View.OnClickListener yesListener, String noTitle, View.OnClickListener noListener, boolean isCancelable) {
+        showNormalDialog(null, title, content, yesListener, noTitle, noListener, isCancelable);
     }
 
     /**
