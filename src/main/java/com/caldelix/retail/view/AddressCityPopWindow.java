@@ -134,9 +134,9 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
      * first entry.
      */
     private void updateDistrict() {
-        int pCurrent = cityWheel.getCurrentItem();
+        int cityIndex = cityWheel.getCurrentItem();
         String[] cityNames = cityNamesMap.get(selectedProvince);
-        selectedCity = cityNames != null && pCurrent < cityNames.length ? cityNames[pCurrent] : "";
+        selectedCity = cityNames != null && cityIndex < cityNames.length ? cityNames[cityIndex] : "";
         cityId = cityIdMap.get(selectedCity);
         String[] districts = districtNamesMap.get(selectedCity);
         // A city with no district entry shows a single blank row, so the wheel always has at least
@@ -145,9 +145,9 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
         districtWheel.setViewAdapter(new ArrayWheelAdapter<>(activity, districts));
         districtWheel.setCurrentItem(0);
 
-        int pCurrent1 = districtWheel.getCurrentItem();
+        int districtIndex = districtWheel.getCurrentItem();
         if (districtNamesMap.get(selectedCity) != null && districtNamesMap.get(selectedCity).length > 0) {
-            selectedDistrict = districtNamesMap.get(selectedCity)[pCurrent1];
+            selectedDistrict = districtNamesMap.get(selectedCity)[districtIndex];
             districtId = districtIdMap.get(selectedCity + "," + selectedDistrict);
         } else {
             selectedDistrict = "";
@@ -160,8 +160,8 @@ public class AddressCityPopWindow implements OnWheelChangedListener {
      * districts.
      */
     private void updateCity() {
-        int pCurrent = provinceWheel.getCurrentItem();
-        selectedProvince = provinceNames[pCurrent];
+        int provinceIndex = provinceWheel.getCurrentItem();
+        selectedProvince = provinceNames[provinceIndex];
         provinceId = provinceIdMap.get(selectedProvince);
         String[] cities = cityNamesMap.get(selectedProvince);
         // A single blank row stands in when the province has no cities.
