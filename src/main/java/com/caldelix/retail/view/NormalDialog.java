@@ -52,7 +52,7 @@ public class NormalDialog extends Dialog{
             TextView tvContent = (TextView) contentView.findViewById(R.id.tv_dialog_normal_content);
             TextView tvNo = (TextView) contentView.findViewById(R.id.tv_dialog_normal_no);
             TextView tvYes = (TextView) contentView.findViewById(R.id.tv_dialog_normal_yes);
-            View view2 = contentView.findViewById(R.id.v_dialog_normal_line2);
+            View divider = contentView.findViewById(R.id.v_dialog_normal_line2);
 
             // Whichever of setTitle and hideTitle was called last decides this.
             if(titleVisible){
@@ -68,13 +68,13 @@ public class NormalDialog extends Dialog{
             // hideNo also hides the divider view so the yes button stands alone.
             if(noVisible){
                 tvNo.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
 
                 tvNo.setText(noText);
                 tvNo.setOnClickListener(noListener);
             }else{
                 tvNo.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
             }
             return dialog;
         }
