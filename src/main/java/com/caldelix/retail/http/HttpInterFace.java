@@ -19,7 +19,7 @@ public interface HttpInterFace {
      * 获取验证码
      */
     @InPost(value = "http://api.shop.example/uum/common/captcha/gain_captcha.json", code = 4)
-    void getCode(@InParam String msdg);
+    void getCode(@InParam String msg);
 
     /**
      * 验证验证码
