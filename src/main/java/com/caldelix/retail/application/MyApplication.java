@@ -319,7 +319,7 @@ public class MyApplication extends ActivityManagerApplication {
                 // here are never cached, and a failure leaves status 1 with no fallback result.
                 case FORM:
                     try {
-                        final MediaType MEDIA_TYPE_MARKDOWN
+                        final MediaType MEDIA_TYPE_OCTET_STREAM
                                 = MediaType.parse("application/octet-stream; charset=utf-8");
 
                         MultipartBody.Builder builder =new MultipartBody.Builder();
@@ -333,7 +333,7 @@ public class MyApplication extends ActivityManagerApplication {
                                     builder.addFormDataPart(key, object.toString());
                                 } else {
                                     File file = (File) object;
-                                    builder.addFormDataPart(key,file.getName(),createFileBody(MEDIA_TYPE_MARKDOWN, file) );
+                                    builder.addFormDataPart(key,file.getName(),createFileBody(MEDIA_TYPE_OCTET_STREAM, file) );
                                 }
                             }
                         }
