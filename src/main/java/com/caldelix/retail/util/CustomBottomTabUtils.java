@@ -87,8 +87,8 @@ public class CustomBottomTabUtils {
         View.OnClickListener tabClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int thisItem = v.getId();
-                switch (thisItem) {
+                int tabId = v.getId();
+                switch (tabId) {
                     // These tabs depend on the login check. In home mode a failed first check
                     // (false) re-selects the previous tab. Navigation happens only when the second
                     // check (true) returns true.
@@ -104,18 +104,18 @@ public class CustomBottomTabUtils {
                             }
                             //判断跳转会登录界面-判断跳转会需要跳转的页面
                             if (MyApplication.instance.checkLoginOrRedirect(true, -1)) {
-                                navigateToTab(thisItem, homeMode);
+                                navigateToTab(tabId, homeMode);
                             }
                         } else {
                             //如果用户在其他页面，且此时需要跳转到登录界面  那么此界面直接结束 不需要处理
                             if (MyApplication.instance.checkLoginOrRedirect(true, -1)) {
-                                navigateToTab(thisItem, homeMode);
+                                navigateToTab(tabId, homeMode);
                             }
                         }
                         break;
                     // tab_home navigates with no login check.
                     default:
-                        navigateToTab(thisItem, homeMode);
+                        navigateToTab(tabId, homeMode);
                         break;
                 }
             }
@@ -146,15 +146,15 @@ public class CustomBottomTabUtils {
      * tap starts VacationPlatformMainActivity with the tapped id in "CustomTabBarPosition", with
      * no transition animation.
      */
-    private void navigateToTab(int thisItem, boolean homeMode) {
+    private void navigateToTab(int tabId, boolean homeMode) {
         if (!isReady) {
-            if (thisItem == R.id.tab_shop && homeMode==true) {
+            if (tabId == R.id.tab_shop && homeMode==true) {
                 Intent intent = new Intent(this.activity, ShoppingClearingActivity.class);
                 activity.startActivity(intent);
                 MyApplication.instance.trackEvent("v2_home_cart_click");
             } else {
                 Intent switchIntent = new Intent(this.activity, VacationPlatformMainActivity.class);
-                switchIntent.putExtra("CustomTabBarPosition", thisItem);
+                switchIntent.putExtra("CustomTabBarPosition", tabId);
                 activity.startActivity(switchIntent);
                 activity.overridePendingTransition(0, 0);
             }
