@@ -43,8 +43,8 @@ public class CountTimer extends android.os.CountDownTimer{
             btn.setText(text);
 
         } else if (view instanceof TextView) {
-            TextView text2 = (TextView) view;
-            text2.setText(text);
+            TextView textView = (TextView) view;
+            textView.setText(text);
         }
     }
 
