@@ -46,13 +46,13 @@ public class ComSharedPreferences {
      *
      * @param name        SharedPreferences名称
      * @param key         键
-     * @param KEY_TYPE_ID 数据类型(int、long、string、boolean)
+     * @param typeId 数据类型(int、long、string、boolean)
      */
-    public static <T> T getPreference(final String name, final String key, int KEY_TYPE_ID) {
+    public static <T> T getPreference(final String name, final String key, int typeId) {
 
         SharedPreferences sp = MyApplication.getApplication().getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        switch (KEY_TYPE_ID) {
+        switch (typeId) {
             case INT: {
                 return (T) Integer.valueOf(sp.getInt(key, 0));
             }
