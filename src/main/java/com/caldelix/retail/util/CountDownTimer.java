@@ -43,9 +43,9 @@ public abstract class CountDownTimer {
     private boolean isCancelled = false;
 
 
-    public CountDownTimer(long workerDuration, long pollingInterval) {
-        this.millisInFuture = workerDuration;
-        this.countDownInterval = pollingInterval;
+    public CountDownTimer(long millisInFuture, long countDownInterval) {
+        this.millisInFuture = millisInFuture;
+        this.countDownInterval = countDownInterval;
     }
 
     /**
