@@ -458,13 +458,13 @@ public class CalendarCard extends View {
         void onRowFinished(int w, int h);
     }
 
-    public void setRoomTypeMap(Map<String, BackVBookingProductDetail> roomTypeMap2) {
+    public void setRoomTypeMap(Map<String, BackVBookingProductDetail> roomTypeMap) {
         // A null argument becomes an empty map, so lookups by date key return null instead of
         // failing.
-        if (roomTypeMap2 == null) {
+        if (roomTypeMap == null) {
             this.roomTypeMap = new HashMap<>();
         } else {
-            this.roomTypeMap = roomTypeMap2;
+            this.roomTypeMap = roomTypeMap;
         }
     }
 
