@@ -177,12 +177,12 @@ public class HotelCustomizationActivity extends CommonActivity implements OnRefr
         requestHotelCustomizationList();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, WebViewCommonActivity.class);
                 intent.putExtra("tag", "");
                 // The row opens the shopping web page for its group id, the same as the buy button
                 // does for types 2 and 3.
-                intent.putExtra("url", com.caldelix.retail.common.Constant.SHOPPINGMENU + "?groupId=" + matchAdapter.getItem(i).get("id"));
+                intent.putExtra("url", com.caldelix.retail.common.Constant.SHOPPINGMENU + "?groupId=" + matchAdapter.getItem(position).get("id"));
                 startActivity(intent);
             }
         });

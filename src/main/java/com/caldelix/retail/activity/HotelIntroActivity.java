@@ -247,8 +247,8 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
         gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                int num = i % pictures.size();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                int num = position % pictures.size();
 
                 if(pictures.size()>= 1){
                     TextView indicateTv =(TextView)indicatorContainer.getChildAt(0);
