@@ -97,7 +97,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
     }
 
 
-    private void cancelBookmark2()
+    private void cancelBookmark()
     {
         showProDialo("加载中...");
         JsonObject object=new JsonObject();
@@ -154,7 +154,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
         webContent.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback ) {
-                String TICKET = (String) ComSharedPreferences.getPreference(
+                String ticket = (String) ComSharedPreferences.getPreference(
                         "User", "ticket",
                         Context.MODE_PRIVATE);
                 try {
@@ -165,10 +165,10 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
                     Log.e("web",data.toString());
                     payCode = payParamInfoBean.getCode();
                     Integer.parseInt(payCode);
-                    callback.callback(TICKET);
+                    callback.callback(ticket);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.callback(TICKET);
+                    callback.callback(ticket);
                 }
 
             }
@@ -226,7 +226,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
                    if (revertingBookmark) return;
                    if (!isChecked){
                        //取消收藏
-                       cancelBookmark2();
+                       cancelBookmark();
                    }else {
                        //加收藏
                        addBookmark();
