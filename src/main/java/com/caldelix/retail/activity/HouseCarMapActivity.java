@@ -624,11 +624,11 @@ public class HouseCarMapActivity extends CommonActivity implements View.OnClickL
         baiduMap.animateMapStatus(update);
     }
 
-    private void loadDetailsByProvince(final String provinceId, final String s){
+    private void loadDetailsByProvince(final String provinceId, final String searchContent){
         disposables.add(Flowable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
-                detailList = requestDetails(provinceId, s).getTrailers();
+                detailList = requestDetails(provinceId, searchContent).getTrailers();
                 return true;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
