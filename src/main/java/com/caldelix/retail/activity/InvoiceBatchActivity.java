@@ -223,43 +223,43 @@ public class InvoiceBatchActivity extends CommonActivity implements View.OnClick
     private List<BackInvoiceBatch> createSampleBatches() {
         List<BackInvoiceBatch> batches = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            BackInvoiceBatch BackInvoiceBatch = new BackInvoiceBatch();
-            batches.add(BackInvoiceBatch);
-            BackInvoiceBatch.setCheckInTime("2019-4-8");
-            BackInvoiceBatch.setCheckOutTime("2019-4-11");
-            BackInvoiceBatch.setHotelName("示例海景酒店" + i);
-            BackInvoiceBatch.setOrderNumber("YDGFDS201815321512215212");
-            BackInvoiceBatch.setOrderSum("9999.00");
+            BackInvoiceBatch batch = new BackInvoiceBatch();
+            batches.add(batch);
+            batch.setCheckInTime("2019-4-8");
+            batch.setCheckOutTime("2019-4-11");
+            batch.setHotelName("示例海景酒店" + i);
+            batch.setOrderNumber("YDGFDS201815321512215212");
+            batch.setOrderSum("9999.00");
             switch (i) {
                 case 0:
-                    BackInvoiceBatch.setOrderTime("2019-04-23 13:34:56");
+                    batch.setOrderTime("2019-04-23 13:34:56");
                     break;
                 case 1:
-                    BackInvoiceBatch.setOrderTime("2019-04-21 07:14:36");
+                    batch.setOrderTime("2019-04-21 07:14:36");
                     break;
                 case 2:
-                    BackInvoiceBatch.setOrderTime("2019-04-16 14:11:40");
+                    batch.setOrderTime("2019-04-16 14:11:40");
                     break;
                 case 3:
-                    BackInvoiceBatch.setOrderTime("2019-03-23 13:34:56");
+                    batch.setOrderTime("2019-03-23 13:34:56");
                     break;
                 case 4:
-                    BackInvoiceBatch.setOrderTime("2019-02-27 13:34:56");
+                    batch.setOrderTime("2019-02-27 13:34:56");
                     break;
                 case 5:
-                    BackInvoiceBatch.setOrderTime("2019-02-23 13:34:56");
+                    batch.setOrderTime("2019-02-23 13:34:56");
                     break;
                 case 6:
-                    BackInvoiceBatch.setOrderTime("2019-01-23 13:34:56");
+                    batch.setOrderTime("2019-01-23 13:34:56");
                     break;
                 case 7:
-                    BackInvoiceBatch.setOrderTime("2018-11-23 13:34:56");
+                    batch.setOrderTime("2018-11-23 13:34:56");
                     break;
                 case 8:
-                    BackInvoiceBatch.setOrderTime("2018-11-14 13:34:56");
+                    batch.setOrderTime("2018-11-14 13:34:56");
                     break;
                 case 9:
-                    BackInvoiceBatch.setOrderTime("2018-07-23 13:34:56");
+                    batch.setOrderTime("2018-07-23 13:34:56");
                     break;
 
             }
@@ -281,10 +281,10 @@ public class InvoiceBatchActivity extends CommonActivity implements View.OnClick
             }
         }).subscribe(new Consumer<List<BackInvoiceBatch>>() {
             @Override
-            public void accept(List<BackInvoiceBatch> BackInvoiceBatches) throws Exception {
+            public void accept(List<BackInvoiceBatch> result) throws Exception {
                 // Contents are replaced rather than the list, so the adapter sees the new rows.
                 batches.clear();
-                batches.addAll(BackInvoiceBatches);
+                batches.addAll(result);
                 //更新空视图
                 updateEmptyState();
                 refreshAdapter();
