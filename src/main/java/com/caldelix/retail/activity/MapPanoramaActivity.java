@@ -78,7 +78,7 @@ public class MapPanoramaActivity extends CommonActivity implements View.OnClickL
         panoramaView.setPanoramaImageLevel(PanoramaView.ImageDefinition.ImageDefinitionHigh);
         panoramaView.setPanoramaViewListener(new PanoramaViewListener() {
             @Override
-            public void onDescriptionLoadEnd(String s) {
+            public void onDescriptionLoadEnd(String json) {
 
             }
 
@@ -88,22 +88,22 @@ public class MapPanoramaActivity extends CommonActivity implements View.OnClickL
             }
 
             @Override
-            public void onLoadPanoramaEnd(String s) {
+            public void onLoadPanoramaEnd(String json) {
 
             }
 
             @Override
-            public void onLoadPanoramaError(String s) {
+            public void onLoadPanoramaError(String error) {
 
             }
 
             @Override
-            public void onMessage(String s, int i) {
+            public void onMessage(String msgName, int msgType) {
 
             }
 
             @Override
-            public void onCustomMarkerClick(String s) {
+            public void onCustomMarkerClick(String key) {
 
             }
 
