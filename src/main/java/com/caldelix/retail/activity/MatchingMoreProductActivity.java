@@ -127,7 +127,7 @@ public class MatchingMoreProductActivity extends CommonActivity {
                 intent.putExtra("tag", "");
                 // This link carries only groupId. The buy button for type "2" also adds startTime.
                 intent.putExtra("url", Constant.SHOPPINGMENU + "?" + "groupId="
-                        + ((HashMap) hotelMatchAdapter.getItem(position)).get("id"));
+                        + hotelMatchAdapter.getItem(position).get("id"));
                 startActivity(intent);
 
             }
@@ -357,16 +357,16 @@ public class MatchingMoreProductActivity extends CommonActivity {
 
                 // A type1 of "1" adds a coloured "(共享)" tag. Html.fromHtml renders the font
                 // colour.
-                if ("1".equals("" + ((HashMap) getItem(position)).get("type1"))) {
-                    String str = ((HashMap) getItem(position)).get("productname") + "<font color='#F39800'>(共享)</font>";
+                if ("1".equals("" + getItem(position).get("type1"))) {
+                    String str = getItem(position).get("productname") + "<font color='#F39800'>(共享)</font>";
 
                     holder.nameText.setText(Html.fromHtml(str));
                 } else {
-                    holder.nameText.setText("" + ((HashMap) getItem(position)).get("productname"));
+                    holder.nameText.setText("" + getItem(position).get("productname"));
                 }
-                holder.sumText.setText(((HashMap) getItem(position)).get("number") + "");
-                holder.priceText.setText("¥" + ((HashMap) getItem(position)).get("price"));
-                holder.sellerNameText.setText("" + ((HashMap) getItem(position)).get("sellerName"));
+                holder.sumText.setText(getItem(position).get("number") + "");
+                holder.priceText.setText("¥" + getItem(position).get("price"));
+                holder.sellerNameText.setText("" + getItem(position).get("sellerName"));
             }
 
 
