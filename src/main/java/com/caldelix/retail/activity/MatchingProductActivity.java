@@ -366,7 +366,7 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
                 holder = new ExParentHolder();
                 holder.hotelImage = (ImageView) convertView.findViewById(R.id.iv_hotel_match);
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.riceView = (TextView) convertView.findViewById(R.id.tv_rice);
+                holder.areaView = (TextView) convertView.findViewById(R.id.tv_rice);
                 holder.bedView = (TextView) convertView.findViewById(R.id.tv_bed);
                 holder.personNumView = (TextView) convertView.findViewById(R.id.tv_person_num);
                 holder.downArrow = (ImageView) convertView.findViewById(R.id.iv_down);
@@ -394,7 +394,7 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
                 RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.default_load_image).error(R.drawable.default_load_image).diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context).load(groupItem.get("logoUrl") + "").apply(requestOptions).into(holder.hotelImage);
                 holder.nameView.setText(groupItem.get("roomTypeName") + "");
-                holder.riceView.setText(groupItem.get("roomArea") + "平米");
+                holder.areaView.setText(groupItem.get("roomArea") + "平米");
                 holder.bedView.setText(groupItem.get("bedType") + "");
                 holder.personNumView.setText(groupItem.get("inPersons") + "人");
                 holder.minPriceView.setText(groupItem.get("minPrice") + "");
@@ -549,7 +549,7 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
 
     class ExParentHolder {
         private ImageView hotelImage, downArrow, sceneryImage;
-        private TextView nameView, riceView, bedView, personNumView, minPriceView, minAmountView, roomLeftView, vPriceView;
+        private TextView nameView, areaView, bedView, personNumView, minPriceView, minAmountView, roomLeftView, vPriceView;
         private LinearLayout priceLayout, amountLayout, vPriceLayout;
     }
 
