@@ -586,7 +586,7 @@ public class MatchingProductActivity extends CommonActivity implements View.OnCl
             } else {
                 holder = (HotelHolder) convertView.getTag();
             }
-            final HashMap item = (HashMap) getItem(position);
+            final HashMap item = getItem(position);
             if (soldOut) {
                 holder.bookButton.setText("订完");
                 holder.bookButton.setTextColor(Color.parseColor("#727272"));
