@@ -143,8 +143,8 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
 
         if (metrics.heightPixels >= 2000 && metrics.density <= 3.0f) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) webView.getLayoutParams();
-            params.height = -1;
-            params.width = -1;
+            params.height = LinearLayout.LayoutParams.MATCH_PARENT;
+            params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             webView.setLayoutParams(params);
         }
 
