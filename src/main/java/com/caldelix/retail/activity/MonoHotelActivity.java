@@ -340,9 +340,9 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
     private void showNoData() {
         showConfirm("暂无数据", false, new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(SweetAlertDialog SweetAlertDialog) {
-                SweetAlertDialog.dismissWithAnimation();
-                SweetAlertDialog.dismiss();
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
+                sweetAlertDialog.dismiss();
             }
         });
     }
@@ -460,9 +460,9 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
                 startActivity(intent);
                 return;
             case R.id.img_mvm_mall:
-                Intent earthIntent = new Intent(this, WebViewCommonActivity.class);
-                earthIntent.putExtra("tag", "18");
-                startActivity(earthIntent);
+                Intent mallIntent = new Intent(this, WebViewCommonActivity.class);
+                mallIntent.putExtra("tag", "18");
+                startActivity(mallIntent);
                 return;
 
             case R.id.img_mvm_fc:
@@ -533,7 +533,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
         }
     }
 
-    private void checkHotelType(final int i){
+    private void checkHotelType(final int action){
         Flowable.fromArray(1)
                 .map(new Function<Integer, BackHotelInfo>() {
                     @Override
@@ -556,10 +556,10 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
                         if ("0".equals(hotelInfo.getHotelType()) && ("8".equals(hotelCode) || "38".equals(hotelCode))){
                             openNavigationApp();
                         }else {
-                            if (i==1) {
+                            if (action==1) {
                                 callService();
                             }
-                            if (i==2) {
+                            if (action==2) {
                                 double latitude = 0;
                                 double longitude = 0;
                                 try {
@@ -630,10 +630,10 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
     }
     private void cancelBookmark(){
         showProDialo("加载中...");
-        JsonObject countObject = new JsonObject();
-        countObject.addProperty("memberId", memberId);
-        countObject.addProperty("sellerId", hotelCode);
-        MyApplication.instance.http.bind(this).cancelBookmark(countObject.toString());
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("memberId", memberId);
+        jsonObject.addProperty("sellerId", hotelCode);
+        MyApplication.instance.http.bind(this).cancelBookmark(jsonObject.toString());
     }
 
     private void checkBindingRoom(){
@@ -737,10 +737,10 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
 
     public void requestHotelInfo() {
         showProDialo();
-        JsonObject countObject = new JsonObject();
-        countObject.addProperty("hotelCode", "" + hotelCode);
-        countObject.addProperty("kind", "1");
-        MyApplication.instance.http.bind(this).getHotelInfo(countObject.toString());
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("hotelCode", "" + hotelCode);
+        jsonObject.addProperty("kind", "1");
+        MyApplication.instance.http.bind(this).getHotelInfo(jsonObject.toString());
     }
 
     public void initGallery() {
