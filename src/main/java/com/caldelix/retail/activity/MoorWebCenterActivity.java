@@ -48,7 +48,7 @@ public class MoorWebCenterActivity extends CommonActivity {
 
             @Override
             @SuppressLint("NewApi")
-            public boolean onShowFileChooser(WebView webView2, ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
                 //上一个任务需要取消
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(null);
