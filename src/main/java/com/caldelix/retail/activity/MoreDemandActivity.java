@@ -250,9 +250,9 @@ public class MoreDemandActivity extends CommonActivity implements CompoundButton
             for (MoreInfo.ListBean listBean : list) {
                 if (listBean.getDemandList() != null) {
                     if (listBean.getDemandList().size() > 1) {
-                        RadioGroup setup = new RadioGroup(this);
-                        setup.setBackgroundResource(R.color.title_bg);
-                        setup.setLayoutParams(lp);
+                        RadioGroup radioGroup = new RadioGroup(this);
+                        radioGroup.setBackgroundResource(R.color.title_bg);
+                        radioGroup.setLayoutParams(lp);
 
                         int index = 0;
                         for (MoreInfo.ListBean.DemandListBean subBean : listBean.getDemandList()) {
@@ -273,19 +273,19 @@ public class MoreDemandActivity extends CommonActivity implements CompoundButton
                             View view = new View(this);
                             view.setBackgroundColor(ContextCompat.getColor(this, R.color.news_bottom_bg));
                             view.setLayoutParams(horizontalLine);
-                            setup.addView(button);
-                            setup.addView(view);
+                            radioGroup.addView(button);
+                            radioGroup.addView(view);
                             if (index == 0) {
-                                setup.check(index);
+                                radioGroup.check(index);
                             }
                             if (demandMap.get(subBean.getDemandCode()) != null) {
-                                setup.check(index);
+                                radioGroup.check(index);
                             }
 
                             index++;
 
                         }
-                        contentLayout.addView(setup);
+                        contentLayout.addView(radioGroup);
                     } else if (listBean.getDemandList().size() == 1) {
                         Switch switchBtn = new Switch(this);
                         switchBtn.setText(listBean.getDemandList().get(0).getDemandName() + "");
