@@ -785,7 +785,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 								if (2 == taskStatus) {// 服务员已完成服务，等待客户确认
 									showServiceDoneDialog(info.getWaiterName(), new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface v, int w) {
+										public void onClick(DialogInterface dialog, int which) {
 											Flowable.just(1)
 													.map(new Function<Integer, BackConfirmCall>() {
 														@Override
@@ -832,7 +832,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 										}
 									}, new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface v, int w) {
+										public void onClick(DialogInterface dialog, int which) {
 											Flowable.just(1)
 													.map(new Function<Integer, BackConfirmCall>() {
 														@Override
@@ -1385,18 +1385,18 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 	}
 
 	@Override
-	protected void receiverAction(String msg, String arg1, int arg2) {
-		super.receiverAction(msg, arg1, arg2);
+	protected void receiverAction(String name, String text, int msgType) {
+		super.receiverAction(name, text, msgType);
 		// A push closes any open cause dialog and popup first. Closing the popup also stops the
 		// countdown. Cases 4, 8 and 6 reload the status after the user confirms. Case 7 reloads at
 		// once. Cases 10 and 11 offer the tip dialog and then reset.
 		dismissDialog(causeDialog);
 		dismissPopup(popupWindow);
-		ToastUtil.showToast(this, "接收到了推送！！：" + arg2 + " " + arg1);
-		switch (arg2) {
+		ToastUtil.showToast(this, "接收到了推送！！：" + msgType + " " + text);
+		switch (msgType) {
 		case 4:
 		case 8:
-			showNormalDialog2(arg1, "确认", new View.OnClickListener() {
+			showNormalDialog2(text, "确认", new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(normalDialog);
 					loadCallStatus(customerId);
@@ -1405,7 +1405,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 			break;
 		case 10:
 		case 11:
-			showNormalDialog2(arg1, "确认", new View.OnClickListener() {
+			showNormalDialog2(text, "确认", new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(normalDialog);
 					// taskCode is read here before resetAndShowIdle clears it, so the order of
@@ -1419,7 +1419,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 			loadCallStatus(customerId);
 			break;
 		case 6:
-			showNormalDialog2(arg1, "确认", new View.OnClickListener() {
+			showNormalDialog2(text, "确认", new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(normalDialog);
 					loadCallStatus(customerId);
@@ -1427,7 +1427,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 			});
 			break;
 		default:
-			ToastUtil.showToast(this, "其他提示：" + arg2 + " " + arg1);
+			ToastUtil.showToast(this, "其他提示：" + msgType + " " + text);
 			break;
 		}
 	}
