@@ -265,8 +265,8 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 		// request gets a response.
 		tipDialog.setCancelable(false);
 
-		ImageView cancelb = (ImageView) tipView.findViewById(R.id.iv_pop_tip_cancel);
-		CardView commitb = (CardView) tipView.findViewById(R.id.cv_pop_tip_commit);
+		ImageView cancelButton = (ImageView) tipView.findViewById(R.id.iv_pop_tip_cancel);
+		CardView commitButton = (CardView) tipView.findViewById(R.id.cv_pop_tip_commit);
 
 		RelativeLayout layout3yuan = (RelativeLayout) tipView.findViewById(R.id.rl_pop_tip_3_yuan);
 		RelativeLayout layout6yuan = (RelativeLayout) tipView.findViewById(R.id.rl_pop_tip_6_yuan);
@@ -274,21 +274,21 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 		RelativeLayout layout0yuan = (RelativeLayout) tipView.findViewById(R.id.rl_pop_tip_0_yuan);
 		RelativeLayout layoutNegative = (RelativeLayout) tipView.findViewById(R.id.rl_pop_tip_negative);
 
-		RelativeLayout layout = (RelativeLayout) tipView.findViewById(R.id.rl_pop_tip_negative_content);
+		RelativeLayout layoutNegativeContent = (RelativeLayout) tipView.findViewById(R.id.rl_pop_tip_negative_content);
 		GridView negativeGrid = (GridView) tipView.findViewById(R.id.gv_pop_tip_negative);
 		RelativeLayout layoutNegativeother = (RelativeLayout) tipView.findViewById(R.id.rl_pop_tip_negative_other);
 		EditText negativeInput = (EditText) tipView.findViewById(R.id.et_pop_tip_negative);
 
 		TipOnClickListener listener = new TipOnClickListener(layout3yuan, layout6yuan, layout10yuan, layout0yuan,
-				layoutNegative, layout, negativeGrid, layoutNegativeother, negativeInput, commitb, taskCode);
-		cancelb.setOnClickListener(listener);
+				layoutNegative, layoutNegativeContent, negativeGrid, layoutNegativeother, negativeInput, commitButton, taskCode);
+		cancelButton.setOnClickListener(listener);
 		layout3yuan.setOnClickListener(listener);
 		layout6yuan.setOnClickListener(listener);
 		layout10yuan.setOnClickListener(listener);
 		layout0yuan.setOnClickListener(listener);
 		layoutNegative.setOnClickListener(listener);
 		layoutNegativeother.setOnClickListener(listener);
-		commitb.setOnClickListener(listener);
+		commitButton.setOnClickListener(listener);
 
 		tipDialog.show();
 	}
@@ -579,10 +579,10 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 		case R.id.btn_call_send:
 			// Empty input is ignored without any message. Input containing emoji is rejected, and
 			// the box is cleared once the user confirms.
-			String send_msg = sendContentInput.getText().toString();
-			if (TextUtils.isEmpty(send_msg))
+			String content = sendContentInput.getText().toString();
+			if (TextUtils.isEmpty(content))
 				return;
-			if (EmojiUtil.containsEmoji(send_msg)) {
+			if (EmojiUtil.containsEmoji(content)) {
 				showNormalDialog2("呼叫内容只可输入文字，请重新发送", "确认", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -592,7 +592,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 				});
 				return;
 			}
-			taskContent = send_msg;
+			taskContent = content;
 			sendCall();
 			break;
 		case R.id.btn_right:
@@ -1432,8 +1432,8 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 		}
 	}
 
-	private void showServiceDoneDialog(String waiter, DialogInterface.OnClickListener nMethod,
-			DialogInterface.OnClickListener fMethod) {
+	private void showServiceDoneDialog(String waiter, DialogInterface.OnClickListener doneListener,
+			DialogInterface.OnClickListener continueListener) {
 		dismissDialog(serviceDoneDialog);
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		// The waiter name is coloured before it is put into the title string.
@@ -1444,8 +1444,8 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		builder.setTitle(getString(R.string.dialog_msg_title, ssb));
 		builder.setMessage("您的呼叫服务已完成，请您确认谢谢配合!");
-		builder.setOkButton("服务完成", nMethod);
-		builder.setCancelButton("请求继续", fMethod);
+		builder.setOkButton("服务完成", doneListener);
+		builder.setCancelButton("请求继续", continueListener);
 		serviceDoneDialog = builder.create();
 		// The customer has to pick one of the two buttons. Each button's request closes the dialog
 		// on success.
@@ -1453,8 +1453,8 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 		serviceDoneDialog.show();
 	}
 
-	private void showNormalDialog2(String msg, String btnText, View.OnClickListener nMethod) {
-		showNormalDialogWithCancel(msg, btnText, nMethod, null, null);
+	private void showNormalDialog2(String msg, String btnText, View.OnClickListener yMethod) {
+		showNormalDialogWithCancel(msg, btnText, yMethod, null, null);
 	}
 
 	private void showNormalDialogWithCancel(String msg, String yesBtnText, View.OnClickListener yMethod,
