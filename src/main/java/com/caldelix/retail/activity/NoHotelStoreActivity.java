@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,7 +273,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
                 noHotelStoreAllFragment.setDrawerLayout(new NoHotelStoreAllFragment.DrawrLayout() {
                     @Override
                     public void open() {
-                        drawerLayout.openDrawer(8388613);
+                        drawerLayout.openDrawer(Gravity.END);
                     }
                 });
             } else if (i == 2) {
@@ -423,7 +424,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
 
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(8388613);
+                drawerLayout.closeDrawer(Gravity.END);
                 if (classifyListener != null) {
                     // Price texts are passed as typed and may be empty. selectedClassifyId stays
                     // null until a category is tapped. Without a listener set through
@@ -437,7 +438,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
 
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(8388613);
+                drawerLayout.closeDrawer(Gravity.END);
             }
         });
         //右滑筛选监听屏蔽点击事件
