@@ -409,7 +409,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
                 // The jump waits for idle (state 0) so it happens after the swipe settles, and it
                 // runs without animation so the swap from copy to real page is not seen. With 5
                 // pages, page 4 goes to 1 and page 0 goes to 3.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // 当前页是最后一页的时候，切换到第二项
                     if (currentPage == bannerPager.getAdapter().getCount() - 1) {
                         bannerPager.setCurrentItem(1, false);
