@@ -131,7 +131,7 @@ public class MyScoresActivity extends CommonActivity implements View.OnClickList
             scoresRecycler.setLayoutManager(linearLayoutManager);
             scoresAdapter = new AdapterRecycler<ScoreEntity>(R.layout.item_scores_in_out, scoreList) {
                 @Override
-                public void convert(ViewHolderRecycler viewHolderRecycler, ScoreEntity scoreEntity, int i) {
+                public void convert(ViewHolderRecycler viewHolderRecycler, ScoreEntity scoreEntity, int position) {
                     viewHolderRecycler.setText3(R.id.tv_optDes, scoreEntity.getOptDes());
                     viewHolderRecycler.setText3(R.id.tv_createTime, scoreEntity.getCreateTime());
                     // Every row gets a plus sign in front of its value.
