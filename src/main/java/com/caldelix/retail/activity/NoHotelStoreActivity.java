@@ -377,9 +377,9 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
      * 加载店铺banner
      */
     public void loadBanner() {
-        HashMap parm = new HashMap<>();
-        parm.put("seller_id", sellerId + "");
-        MyApplication.instance.http.getApi(this).getStoreBanner(parm);
+        HashMap params = new HashMap<>();
+        params.put("seller_id", sellerId + "");
+        MyApplication.instance.http.getApi(this).getStoreBanner(params);
     }
 
     public void initListeners() {
@@ -628,13 +628,13 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
         for (int i = 0; i < newDatas.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_store_viewpager, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_imagestore);
-            RequestOptions sharedOptions1 =new RequestOptions().centerCrop()
+            RequestOptions options =new RequestOptions().centerCrop()
                     .placeholder(R.drawable.default_load_image).
                             error(R.drawable.default_load_image).
                             diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Glide.with(context).load(newDatas.get(i).get("image") + "").
-                    apply(sharedOptions1).into(imageView);
+                    apply(options).into(imageView);
             bannerViews.add(view);
         }
 
