@@ -331,15 +331,15 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
 
         orderListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 //翻到最后 触发加载更多
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount() - 1) && !ViewCompat.canScrollVertically(absListView, 1)) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount() - 1) && !ViewCompat.canScrollVertically(absListView, 1)) {
                     swipeToLoadLayout.setLoadingMore(true);
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -348,38 +348,38 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
 
         orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The adapter reads orderAllItemList, but this guard checks the latest page, so
                 // clicks are ignored while that page is empty.
                 if (orderItemList != null && orderItemList.size() > 0 && orderAdapter != null) {
-                    String json;
-                    if (orderAdapter.getItem(i) != null) {
-                        json = "" + orderAdapter.getItem(i).get("orderType");
+                    String orderType;
+                    if (orderAdapter.getItem(position) != null) {
+                        orderType = "" + orderAdapter.getItem(position).get("orderType");
                     } else {
-                        json = "";
+                        orderType = "";
                     }
                     //判断跳转订单类型
 
                     Intent intent;
                     // Order types 3, 4 and 5 open the V detail screen; every other type opens the
                     // regular detail screen.
-                    if ("3".equals(json) || "4".equals(json) || "5".equals(json)) {
+                    if ("3".equals(orderType) || "4".equals(orderType) || "5".equals(orderType)) {
                         intent = new Intent(OrderActivity.this, OrderVDetailsActivity.class);
                     } else {
                         intent = new Intent(OrderActivity.this, OrderDetailsActivity.class);
                     }
 
-                    intent.putExtra("orderCode", "" + orderAdapter.getItem(i).get("orderCode"));
+                    intent.putExtra("orderCode", "" + orderAdapter.getItem(position).get("orderCode"));
                     startActivity(intent);
                 }
             }
         });
         orderTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // Each tab sets its status code and restarts paging from page 1; the "all" tab
                 // sends an empty status.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.order_alreadyyes:
                         orderStatus = "3";
                         // The request is sent before the list is cleared; its response arrives
@@ -497,18 +497,18 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
         }
 
         @Override
-        public HashMap<String, Object> getItem(int i) {
+        public HashMap<String, Object> getItem(int position) {
             // Returns null for an empty list, which getView and the item click handler check for.
             if (orderAllItemList.size() > 0) {
-                return orderAllItemList.get(i);
+                return orderAllItemList.get(position);
             } else {
                 return null;
             }
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -516,7 +516,7 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
          * visibility of every view it uses, or values from another order stay on screen.
          */
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             viewHolder viewHolder;
 
             if (view == null) {
@@ -541,7 +541,7 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
             } else {
                 viewHolder = (viewHolder) view.getTag();
             }
-            final HashMap<String, Object> item = getItem(i);
+            final HashMap<String, Object> item = getItem(position);
             if (item != null) {
                 // Both orderType and status must be present in the row as whole numbers.
                 final int orderType = Integer.parseInt("" + item.get("orderType"));
