@@ -906,12 +906,12 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
      *
      * @param message
      * 提示内容
-     * @param i
+     * @param type
      * 取消还是退订
      * @param oCode
      * 订单号
      */
-    private void showOrderConfirmDialog(String message, final int i, final String oCode) {
+    private void showOrderConfirmDialog(String message, final int type, final String oCode) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
         // The custom layout fills the dialog with no padding around it.
@@ -922,7 +922,7 @@ public class OrderActivity extends CommonActivity implements OnRefreshListener, 
         TextView tv_dia_yes = (TextView) view.findViewById(R.id.tv_dia_yes);
         TextView tv_dia_no = (TextView) view.findViewById(R.id.tv_dia_no);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bkg);
-        switch (i) {
+        switch (type) {
             case 1:// 取消订单
                 tv_dia_message.setVisibility(View.GONE);
                 dialog_order_title.setText("确定要取消订单吗？");
