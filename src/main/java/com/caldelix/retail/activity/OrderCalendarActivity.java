@@ -74,7 +74,7 @@ public class OrderCalendarActivity extends CommonActivity {
         //点击消除效果
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // Returning true consumes the group click, so a month can never be collapsed.
                 return true;
             }
@@ -260,16 +260,16 @@ public class OrderCalendarActivity extends CommonActivity {
 
             holder.myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     //只有可选的日期才响应点击
-                    if ("1".equals(gridViewAdapter.getItem(i).get("isCan") + "")) {
+                    if ("1".equals(gridViewAdapter.getItem(position).get("isCan") + "")) {
                         // Only one cell is selected across all months. The adapter at
                         // groupPosition gets the tapped position; every other adapter gets -1 and
                         // is redrawn.
                         for (int j = 0; j < gridAdapters.size(); j++) {
                             if (groupPosition == j) {
                                 if (gridAdapters.get(j) != null)
-                                    gridAdapters.get(j).setSelectedPosition(i);
+                                    gridAdapters.get(j).setSelectedPosition(position);
                             } else {
                                 if (gridAdapters.get(j) != null)
                                     gridAdapters.get(j).setSelectedPosition(-1);
@@ -279,10 +279,10 @@ public class OrderCalendarActivity extends CommonActivity {
                         }
                         // The values are concatenated with "", so a missing key becomes the text
                         // "null" rather than null.
-                        String date = gridViewAdapter.getItem(i).get("date") + "";
-                        String price = gridViewAdapter.getItem(i).get("price") + "";
-                        String productGoodsId = gridViewAdapter.getItem(i).get("productGoodsId") + "";
-                        String week = gridViewAdapter.getItem(i).get("week") + "";
+                        String date = gridViewAdapter.getItem(position).get("date") + "";
+                        String price = gridViewAdapter.getItem(position).get("price") + "";
+                        String productGoodsId = gridViewAdapter.getItem(position).get("productGoodsId") + "";
+                        String week = gridViewAdapter.getItem(position).get("week") + "";
                         HashMap<String, String> hashMap = new HashMap<>();
                         if (date != null && !"".equals(date)) {
                             hashMap.put("date", date);
@@ -357,21 +357,21 @@ public class OrderCalendarActivity extends CommonActivity {
         }
 
         @Override
-        public HashMap<String, Object> getItem(int i) {
+        public HashMap<String, Object> getItem(int position) {
             // Out-of-range positions return null instead of throwing.
-            if (datalist.size() > i)
-                return datalist.get(i);
+            if (datalist.size() > position)
+                return datalist.get(position);
             else
                 return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             final GridViewHolder holder;
             if (view == null) {
                 holder = new GridViewHolder();
@@ -382,7 +382,7 @@ public class OrderCalendarActivity extends CommonActivity {
                 view.setTag(holder);
             } else
                 holder = (GridViewHolder) view.getTag();
-            HashMap<String, Object> hashMap = getItem(i);
+            HashMap<String, Object> hashMap = getItem(position);
             if (hashMap != null) {
                 holder.tv_day.setText(hashMap.get("days") + "");
                 // The amount is set only for a non-empty price; for example, 388 shows as ¥388.
@@ -405,9 +405,9 @@ public class OrderCalendarActivity extends CommonActivity {
                 // "-1" never equals a real date, so the preset highlight applies once. After that,
                 // selectedPosition decides.
                 date = "-1";//重置，否则会一直点击都显示那个
-                selectedPosition = i;
+                selectedPosition = position;
                 holder.ll_day.setBackgroundColor(getResources().getColor(R.color.order_group_bg));
-            } else if (i == selectedPosition) {//背景色
+            } else if (position == selectedPosition) {//背景色
                 holder.ll_day.setBackgroundColor(getResources().getColor(R.color.order_group_bg));
             } else {
                 holder.ll_day.setBackgroundColor(getResources().getColor(R.color.black_bg));
