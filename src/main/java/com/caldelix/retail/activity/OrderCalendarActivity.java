@@ -223,13 +223,13 @@ public class OrderCalendarActivity extends CommonActivity {
                 holder = (ExChildHolder) convertView.getTag();
             HashMap<String, Object> map = getChild(groupPosition, childPosition);
             if (map != null && !"true".equals(map.get("dateList") + "") && map.get("dateList") != null) {
-                final List<HashMap<String, Object>> l = (ArrayList<HashMap<String, Object>>) map.get("dateList");
+                final List<HashMap<String, Object>> dayList = (ArrayList<HashMap<String, Object>>) map.get("dateList");
                 // The order must match a Sunday-first grid. The index of the first day's weekday
                 // equals the number of blanks before it.
                 String[] week = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-                if (l.size() > 0) {
+                if (dayList.size() > 0) {
                     for (int i = 0; i < week.length; i++) {
-                        if (week[i].equals(l.get(0).get("week"))) {
+                        if (week[i].equals(dayList.get(0).get("week"))) {
                             // For example, if the first day's "week" is 星期三 (index 3), three
                             // blanks are added and the day lands in the fourth column. If no name
                             // matches, no blanks are added.
@@ -248,7 +248,7 @@ public class OrderCalendarActivity extends CommonActivity {
                         }
                     }
                 }
-                list.addAll(l);
+                list.addAll(dayList);
             }
             final GridViewAdapter gridViewAdapter = new GridViewAdapter(list);
             // Every bind stores its adapter at the group's index in this list. The click handler
