@@ -84,11 +84,11 @@ public class OrderCommentActivity extends CommonActivity {
 
         et_comment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Counts the characters of the current text, for example "您已输入12字".
                 tv_sum.setText("您已输入" + et_comment.getText().length() + "字");
             }
