@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class OrderCommentActivity extends CommonActivity {
     private EditText et_comment;
-    private RatingBar ratingBar_sexualvalence, ratingBar_location, ratingBar_service, ratingBar_environment, ratingBar_comfortable;
+    private RatingBar ratingBar_costPerformance, ratingBar_location, ratingBar_service, ratingBar_environment, ratingBar_comfortable;
     private TextView tv_sum, tv_orderNumber, tv_hoteltitle, tv_producTitle;
     private String orderCode;
     Context context;
@@ -42,7 +42,7 @@ public class OrderCommentActivity extends CommonActivity {
         tv_orderNumber = findViewById(R.id.order_comment_tv_number);
         tv_hoteltitle = findViewById(R.id.order_comment_tv_hotelname);
         tv_producTitle = findViewById(R.id.order_comment_tv_productName);
-        ratingBar_sexualvalence = findViewById(R.id.order_ratingbar_sexualvalence);
+        ratingBar_costPerformance = findViewById(R.id.order_ratingbar_sexualvalence);
         ratingBar_location = findViewById(R.id.order_ratingbar_location);
         ratingBar_service = findViewById(R.id.order_ratingbar_service);
         ratingBar_environment = findViewById(R.id.order_ratingbar_environment);
@@ -63,12 +63,12 @@ public class OrderCommentActivity extends CommonActivity {
                 String remark = et_comment.getText().toString();
                 // Ratings become float strings such as "4.5" and are never empty. In practice only
                 // orderCode and remark can fail the check below.
-                String sexualvalence = ratingBar_sexualvalence.getRating() + "";//性价比
+                String costPerformance = ratingBar_costPerformance.getRating() + "";//性价比
                 String location = ratingBar_location.getRating() + "";//地理位置
                 String service = ratingBar_service.getRating() + "";//服务
                 String environment = ratingBar_environment.getRating() + "";//环境
                 String comfortable = ratingBar_comfortable.getRating() + "";//舒适
-                if (!isNotEmpty(orderCode) || !isNotEmpty(sexualvalence) || !isNotEmpty(location) ||
+                if (!isNotEmpty(orderCode) || !isNotEmpty(costPerformance) || !isNotEmpty(location) ||
                         !isNotEmpty(service) || !isNotEmpty(environment) || !isNotEmpty(comfortable) || !isNotEmpty(remark)) {
                     // Only the first missing field gets a message, and orderCode is checked before
                     // remark.
@@ -78,7 +78,7 @@ public class OrderCommentActivity extends CommonActivity {
                         Toast.makeText(context, "请输入评价内容！", Toast.LENGTH_SHORT).show();
                     }
                 } else
-                    submitComment(orderCode, sexualvalence, location, service, environment, comfortable, remark);
+                    submitComment(orderCode, costPerformance, location, service, environment, comfortable, remark);
             }
         });
 
@@ -134,7 +134,7 @@ public class OrderCommentActivity extends CommonActivity {
      * 提交点评
      */
     public void submitComment(String orderCode, String costperformance, String location, String service,
-                              String environment, String cofortable, String remark) {
+                              String environment, String comfortable, String remark) {
         showProDialo("正在发布...");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderCode", orderCode);//订单号
@@ -143,7 +143,7 @@ public class OrderCommentActivity extends CommonActivity {
         jsonObject.addProperty("location", location);
         jsonObject.addProperty("service", service);
         jsonObject.addProperty("environment", environment);
-        jsonObject.addProperty("comfortable", cofortable);
+        jsonObject.addProperty("comfortable", comfortable);
         jsonObject.addProperty("remark", remark);//点评内容
         MyApplication.instance.http.with(this).orderComment(jsonObject.toString());
     }
