@@ -1323,49 +1323,49 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
      * the confirm button has no listener, so only the cancel button closes the dialog.
      * refundAmount is final so the anonymous listener can capture it.
      */
-    private void showOrderActionDialog(String title__, int type, final String refundAmount) {
-        final AlertDialog builder = new AlertDialog.Builder(activityContext).create();
+    private void showOrderActionDialog(String message, int type, final String refundAmount) {
+        final AlertDialog dialog = new AlertDialog.Builder(activityContext).create();
         View view = LayoutInflater.from(activityContext).inflate(R.layout.dialog_alert, null);
         // Zero spacing lets the custom layout fill the dialog without the default inset.
-        builder.setView(view, 0, 0, 0, 0);
+        dialog.setView(view, 0, 0, 0, 0);
 
 
-        TextView title = (TextView) view.findViewById(R.id.tv_dia_message);
-        title.setText(title__);
-        final TextView title_ = (TextView) view.findViewById(R.id.dialog_order_title);
+        TextView messageText = (TextView) view.findViewById(R.id.tv_dia_message);
+        messageText.setText(message);
+        final TextView titleText = (TextView) view.findViewById(R.id.dialog_order_title);
         TextView sure = (TextView) view.findViewById(R.id.tv_dia_yes);
         TextView cancel = (TextView) view.findViewById(R.id.tv_dia_no);
 
-        builder.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bkg);
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bkg);
 
         switch (type) {
             case 1:
-                title.setVisibility(View.GONE);
-                title_.setText("确定要取消订单吗？");
+                messageText.setVisibility(View.GONE);
+                titleText.setText("确定要取消订单吗？");
                 // The title's layout params are cast to LinearLayout ones, so its parent in
                 // dialog_alert has to be a LinearLayout. The height of 214 is in pixels.
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) title_.getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleText.getLayoutParams();
                 params.height = 214;
-                title_.setLayoutParams(params);
+                titleText.setLayoutParams(params);
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is closed before the request starts, so only the progress
                         // dialog remains while it runs.
-                        builder.cancel();
+                        dialog.cancel();
                         cancelOrder3();
                     }
                 });
                 break;
             case 2:
-                title.setVisibility(View.VISIBLE);
-                title_.setText("确定退订该订单吗？");
+                messageText.setVisibility(View.VISIBLE);
+                titleText.setText("确定退订该订单吗？");
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Closed first for the same reason as in the cancel branch, then the
                         // refund is sent with the amount from the budget reply.
-                        builder.cancel();
+                        dialog.cancel();
                         //退款
                         refundOrder(refundAmount);
                     }
@@ -1375,10 +1375,10 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.cancel();
+                dialog.cancel();
             }
         });
-        builder.show();
+        dialog.show();
 
     }
 
