@@ -446,12 +446,12 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
                 }
 
                 if (!"true".equals("" + d_.get("guestInfoList"))) {
-                    guestName = (List<String>) d_.get("guestInfoList");//"入住人"
+                    guestNames = (List<String>) d_.get("guestInfoList");//"入住人"
                 }
-                Log.e("TAG", "nameList====" + guestName);
+                Log.e("TAG", "nameList====" + guestNames);
                 // The adapter is only attached when at least one guest name came back. Otherwise
                 // the list keeps what it showed before.
-                if (guestName != null && guestName.size() > 0) {
+                if (guestNames != null && guestNames.size() > 0) {
                     guestListView.setAdapter(new nameAdapter());
                     setListviewHight(guestListView);
                 }
@@ -1092,8 +1092,8 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
         if (intent != null) {
             orderCode = intent.getStringExtra("orderCode");
         }
-        // guestName starts as an empty list so it is never null before the first response.
-        guestName = new ArrayList<>();
+        // guestNames starts as an empty list so it is never null before the first response.
+        guestNames = new ArrayList<>();
         bookAgainButton.setOnClickListener(this);
         cancelOrderButton.setOnClickListener(this);
         goPayButton.setOnClickListener(this);
@@ -1385,16 +1385,16 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
     /**
      * This list is read live by the adapter and is replaced by each details response.
      */
-    private List<String> guestName;
+    private List<String> guestNames;
 
     /**
-     * Lists the guest names from guestName, one row per name.
+     * Lists the guest names from guestNames, one row per name.
      */
     class nameAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return guestName.size();
+            return guestNames.size();
         }
 
         @Override
@@ -1416,7 +1416,7 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
 
         @Override
         public String getItem(int position) {
-            return guestName.get(position);
+            return guestNames.get(position);
         }
 
         @Override
