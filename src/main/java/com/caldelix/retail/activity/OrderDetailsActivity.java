@@ -1142,31 +1142,31 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
                 // do nothing.
                 if ("0".equals(customInvoice)) {
 
-                    Intent intent_Invoice = new Intent(activityContext, ReceiptDetailActivity.class);
-                    intent_Invoice.putExtra("receiptmold", "1");
-                    intent_Invoice.putExtra("orderId", orderId);
-                    intent_Invoice.putExtra("orderType", "1");
-                    intent_Invoice.putExtra("orderCode", orderCode);
-                    intent_Invoice.putExtra("hotelId", hotelCode);
-                    intent_Invoice.putExtra("entranceType", "0");
-                    startActivity(intent_Invoice);
+                    Intent invoiceIntent = new Intent(activityContext, ReceiptDetailActivity.class);
+                    invoiceIntent.putExtra("receiptmold", "1");
+                    invoiceIntent.putExtra("orderId", orderId);
+                    invoiceIntent.putExtra("orderType", "1");
+                    invoiceIntent.putExtra("orderCode", orderCode);
+                    invoiceIntent.putExtra("hotelId", hotelCode);
+                    invoiceIntent.putExtra("entranceType", "0");
+                    startActivity(invoiceIntent);
                 }
 
 
                 break;
             case R.id.bt_customInvoice://补开发票
-                Intent intent_Invoice = new Intent(activityContext, ReceiptDetailsActivity.class);
-                intent_Invoice.putExtra("invoiceFrom", "1");
-                intent_Invoice.putExtra("hotelId", hotelCode);
-                intent_Invoice.putExtra("orderCode", orderCode);
-                intent_Invoice.putExtra("orderId", orderId);
-                intent_Invoice.putExtra("isFlag", "1");
+                Intent invoiceIntent = new Intent(activityContext, ReceiptDetailsActivity.class);
+                invoiceIntent.putExtra("invoiceFrom", "1");
+                invoiceIntent.putExtra("hotelId", hotelCode);
+                invoiceIntent.putExtra("orderCode", orderCode);
+                invoiceIntent.putExtra("orderId", orderId);
+                invoiceIntent.putExtra("isFlag", "1");
                 Log.i("11111", "" + orderCode + "22222" + orderId + "33333" + hotelId);
-                intent_Invoice.putExtra("entranceType", "0");
-                intent_Invoice.putExtra("receiptmold", "1");
+                invoiceIntent.putExtra("entranceType", "0");
+                invoiceIntent.putExtra("receiptmold", "1");
 
 
-                startActivity(intent_Invoice);
+                startActivity(invoiceIntent);
 
                 break;
 
