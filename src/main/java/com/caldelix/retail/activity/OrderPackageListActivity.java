@@ -185,11 +185,11 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         orderAllRadio.setChecked(true);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Starts load-more only when the list is idle, its last item is visible and it
                 // cannot scroll further down. onLoadMore is registered as the layout's listener
                 // just below.
-                if (i == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     if (absListView.getLastVisiblePosition() == absListView
                             .getCount() - 1) {
                         if (!ViewCompat.canScrollVertically(absListView, 1)) {//判断是否滚到底部
@@ -200,7 +200,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -210,22 +210,22 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         //对item点击监听事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows in the refund state ("4") never open the detail page. The item must also be
                 // non-null, which getItem returns when the list is empty.
-                if (adapter != null && adapter.getItem(postion) != null && !"4".equals(orderState)) {
+                if (adapter != null && adapter.getItem(position) != null && !"4".equals(orderState)) {
                     Intent it = new Intent(context, WebViewCommonActivity.class);
                     it.putExtra("tag", "");
-                    it.putExtra("url", Constant.GROUPORDER + "?groupOrderId=" + adapter.getItem(postion).get("groupOrderId"));
-                    Log.e("TAG", "url===" + Constant.GROUPORDER + "?groupOrderId=" + adapter.getItem(postion).get("groupOrderId"));
+                    it.putExtra("url", Constant.GROUPORDER + "?groupOrderId=" + adapter.getItem(position).get("groupOrderId"));
+                    Log.e("TAG", "url===" + Constant.GROUPORDER + "?groupOrderId=" + adapter.getItem(position).get("groupOrderId"));
                     startActivity(it);
                 }
             }
         });
         orderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                switch (checkedId) {
                     case R.id.order_all:
                         orderState = "0";
                         // refreshList sends the request first, then resetList empties the rows on
@@ -278,21 +278,21 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
         }
 
         @Override
-        public HashMap<String, Object> getItem(int i) {
+        public HashMap<String, Object> getItem(int position) {
             // Returns null when the list is empty, and callers check for it. Any other
             // out-of-range index still throws.
             if (allOrderList.size() > 0)
-                return allOrderList.get(i);
+                return allOrderList.get(position);
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             viewHolder holder = null;
             // The holder is stored in the view's tag so a recycled row skips the findViewById
             // lookups.
@@ -338,7 +338,7 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
             } else {
                 holder.travelDateLabel.setText("游玩日期：");
             }
-            final HashMap<String, Object> orderItem = getItem(i);
+            final HashMap<String, Object> orderItem = getItem(position);
             if (orderItem != null) {
                 // Concatenating with "" turns a missing key into the string "null", which is why
                 // the state check further down compares against "null" as well as the empty
