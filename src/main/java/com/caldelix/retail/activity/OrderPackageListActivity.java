@@ -581,13 +581,12 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
     /**
      * 删除订单请求
      *
-     * @param orderSn
+     * @param groupOrderId
      */
-    public void deleteOrder(String orderSn, String memberId) {
+    public void deleteOrder(String groupOrderId, String memberId) {
         showProDialo("正在删除订单...");
         JsonObject jobj = new JsonObject();
-        // Despite the parameter name, callers pass the row's groupOrderId here.
-        jobj.addProperty("etGroupOrderId", orderSn);
+        jobj.addProperty("etGroupOrderId", groupOrderId);
         jobj.addProperty("memberId", memberId);
         MyApplication.instance.http.with(OrderPackageListActivity.this)
                 .deleteOrderPackage(jobj.toString());
@@ -617,13 +616,13 @@ public class OrderPackageListActivity extends CommonActivity implements OnRefres
     /**
      * 取消订单
      *
-     * @param orderSn
+     * @param groupOrderId
      * @param memberId
      */
-    public void cancelOrder(String orderSn, String memberId) {
+    public void cancelOrder(String groupOrderId, String memberId) {
         showProDialo("正在取消订单...");
         JsonObject jobj = new JsonObject();
-        jobj.addProperty("etGroupOrderId", orderSn);
+        jobj.addProperty("etGroupOrderId", groupOrderId);
         jobj.addProperty("memberId", memberId);
         MyApplication.instance.http.with(OrderPackageListActivity.this)
                 .cancelOrderPackage(jobj.toString());
