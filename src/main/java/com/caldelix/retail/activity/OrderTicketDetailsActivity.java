@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -534,8 +535,7 @@ public class OrderTicketDetailsActivity extends CommonActivity implements View.O
 		View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_electroniccode, null);
 		ListView codeListView = (ListView) contentView.findViewById(R.id.code_listview);
 		ImageView cancelImage = (ImageView) contentView.findViewById(R.id.iv_cancel);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		final PopupWindow popupWindow = new PopupWindow(contentView, -1, -2, true);
+		final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setContentView(contentView);
 		cancelImage.setOnClickListener(new View.OnClickListener() {
 			@Override
