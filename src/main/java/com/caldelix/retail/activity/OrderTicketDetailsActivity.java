@@ -122,16 +122,16 @@ public class OrderTicketDetailsActivity extends CommonActivity implements View.O
 
 	/**
 	 * 获取订单详情数据，并处理
-	 * @param e
+	 * @param entity
 	 */
 	@InHttp(1059)
-	public void getOrderDetailsResult(ResponseEntity e) {
+	public void getOrderDetailsResult(ResponseEntity entity) {
 		dismissProDialog();
-		Log.e("TAG","entity===="+e);
-		// Status 1 or empty content counts as failure and toasts e.getText(). Any other status
+		Log.e("TAG","entity===="+entity);
+		// Status 1 or empty content counts as failure and toasts entity.getText(). Any other status
 		// with content is parsed as the order map.
-		if (e.getStatus() != 1 && !TextUtils.isEmpty(e.getContent())) {
-			HashMap<String,Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(e.getContent());
+		if (entity.getStatus() != 1 && !TextUtils.isEmpty(entity.getContent())) {
+			HashMap<String,Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
 			if (data != null) {
 				// String concatenation turns a missing key into the text "null", never Java null.
 				// That is why the state check below tests for "null", and why orderId and paySn
@@ -276,8 +276,8 @@ public class OrderTicketDetailsActivity extends CommonActivity implements View.O
 						identityRecycler.setLayoutManager(layout);
 						identityRecycler.setAdapter(new AdapterRecycler<String>(R.layout.item_detail_identity,idList) {
 							@Override
-							public void convert(ViewHolderRecycler holder, String o, int position) {
-								holder.setText3(R.id.tv_identity, o);
+							public void convert(ViewHolderRecycler holder, String idCard, int position) {
+								holder.setText3(R.id.tv_identity, idCard);
 							}
 						});
 					}
@@ -309,7 +309,7 @@ public class OrderTicketDetailsActivity extends CommonActivity implements View.O
 				}
 			}
 		} else {
-			Toast.makeText(this,e.getText(),Toast.LENGTH_SHORT).show();
+			Toast.makeText(this,entity.getText(),Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -586,19 +586,19 @@ public class OrderTicketDetailsActivity extends CommonActivity implements View.O
 
 	/**
 	 * 取消订单的数据处理
-	 * @param e
+	 * @param entity
 	 */
 	@InHttp(1009)
-	public void cancelOrderResult(ResponseEntity e){
-		Log.d("post", "网络请求的数据：" + e.getContent());
+	public void cancelOrderResult(ResponseEntity entity){
+		Log.d("post", "网络请求的数据：" + entity.getContent());
 		dismissProDialog();
 		// Same success rule as the detail reply: status 1 or empty content is a failure.
-		if(e.getStatus()==1||"".equals(e.getContent())||TextUtils.isEmpty(e.getContent())){
-			Toast.makeText(this,e.getText(),Toast.LENGTH_SHORT).show();
+		if(entity.getStatus()==1||"".equals(entity.getContent())||TextUtils.isEmpty(entity.getContent())){
+			Toast.makeText(this,entity.getText(),Toast.LENGTH_SHORT).show();
 		}else{
 			// On success the content itself is shown as the message. The details are then reloaded
 			// so the state flips to cancelled and the buttons reset.
-			Toast.makeText(this,e.getContent(),Toast.LENGTH_SHORT).show();
+			Toast.makeText(this,entity.getContent(),Toast.LENGTH_SHORT).show();
 			loadOrderDetails();
 		}
 	}
