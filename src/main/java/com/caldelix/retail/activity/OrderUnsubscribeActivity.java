@@ -70,7 +70,7 @@ public class OrderUnsubscribeActivity extends CommonActivity {
     //入住时间
     private TextView order_time;
     //用listView实现入住人
-    private List<String> name;
+    private List<String> guestNames;
     //支付方式
     private TextView pay_type;
     //备注
@@ -88,7 +88,7 @@ public class OrderUnsubscribeActivity extends CommonActivity {
     public void initView() {
         setActionBarTitle("订单详情");
         context = this;
-        name = new ArrayList<>();
+        guestNames = new ArrayList<>();
         refund_money = (TextView) findViewById(R.id.refund_money);
         tv_ordercode = (TextView) findViewById(R.id.tv_ordercode);
         order_hotelname = (TextView) findViewById(R.id.order_hotelname);
@@ -223,9 +223,9 @@ public class OrderUnsubscribeActivity extends CommonActivity {
             }
             // Replaces the list the adapter reads. The adapter is only attached when there is at
             // least one guest, so a null or empty list leaves the ListView empty.
-            name = (List<String>) data.get("guestInfoList");
+            guestNames = (List<String>) data.get("guestInfoList");
             //姓名
-            if (name != null && name.size() > 0) {
+            if (guestNames != null && guestNames.size() > 0) {
                 order_list_name.setAdapter(new nameAdapter());
             }
 
@@ -309,18 +309,18 @@ public class OrderUnsubscribeActivity extends CommonActivity {
 
 
     /**
-     * Reads the outer name field on every call, so it always reflects the latest guest list
+     * Reads the outer guestNames field on every call, so it always reflects the latest guest list
      * assigned.
      */
     class nameAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return name.size();
+            return guestNames.size();
         }
 
         @Override
         public String getItem(int position) {
-            return name.get(position);
+            return guestNames.get(position);
         }
 
         @Override
