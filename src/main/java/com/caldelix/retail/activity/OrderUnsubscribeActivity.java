@@ -293,11 +293,11 @@ public class OrderUnsubscribeActivity extends CommonActivity {
             if (headers.get("mymhotel-message") == null) {
                 return;
             }
-            String data1 = headers.get("mymhotel-message").toString();
+            String message = headers.get("mymhotel-message").toString();
             // The header is split on '|' and only the second part is shown, e.g. "X|text" shows
             // "text". It needs at least one '|'.
-            String data2[] = data1.split("\\|");
-            showErrorDialog(data2[1] + "", new SweetAlertDialog.OnSweetClickListener() {
+            String parts[] = message.split("\\|");
+            showErrorDialog(parts[1] + "", new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     dismissDialog();
