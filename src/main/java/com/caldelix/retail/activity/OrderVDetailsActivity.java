@@ -1067,28 +1067,28 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
     }
 
     /**
-     * i picks the dialog: 1 confirms a cancel and ignores message, and 2 confirms a refund and
+     * type picks the dialog: 1 confirms a cancel and ignores message, and 2 confirms a refund and
      * shows message. Any other value leaves the yes button with no listener.
      */
-    private void showConfirmDialog(String message, int i,String refundAmount) {
+    private void showConfirmDialog(String message, int type,String refundAmount) {
 
-        final AlertDialog dialog2 = new AlertDialog.Builder(mContext).create();
+        final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         //设置Dialog样式
-        LayoutInflater inflater2 = LayoutInflater.from(mContext);
-        View layout2 = inflater2.inflate(R.layout.dialog_alert, null);
-        dialog2.setView(layout2, 0, 0, 0, 0);
-        TextView tv_dia_message1 = (TextView) layout2.findViewById(R.id.tv_dia_message);
-        TextView v_message1 = (TextView) layout2.findViewById(R.id.v_message);
-        tv_dia_message1.setVisibility(View.GONE);
-        v_message1.setText(message);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        View layout = inflater.inflate(R.layout.dialog_alert, null);
+        dialog.setView(layout, 0, 0, 0, 0);
+        TextView tv_dia_message = (TextView) layout.findViewById(R.id.tv_dia_message);
+        TextView v_message = (TextView) layout.findViewById(R.id.v_message);
+        tv_dia_message.setVisibility(View.GONE);
+        v_message.setText(message);
 
-        TextView dialog_order_title = (TextView) layout2.findViewById(R.id.dialog_order_title);
-        TextView tv_dia_yes = (TextView) layout2.findViewById(R.id.tv_dia_yes);
-        TextView tv_dia_no = (TextView) layout2.findViewById(R.id.tv_dia_no);
-        dialog2.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bkg);
-        switch (i) {
+        TextView dialog_order_title = (TextView) layout.findViewById(R.id.dialog_order_title);
+        TextView tv_dia_yes = (TextView) layout.findViewById(R.id.tv_dia_yes);
+        TextView tv_dia_no = (TextView) layout.findViewById(R.id.tv_dia_no);
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bkg);
+        switch (type) {
             case 1://取消确认弹框
-                v_message1.setVisibility(View.GONE);
+                v_message.setVisibility(View.GONE);
                 dialog_order_title.setText("确定要取消订单吗？");
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialog_order_title.getLayoutParams();
                 // The fixed height is in raw pixels. The cast requires the title's parent to be a
@@ -1098,7 +1098,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
                 tv_dia_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.cancel();
+                        dialog.cancel();
                         //调用取消订单
                         cancelOrder4();
 
@@ -1106,12 +1106,12 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
                 });
                 break;
             case 2://退订确定弹框
-                v_message1.setVisibility(View.VISIBLE);
+                v_message.setVisibility(View.VISIBLE);
                 dialog_order_title.setText("确认退订？");
                 tv_dia_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.cancel();
+                        dialog.cancel();
                         //调用退订
                        requestRefund(refundAmount);
                     }
@@ -1124,10 +1124,10 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
         tv_dia_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.cancel();
+                dialog.cancel();
             }
         });
-        dialog2.show();
+        dialog.show();
 
     }
     /**
