@@ -1133,10 +1133,10 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
     /**
      * The argument is sent under the "orderCode" key.
      */
-    public void loadOrderDetails(String orderId){
+    public void loadOrderDetails(String orderCode){
         showProDialo("正在获取信息...");
         JsonObject params = new JsonObject();
-        params.addProperty("orderCode", orderId);
+        params.addProperty("orderCode", orderCode);
         MyApplication.instance.http.create(this).getOrderDetails(params.toString());
     }
 
