@@ -869,29 +869,29 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
             }case R.id.ll_customInvoice:
                 //商品已开发票
                 if ("0".equals(customInvoice)) {
-                        Intent intent4=new Intent(mContext, ReceiptDetailActivity.class);
-                        intent4.putExtra("receiptmold","1");
-                        intent4.putExtra("orderId",orderId);
-                        intent4.putExtra("orderType","1");
-                        intent4.putExtra("orderCode",orderCode);
-                        intent4.putExtra("entranceType","0");
-                        intent4.putExtra("hotelId",hotelCode);
-                        startActivity(intent4);
+                        Intent intent=new Intent(mContext, ReceiptDetailActivity.class);
+                        intent.putExtra("receiptmold","1");
+                        intent.putExtra("orderId",orderId);
+                        intent.putExtra("orderType","1");
+                        intent.putExtra("orderCode",orderCode);
+                        intent.putExtra("entranceType","0");
+                        intent.putExtra("hotelId",hotelCode);
+                        startActivity(intent);
 
                 }
                 break;
             case R.id.bt_customInvoice: {
-                Intent intent3 = new Intent(mContext, ReceiptDetailsActivity.class);
-                intent3.putExtra("invoiceFrom", "1");
+                Intent intent = new Intent(mContext, ReceiptDetailsActivity.class);
+                intent.putExtra("invoiceFrom", "1");
                 // As above, the "hotelId" extra is filled from hotelCode.
-                intent3.putExtra("hotelId", hotelCode);
-                intent3.putExtra("orderCode",orderCode);
-                intent3.putExtra("orderId", orderId);
-                intent3.putExtra("isFlag", "1");
-                intent3.putExtra("entranceType", "0");
-                intent3.putExtra("receiptmold", "1");
+                intent.putExtra("hotelId", hotelCode);
+                intent.putExtra("orderCode",orderCode);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("isFlag", "1");
+                intent.putExtra("entranceType", "0");
+                intent.putExtra("receiptmold", "1");
                 Log.i("11111",orderCode+"22222"+orderId+"33333"+hotelId);
-                startActivity(intent3);
+                startActivity(intent);
                 break;
             }
             case R.id.bt_details_Bookingagain: {//再来一单
@@ -928,9 +928,9 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
             }
 
             case R.id.bt_details_review: {//评论订单
-                Intent intent14=new Intent(this, OrderCommentActivity.class);
-                intent14.putExtra("orderCode",orderCode);
-                startActivity(intent14);
+                Intent intent=new Intent(this, OrderCommentActivity.class);
+                intent.putExtra("orderCode",orderCode);
+                startActivity(intent);
                 break;
             }
 
