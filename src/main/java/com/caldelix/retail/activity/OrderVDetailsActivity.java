@@ -503,9 +503,9 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
             if (detailsMessage != null) {
                 // The nightly price breakdown is shown only when the response holds
                 // "vOrderConsumeDetail". Otherwise nothing opens.
-                HashMap<String, Object> h = (HashMap<String, Object>) detailsMessage.get("vOrderConsumeDetail");
-                if (h != null) {
-                    showDetailsDialog(h);
+                HashMap<String, Object> consumeDetail = (HashMap<String, Object>) detailsMessage.get("vOrderConsumeDetail");
+                if (consumeDetail != null) {
+                    showDetailsDialog(consumeDetail);
                 }
             }
         } else {
@@ -524,7 +524,7 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
         }
     }
 
-    private void showDetailsDialog(Map<String, Object> h) {
+    private void showDetailsDialog(Map<String, Object> consumeDetail) {
         LayoutInflater inflater = LayoutInflater.from(this.mContext);
         View layout = inflater.inflate(R.layout.dialog_v_details, null);
 
@@ -548,14 +548,14 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
         // Type 5 totals use the bing unit, and all other types use v_unit. DetailsAdapter follows
         // the same rule per night.
         if ("5".equals(orderType)){
-            tv_allmoney.setText("总计：" + h.get("consumePoint")+getResources().getString(R.string.bing));
+            tv_allmoney.setText("总计：" + consumeDetail.get("consumePoint")+getResources().getString(R.string.bing));
         }else {
-            tv_allmoney.setText("总计：" + h.get("consumePoint")+getResources().getString(R.string.v_unit));
+            tv_allmoney.setText("总计：" + consumeDetail.get("consumePoint")+getResources().getString(R.string.v_unit));
         }
         // A "true" value is not treated as the list. roomPriceList is replaced each time the
         // dialog opens, and DetailsAdapter reads the current field.
-        if (!"true".equals(h.get("roomPriceDetialList").toString())) {
-            roomPriceList = (List<HashMap<String, Object>>) h.get("roomPriceDetialList");
+        if (!"true".equals(consumeDetail.get("roomPriceDetialList").toString())) {
+            roomPriceList = (List<HashMap<String, Object>>) consumeDetail.get("roomPriceDetialList");
             if (roomPriceList != null && roomPriceList.size() > 0) {
                 details_listview.setAdapter(new DetailsAdapter());
             }
