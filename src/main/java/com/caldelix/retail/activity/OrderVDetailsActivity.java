@@ -310,12 +310,12 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
                     customInvoice = detailMessage.get("customInvoice")+"";
                     String invoiceRemark=detailMessage.get("invoiceRemark")+"";
                     if ("0".equals(customInvoice)){
-                        String s = detailMessage.get("invoiceType") + "";
-                        if ("1".equals(s)) {
+                        String invoiceType = detailMessage.get("invoiceType") + "";
+                        if ("1".equals(invoiceType)) {
                             customInvoiceView.setText("增值税专用票");
-                        } else if ("2".equals(s)) {
+                        } else if ("2".equals(invoiceType)) {
                             customInvoiceView.setText("增值税普通票(纸质)");
-                        } else if ("3".equals(s)) {
+                        } else if ("3".equals(invoiceType)) {
                             customInvoiceView.setText("增值税普通票(电子)");
                         }
                         rightArrowView.setVisibility(View.VISIBLE);
