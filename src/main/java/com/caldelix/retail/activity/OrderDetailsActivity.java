@@ -881,11 +881,11 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
     /**
      * The amount is passed through as the text received from the refund budget reply.
      */
-    public void refundOrder(String momeny) {
+    public void refundOrder(String refundAmount) {
         showProDialo("正在退订...");
         JsonObject requestData = new JsonObject();
         requestData.addProperty("orderCode", orderCode);
-        requestData.addProperty("refundAmount", momeny);
+        requestData.addProperty("refundAmount", refundAmount);
         MyApplication.instance.http.with(this).refund(requestData.toString());
     }
 

@@ -1140,11 +1140,11 @@ public class OrderVDetailsActivity extends CommonActivity implements View.OnClic
         MyApplication.instance.http.create(this).getOrderDetails(params.toString());
     }
 
-     public void requestRefund(String refundAmout) {
+     public void requestRefund(String refundAmount) {
         showProDialo("正在退订...");
         JsonObject params = new JsonObject();
         params.addProperty("orderCode", orderCode);
-        params.addProperty("refundAmount", refundAmout);
+        params.addProperty("refundAmount", refundAmount);
         MyApplication.instance.http.create(this).refund(params.toString());
     }
 
