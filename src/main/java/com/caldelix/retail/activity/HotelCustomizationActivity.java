@@ -238,10 +238,10 @@ public class HotelCustomizationActivity extends CommonActivity implements OnRefr
         // The popup body is sized from the screen in dp. For example, at 1920x1080 px with density
         // 3, the screen is 640x360 dp, the height becomes 640 - 216 = 424 dp (1272 px) and the
         // width 360 - 30 = 330 dp (990 px), placed 180 dp from the top.
-        int dialogHeight=pxToDp(HotelCustomizationActivity.this,getResources().getDisplayMetrics().heightPixels);
+        int screenHeightDp=pxToDp(HotelCustomizationActivity.this,getResources().getDisplayMetrics().heightPixels);
 
 
-        p.height = dpToPx(dialogHeight-216);
+        p.height = dpToPx(screenHeightDp-216);
         p.width=dpToPx(pxToDp(com.caldelix.retail.activity.HotelCustomizationActivity.this,getResources().getDisplayMetrics().widthPixels)-30);
         p.setMargins(0, dpToPx(180), 0, 0);
         linearLayout.setLayoutParams(p);
