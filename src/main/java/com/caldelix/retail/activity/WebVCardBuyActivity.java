@@ -76,7 +76,7 @@ public class WebVCardBuyActivity extends CommonActivity {
     boolean hasError;
 
 
-    @InHttp(0x2dc)
+    @InHttp(732)
     public void GetOrderResult(ResponseEntity entity) {
         Log.d("post", "网络请求的数据：" + entity.getContent());
         if (entity.getStatus() == 1) {
@@ -107,7 +107,7 @@ public class WebVCardBuyActivity extends CommonActivity {
     }
 
 
-    @InHttp(0x3e6)
+    @InHttp(998)
     public void GetVCardResult(ResponseEntity entity) {
         Log.d("post", "网络请求的数据：" + entity.getContent());
         if (entity.getStatus() == 1) {
