@@ -185,7 +185,7 @@ public class AccurateChackInActivity extends CommonActivity implements View.OnCl
     //初始化数据
     private void initData() {
         // The stored phone is used only when present, or the field keeps its layout value.
-        String userPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
+        String userPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING);
         if (userPhone != null) {
             phoneEdit.setText(userPhone);
         }

@@ -266,7 +266,7 @@ public class AllSearchActivity extends CommonActivity {
         // over.
         ComSharedPreferences.removePreference("User","shopgoodstype");
 
-        final String id = (String) ComSharedPreferences.getPreference("User","memberId",0);
+        final String id = (String) ComSharedPreferences.getPreference("User","memberId",ComSharedPreferences.STRING);
         activityContext = AllSearchActivity.this;
 
         List<String> al_orderSn = new ArrayList<>();

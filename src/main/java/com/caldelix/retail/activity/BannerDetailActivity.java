@@ -57,7 +57,7 @@ public class BannerDetailActivity  extends CommonActivity {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
-                String  ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+                String  ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
 
 
                 try {

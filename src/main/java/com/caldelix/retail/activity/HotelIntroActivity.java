@@ -1,6 +1,5 @@
 package com.caldelix.retail.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -156,7 +155,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback ) {
                 String ticket = (String) ComSharedPreferences.getPreference(
                         "User", "ticket",
-                        Context.MODE_PRIVATE);
+                        ComSharedPreferences.STRING);
                 try {
                     Gson gson = new Gson();
                     PayParamInfoBean payParamInfoBean = gson.fromJson(data.toString(), PayParamInfoBean.class);
@@ -313,7 +312,7 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
                     Intent intent=new Intent(this, BannerDetailActivity.class);
                     String account = (String) ComSharedPreferences.getPreference(
                             "User", "account",
-                            Context.MODE_PRIVATE);
+                            ComSharedPreferences.STRING);
                     intent.putExtra("linUrl",Constant.TOMVMPAGES.replace("{memberId}",memberId).replace("{hotelCode}",sellerId+"").replace("{userName}","".equals(account)?"":account+""));
                     this.startActivity(intent);
 

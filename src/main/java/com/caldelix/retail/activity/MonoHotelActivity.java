@@ -236,7 +236,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String)ComSharedPreferences.getPreference("User", "ticket", Context.MODE_PRIVATE);
+                String ticket = (String)ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
                 try {
 
                     PayParamInfoBean payParamInfoBean = new Gson().fromJson(data.toString(),PayParamInfoBean.class);
@@ -350,7 +350,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
     private void openServicePage(){
         if (MyApplication.instance.checkLoginOrRedirect(true, -1 )){
             Intent i = new Intent(MonoHotelActivity.this, WebViewCommonActivity.class);
-            String memberName = (String) ComSharedPreferences.getPreference("User", "account", Context.MODE_PRIVATE);
+            String memberName = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
             i.putExtra("url", Constant.TOMVMPAGES.replace("{memberId}", memberId).replace("{hotelCode}",""+hotelCode).replace("{userName}",""+memberName) );
             startActivity(i);
         }

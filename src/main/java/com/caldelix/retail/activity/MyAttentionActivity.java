@@ -217,7 +217,7 @@ public class MyAttentionActivity extends CommonActivity {
         listView = (ListSlideView) findViewById(R.id.listSlideView);
         refreshLayout = (SimpleRefreshLayout) findViewById(R.id.simple_refresh);
         // The stored memberId is sent with every list and cancel request.
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
 
         pageList = new ArrayList<>();
         dataList = new ArrayList<>();

@@ -737,11 +737,11 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 							}
 							if (0 == taskStatus) {// 待处理
 								long lastSendTime = (long) ComSharedPreferences.getPreference("mastersum",
-										"lastSendTime", 3);
+										"lastSendTime", ComSharedPreferences.LONG);
 								remainCallCount = (int) ComSharedPreferences.getPreference("mastersum",
-										"remainCallNumber", 1);
+										"remainCallNumber", ComSharedPreferences.INT);
 								int waiterCount = (int) ComSharedPreferences.getPreference("mastersum",
-										"waiterNumber", 1);
+										"waiterNumber", ComSharedPreferences.INT);
 								// This resumes the countdown from the time saved by the last send
 								// or resend, kept in the "mastersum" preferences. For example, a
 								// send 30 s ago gives gap 30000 and 90 seconds left. A missing

@@ -230,7 +230,7 @@ public class NoHotelStoreActivity extends CommonActivity implements View.OnClick
         backImage = (ImageView) findViewById(R.id.iv_back);
         // Set before the loads below, because the response handlers and adapters use it.
         context = this;
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         attentionButton.setOnClickListener(this);
         backImage.setOnClickListener(this);
         bannerViews = new ArrayList<>();

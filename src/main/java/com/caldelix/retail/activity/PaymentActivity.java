@@ -421,7 +421,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
         ComSharedPreferences.putPreference("User", "initType", "");
         ComSharedPreferences.putPreference("User", "initpaytag", zero);
         // Starts from the cached value. getBindingInfoByTkt replaces it when user info arrives.
-        openBalance = (String) ComSharedPreferences.getPreference("User", "openBalance", 0);
+        openBalance = (String) ComSharedPreferences.getPreference("User", "openBalance", ComSharedPreferences.STRING);
         tvOnecard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -739,8 +739,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             //获取缓存中卡开关
-            initHoliday = (Integer) ComSharedPreferences.getPreference("User", "initholiday", 1);
-            holCardCode = (String) ComSharedPreferences.getPreference("User", "holcardCode", 0);
+            initHoliday = (Integer) ComSharedPreferences.getPreference("User", "initholiday", ComSharedPreferences.INT);
+            holCardCode = (String) ComSharedPreferences.getPreference("User", "holcardCode", ComSharedPreferences.STRING);
             if (1 == initHoliday) {
                 supportHolidayCard = "" + json.get("supportHolidayCard");
                 if ("1".equals(json.get("supportHolidayCard"))) {
@@ -760,7 +760,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                             // Size of the holiday card list from the last response, defaulting to
                             // 1. It is compared with the new size to decide the early return
                             // below.
-                            holidayCardListSize = (Integer) ComSharedPreferences.getPreference("User", "holidayCardList", 1);
+                            holidayCardListSize = (Integer) ComSharedPreferences.getPreference("User", "holidayCardList", ComSharedPreferences.INT);
                             Log.d("supportHolidayCard", "holidayCardListsize：" + holidayCardListSize + "holidayCardList.size()：" + holidayCardList.size());
                             // This return leaves the whole moneybag handler, not just this block.
                             // When a holiday card code is cached and the list size matches the
@@ -781,8 +781,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                     }
                 }
             }
-            initOnecard = (Integer) ComSharedPreferences.getPreference("User", "initonecard", 1);
-            onecardCodes = (String) ComSharedPreferences.getPreference("User", "onecardcodes", 0);
+            initOnecard = (Integer) ComSharedPreferences.getPreference("User", "initonecard", ComSharedPreferences.INT);
+            onecardCodes = (String) ComSharedPreferences.getPreference("User", "onecardcodes", ComSharedPreferences.STRING);
             String defaultAccType = "9";
 
             // Runs only while initonecard is 1 and the order accepts one-card payment.
@@ -796,7 +796,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                         consumeCardList = new ArrayList<>();
                         if (!"".equals(json.get("consumeCardList")) && !"true".equals(json.get("consumeCardList")))
                             consumeCardList = (List<HashMap<String, Object>>) json.get("consumeCardList"); //一卡通列表
-                        consumeListSize = (Integer) ComSharedPreferences.getPreference("User", "consCardOrderslistSize", 1);
+                        consumeListSize = (Integer) ComSharedPreferences.getPreference("User", "consCardOrderslistSize", ComSharedPreferences.INT);
                         // Same early exit as the holiday-card check. With a cached one-card code
                         // and an unchanged list size, everything after this point in moneybag is
                         // skipped for this response.
@@ -3410,8 +3410,8 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        String initType = (String) ComSharedPreferences.getPreference("User", "initType", 0);
-        initPayTag = (Integer) ComSharedPreferences.getPreference("User", "initpaytag", 1);
+        String initType = (String) ComSharedPreferences.getPreference("User", "initType", ComSharedPreferences.STRING);
+        initPayTag = (Integer) ComSharedPreferences.getPreference("User", "initpaytag", ComSharedPreferences.INT);
         // Every resume reloads the order. With toPayment set it requests user info. Otherwise, for
         // sourceTypes other than 2, 3, 4, 6 and 99, it asks for the pay order, whose response
         // calls requestMoneybag and reruns the whole moneybag setup.
@@ -3539,7 +3539,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                                 // The branches below read the sourceType cached in preferences,
                                 // which initView writes. The "9" check above it reads the field
                                 // instead.
-                                cachedSourceType = (String) ComSharedPreferences.getPreference("User", "sourceType", 0);
+                                cachedSourceType = (String) ComSharedPreferences.getPreference("User", "sourceType", ComSharedPreferences.STRING);
 
                                 cancelCountDown();
                                 if (wherefrom != null && serialNum != null) {
@@ -3728,7 +3728,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
      */
     public void payByCreditDegree(String payOrderNo, String payNight) {
         showProDialo();
-        String account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        String account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
         JsonObject json = new JsonObject();
         json.addProperty("payOrderNo", payOrderNo);
         json.addProperty("payNight", payNight);

@@ -192,7 +192,7 @@ public class PieOrderActivity extends CommonActivity {
 
         ComSharedPreferences.removePreference("User", "shopgoodstype");
         //获取用户id
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         context = PieOrderActivity.this;
         orderList = new ArrayList<PieOrderEntity>();
 

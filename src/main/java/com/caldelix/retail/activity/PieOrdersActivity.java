@@ -106,7 +106,7 @@ public class PieOrdersActivity extends CommonActivity {
             getIntent().getStringExtra("tag");
         }
         ComSharedPreferences.removePreference("User", "shopgoodstype");
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         // img_right shows the search icon and opens search. iv_search shows the details icon and
         // opens the right menu.
         img_right.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class PieOrdersActivity extends CommonActivity {
 
     private void goBackToMain() {
         Intent intent = new Intent(this, VacationPlatformMainActivity.class);
-        int position = (Integer) ComSharedPreferences.getPreference("User", "CustomTabBarPosition", 1);
+        int position = (Integer) ComSharedPreferences.getPreference("User", "CustomTabBarPosition", ComSharedPreferences.INT);
         // An intent with a "pie" extra goes back to the member tab. Otherwise the saved tab
         // position is restored, defaulting to 1.
         if (!"".equals(pieExtra) && pieExtra != null) {

@@ -256,7 +256,7 @@ public class ShopArrayActivity extends CommonActivity {
         classifyList = new ArrayList<>();
 
         context = this;
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         setActionBarTitle("商品");
         iv_search.setVisibility(View.VISIBLE);
         iv_search.setBackgroundResource(R.mipmap.good_search);

@@ -613,7 +613,7 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
 
     private void openPromotionPage() {
         Intent intent = new Intent(this, BannerDetailActivity.class);
-        String account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        String account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
         // Fills the {memberId}, {hotelCode} and {userName} placeholders. The account is read from
         // the "User" preferences.
         String url = Constant.TOMVMPAGES.replace("{memberId}", memberId).replace("{hotelCode}", "" + sellerId).replace("{userName}", "" + account);
@@ -818,7 +818,7 @@ public class ShopProductDetailActivity extends CommonActivity implements View.On
         showProDialo("加载中...");
         // Falls back to the stored member id when the base class has none.
         if (TextUtils.isEmpty(memberId)) {
-            memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+            memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("memberId", memberId);

@@ -166,7 +166,7 @@ public class ShoppingDrawbackActivity extends CommonActivity implements View.OnC
         listviewShop= (MyListView) findViewById(R.id.listview_shop);
         llSum= (LinearLayout) findViewById(R.id.ll_sum);
         // The member id saved in preferences is sent with every request from this page.
-        memberId= (String) ComSharedPreferences.getPreference("User","memberId",0);
+        memberId= (String) ComSharedPreferences.getPreference("User","memberId",ComSharedPreferences.STRING);
 
         ivImage.setOnClickListener(this);
         ivImage1.setOnClickListener(this);

@@ -174,7 +174,7 @@ public class ShoppingOrderActivity extends CommonActivity implements OnRefreshLi
         ComSharedPreferences.removePreference("User", "shopgoodstype");
 
         //会员卡号
-        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         Log.e("TAG", "memberId====" + memberId);
 
         img_right.setVisibility(View.VISIBLE);

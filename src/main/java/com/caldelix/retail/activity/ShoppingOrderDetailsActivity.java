@@ -135,7 +135,7 @@ public class ShoppingOrderDetailsActivity extends CommonActivity implements View
         orderCodeButton = (Button)findViewById(R.id.bt_ordercode);
         setActionBarTitle("订单详情");
         // Read once here. The same memberId goes with the cancel and confirm-receipt requests.
-        memberId = (String)ComSharedPreferences.getPreference("User", "memberId", 0);
+        memberId = (String)ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         // context is assigned before the intent is read because the toast below and every click
         // handler use it.
         context = this;

@@ -57,7 +57,7 @@ public class ShoppingSearchActivity extends CommonActivity {
 		btn_right.setText("搜索");
 		historyList = new ArrayList<OrderHistory>();
 		orderHistoryDao = new OrderHistoryDao();
-        account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

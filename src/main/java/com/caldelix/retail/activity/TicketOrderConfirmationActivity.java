@@ -675,7 +675,7 @@ public class TicketOrderConfirmationActivity extends CommonActivity implements V
         amountView = (AmountView) findViewById(R.id.amount_view);
         tv_more_day = (TextView) findViewById(R.id.tv_moredate);
         phoneInput = (EditText) findViewById(R.id.et_phone);
-        String callPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
+        String callPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING);
         phoneInput.setText(callPhone);
         todayLayout = (LinearLayout) findViewById(R.id.ll_today);
         tomorrowLayout = (LinearLayout) findViewById(R.id.ll_tomorrow);

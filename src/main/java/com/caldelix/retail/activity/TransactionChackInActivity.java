@@ -252,7 +252,7 @@ public class TransactionChackInActivity extends CommonActivity implements OnClic
     }
 
     private void initData() {
-        String phone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
+        String phone = (String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING);
         if (phone != null) {
             phoneEdit.setText(phone);
         }

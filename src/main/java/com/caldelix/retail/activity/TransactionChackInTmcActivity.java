@@ -563,7 +563,7 @@ public class TransactionChackInTmcActivity extends CommonActivity implements Vie
 
             // Prefills the contact phone from the saved "User" preferences.
             String phone = (String) ComSharedPreferences.
-                    getPreference("User", "callPhone", 0);
+                    getPreference("User", "callPhone", ComSharedPreferences.STRING);
         phoneEdit.setText(phone);
 
 

@@ -350,7 +350,7 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
             @Override
             public void request(Object o, WVJBWebView.WVJBResponseCallback wvjbResponseCallback) {
                 wvjbResponseCallback.callback((String) ComSharedPreferences.getPreference(
-                        "User", "ticket", 0));
+                        "User", "ticket", ComSharedPreferences.STRING));
             }
         });
     }

@@ -143,7 +143,7 @@ public class VBookingProductActivity extends CommonActivity implements View.OnCl
     private void initView() {
         context = this;
         hotelAdapter = new HotelAdapter();
-        account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
         hotelDao = new HotelDao();
         // 底部清单控件
         billLayout = (LinearLayout) findViewById(R.id.ll_bill);

@@ -592,7 +592,7 @@ public class VFillCheckPeopleActivity extends CommonActivity implements View.OnC
 
     private void loadData() {
         // The phone field is prefilled from the saved "callPhone" preference when one exists.
-        String phoneNum = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
+        String phoneNum = (String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING);
         if (phoneNum != null) {
             phoneEdit.setText(phoneNum);
         }

@@ -340,7 +340,7 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
     }
 
     private void fillDefaultTexts() {
-        String callPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
+        String callPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING);
         // Fills the phone field from the stored callPhone preference only when one is present;
         // otherwise the field is left as it is.
         if (callPhone != null) {

@@ -290,7 +290,7 @@ public class WebBuyHolidayActivity  extends CommonActivity {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
-                String ticket = (String) ComSharedPreferences.getPreference("User","ticket",0);
+                String ticket = (String) ComSharedPreferences.getPreference("User","ticket",ComSharedPreferences.STRING);
                 Log.e("ticket","ticket======="+ticket);
                 Log.i("data.toString()", data.toString());
                 try {

@@ -290,7 +290,7 @@ public class WebHolidayToPayActivity extends CommonActivity {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
                 Log.e("ticket", "ticket=======" + (ticket == null ? "null" : "***"));
 
                 Log.i("data.toString()", data.toString());

@@ -336,7 +336,7 @@ public class WebOneCardChaActivity extends CommonActivity {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
                 Log.e("ticket", "ticket=======" + ticket);
                 Log.i("data.toString()", data.toString());
 

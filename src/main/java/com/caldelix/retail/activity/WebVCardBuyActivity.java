@@ -316,7 +316,7 @@ public class WebVCardBuyActivity extends CommonActivity {
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
                 String ticket = (String) ComSharedPreferences
-                        .getPreference("User", "ticket", 0);
+                        .getPreference("User", "ticket", ComSharedPreferences.STRING);
                 Log.e("ticket", "ticket=======" + (ticket != null ? "<hidden>" : null));
                 Log.i("data.toString()", data.toString());
                 try {

@@ -272,7 +272,7 @@ public class WebVCardToPayActivity extends CommonActivity {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
                 Log.i("data.toString()",data.toString());
                 try {
                     Gson gson=new Gson();

@@ -311,7 +311,7 @@ public class WebViewHolidayActivity extends CommonActivity{
 					public void request(Object data,
 							WVJBWebView.WVJBResponseCallback jsCallback) {
 						String ticket = (String) ComSharedPreferences.getPreference("User",
-								"ticket", 0);
+								"ticket", ComSharedPreferences.STRING);
 						Log.e("ticket", "ticket=======");
 						Log.i("data.toString()", data.toString());
 

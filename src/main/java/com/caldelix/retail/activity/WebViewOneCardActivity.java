@@ -342,7 +342,7 @@ public class WebViewOneCardActivity extends CommonActivity {
                 // app's own pages (see isAppPage). Any other page gets an empty string, and that
                 // includes the 1005 answer, the default branch and the catch below.
                 final String ticket = isAppPage(webView.getUrl())
-                        ? (String) ComSharedPreferences.getPreference("User", "ticket", 0) : "";
+                        ? (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING) : "";
                 Log.e("ticket", "ticket======="+ticket);
                 Log.i("data.toString()", data.toString());
 

@@ -213,7 +213,7 @@ public class ComplexRecyclerViewAdapter extends
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback jsCallback) {
                 //获取票据
-                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
                 Log.i("data.toString()", data.toString());
                 // 获取js参数
                 Log.i("data.toString()", data.toString());

@@ -83,7 +83,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     holder.getWebContent().registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
         @Override
         public void request(Object data, WVJBWebView.WVJBResponseCallback js2JavaCallback) {
-            String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+            String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
             Log.i("data.toString()", data.toString());
             Log.i("data.toString()", data.toString());
             Log.e("web", data.toString());

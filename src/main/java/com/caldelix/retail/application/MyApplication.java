@@ -432,7 +432,7 @@ public class MyApplication extends ActivityManagerApplication {
     private Request.Builder createRequestBuilder() {
         Request.Builder builder = new Request.Builder();
         Log.e("TAG", "添加头");
-        String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+        String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
         // The Connection: close header is added only when SDK_INT is above 13.
         if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
             builder.addHeader("Connection", "close");
@@ -720,7 +720,7 @@ public class MyApplication extends ActivityManagerApplication {
      * Returns null when memberId is blank. It opens the login screen only when jump is true.
      */
     public String getMemberId(boolean jump) {
-        String memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        String memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         if (StringUtil.isBlank(memberId)) {
             if(jump){
                 startLoginActivity(null);
@@ -738,7 +738,7 @@ public class MyApplication extends ActivityManagerApplication {
      * @return 是否已登陆
      */
     public boolean checkLoginOrRedirect(boolean jump,int selectMenuBarIndex) {
-        String memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+        String memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         if (StringUtil.isBlank(memberId)) {
             if(jump){
                 // -1 means no menu index, so no bundle is passed to the login screen.

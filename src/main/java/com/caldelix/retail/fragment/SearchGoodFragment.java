@@ -317,7 +317,7 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
 
         JsonObject object = new JsonObject();
         // The stored memberId defaults to 0 and is always sent as a string.
-        object.addProperty("memberId", ""+ComSharedPreferences.getPreference("User", "memberId", 0));
+        object.addProperty("memberId", ""+ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING));
         object.addProperty("keyword",keyword);
         object.addProperty("sort", sortType);
         object.addProperty("pageNo", pageNo);

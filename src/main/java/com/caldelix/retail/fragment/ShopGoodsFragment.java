@@ -110,7 +110,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
         super.onResume();
 
         // An empty flag means the opened item's collection state did not change.
-        collectedFlag = (String) ComSharedPreferences.getPreference("User", "collected", 0);
+        collectedFlag = (String) ComSharedPreferences.getPreference("User", "collected", ComSharedPreferences.STRING);
         if (adapter != null && goodsList.size() > 0 && !"".equals(collectedFlag)) {
 
             goodsList.get(selectedPosition).setIsCollection(collectedFlag);
@@ -220,7 +220,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
         goodsList = new ArrayList<>();
         responseList = new ArrayList<>();
         // Read once when the views are built. Every search sends this value.
-        memberId2= (String) ComSharedPreferences.getPreference("User","memberId",0);
+        memberId2= (String) ComSharedPreferences.getPreference("User","memberId",ComSharedPreferences.STRING);
         swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
         comprehensiveLayout = (RelativeLayout) rootView.findViewById(R.id.rl_comprehensive);
         salesPreferredLayout = (RelativeLayout) rootView.findViewById(R.id.rl_sales_preferred);

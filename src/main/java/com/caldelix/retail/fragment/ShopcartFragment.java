@@ -1155,7 +1155,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
     public void requestCartList() {
         HashMap<String,Object> json = new HashMap<>();
         // The member id stored under "User"/"memberId" is reused later by focusGoods.
-        memberId= (String) ComSharedPreferences.getPreference("User","memberId",0);
+        memberId= (String) ComSharedPreferences.getPreference("User","memberId",ComSharedPreferences.STRING);
         json.put("member_id", memberId);
         MyApplication.instance.http.bind(this).getCarGoods(json);
 

@@ -82,7 +82,7 @@ public class StorePanicBuyingFragment extends BaseFragment {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
                 Log.i("data.toString()", data.toString());
                 Gson gson = new Gson();
                 try {
@@ -227,7 +227,7 @@ public class StorePanicBuyingFragment extends BaseFragment {
                             startActivity(mapNavigationIntent);
                             break;
                         case 1034://memberId
-                            Object memberId = ComSharedPreferences.getPreference("User", "memberId", 0);
+                            Object memberId = ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
                             callback.callback(memberId);
                             break;
                         case 1036://跳转日历页面

@@ -321,7 +321,7 @@ public class WebViewCommonFragment extends BaseFragment {
                     loadVCard();
                     break;
                 case 15:
-                    String account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+                    String account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
                     if (CommonUtils.isBlankString(memberId)) {
                         account = "";
                     }
@@ -525,7 +525,7 @@ public class WebViewCommonFragment extends BaseFragment {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(final Object data, final WVJBWebView.WVJBResponseCallback callback) {
-                final String t = (String) ComSharedPreferences.getPreference("User", "ticket", 0);
+                final String t = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
                 Log.e("ticket", "ticket=======" + (TextUtils.isEmpty(t) ? "" : "***"));
                 Log.i("data.toString()", data.toString());
                 responseCallback = callback;
@@ -600,7 +600,7 @@ public class WebViewCommonFragment extends BaseFragment {
                             break;
                         case 1054:
                             HashMap userInfo = new HashMap();
-                            userInfo.put("userPhone", (String) ComSharedPreferences.getPreference("User", "callPhone", 0));
+                            userInfo.put("userPhone", (String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING));
                             String post = new Gson().toJson(userInfo);
                             Log.e("webView", "userInfo=====" + post);
                             callback.callback(post);
@@ -736,7 +736,7 @@ public class WebViewCommonFragment extends BaseFragment {
                             WebViewCommonFragment.this.startActivity(mapIntent);
                             break;
                         case 1034:
-                            callback.callback(ComSharedPreferences.getPreference("User", "memberId", 0));
+                            callback.callback(ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING));
                             break;
                         case 1035:
                             showSweetDialog(payParamInfoBean.getData().getContent(), "", new SweetAlertDialog.OnSweetClickListener() {
@@ -1254,15 +1254,15 @@ public class WebViewCommonFragment extends BaseFragment {
     }
 
     private void showVipOnlineChat(boolean hasParent) {
-        String account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        String account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
         if (memberId == null) {
-            memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+            memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
         }
         String suffix = "";
         if (CommonUtils.isBlankString(memberId)) {
             account = "";
         } else {
-            String isVCard = (String) ComSharedPreferences.getPreference("User", "isVCard", 0);
+            String isVCard = (String) ComSharedPreferences.getPreference("User", "isVCard", ComSharedPreferences.STRING);
             if (!CommonUtils.isBlankString(isVCard) && isVCard.equals("1")) {
                 suffix = "(Vip)";
             } else {

@@ -18,7 +18,7 @@ public class MyInterceptor implements Interceptor {
         Request oldRequest = chain.request();
         // The ticket is read on every request, so a new ticket applies to the next call without
         // rebuilding the client.
-        String ticket = (String)ComSharedPreferences.getPreference("User", "ticket", 0);
+        String ticket = (String)ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
         Request newRequest=oldRequest.newBuilder().addHeader("mymhotel-ticket",ticket)
                 .addHeader("mymhotel-type","1007")
                 .addHeader("mymhotel-version","1")

@@ -135,8 +135,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     public void tryLazyLoad() {
         LogUtils.i("LoginFragment", "初始化登录页面");
-        String account = (String) ComSharedPreferences.getPreference("User", "account", 0);
-        String password = (String) ComSharedPreferences.getPreference("User", "password", 0);
+        String account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
+        String password = (String) ComSharedPreferences.getPreference("User", "password", ComSharedPreferences.STRING);
         accountEdit.setText(account);
         passwordEdit.setText(password);
         passwordVisibleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -198,7 +198,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     ComSharedPreferences.putPreference("User", "ticket", info.get("ticket"));
                     ComSharedPreferences.putPreference("User", "password", passwordEdit.getText().toString());
                     ComSharedPreferences.putPreference("User", "memberId", "" + info.get("memberId"));
-                    memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+                    memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
                     requestUserInfo();
                 } else {
                     String errMsg = (String) headers.get("mymhotel-message");

@@ -98,8 +98,8 @@ public class PesonalInfoActivity extends CommonActivity implements View.OnClickL
      * 刷新页面用户信息
      */
     public void refreshUserInfo() {
-        String nickname = (String) ComSharedPreferences.getPreference("User", "nickname", 0);
-        String callPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
+        String nickname = (String) ComSharedPreferences.getPreference("User", "nickname", ComSharedPreferences.STRING);
+        String callPhone = (String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING);
         nameText.setText(nickname);
         phoneText.setText(callPhone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
     }

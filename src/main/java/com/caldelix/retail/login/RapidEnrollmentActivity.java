@@ -200,7 +200,7 @@ public class RapidEnrollmentActivity extends CommonActivity implements Validator
                         ComSharedPreferences.putPreference("User", "account", phoneEditText.getText().toString());
                         ComSharedPreferences.putPreference("User", "memberId", "" + map.get("memberId"));
                         ComSharedPreferences.putPreference("User", "ticket", map.get("ticket"));
-                        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", 0);
+                        memberId = (String) ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING);
 
                         //登陆获取个人信息
                         requestUserInfo();

@@ -100,7 +100,7 @@ public class SetPasswordActivity extends CommonActivity implements Validator.Val
 
     private void initData() {
         uuid = Uuid.generate();
-        phone = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        phone = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
         initListeners();
 
     }

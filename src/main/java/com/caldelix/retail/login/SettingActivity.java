@@ -74,7 +74,7 @@ public class SettingActivity extends CommonActivity {
     }
 
     private void bindViews() {
-        account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
 
         logoutButton = (Button) findViewById(R.id.account_logout);
         clearCacheLayout = (LinearLayout) findViewById(R.id.account_clear_cache_layout);
@@ -210,10 +210,10 @@ public class SettingActivity extends CommonActivity {
             e.printStackTrace();
         }
         //版本更新
-        newVersion = (String) ComSharedPreferences.getPreference("User", "newVersion", 0);
-        updateUrl = (String) ComSharedPreferences.getPreference("User", "updateURL", 0);
-        updateDescription = (String) ComSharedPreferences.getPreference("User", "description", 0);
-        lowVersion = (String) ComSharedPreferences.getPreference("User", "lowVersion", 0);
+        newVersion = (String) ComSharedPreferences.getPreference("User", "newVersion", ComSharedPreferences.STRING);
+        updateUrl = (String) ComSharedPreferences.getPreference("User", "updateURL", ComSharedPreferences.STRING);
+        updateDescription = (String) ComSharedPreferences.getPreference("User", "description", ComSharedPreferences.STRING);
+        lowVersion = (String) ComSharedPreferences.getPreference("User", "lowVersion", ComSharedPreferences.STRING);
         Log.e("SETTING", "version===" + newVersion + "updateURL====" + updateUrl + "description====" + updateDescription + "lowVersion===" + lowVersion);
 
         if (null != newVersion && !"".equals(newVersion) && !"null".equals(newVersion)) {

@@ -131,7 +131,7 @@ public class ForgetPayPasswordActivity extends CommonActivity {
 
     private void initListeners() {
         uuid = Uuid.create();
-        phone = (String) ComSharedPreferences.getPreference("User", "callPhone", 0);
+        phone = (String) ComSharedPreferences.getPreference("User", "callPhone", ComSharedPreferences.STRING);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

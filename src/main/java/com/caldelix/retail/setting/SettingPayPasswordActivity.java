@@ -127,7 +127,7 @@ public class SettingPayPasswordActivity extends CommonActivity {
 
     private void setupListeners() {
         restoreUuid();
-        account = (String) ComSharedPreferences.getPreference("User", "account", 0);
+        account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
