@@ -136,22 +136,22 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 	 * text, so three back-to-back requests share one dialog. The first response to arrive closes
 	 * it. The dialog cannot be cancelled. -1 is MATCH_PARENT for both sides.
 	 */
-	public void showLoadingMessage(String paramString) {
+	public void showLoadingMessage(String message) {
 		if (loadingDialog2 == null)
 			loadingDialog2 = new Dialog(getActivity(), R.style.loading_dialog);
 		if (loadingDialog2.isShowing()) {
 			return;
 		}
-		View localView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading, null);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading, null);
 
-		ImageView localImageView = (ImageView) localView.findViewById(R.id.dialog_img);
-		TextView localTextView = (TextView) localView.findViewById(R.id.dialog_txt);
-		localImageView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.loading_anim));
+		ImageView imageView = (ImageView) dialogView.findViewById(R.id.dialog_img);
+		TextView textView = (TextView) dialogView.findViewById(R.id.dialog_txt);
+		imageView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.loading_anim));
 
-		localTextView.setText(paramString);
+		textView.setText(message);
 		loadingDialog2.setCancelable(false);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-		loadingDialog2.setContentView(localView, localLayoutParams);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		loadingDialog2.setContentView(dialogView, layoutParams);
 		loadingDialog2.show();
 
 	}
@@ -518,16 +518,16 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 		if (loadingDialog2.isShowing()) {
 			return;
 		}
-		View localView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading, null);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading, null);
 
-		ImageView localImageView = (ImageView) localView.findViewById(R.id.dialog_img);
-		TextView localTextView = (TextView) localView.findViewById(R.id.dialog_txt);
-		localImageView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.loading_anim));
+		ImageView imageView = (ImageView) dialogView.findViewById(R.id.dialog_img);
+		TextView textView = (TextView) dialogView.findViewById(R.id.dialog_txt);
+		imageView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.loading_anim));
 
-		localTextView.setText(msg);
+		textView.setText(msg);
 		loadingDialog2.setCancelable(cancel);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-		loadingDialog2.setContentView(localView, localLayoutParams);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		loadingDialog2.setContentView(dialogView, layoutParams);
 		loadingDialog2.show();
 	}
 
