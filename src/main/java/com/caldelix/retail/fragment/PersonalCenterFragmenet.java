@@ -150,7 +150,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 
 		textView.setText(message);
 		loadingDialog2.setCancelable(false);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		loadingDialog2.setContentView(dialogView, layoutParams);
 		loadingDialog2.show();
 
@@ -366,8 +366,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 		// The loading dialog is closed before any branch, whatever the outcome.
 		tryLazyLoad();
 		if (r.getStatus() == 1) {
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), "网络请求失败，请检查网络", 0).show();
+			Toast.makeText(getActivity(), "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 		} else if (r.getContent() != null && r.getContent().length() != 0) {
 			@SuppressWarnings("rawtypes")
 			HashMap re = (HashMap) Handler_Json.jsonToMap(r.getContent());
@@ -464,7 +463,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 					String isSuccOpenCard = (String) re.get("cardCode");
 
 					if (isSuccOpenCard.equals("")) {
-						Toast.makeText(getActivity(), "开通失败，请重新开通", 0).show();
+						Toast.makeText(getActivity(), "开通失败，请重新开通", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent bindCard = new Intent(getActivity(), WebViewCommonActivity.class);
 						bindCard.putExtra("tag", "3");
@@ -485,10 +484,10 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 				// long, its first seven characters are dropped. Otherwise a generic error is shown.
 				String header = (String) headers.get("mymhotel-message");
 				String message = (header != null && header.length() >= 7) ? header.substring(7) : "网络请求失败，请检查网络";
-				Toast.makeText(getActivity(), message, 0).show();
+				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(getActivity(), "网络请求失败，请检查网络", 0).show();
+			Toast.makeText(getActivity(), "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -526,7 +525,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 
 		textView.setText(msg);
 		loadingDialog2.setCancelable(cancel);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		loadingDialog2.setContentView(dialogView, layoutParams);
 		loadingDialog2.show();
 	}
