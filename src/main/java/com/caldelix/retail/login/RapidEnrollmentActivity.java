@@ -103,8 +103,8 @@ public class RapidEnrollmentActivity extends CommonActivity implements Validator
             return;
         }
         JsonObject jsonObject = new JsonObject();
-        String s1 = phoneEditText.getText() + "";
-        jsonObject.addProperty("account", s1);
+        String account = phoneEditText.getText() + "";
+        jsonObject.addProperty("account", account);
         jsonObject.addProperty("logicFlag", "5");
         jsonObject.addProperty("uuid", uuid);
         MyApplication.instance.http.getApi(this).getCode(jsonObject.toString());
@@ -131,10 +131,10 @@ public class RapidEnrollmentActivity extends CommonActivity implements Validator
 
     private void quickLogin() {
         JsonObject jsonObject = new JsonObject();
-        String s = phoneEditText.getText().toString();
-        String s2 = codeEditText.getText().toString();
-        jsonObject.addProperty("account", s);
-        jsonObject.addProperty("code", s2);
+        String account = phoneEditText.getText().toString();
+        String code = codeEditText.getText().toString();
+        jsonObject.addProperty("account", account);
+        jsonObject.addProperty("code", code);
         jsonObject.addProperty("uuid", uuid);
         MyApplication.instance.http.getApi(this).quickLogin(jsonObject.toString());
     }
@@ -176,11 +176,11 @@ public class RapidEnrollmentActivity extends CommonActivity implements Validator
             Toast.makeText(RapidEnrollmentActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        String s = responseEntity.getContent();
-        if (TextUtils.isEmpty(s)) {
+        String content = responseEntity.getContent();
+        if (TextUtils.isEmpty(content)) {
             return;
         }
-        Object o = Handler_Json.jsonToMap(s);
+        Object o = Handler_Json.jsonToMap(content);
 
         HashMap map = (HashMap) o;
 

@@ -107,8 +107,8 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
             return;
         }
         JsonObject jsonObject = new JsonObject();
-        String s1 = accountField.getText() + "";
-        jsonObject.addProperty("account", s1);
+        String account = accountField.getText() + "";
+        jsonObject.addProperty("account", account);
         jsonObject.addProperty("logicFlag", "1");
         jsonObject.addProperty("uuid", uuid);
         MyApplication.instance.http.getApi(this).getCode(jsonObject.toString());
@@ -127,10 +127,10 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         showLoading();
         LogUtils.log("RegisterPhoneFragment","登录接口");
         JsonObject jsonObject = new JsonObject();
-        String s = accountField.getText().toString();
-        String s1 = passwordField.getText().toString();
-        jsonObject.addProperty("account", s);
-        jsonObject.addProperty("password", s1);
+        String account = accountField.getText().toString();
+        String password = passwordField.getText().toString();
+        jsonObject.addProperty("account", account);
+        jsonObject.addProperty("password", password);
         MyApplication.instance.http.getApi(this).login(jsonObject.toString());
     }
 
@@ -290,9 +290,9 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
                     }
                     break;
                 case 11:
-                    String s = "" + ((HashMap) Handler_Json.jsonToMap(responseEntity.getContent())).get("openBalance");
-                    ComSharedPreferences.putPreference("User","openBalance",s);
-                    System.out.println("openBalance==========="+s);
+                    String openBalance = "" + ((HashMap) Handler_Json.jsonToMap(responseEntity.getContent())).get("openBalance");
+                    ComSharedPreferences.putPreference("User","openBalance",openBalance);
+                    System.out.println("openBalance==========="+openBalance);
                     break;
             }
         } else{
