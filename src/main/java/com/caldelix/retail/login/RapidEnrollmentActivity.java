@@ -180,9 +180,7 @@ public class RapidEnrollmentActivity extends CommonActivity implements Validator
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        Object o = Handler_Json.jsonToMap(content);
-
-        HashMap map = (HashMap) o;
+        HashMap map = (HashMap) Handler_Json.jsonToMap(content);
 
         Map<String, Object> headers = responseEntity.getHeaders();
 
