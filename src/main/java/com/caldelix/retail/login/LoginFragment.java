@@ -204,7 +204,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     String errMsg = (String) headers.get("mymhotel-message");
                     //忽略服务器异常类型
                     if (errMsg != null && errMsg.length() >= 7) errMsg = errMsg.substring(7);
-                    Toast.makeText(getActivity(), errMsg, 0).show();
+                    Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 11:    //个人信息查询
