@@ -257,7 +257,7 @@ public class SettingActivity extends CommonActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             cacheSize += Handler_System.getFolderSize(context.getExternalCacheDir());
         }
-        return Handler_System.formatSize((double) cacheSize);
+        return Handler_System.formatSize(cacheSize);
     }
 
     /**
