@@ -79,7 +79,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 	/**
 	 * Every loader shows the shared loading dialog first. result() dismisses it on any response.
 	 */
-	private void openConsWallet2() {
+	private void openConsWallet() {
 		showDefaultLoading();
 		JsonElement json = new JsonObject();
 		MyApplication.instance.http.create(this).openConsWallet(json.toString());
@@ -407,10 +407,10 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 											@Override
 											public void onClick(SweetAlertDialog sweetAlertDialog) {
 												// This dialog is already showing when
-												// openConsWallet2 calls showDefaultLoading, so that
+												// openConsWallet calls showDefaultLoading, so that
 												// call returns early and this message stays.
 												showLoading(false, "正在加载...");
-												openConsWallet2();
+												openConsWallet();
 												sweetAlertDialog.dismissWithAnimation();
 											}
 										});

@@ -80,20 +80,20 @@ public class FindPasswordActivity extends CommonActivity implements Validator.Va
 				sentCode = accountInput.getText().toString();
 				// The account check (key 3) must return a result other than "0" before sendCode()
 				// asks for a code.
-				checkAccount2();
+				checkAccount();
 				break;
 			default:
 				break;
 		}
 	}
 
-	private void checkAccount2() {
+	private void checkAccount() {
 		JsonObject object = new JsonObject();
 		object.addProperty("account", ((new StringBuilder()).append("").append(accountInput.getText())).toString());
 		MyApplication.instance.http.getApi(this).checkAccount(object.toString());
 	}
 
-	private void checkCaptcha2() {
+	private void checkCaptcha() {
 		JsonObject object = new JsonObject();
 		object.addProperty("code", codeInput.getText().toString());
 		object.addProperty("uuid", uuid);
@@ -126,7 +126,7 @@ public class FindPasswordActivity extends CommonActivity implements Validator.Va
 
 	@Override
 	public void onValidationSucceeded() {
-		checkCaptcha2();
+		checkCaptcha();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.caldelix.retail.verification.annotation.Password;
  */
 public class FindPasswordResetActivity extends CommonActivity implements Validator.ValidationListener {
 	/**
-	 * This length rule of 6 to 18 characters must pass before resetPassword2() is called.
+	 * This length rule of 6 to 18 characters must pass before resetPassword() is called.
 	 */
 	@Password(minLength = 6, maxLength = 18, order = 1, message = "请输入长度6-18位由字母数字组成的密码")
 	private EditText passwordInput;
@@ -58,7 +58,7 @@ public class FindPasswordResetActivity extends CommonActivity implements Validat
 	}
 
 	// 请求重置密码的网络请求
-	private void resetPassword2() {
+	private void resetPassword() {
 		JsonObject object = new JsonObject();
 		object.addProperty("account", account);
 		object.addProperty("code", code);
@@ -79,7 +79,7 @@ public class FindPasswordResetActivity extends CommonActivity implements Validat
 			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		resetPassword2();
+		resetPassword();
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class SettingActivity extends CommonActivity {
     /**
      * 向服务器发送登出请求
      */
-    private void logout2() {
+    private void logout() {
         MyApplication.instance.http.with(this).logout("");
 
     }
@@ -142,7 +142,7 @@ public class SettingActivity extends CommonActivity {
         switch (v.getId()) {
             case R.id.account_logout:
                 exitAfterLogout = false;
-                logout2();
+                logout();
                 new HotelDao().removeByUserId(account);
                 break;
             case R.id.account_clear_cache_layout:
