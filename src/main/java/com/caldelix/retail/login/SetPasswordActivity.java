@@ -157,8 +157,8 @@ public class SetPasswordActivity extends CommonActivity implements Validator.Val
             return;
         }
         Map<String, Object> headers = responseEntity.getHeaders();
-        String json = headers.get("mymhotel-status") + "";
-        if (!("OK".equals(json))) {
+        String status = headers.get("mymhotel-status") + "";
+        if (!("OK".equals(status))) {
             String message = (String) headers.get("mymhotel-message");
             Toast.makeText(SetPasswordActivity.this, message != null && message.length() >= 7 ? message.substring(7) : message, Toast.LENGTH_SHORT).show();
         } else {
