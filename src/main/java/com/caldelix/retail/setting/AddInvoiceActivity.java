@@ -113,8 +113,8 @@ public class AddInvoiceActivity extends CommonActivity {
 		invoiceType = "2";
         invoiceTypeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					monadLayout.setVisibility(View.VISIBLE);
 					invoiceType = "1";
 				} else {
@@ -210,12 +210,12 @@ public class AddInvoiceActivity extends CommonActivity {
 	private void setListeners() {
 		nameEdit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, final int i, int i1, final int i2) {
+			public void onTextChanged(CharSequence charSequence, final int start, int before, final int count) {
 				// Suggestions run only for unit titles. The length is checked on the raw text, so
 				// two spaces pass this check, then trim to empty and reset selectState.
 				if ("1".equals(invoiceTitleType)) {
@@ -259,8 +259,8 @@ public class AddInvoiceActivity extends CommonActivity {
 				// searching, and returning false lets the key still edit the text.
 				nameEdit.setOnKeyListener(new View.OnKeyListener() {
 					@Override
-					public boolean onKey(View view, int i, KeyEvent keyEvent) {
-						if (i == KeyEvent.KEYCODE_DEL) {
+					public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+						if (keyCode == KeyEvent.KEYCODE_DEL) {
 							selectState = 0;
 						}
 						return false;

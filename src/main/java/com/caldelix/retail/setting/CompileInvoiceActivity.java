@@ -136,12 +136,12 @@ public class CompileInvoiceActivity extends CommonActivity {
 	private void setupListeners() {
 		nameEdit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				if ("1".equals(invoiceTitleType)) {
 					// Suggestions apply only to title type "1". Under 2 characters the list is
 					// hidden and nothing is searched.
@@ -170,11 +170,11 @@ public class CompileInvoiceActivity extends CommonActivity {
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// Set before nameEdit.setText below, so the text change caused by picking an item
 				// does not trigger a new search for that same title.
 				selectionState = 1;
-				DatailInvoiceBean bean = (DatailInvoiceBean) adapterView.getItemAtPosition(i);
+				DatailInvoiceBean bean = (DatailInvoiceBean) adapterView.getItemAtPosition(position);
 				selectedTitle = bean.getInvoiceTitle();
 				selectedNumber = bean.getInvoiceNumber();
 				nameEdit.setText(selectedTitle);
@@ -184,8 +184,8 @@ public class CompileInvoiceActivity extends CommonActivity {
 				// click installs a new key listener in place of the previous one.
 				nameEdit.setOnKeyListener(new View.OnKeyListener() {
 					@Override
-					public boolean onKey(View view, int i, KeyEvent keyEvent) {
-						if (i == KeyEvent.KEYCODE_DEL) {
+					public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+						if (keyCode == KeyEvent.KEYCODE_DEL) {
 							selectionState = 0;
 						}
 						return false;
@@ -287,8 +287,8 @@ public class CompileInvoiceActivity extends CommonActivity {
 		// invoiceType from the intent.
 		invoiceTypeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					monadLayout.setVisibility(View.VISIBLE);
 					// "1" is the detailed unit invoice with address and bank fields; "2" omits
 					// them.
@@ -303,11 +303,11 @@ public class CompileInvoiceActivity extends CommonActivity {
 		// until the user changes it.
 		propertyGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-				if (i == R.id.rb_monad) {
+			public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+				if (checkedId == R.id.rb_monad) {
 					invoiceTitleType = "1";
 					statusLayout.setVisibility(View.VISIBLE);
-				} else if (i == R.id.rb_personage) {
+				} else if (checkedId == R.id.rb_personage) {
 					invoiceTitleType = "2";
 					statusLayout.setVisibility(View.GONE);
 				}
