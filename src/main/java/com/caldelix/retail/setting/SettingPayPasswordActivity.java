@@ -131,14 +131,14 @@ public class SettingPayPasswordActivity extends CommonActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String st1 = verificationCodeInput.getText().toString().trim();
-                String st2 = newPasswordInput.getText().toString().trim();
-                String st3 = confirmPasswordInput.getText().toString().trim();
-                if (TextUtils.isEmpty(st1)) {
+                String code = verificationCodeInput.getText().toString().trim();
+                String newPassword = newPasswordInput.getText().toString().trim();
+                String confirmPassword = confirmPasswordInput.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
                     Toast.makeText(SettingPayPasswordActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(st2)) {
+                } else if (TextUtils.isEmpty(newPassword)) {
                     Toast.makeText(SettingPayPasswordActivity.this, "新支付密码不能为空", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(st3)) {
+                } else if (TextUtils.isEmpty(confirmPassword)) {
                     Toast.makeText(SettingPayPasswordActivity.this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
                 } else if (6 == newPasswordInput.length() && 6 == confirmPasswordInput.length()) {
                     submitPassword();
