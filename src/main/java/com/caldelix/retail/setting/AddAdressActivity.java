@@ -334,8 +334,8 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
         defaultFlag = defaultSwitch.isChecked() ? "1" : "0";
         defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     defaultFlag = "1";
                 } else {
                     defaultFlag = "0";
@@ -345,14 +345,14 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
         getActionBarToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String message = recipientInput.getText() + "";
+                String name = recipientInput.getText() + "";
                 String mobile = contactInput.getText() + "";
                 String addressInfo = addressInput.getText() + "";
-                if ("".equals(message) && "".equals(mobile) && "".equals(addressInfo)) {//===什么都没有输入，直接返回
+                if ("".equals(name) && "".equals(mobile) && "".equals(addressInfo)) {//===什么都没有输入，直接返回
                     finish();
                 } else {
                     // Leaves without asking when the inputs still equal the stored fields.
-                    if (message.equals(receiverName) && mobile.equals(AddAdressActivity.this.mobile) && addressInfo.equals(AddAdressActivity.this.addressInfo)) {//===输入与原相同，直接返回
+                    if (name.equals(receiverName) && mobile.equals(AddAdressActivity.this.mobile) && addressInfo.equals(AddAdressActivity.this.addressInfo)) {//===输入与原相同，直接返回
                         finish();
                     } else {
                         showConfirm("信息还未保存，确认现在返回吗？", true, new SweetAlertDialog.OnSweetClickListener() {
