@@ -226,7 +226,7 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
         updateDistricts();
     }
 
-    private void addAddress2() {
+    private void addAddress() {
         showProDialo();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("receiverName", recipientInput.getText().toString());
@@ -447,7 +447,7 @@ public class AddAdressActivity extends CommonActivity implements Validator.Valid
         if (addressNo.equals("1")) {
             updateAddress();
         } else if (addressNo.equals("0")) {
-            addAddress2();
+            addAddress();
         }
     }
 
