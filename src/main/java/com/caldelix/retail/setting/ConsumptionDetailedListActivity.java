@@ -128,7 +128,7 @@ public class ConsumptionDetailedListActivity extends CommonActivity {
             qrImage.setImageBitmap(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
-            Toast.makeText(ConsumptionDetailedListActivity.this, "不支持！", 1).show();
+            Toast.makeText(ConsumptionDetailedListActivity.this, "不支持！", Toast.LENGTH_LONG).show();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
