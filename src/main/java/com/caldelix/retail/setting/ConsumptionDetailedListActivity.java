@@ -136,9 +136,9 @@ public class ConsumptionDetailedListActivity extends CommonActivity {
     }
 
     //获取二维码数据
-    private void requestRefundQr(String parm1) {
+    private void requestRefundQr(String orderNo) {
         JsonObject object = new JsonObject();
-        object.addProperty("payOrderNo", parm1);
+        object.addProperty("payOrderNo", orderNo);
         // The reply comes back in refundqrview, which starts polling only if it carries a
         // payOrderNo.
         MyApplication.instance.http.create(this).refundqrview(object.toString());
@@ -214,11 +214,11 @@ public class ConsumptionDetailedListActivity extends CommonActivity {
         belongHotel = intent.getStringExtra("belongHotel");
 
         //获取屏幕分辨率
-        DisplayMetrics dm2 = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         // The screen width in pixels becomes the bar code width in generateBarCode.
-        getWindowManager().getDefaultDisplay().getMetrics(dm2);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        screenWidth = dm2.widthPixels;
+        screenWidth = metrics.widthPixels;
         // The Timer must exist before showStateByRecordType. The "消费" branch asks for the QR code,
         // and its reply calls startPolling on this Timer.
         refreshTimer = new Timer();
