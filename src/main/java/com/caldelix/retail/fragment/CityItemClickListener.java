@@ -10,13 +10,13 @@ class CityItemClickListener implements CityPicker.OnCityItemClickListener {
 
     @Override
     public void onSelected(String... args) {
-        String Province = args[0];
-        String City = args[1];
-        String District = args[2];
-        String ZipCode = args[3];
+        String province = args[0];
+        String city = args[1];
+        String district = args[2];
+        String zipCode = args[3];
 
-        String selectedCity = Province.trim() + "," + City.trim() + "," + District.trim();
+        String selectedCity = province.trim() + "," + city.trim() + "," + district.trim();
         callback.callback(selectedCity);
-        Log.e("CITY", Province.trim() + City.trim() + "-" + District.trim());
+        Log.e("CITY", province.trim() + city.trim() + "-" + district.trim());
     }
 }
