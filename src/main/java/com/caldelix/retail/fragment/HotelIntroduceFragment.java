@@ -58,7 +58,7 @@ public class HotelIntroduceFragment extends BaseFragment {
         // whatever the request holds.
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
-            public void request(Object o, WVJBWebView.WVJBResponseCallback callback) {
+            public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
                 callback.callback(hotelCode);
             }
         });
