@@ -124,9 +124,9 @@ public class StorePanicBuyingFragment extends BaseFragment {
                             getActivity().startActivity(intent);
                             break;
                         case 1015:
-                            String data1 = payParamInfoBean.getData().getUrl();
+                            String webUrl = payParamInfoBean.getData().getUrl();
                             Intent intent1 = new Intent(getActivity(), WebViewCommonActivity.class);
-                            intent1.putExtra("url", data1);
+                            intent1.putExtra("url", webUrl);
                             getActivity().startActivity(intent1);
                             break;
                         case 1019:
@@ -149,12 +149,12 @@ public class StorePanicBuyingFragment extends BaseFragment {
                             }
                             break;
                         case 1022://跳转二级分类
-                            String YJFL = payParamInfoBean.getData().getProductSecondClassId();
-                            String RJFL = payParamInfoBean.getData().getProductOneClassId();
-                            Intent SecondclassCardIntent = new Intent(getActivity(), ShopArrayActivity.class);//二级分类
-                            SecondclassCardIntent.putExtra("productClassId", YJFL);
-                            SecondclassCardIntent.putExtra("productOneClassId", RJFL);
-                            startActivity(SecondclassCardIntent);
+                            String secondClassId = payParamInfoBean.getData().getProductSecondClassId();
+                            String oneClassId = payParamInfoBean.getData().getProductOneClassId();
+                            Intent secondClassIntent = new Intent(getActivity(), ShopArrayActivity.class);//二级分类
+                            secondClassIntent.putExtra("productClassId", secondClassId);
+                            secondClassIntent.putExtra("productOneClassId", oneClassId);
+                            startActivity(secondClassIntent);
                             break;
                         case 1023://跳转商品详情
                             String shoppingdetailId = payParamInfoBean.getData().getProductId();
