@@ -503,20 +503,20 @@ public class WebViewCommonFragment extends BaseFragment {
         });
         webView.setWebViewClient(new WVJBWebViewClient(webView) {
             @Override
-            public void onPageFinished(WebView webView_, String s) {
-                super.onPageFinished(webView_, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 dismissDialogs();
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 showLoading("正在加载...");
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 dismissDialogs();
             }
         });
@@ -919,7 +919,7 @@ public class WebViewCommonFragment extends BaseFragment {
         }
         datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 int year = datePicker.getYear();
                 String y;
@@ -1001,8 +1001,8 @@ public class WebViewCommonFragment extends BaseFragment {
         final NumberPicker monthPicker = (NumberPicker) view.findViewById(R.id.month_picker);
         yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                if (i1 != Calendar.getInstance().get(Calendar.YEAR)) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                if (newVal != Calendar.getInstance().get(Calendar.YEAR)) {
                     monthPicker.setMaxValue(12);
                 } else {
                     monthPicker.setMaxValue(Calendar.getInstance().get(Calendar.MONTH) + 1);
@@ -1015,8 +1015,8 @@ public class WebViewCommonFragment extends BaseFragment {
         monthPicker.setMaxValue(Calendar.getInstance().get(Calendar.MONTH) + 1);
         monthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                if (i1 == 1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                if (newVal == 1) {
                     yearPicker.getValue();
                 }
             }
