@@ -922,20 +922,20 @@ public class WebViewCommonFragment extends BaseFragment {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 int year = datePicker.getYear();
-                String y;
-                String l;
-                int montn = datePicker.getMonth() + 1;
-                if (montn >= 10) {
-                    l = "-" + montn;
+                String dayPart;
+                String monthPart;
+                int month = datePicker.getMonth() + 1;
+                if (month >= 10) {
+                    monthPart = "-" + month;
                 } else {
-                    l = "-0" + montn;
+                    monthPart = "-0" + month;
                 }
                 if (datePicker.getDayOfMonth() < 10) {
-                    y = "-0" + datePicker.getDayOfMonth();
+                    dayPart = "-0" + datePicker.getDayOfMonth();
                 } else {
-                    y = "-" + datePicker.getDayOfMonth();
+                    dayPart = "-" + datePicker.getDayOfMonth();
                 }
-                selectedDate = "" + year + l + y;
+                selectedDate = "" + year + monthPart + dayPart;
                 Log.e("web", "nowTime=======" + selectedDate);
                 callback.callback(selectedDate);
             }
