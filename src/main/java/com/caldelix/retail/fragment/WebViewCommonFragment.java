@@ -607,9 +607,9 @@ public class WebViewCommonFragment extends BaseFragment {
                             break;
                         case 1014:
                         case 1015:
-                            String ActivityUrl = payParamInfoBean.getData().getUrl();
+                            String activityUrl = payParamInfoBean.getData().getUrl();
                             Intent intents_ = new Intent(getActivity(), WebViewCommonActivity.class);
-                            intents_.putExtra("url", ActivityUrl);
+                            intents_.putExtra("url", activityUrl);
                             getActivity().startActivity(intents_);
                             break;
                         case 1019:
@@ -661,13 +661,13 @@ public class WebViewCommonFragment extends BaseFragment {
                             getActivity().startActivity(scanIntent);
                             break;
                         case 1027:
-                            PayParamInfoBean.DataBean data1 = payParamInfoBean.getData();
-                            if (data1 != null) {
-                                entrance = data1.getEntrance();
-                                hotelCode = data1.getHotelCode();
-                                productCode = data1.getProductCode();
-                                endDate = data1.getEndDate();
-                                startDate = data1.getStartDate();
+                            PayParamInfoBean.DataBean roomData = payParamInfoBean.getData();
+                            if (roomData != null) {
+                                entrance = roomData.getEntrance();
+                                hotelCode = roomData.getHotelCode();
+                                productCode = roomData.getProductCode();
+                                endDate = roomData.getEndDate();
+                                startDate = roomData.getStartDate();
                                 queryRoomTypeDetail();
                             }
                             break;
@@ -682,20 +682,20 @@ public class WebViewCommonFragment extends BaseFragment {
                             break;
                         case 1030://包车
                             Intent busIntent = new Intent(getActivity(), CharteredBusActivity.class);
-                            PayParamInfoBean.DataBean data2 = payParamInfoBean.getData();
-                            busIntent.putExtra("id", data2.getProductId());
-                            busIntent.putExtra("sellerId", data2.getSellerId());
-                            busIntent.putExtra("detailType", data2.getDetailType());
-                            busIntent.putExtra("saleInfo", data2.getSaleInfo());
+                            PayParamInfoBean.DataBean busData = payParamInfoBean.getData();
+                            busIntent.putExtra("id", busData.getProductId());
+                            busIntent.putExtra("sellerId", busData.getSellerId());
+                            busIntent.putExtra("detailType", busData.getDetailType());
+                            busIntent.putExtra("saleInfo", busData.getSaleInfo());
                             getActivity().startActivity(busIntent);
                             break;
                         case 1029://美食
                             Intent foodIntent = new Intent(getActivity(), DelicacyActivity.class);
-                            PayParamInfoBean.DataBean data3 = payParamInfoBean.getData();
-                            foodIntent.putExtra("id", data3.getProductId());
-                            foodIntent.putExtra("sellerId", data3.getSellerId());
-                            foodIntent.putExtra("detailType", data3.getDetailType());
-                            foodIntent.putExtra("saleInfo", data3.getSaleInfo());
+                            PayParamInfoBean.DataBean foodData = payParamInfoBean.getData();
+                            foodIntent.putExtra("id", foodData.getProductId());
+                            foodIntent.putExtra("sellerId", foodData.getSellerId());
+                            foodIntent.putExtra("detailType", foodData.getDetailType());
+                            foodIntent.putExtra("saleInfo", foodData.getSaleInfo());
                             getActivity().startActivity(foodIntent);
                             break;
                         case 1000:
