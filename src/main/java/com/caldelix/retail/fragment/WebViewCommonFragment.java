@@ -266,18 +266,18 @@ public class WebViewCommonFragment extends BaseFragment {
     public void loadUrlFromArguments() {
         Bundle bundle = getArguments();
 
-        String testKind = bundle.getString("tag");
-        String content = bundle.getString("url");
-        currentUrl = content;
-        configureClubPage(content);
-        if (testKind == null || "".equals(testKind)) {
-            if (content.toLowerCase().endsWith(".pdf")) {
+        String tag = bundle.getString("tag");
+        String url = bundle.getString("url");
+        currentUrl = url;
+        configureClubPage(url);
+        if (tag == null || "".equals(tag)) {
+            if (url.toLowerCase().endsWith(".pdf")) {
                 openPdf();
             } else {
-                webView.loadUrl(content);
+                webView.loadUrl(url);
             }
         } else {
-            switch (Integer.parseInt(testKind)) {
+            switch (Integer.parseInt(tag)) {
                 case 1:
                     webView.loadUrl(Constant.BUYCARD);
                     break;
@@ -339,13 +339,13 @@ public class WebViewCommonFragment extends BaseFragment {
                     webView.loadUrl("http://s.demo-one.example/html/htmlv1/kzjd/kzjd01.html");
                     break;
                 case 17:
-                    webView.loadUrl(content);
+                    webView.loadUrl(url);
                     break;
                 case 18:
                     webView.loadUrl(Constant.SHOPPINGHOME);
                     break;
                 case 19:
-                    webView.loadUrl(content);
+                    webView.loadUrl(url);
                     break;
                 case 20:
                     webView.loadUrl(Constant.PARENT_CHILD_BUY);
@@ -374,7 +374,7 @@ public class WebViewCommonFragment extends BaseFragment {
                     showVipOnlineChat(false);
                     break;
                 default:
-                    webView.loadUrl(content);
+                    webView.loadUrl(url);
                     break;
             }
         }
