@@ -525,8 +525,8 @@ public class WebViewCommonFragment extends BaseFragment {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(final Object data, final WVJBWebView.WVJBResponseCallback callback) {
-                final String t = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
-                Log.e("ticket", "ticket=======" + (TextUtils.isEmpty(t) ? "" : "***"));
+                final String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
+                Log.e("ticket", "ticket=======" + (TextUtils.isEmpty(ticket) ? "" : "***"));
                 Log.i("data.toString()", data.toString());
                 responseCallback = callback;
 
@@ -583,7 +583,6 @@ public class WebViewCommonFragment extends BaseFragment {
                             getActivity().startActivity(intent);
                             break;
                         case 1005:
-                            String ticket = t;
                             Log.e("web", "ticket=======" + (TextUtils.isEmpty(ticket) ? "" : "***"));
                             callback.callback(ticket);
                             break;
