@@ -195,7 +195,7 @@ public class WebViewCommonFragment extends BaseFragment {
                         if (pdfPath == null) {
                             ToastUtil.show(activity, "发票文件打开失败,请稍后重试！");
                         } else {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + pdfPath);
                             }
                         }
@@ -325,7 +325,7 @@ public class WebViewCommonFragment extends BaseFragment {
                     if (CommonUtils.isBlankString(memberId)) {
                         account = "";
                     }
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         String moorUrl = "https://webchat.7moor.com/wapchat.html?accessId=YOUR_SERVICE_ACCESS_ID&fromUrl=DemoApp&clientId=" + account;
                         openMoorWebCenter(moorUrl, "在线客服");
                     } else {
@@ -460,7 +460,7 @@ public class WebViewCommonFragment extends BaseFragment {
         webView.getSettings().setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -1270,7 +1270,7 @@ public class WebViewCommonFragment extends BaseFragment {
         }
         String vipOnLineUrl = "https://webchat.7moor.com/wapchat.html?accessId=YOUR_VIP_ACCESS_ID&fromUrl=V客会&urlTitle=V客会&clientId=" + account + suffix;
         LogUtils.d("WebViewCommonFragment", "vipOnLineUrl is " + vipOnLineUrl);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             openMoorWebCenter(vipOnLineUrl, "小V在线");
         } else {
             Uri uri = Uri.parse(vipOnLineUrl);
