@@ -288,7 +288,7 @@ public class VacationPackageFragment extends BaseFragment implements OnRefreshLi
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -412,9 +412,9 @@ public class VacationPackageFragment extends BaseFragment implements OnRefreshLi
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            HashMap<String, Object> orders = getItem(position);
-            if (orders != null) {
-                holder.nameText.setText("" + orders.get("themeName"));
+            HashMap<String, Object> theme = getItem(position);
+            if (theme != null) {
+                holder.nameText.setText("" + theme.get("themeName"));
             }
             if (selectedIndexes != null) {
                 for (int i = 0; i < selectedIndexes.size(); i++) {
