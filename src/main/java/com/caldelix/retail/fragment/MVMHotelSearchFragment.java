@@ -477,11 +477,11 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
         });
         hotelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), MonoHotelActivity.class);
                 // The click position is used as an index into allHotelList, the list that backs
                 // SearchListResultAdapter.
-                intent.putExtra("sellerId", allHotelList.get(i).get("hotelCode") + "");
+                intent.putExtra("sellerId", allHotelList.get(position).get("hotelCode") + "");
                 intent.putExtra("checkInDate", checkInDate);
                 intent.putExtra("checkOutDate", checkOutDate);
                 startActivity(intent);
@@ -993,7 +993,7 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
             return sortList.get(position);
         }
 
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             final SortHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_sort, null);
@@ -1004,9 +1004,9 @@ public class MVMHotelSearchFragment extends BaseFragment implements OnRefreshLis
             } else {
                 holder = (SortHolder) view.getTag();
             }
-            holder.nameText.setText(getItem(i).get("paramName") + "");
+            holder.nameText.setText(getItem(position).get("paramName") + "");
 
-            if (i == selectedIndex) {
+            if (position == selectedIndex) {
                 holder.icon.setVisibility(View.VISIBLE);
             } else {
                 holder.icon.setVisibility(View.GONE);
