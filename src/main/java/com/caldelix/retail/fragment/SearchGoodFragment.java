@@ -411,7 +411,7 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_goods_search, null);
         // A new focusable popup is built on every open. The window is dimmed to 0.7 alpha while it
         // shows, and the dismiss listener below restores full alpha.
-        screenPopup = new PopupWindow(contentView, -1, -2, true);
+        screenPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         screenPopup.setContentView(contentView);
 
         WindowManager.LayoutParams lp1 = getActivity().getWindow().getAttributes();
@@ -470,7 +470,7 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
     }
     public void  showSortPopup(){
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_vacation_package, null);
-        sortPopup = new PopupWindow(contentView, -1, -2, true);
+        sortPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setContentView(contentView);
 
         WindowManager.LayoutParams lp1 = getActivity().getWindow().getAttributes();
@@ -530,7 +530,7 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.windown_goodstype, null);
         // Unlike the other two popups, this one has a fixed height of 360dp and is anchored at the
         // top edge.
-        destinationPopup = new PopupWindow(contentView, -1, Handler_System.dip2px(360), true);
+        destinationPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, Handler_System.dip2px(360), true);
         destinationPopup.setContentView(contentView);
 
         WindowManager.LayoutParams lp1 = getActivity().getWindow().getAttributes();
