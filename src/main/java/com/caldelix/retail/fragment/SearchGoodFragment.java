@@ -199,23 +199,23 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
 
                 // The "" concatenation turns a missing productType into "null", which matches no
                 // branch, so the click is ignored. Only types "0" to "3" open a detail screen.
-                String mType = "" + resultAdapter.getItem(position).get("productType");
-                if ("0".equals(mType)){
+                String productType = "" + resultAdapter.getItem(position).get("productType");
+                if ("0".equals(productType)){
                     Intent intent = new Intent(getActivity(),  ShopProductDetailActivity.class);
                     intent.putExtra("id", ""+resultAdapter.getItem(position).get("productId"));
                     intent.putExtra("sellerId", ""+resultAdapter.getItem(position).get("sellerId"));
                     getActivity().startActivity(intent);
-                } else if ("1".equals(mType)) {
+                } else if ("1".equals(productType)) {
                     Intent intent = new Intent(getActivity(),  DelicacyActivity.class);
                     intent.putExtra("id", ""+resultAdapter.getItem(position).get("productId"));
                     intent.putExtra("sellerId", ""+resultAdapter.getItem(position).get("sellerId"));
                     getActivity().startActivity(intent);
-                } else if ("2".equals(mType)) {
+                } else if ("2".equals(productType)) {
                     Intent intent = new Intent(getActivity(),  CharteredBusActivity.class);
                     intent.putExtra("id", ""+resultAdapter.getItem(position).get("productId"));
                     intent.putExtra("sellerId", ""+resultAdapter.getItem(position).get("sellerId"));
                     getActivity().startActivity(intent);
-                } else if ("3".equals(mType)) {
+                } else if ("3".equals(productType)) {
                     Intent intent = new Intent(getActivity(), TicketDetailsActivity.class);
                     intent.putExtra("id", ""+resultAdapter.getItem(position).get("productId"));
                     intent.putExtra("sellerId", ""+resultAdapter.getItem(position).get("sellerId"));
@@ -676,17 +676,17 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
         }
 
         @Override
-        public HashMap<String,Object> getItem(int i) {
-            return resultList.get(i);
+        public HashMap<String,Object> getItem(int position) {
+            return resultList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
 
             GoodHolder viewHolder;
             if (view == null) {
@@ -709,12 +709,12 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
                     .error(R.drawable.default_load_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(getActivity()).load(""+getItem(i).get("productImageUrl")).apply(options).into(viewHolder.photo);
+            Glide.with(getActivity()).load(""+getItem(position).get("productImageUrl")).apply(options).into(viewHolder.photo);
 
-            viewHolder.content.setText("" + getItem(i).get("productName"));
-            viewHolder.name.setText("" + getItem(i).get("sellerName"));
-            viewHolder.price.setText("¥" + getItem(i).get("productMoney"));
-            viewHolder.sum.setText(getItem(i).get("actualSales") + "人已付款");
+            viewHolder.content.setText("" + getItem(position).get("productName"));
+            viewHolder.name.setText("" + getItem(position).get("sellerName"));
+            viewHolder.price.setText("¥" + getItem(position).get("productMoney"));
+            viewHolder.sum.setText(getItem(position).get("actualSales") + "人已付款");
 
             return view;
         }
