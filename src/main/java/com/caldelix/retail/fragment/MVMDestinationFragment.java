@@ -183,10 +183,10 @@ public class MVMDestinationFragment extends BaseFragment {
         //国内外切换
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Only rb_n sets title and contentList. The other option shows a notice and
                 // rebuilds from whatever contentList already holds.
-                if (i == R.id.rb_n) {
+                if (checkedId == R.id.rb_n) {
                     //title
                     title = platformEntity.getParamContent().get(1).getTitle();
                     //内容

@@ -265,8 +265,8 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
         });
         rg_distributionType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_send:
                         // An empty name is treated the same as null here.
                         if (specName != null && !"".equals(specName)) {
