@@ -649,13 +649,11 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
 
     @Override
     public void onItemLongClick2(int groupPosition, int childPosition) {
-        final int groupPosition2 = groupPosition;
-        final int childPosition2 = childPosition;
         Log.i("vvvvv444", "groupPosition-----" + groupPosition + "---childPosition" + childPosition);
         showConfirmDialog("确认删除该商品？", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
-                selectedCartIds=""+cartList.get(groupPosition2).getCartList().get(childPosition2).getCartId();
+                selectedCartIds=""+cartList.get(groupPosition).getCartList().get(childPosition).getCartId();
                 deleteCartItems(selectedCartIds);
                 alertDialog.dismiss();
             }
