@@ -235,7 +235,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
         rl_specification.setLayoutManager(mLayoutManager);
         specAdapter.setOnSpeciItemClickListener(new SpecificationArrayAdapter.OnSpeciItemClick() {
             @Override
-            public void onSpecificationChanged(String secIds, String secNames, int pstost) {
+            public void onSpecificationChanged(String secIds, String secNames, int position) {
                 Log.i("sadapter1", "secids" + secIds + "secNames" + secNames);
                 selectedSpecId = null;
                 // Detail is requested only for a non-null id string, but the label is updated
@@ -343,9 +343,9 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
         listView.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
                                                 @Override
                                                 public boolean onItemLongClick(AdapterView<?> parent,
-                                                                               final View view, final int groupPosition, final long childPosition) {
+                                                                               final View view, final int position, final long id) {
                                                     //长按删除商品
-                                                    final long packedPosition = listView.getExpandableListPosition(groupPosition);
+                                                    final long packedPosition = listView.getExpandableListPosition(position);
                                                     if (ExpandableListView.getPackedPositionType(packedPosition) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                                                         return false;
                                                     }
