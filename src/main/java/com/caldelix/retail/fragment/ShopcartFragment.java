@@ -247,7 +247,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                 specName = secNames;
                 // The label suffix follows the checked radio button: 1 shows mail, and any other
                 // value shows self-pickup.
-                if (getDistributionType2() == 1) {
+                if (getDistributionType() == 1) {
                     if (specName != null) {
                         tv_pop_specification.setText("已选：" + specName + " 邮寄");
                     } else {
@@ -789,7 +789,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
         int quantity = cartListBean.getCount();
         // This sends the row's current count as "number" for its cartId, and a 1022 reply shows a
         // toast.
-        changeGoodsNum2(cartListBean.getCartId()+"",quantity+"");
+        changeGoodsNum(cartListBean.getCartId()+"",quantity+"");
         cartAdapter.notifyDataSetChanged();
         // The count refresh is posted to the handler so it runs after this callback returns.
         handler.sendEmptyMessage(0);
@@ -797,7 +797,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
         updateEditState();
     }
 
-    private void changeGoodsNum2(String cartId,String count) {
+    private void changeGoodsNum(String cartId,String count) {
         JsonObject json = new JsonObject();
         json.addProperty("cartId",cartId);
         json.addProperty("number",count);
@@ -1182,8 +1182,8 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
         // specification must already hold a 1110 reply; until one arrives, getId is called on
         // null.
         json.addProperty("productGoodsId",specification.getId()+"");
-        json.addProperty("postType",getDistributionType2());
-        Log.i("vvvvv","cartId-----"+oldCartId+"----productGoodsId---"+specification.getId()+"-----postType-----"+getDistributionType2());
+        json.addProperty("postType",getDistributionType());
+        Log.i("vvvvv","cartId-----"+oldCartId+"----productGoodsId---"+specification.getId()+"-----postType-----"+getDistributionType());
 
         MyApplication.instance.http.bind(this).changeProductGoods(json.toString());
 
@@ -1298,7 +1298,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                     cartList.get(groupPosition).getCartList().get(childPosition).setSpecInfo("");
                 }
                 cartList.get(groupPosition).getCartList().get(childPosition).getProductGoods().setMallMobilePrice(specPrice);
-                cartList.get(groupPosition).getCartList().get(childPosition).setPostType(getDistributionType2());
+                cartList.get(groupPosition).getCartList().get(childPosition).setPostType(getDistributionType());
                 cartAdapter.notifyDataSetChanged();
                 dismissSpecPopup();
                 // specName is cleared so the next popup starts without the previous item's spec
@@ -1322,7 +1322,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
     /**
      * @return 选中的配送类型：1 邮寄，2 自提
      */
-    private int getDistributionType2() {
+    private int getDistributionType() {
         // 1 means mail and 2 self-pickup. If neither button is checked, the last returned value is
         // kept, starting at 1.
         if (rg_distributionType.getCheckedRadioButtonId() == R.id.rb_send) {
