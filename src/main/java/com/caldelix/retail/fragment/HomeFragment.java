@@ -131,12 +131,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        initViews2();
+        findViews();
         initListeners();
         new Handler().postDelayed(() -> showWebPopup(),600);
     }
 
-    private void initViews2() {
+    private void findViews() {
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout_home);
         headAllLayout = rootView.findViewById(R.id.rl_home_head_all);
         LayoutParamsUtil.setHeight(headAllLayout,RxImageTool.dp2px(40)+StatusBarUtil.getStatusBarHeight(getActivity()));
@@ -279,9 +279,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 设置页面的亮度
      */
-    private void setWindowAlpha(float v){
+    private void setWindowAlpha(float alpha){
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-        params.alpha = v;
+        params.alpha = alpha;
         getActivity().getWindow().setAttributes(params);
     }
 
@@ -421,16 +421,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .map(new Function<Integer, List<BackNavigation>>() {
                     @Override
                     public List<BackNavigation> apply(Integer integer) throws Exception {
-                        List<BackNavigation> list2 = RequestHelperHomePager.getInstance().getNavigation2("0");
-                        if(list2!=null) {
-                            Collections.sort(list2, new Comparator<BackNavigation>() {
+                        List<BackNavigation> navigationList = RequestHelperHomePager.getInstance().getNavigation2("0");
+                        if(navigationList!=null) {
+                            Collections.sort(navigationList, new Comparator<BackNavigation>() {
                                 @Override
                                 public int compare(BackNavigation o1, BackNavigation o2) {
                                     return RxDataTool.stringToInt(o1.getSeq()) - RxDataTool.stringToInt(o2.getSeq());
                                 }
                             });
-                            for(int i = 0;i<list2.size();i++){
-                                List<BackNavigationLevel> navigationParams = list2.get(i).getNavigationParams();
+                            for(int i = 0;i<navigationList.size();i++){
+                                List<BackNavigationLevel> navigationParams = navigationList.get(i).getNavigationParams();
                                 if(navigationParams!=null) {
                                     Collections.sort(navigationParams, new Comparator<BackNavigationLevel>() {
                                         @Override
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
                             }
                         }
-                        return list2;
+                        return navigationList;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -865,7 +865,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private class MyImageLoader extends ImageLoader {
         @Override
-        public void displayImage(Context context1, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             BackHeadImage data = (BackHeadImage) path;
             GlideLoadUtil.loadImage(getActivity(), data.getImageUrl(), imageView);
         }
@@ -876,7 +876,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private class MyImageLoader2 extends ImageLoader {
         @Override
-        public void displayImage(Context context1, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             BackHeadImage data = (BackHeadImage) path;
             GlideLoadUtil.loadImage(getActivity(), data.getImageUrl(), imageView);
         }
@@ -1043,7 +1043,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         //添加详情数据
         int spaceSize = 0;
-        int drawable = 0;
+        int dividerColor = 0;
         RecyclerView recyclerView = view.findViewById(R.id.recycler_home_vacation);
         final int[] drawWeight = {0};
         final int[] maxCount = {0};
@@ -1053,10 +1053,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             spaceSize = RxImageTool.dp2px(10);
             id = R.layout.item_home_vacation_set_meal;
             maxCount[0] = Integer.MAX_VALUE;
-            drawable = 0;
+            dividerColor = 0;
         } else if (type == 1) {//热门酒店
             spaceSize = RxImageTool.dp2px(1);
-            drawable = Color.parseColor("#3E3F41");
+            dividerColor = Color.parseColor("#3E3F41");
             id = R.layout.item_hotel;
             maxCount[0] = Integer.MAX_VALUE;
         }
@@ -1109,7 +1109,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         };
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new CommonDecoration(spaceSize, 1, drawable));
+        recyclerView.addItemDecoration(new CommonDecoration(spaceSize, 1, dividerColor));
         return view;
     }
 }
