@@ -647,10 +647,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             //----------------------------------------------------------------------------
             int size = recommends.size();
             //1.设置Sliding
-            int i = size;
             //设置每个tab的宽度
             int width = RxDeviceTool.getScreenWidth(getActivity()) - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd();
-            tabLayout.setTabWidth(RxImageTool.px2dp(width) / i);
+            tabLayout.setTabWidth(RxImageTool.px2dp(width) / size);
             String[] tabTitles = new String[size];
             for (int j = 0; j < size; j++) {
                 tabTitles[j] = recommends.get(j).getName();
