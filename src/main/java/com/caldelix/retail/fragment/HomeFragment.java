@@ -692,7 +692,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             holder.setText3(R.id.tv_item_home_hot_recommend_name, data.getName());
                             if (position < 3) {
                                 TextView text = (TextView) holder.findView(R.id.tv_item_home_hot_recommend_name);
-                                text.setBackgroundColor(0);
+                                text.setBackgroundColor(Color.TRANSPARENT);
                                 ImageView imageView = (ImageView) holder.findView(R.id.iv_item_home_hot_recommend_bg);
                                 GlideLoadUtil.loadImage(getContext(), data.getImage(), imageView);
                             }
