@@ -91,7 +91,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
         // right away, without waiting for that response.
         pageNo++;
         loadMoreState = 1;
-        loadData2();
+        loadGoods();
         swipeToLoadLayout.setLoadingMore(false);
     }
 
@@ -254,7 +254,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
 
 
                 pageNo = 1;
-                loadData2();
+                loadGoods();
 
 
             }
@@ -278,7 +278,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                     adapter.notifyDataSetChanged();
                 }
 
-                loadData2();
+                loadGoods();
 
             }
         });
@@ -301,7 +301,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                     goodsList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                loadData2();
+                loadGoods();
             }
         });
 
@@ -337,7 +337,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
                     adapter.notifyDataSetChanged();
                 }
                 pageNo = 1;
-                loadData2();
+                loadGoods();
             }
         });
 
@@ -357,7 +357,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
             adapter.notifyDataSetChanged();
         }
         pageNo = 1;
-        loadData2();
+        loadGoods();
     }
 
     private void initListeners() {
@@ -432,7 +432,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
     /**
      * Paging, sorting and filtering reuse the stored keyword and always pass keyType 0.
      */
-    private void loadData2() {
+    private void loadGoods() {
         showLoading();
         searchProducts(keyword, memberId2, 0);
         Log.e("fff", "" + keyword + "member_id");
