@@ -108,7 +108,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 
 
 
-	private void initViews4() {
+	private void findViews() {
 		loginLayout = (LinearLayout) rootView.findViewById(R.id.account_islogin);
 		concernLayout = (LinearLayout) rootView.findViewById(R.id.ll_concern);
 		commercialLayout = (LinearLayout) rootView.findViewById(R.id.ll_commercial_tenant);
@@ -158,7 +158,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 
 	@Override
 	protected void initViews() {
-		initViews4();
+		findViews();
 		initGrid();
 
 	}
