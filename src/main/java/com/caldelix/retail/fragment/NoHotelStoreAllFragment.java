@@ -90,8 +90,7 @@ public class NoHotelStoreAllFragment extends BaseFragment {
             }
             return;
         }
-        Object object = Handler_Json.jsonToMap(entity.getContent());
-        HashMap<String, Object> data = (HashMap<String, Object>) object;
+        HashMap<String, Object> data = (HashMap<String, Object>) Handler_Json.jsonToMap(entity.getContent());
         Log.e("ceshi", "data=====" + data);
         if (data == null)
             return;
