@@ -96,8 +96,8 @@ public class NoHotelStoreAllFragment extends BaseFragment {
             return;
         // A productList that prints as "true" instead of a list means no items came back for this
         // page.
-        boolean b = "true".equals("" + data.get("productList"));
-        if (b) {
+        boolean noProducts = "true".equals("" + data.get("productList"));
+        if (noProducts) {
             // Paging stays off until resetAndReload turns it back on.
             refreshLayout.setScrollEnable(false);
             refreshLayout.setPullUpEnable(false);
