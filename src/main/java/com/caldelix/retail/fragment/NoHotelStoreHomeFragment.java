@@ -178,8 +178,8 @@ public class NoHotelStoreHomeFragment extends BaseFragment {
             HashMap<String, Object> temp = getChild(groupPosition, childPosition);
             if (temp != null) {
                 // A productList that prints as "true" means the floor has no product list to add.
-                boolean b = "true".equals("" + temp.get("productList"));
-                if (!b) {
+                boolean noProducts = "true".equals("" + temp.get("productList"));
+                if (!noProducts) {
                     products = (List<HashMap<String, Object>>) temp.get("productList");
                     productLists.add(products);
                 } else {
@@ -310,8 +310,8 @@ public class NoHotelStoreHomeFragment extends BaseFragment {
         Object object = Handler_Json.jsonToMap(entity.getContent());
         // A whole response that prints as "true" means there are no floors, and the current list
         // is kept.
-        boolean b = "true".equals("" + object);
-        if (b) {
+        boolean noFloors = "true".equals("" + object);
+        if (noFloors) {
             return;
         }
         floors = (List<HashMap<String, Object>>) object;
