@@ -79,7 +79,7 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
             return;
         }
         if(!("true".equals(""+Handler_Json.jsonToMap(re.getContent())))){
-            if((List)Handler_Json.jsonToMap(re.getContent()) == null){
+            if(Handler_Json.jsonToMap(re.getContent()) == null){
                 return;
             }
             List<HashMap<String, Object>> data = (List<HashMap<String, Object>>) Handler_Json.jsonToMap(re.getContent());
