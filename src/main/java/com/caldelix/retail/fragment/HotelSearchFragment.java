@@ -656,7 +656,7 @@ public class HotelSearchFragment extends BaseFragment
     @Override
     protected void initViews() {
         // Views must be bound before initData attaches listeners to them.
-        tryLazyLoad();
+        findViews();
         initData();
     }
 
@@ -981,7 +981,7 @@ public class HotelSearchFragment extends BaseFragment
         disposables.clear();
     }
 
-    private void tryLazyLoad() {
+    private void findViews() {
         themeLayout = rootView.findViewById(R.id.rl_hotel_theme);
         destinationLayout = rootView.findViewById(R.id.rl_hotel_destination);
         typeLayout = rootView.findViewById(R.id.rl_hotel_type);

@@ -127,7 +127,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     protected void initViews() {
-        initViews3();
+        setupViews();
         bindTopButtons();
         // The user info request is sent only when checkLoginOrRedirect returns true.
         if (MyApplication.instance.checkLoginOrRedirect(false, -1))
@@ -140,7 +140,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
         loadHotSearch();
     }
 
-    private void initViews3() {
+    private void setupViews() {
         gallery = (IMGGallery) rootView.findViewById(R.id.gallery_hotel);
         filterGroup = (RadioGroup) rootView.findViewById(R.id.one);
         indicatorContainer = (LinearLayout) rootView.findViewById(R.id.indicator_container);

@@ -212,13 +212,13 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        // Binds the views first, because initViews5 writes into startTimeText, endTimeText and
+        // Binds the views first, because initData writes into startTimeText, endTimeText and
         // refreshLayout straight away.
-        tryLazyLoad();
-        initViews5();
+        findViews();
+        initData();
     }
 
-    private void tryLazyLoad() {
+    private void findViews() {
         reservationCard = (CardView) rootView.findViewById(R.id.cv_room_reservation);
         startTimeText = (TextView) rootView.findViewById(R.id.tv_room_discount_start_time);
         endTimeText = (TextView) rootView.findViewById(R.id.tv_room_discount_end_time);
@@ -229,7 +229,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
         roomListView = (NestedExpandableListView) rootView.findViewById(R.id.elv_room_discount);
     }
 
-    private void initViews5() {
+    private void initData() {
         // The fragment has to be created with arguments holding "hotelCode". Without arguments,
         // getArguments() returns null here.
         hotelCode = getArguments().getString("hotelCode");
