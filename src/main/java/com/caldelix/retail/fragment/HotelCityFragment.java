@@ -63,7 +63,7 @@ public class HotelCityFragment extends BaseFragment {
     /**
      * Needs a "type" argument. The list is loaded only while pinyinItems is null.
      */
-    private void tryLazyLoad() {
+    private void initData() {
         type = getArguments().getString("type");
         if (pinyinItems == null) {
             loadCityList();
@@ -288,7 +288,7 @@ public class HotelCityFragment extends BaseFragment {
     public void initViews() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_fragment_hotel_city);
         sideBar = (PinYinSideBar) rootView.findViewById(R.id.pinyin_side_bar_fragment_hotel_city);
-        tryLazyLoad();
+        initData();
     }
 
 

@@ -92,7 +92,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
     private TextView resetButton;
     private TextView affirmButton;
     /**
-     * Mirrors choicePanel's visibility. tryLazyLoad flips both together, so they must not be
+     * Mirrors choicePanel's visibility. toggleChoicePanel flips both together, so they must not be
      * changed separately.
      */
     private boolean isChoicePanelShown;
@@ -237,7 +237,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                                 public void accept(Boolean aBoolean) throws Exception {
                                     dismissDialogs();
                                     //显示条件选择框。
-                                    tryLazyLoad();
+                                    toggleChoicePanel();
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
@@ -248,7 +248,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                             }));
                 } else {
                     //显示条件选择框。
-                    tryLazyLoad();
+                    toggleChoicePanel();
                 }
                 break;
             }
@@ -260,12 +260,12 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
                 refreshTags();
                 break;
             }
-            // The panel is visible when this button is tapped, so tryLazyLoad hides it here. The
+            // The panel is visible when this button is tapped, so toggleChoicePanel hides it here. The
             // search then runs from page 1 using the tags currently selected.
             case R.id.tv_hotel_choice_affirm: {
                 //准备过滤请求。根据tag生成过滤Json
                 //隐藏条件选择框
-                tryLazyLoad();
+                toggleChoicePanel();
                 //显示条件选择Tag在滚动粒中
                 refreshSelectedTags();
                 disposables.add(Flowable.fromArray(hotelType)
@@ -319,7 +319,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
      * Toggles the choice panel. It does nothing until extendControl exists. showFragment is called
      * with hotelType before the panel becomes visible.
      */
-    private void tryLazyLoad() {
+    private void toggleChoicePanel() {
         if (extendControl == null) {
             return;
         }

@@ -42,7 +42,7 @@ public class LeagueFragment extends BaseFragment implements ViewPager.OnPageChan
      * Runs directly from initViews. It tints the status bar and toolbar with title_bg, shows the
      * "加盟" title and removes the navigation icon.
      */
-    private void tryLazyLoad() {
+    private void initToolbar() {
         Eyes.setStatusBarColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.title_bg));
         toolbar = rootView.findViewById(R.id.toolbar_actionbar);
         appBarLayout = rootView.findViewById(R.id.app_bar);
@@ -115,7 +115,7 @@ public class LeagueFragment extends BaseFragment implements ViewPager.OnPageChan
     @Override
     protected void initViews() {
         // Order matters: initPoints reads pageViews, which initViewPager creates.
-        tryLazyLoad();
+        initToolbar();
         initViewPager();
         initPoints();
     }

@@ -50,7 +50,7 @@ public class MVMDestinationFragment extends BaseFragment {
     /**
      * 初始化数据
      */
-    private void tryLazyLoad() {
+    private void initData() {
         // Created once and afterwards only cleared and refilled. The map handed to
         // FloatingBarItemDecoration and read by the letter bar listener therefore stays the same
         // object.
@@ -143,7 +143,7 @@ public class MVMDestinationFragment extends BaseFragment {
         contentList = (ArrayList<ExchangePlatformEntity.ParamContentBean.ContentBean>) platformEntity.getParamContent().get(1).getContent();
         // contentList comes from paramContent index 1, so paramContent needs at least two entries.
         // It must be set before this builds contacts and the index.
-        tryLazyLoad();
+        initData();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.share_add_contact_recyclerview);
         radioGroup = (RadioGroup) rootView.findViewById(R.id.rg_check);
@@ -201,7 +201,7 @@ public class MVMDestinationFragment extends BaseFragment {
                         }
                     });
                 }
-                tryLazyLoad();
+                initData();
                 contactsAdapter.setContacts(contacts);
             }
         });
