@@ -36,7 +36,7 @@ public class OneFragment extends BaseFragment {
         fragment.setArguments(bundle);
         return fragment;
     }
-    private void tryLazyLoad() {
+    private void loadHotelList() {
         // The intent extra is only a fallback. A non-null arguments bundle overrides it, even with
         // no "json" key, which leaves json null.
         json = getActivity().getIntent().getStringExtra("json");
@@ -86,7 +86,7 @@ public class OneFragment extends BaseFragment {
     }
     @Override
     protected void initViews() {
-        tryLazyLoad();
+        loadHotelList();
 
     }
     @Override

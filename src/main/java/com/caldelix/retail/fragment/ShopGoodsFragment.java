@@ -349,7 +349,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
     /**
      * The adapter is notified before the request so the list shows empty while page 1 loads.
      */
-    private void tryLazyLoad() {
+    private void reloadGoods() {
         if (goodsList != null && goodsList.size() > 0) {
             goodsList.clear();
         }
@@ -527,7 +527,7 @@ public class ShopGoodsFragment extends BaseFragment implements GridViewAdapter.J
     @Override
     public void onRefresh() {
         // The indicator is turned off 1500 ms later, whether or not page 1 has arrived by then.
-        tryLazyLoad();
+        reloadGoods();
         swipeToLoadLayout.postDelayed
                 (new Runnable() {
                      @Override

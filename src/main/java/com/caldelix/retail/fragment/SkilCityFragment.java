@@ -29,9 +29,9 @@ public class SkilCityFragment extends BaseFragment {
         toolbarTitle.setText("空中酒店");
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(null);
-        tryLazyLoad();
+        loadPage();
     }
-    private void tryLazyLoad() {
+    private void loadPage() {
         webView.loadUrl("http://s.hotel-portal.example/html/htmlv1/kzjd/kzjd01.html");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSaveFormData(false);

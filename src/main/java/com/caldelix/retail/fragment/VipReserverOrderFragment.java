@@ -38,7 +38,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
     private int orderStatus;
     boolean hasResumed=false;
 
-    private void tryLazyLoad() {
+    private void requestOrders() {
         showLoading();
         JsonObject json = new JsonObject();
         json.addProperty("memberId", memberId);
@@ -58,7 +58,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
         // and no further page is requested.
         if (orderList.size() < totalCount) {
             pageNo++;
-            tryLazyLoad();
+            requestOrders();
         }
         // The load-more indicator is cleared as soon as the request is sent, not when the response
         // arrives.
@@ -67,7 +67,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
 
     @Override
     protected void loadData() {
-        tryLazyLoad();
+        requestOrders();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
         if (orderStatus == 0 || orderStatus == 1) {
             if (hasResumed && ((VipReserveOrderManagerActivity) getActivity()).getSelectedTab() == orderStatus) {
                 pageNo = 1;
-                tryLazyLoad();
+                requestOrders();
             }
             hasResumed=true;
         }
@@ -172,7 +172,7 @@ public class VipReserverOrderFragment extends BaseFragment implements OnRefreshL
     @Override
     public void onRefresh() {
         pageNo = 1;
-        tryLazyLoad();
+        requestOrders();
         swipeToLoadLayout.setRefreshing(false);
     }
 }
