@@ -37,7 +37,7 @@ public class VGuestWillFragment extends BaseFragment {
     /**
      * 初始化ViewPager与标签栏
      */
-    private void tryLazyLoad() {
+    private void initViewPager() {
 
         tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.st_mvm_club);
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_mvm_club);
@@ -84,6 +84,6 @@ public class VGuestWillFragment extends BaseFragment {
     @Override
     protected void initViews() {
         initToolbar();
-        tryLazyLoad();
+        initViewPager();
     }
 }

@@ -51,7 +51,7 @@ public class VMangroveHotelFragment extends BaseFragment {
     /**
      * The first result creates the adapter; later results swap the list into it and refresh.
      */
-    private void tryLazyLoad() {
+    private void showProducts() {
         if (hotelAdapter == null) {
             hotelAdapter = new VMangroveAdapter(getActivity(), products,fromType);
             hotelListView.setAdapter(hotelAdapter);
@@ -144,7 +144,7 @@ public class VMangroveHotelFragment extends BaseFragment {
             public void accept(List<VProduct> vProducts) throws Exception {
                 dismissDialogs();
                 products = vProducts;
-                tryLazyLoad();
+                showProducts();
             }
         }, new Consumer<Throwable>() {
             @Override
