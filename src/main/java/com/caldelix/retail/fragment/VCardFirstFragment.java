@@ -61,7 +61,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
         startActivity(intent);
     }
 
-    private void tryLazyLoad() {
+    private void setupViews() {
         membershipText = (TextView) rootView.findViewById(R.id.tv_v_membership);
         pText = (TextView) rootView.findViewById(R.id.tv_v_p);
         hslText = (TextView) rootView.findViewById(R.id.tv_v_hsl);
@@ -133,7 +133,7 @@ public class VCardFirstFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initViews() {
-        tryLazyLoad();
+        setupViews();
     }
 
     @Override
