@@ -461,8 +461,8 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
 
             gallery.setOnFlingListener(new IMGGallery.onFlingListener() {
                 @Override
-                public void onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-                    LogUtils.debug("MVMFragment", "paramMotionEvent1 is " + paramMotionEvent1.toString());
+                public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                    LogUtils.debug("MVMFragment", "paramMotionEvent1 is " + e1.toString());
                     galleryScrolling = true;
                     setRefreshEnabled(false);
                 }
