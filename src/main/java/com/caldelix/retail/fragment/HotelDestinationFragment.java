@@ -472,7 +472,7 @@ public class HotelDestinationFragment extends BaseFragment {
         }
     }
 
-    private void onDestinationSelected(String Code, String Name, String paramType, String s) {
+    private void onDestinationSelected(String paramType, String title, String paramCode, String paramName) {
     }
 
     /**
