@@ -382,23 +382,23 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
             viewPager.removeOnPageChangeListener(pageChangeListener);
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabLayout.setCurrentTab(arg0);
-                if (arg0 == 0)
+            public void onPageSelected(int position) {
+                tabLayout.setCurrentTab(position);
+                if (position == 0)
                     MyApplication.instance.trackEvent("home_theme_click");
-                else if (arg0 == 1)
+                else if (position == 1)
                     MyApplication.instance.trackEvent("home_destination_click");
-                else if (arg0 == 2)
+                else if (position == 2)
                     MyApplication.instance.trackEvent("home_type_click");
             }
         };
@@ -424,11 +424,11 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
             gallery.setIndicator_container(indicatorContainer);
             gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                           long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                           long id) {
                     // Gallery positions can run past the list size. With 3 banners, position 7
                     // maps to index 1. The list must be non-empty here.
-                    int index = arg2 % bannerList.size();
+                    int index = position % bannerList.size();
                     LogUtils.info("MVMFragment", " onItemSelected " + index);
                     // Blocks the next swipe-refresh enable in the app bar offset listener, so a
                     // horizontal swipe on the banner does not start a refresh.
@@ -454,7 +454,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });
