@@ -677,7 +677,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
         hotelGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Gallery positions are wrapped by the image count. With 5 images, position 7
                 // gives index 2, shown as "3/5".
@@ -694,7 +694,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
     }
