@@ -589,7 +589,7 @@ public class RoomDiscountFragment extends BaseFragment implements View.OnClickLi
             roomDetailDialog = CommonUtils.createDialogFromLayout(getActivity(), R.layout.dialog_room_detail, true);
         }
         roomDetailDialog.show();
-        ((ImageView) roomDetailDialog.findViewById(R.id.img_close)).setOnClickListener(new View.OnClickListener() {
+        roomDetailDialog.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 roomDetailDialog.dismiss();
