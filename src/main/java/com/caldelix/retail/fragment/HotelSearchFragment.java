@@ -775,7 +775,7 @@ public class HotelSearchFragment extends BaseFragment
         disposables.add(Flowable.just(1)
                 .map(new Function<Integer, BackHotelSearchPage>() {
                     @Override
-                    public BackHotelSearchPage apply(Integer pageMode) throws Exception {
+                    public BackHotelSearchPage apply(Integer number) throws Exception {
                         HotelSearchFragment.this.pageMode = 1;
                         // The list is replaced on the main thread afterwards, so this always yields page 1.
                         return requestPage(HotelSearchFragment.this.pageMode, 1);
@@ -863,7 +863,7 @@ public class HotelSearchFragment extends BaseFragment
 
                         String moneyPrice = bean.getRoomTypePriceMin();
                         String pointPrice = bean.getRoomTypeZhiShuMin();
-                        String v = bean.getvPrice();
+                        String vPrice = bean.getvPrice();
                         String type = bean.getHotelType();
 
                         TextView moneyText = holder.findView(R.id.tv_item_search_hotel_price_money);
@@ -887,11 +887,11 @@ public class HotelSearchFragment extends BaseFragment
                         }
 
                         // v 点
-                        if ("0".equals(type) || CommonUtils.isBlankString(v)) {
+                        if ("0".equals(type) || CommonUtils.isBlankString(vPrice)) {
                             vText.setVisibility(View.GONE);
                         } else {
                             vText.setVisibility(View.VISIBLE);
-                            vText.setText("V" + v + getActivity().getString(R.string.v_unit) + "起");
+                            vText.setText("V" + vPrice + getActivity().getString(R.string.v_unit) + "起");
                         }
                     }
                     {// 设施
