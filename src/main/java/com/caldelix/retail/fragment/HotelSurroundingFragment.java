@@ -185,9 +185,9 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
      * Blocking request for the filter types, so it must run off the main thread. pageCount "1000"
      * asks for all types in one page. body() is null when the response is not successful.
      */
-    private BackHotelSurroundingType fetchSurroundingType(int i) throws IOException {
+    private BackHotelSurroundingType fetchSurroundingType(int type) throws IOException {
         SendHotelSurroundingType surroundingType = new SendHotelSurroundingType();
-        surroundingType.setType("" + i);
+        surroundingType.setType("" + type);
         surroundingType.setCode(hotelCode);
         surroundingType.setPage(DEFAULT_CURRENT_PAGE);
         surroundingType.setPageCount("1000");
@@ -651,9 +651,9 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
      * are sent as strings. Example: page 2 with 2 per page sends currentPage "2" and pageCount
      * "2".
      */
-    private BackHotelDetail fetchHotelDetail(int i, int page, int detailPerPage) throws IOException {
+    private BackHotelDetail fetchHotelDetail(int type, int page, int detailPerPage) throws IOException {
         SendHotelSurroundingSearch search = new SendHotelSurroundingSearch();
-        search.setType("" + i);
+        search.setType("" + type);
         search.setCurrentPage("" + page);
         search.setPageCount("" + detailPerPage);
         if (extendControl == null) {
