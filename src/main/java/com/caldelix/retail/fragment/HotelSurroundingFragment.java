@@ -679,8 +679,7 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
         Bundle args = getArguments();
         // Bundle.getInt returns 0 for a missing key, and getLayoutId then falls through to the
         // surrounding layout.
-        int type = args.getInt("hotelDetailType");
-        hotelType = type;
+        hotelType = args.getInt("hotelDetailType");
         hotelCode = args.getString("hotelCode");
     }
 
