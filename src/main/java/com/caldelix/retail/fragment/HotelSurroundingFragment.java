@@ -582,13 +582,13 @@ public class HotelSurroundingFragment extends BaseFragment implements View.OnCli
 
         TagAdapter adapter = new TagAdapter<ExtendTag>(extendControl.getTags()) {
             @Override
-            public View getView(FlowLayout parent, int position, ExtendTag so) {
+            public View getView(FlowLayout parent, int position, ExtendTag tag) {
                 TextView tv = new TextView(getActivity());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(30, 20, 0, 0);
                 tv.setLayoutParams(params);
-                tv.setText(so.getLabel());
+                tv.setText(tag.getLabel());
                 tv.setPadding(20, 10, 20, 10);
                 tv.setTextColor(Color.parseColor("#575757"));
                 tv.setBackgroundResource(R.drawable.hotel_tag_shape);
