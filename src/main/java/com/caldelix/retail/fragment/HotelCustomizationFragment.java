@@ -219,7 +219,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
         ListView listview = (ListView) view.findViewById(R.id.listview);
         TextView tvdiscountmoney = (TextView) view.findViewById(R.id.tv_discountmoney);
         TextView tvAllmoney = (TextView) view.findViewById(R.id.tv_allmoney);
-        LinearLayout llll = (LinearLayout) view.findViewById(R.id.ll_ll);
+        LinearLayout panelLayout = (LinearLayout) view.findViewById(R.id.ll_ll);
         if (null != productObj) {
             // Missing keys print as "null", since string concatenation turns null into "null".
             tvdiscountmoney.setText("-¥" + productObj.get("discountMoney"));
@@ -234,7 +234,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
         ImageView ivCancel = (ImageView) view.findViewById(R.id.iv_cancel);
 
 
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llll.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) panelLayout.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Panel size is screen minus fixed dp margins. At 1080x1920 px and density 3: 1920/3 = 640
         // dp, 640 - 216 = 424 dp, 1272 px high. Width is 360 - 30 = 330 dp, 990 px. The top margin
@@ -242,7 +242,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
         params.height = dpToPx(pxToDp(getActivity(), dm.heightPixels) - 216);
         params.width = dpToPx(pxToDp(getActivity(), dm.widthPixels) - 30);
         params.setMargins(0, dpToPx(180F), 0, 0);
-        llll.setLayoutParams(params);
+        panelLayout.setLayoutParams(params);
 
         // Full-screen, focusable popup. The cancel icon dismisses it.
         final PopupWindow popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
