@@ -252,9 +252,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(url.contains("tel")){
-                    String str = url.substring(url.lastIndexOf("/")+1);
+                    String tel = url.substring(url.lastIndexOf("/")+1);
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse(str);
+                    Uri data = Uri.parse(tel);
                     intent.setData(data);
                     startActivity(intent);
                     return true;

@@ -145,8 +145,8 @@ public class ShopStoreFragment extends BaseFragment implements OnRefreshListener
         hotelAroundList.add(hotelAround);
         searchHotel.setListHotelAround(hotelAroundList);
         Gson gson = new Gson();
-        String str = gson.toJson(searchHotel);
-        MyApplication.instance.http.bind(this).getHotelSearch(str);
+        String json = gson.toJson(searchHotel);
+        MyApplication.instance.http.bind(this).getHotelSearch(json);
     }
 
     /**
