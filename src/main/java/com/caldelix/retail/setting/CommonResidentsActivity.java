@@ -115,8 +115,8 @@ public class CommonResidentsActivity extends CommonActivity implements Validator
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int Id = genderGroup.getCheckedRadioButtonId();
-                switch (Id) {
+                int buttonId = genderGroup.getCheckedRadioButtonId();
+                switch (buttonId) {
                     // 男
                     case R.id.rb_lodger_boy:
                         gender = 1;
