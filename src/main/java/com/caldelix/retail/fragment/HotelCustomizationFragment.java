@@ -73,7 +73,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
     private void refresh() {
         //数据填充
         pageNo = 1;
-        tryLazyLoad();
+        loadCustomizationList();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
         });
 
         // The first page is requested here, since loadData is empty.
-        tryLazyLoad();
+        loadCustomizationList();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
         swipeLayout.setRefreshing(false);
     }
 
-    public void tryLazyLoad() {
+    public void loadCustomizationList() {
         JsonObject param = new JsonObject();
         param.addProperty("sellerId", sellerId);
         param.addProperty("pageNo", pageNo);
@@ -276,7 +276,7 @@ public class HotelCustomizationFragment extends BaseFragment implements OnRefres
         // Page number goes up before the request. The list reply steps it back down if that page
         // turns out empty.
         pageNo++;
-        tryLazyLoad();
+        loadCustomizationList();
         // Clears the load-more state right after the request is sent, as onRefresh does.
         swipeLayout.setLoadingMore(false);
     }

@@ -118,7 +118,7 @@ public class HotelDestinationFragment extends BaseFragment {
             }
         });
         // These must exist before loadArguments, which fills them synchronously through
-        // tryLazyLoad.
+        // showParamContent.
         pageViews = new ArrayList<>();
         pointViews = new ArrayList<>();
         imageBeans = new ArrayList<>();
@@ -141,7 +141,7 @@ public class HotelDestinationFragment extends BaseFragment {
         if (bundle != null) {
             entity = (ExchangePlatformEntity) bundle.getSerializable("bean");
             Log.e("TAG", "exchangePlatformEntity====" + entity.toString());
-            tryLazyLoad();
+            showParamContent();
         }
     }
 
@@ -149,7 +149,7 @@ public class HotelDestinationFragment extends BaseFragment {
      * paramContent entry 0 supplies the pager title and images. Entry 1 or 2, chosen by
      * contentIndex, supplies the lettered list.
      */
-    public void tryLazyLoad() {
+    public void showParamContent() {
         if (entity != null) {
             paramType = entity.getParamType();//参数类型
             if (entity.getParamContent() != null && entity.getParamContent().size() > 0) {

@@ -135,7 +135,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
         // Ends in loadIndustry, whose response builds the tab pager.
         loadRecommend();
 
-        tryLazyLoad();
+        initBannerGallery();
         loadNews();
         loadHotSearch();
     }
@@ -410,7 +410,7 @@ public class MVMFragment extends BaseFragment implements View.OnClickListener {
      * field and calls updateData. The listeners below read the field, so they always index the
      * latest list.
      */
-    public void tryLazyLoad() {
+    public void initBannerGallery() {
         {
             if (bannerList == null)
                 bannerList = new ArrayList<>();

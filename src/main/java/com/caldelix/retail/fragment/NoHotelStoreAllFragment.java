@@ -165,7 +165,7 @@ public class NoHotelStoreAllFragment extends BaseFragment {
      * Sends the current page, sort and filter state. sellerId goes out as a string, while pageNo
      * and pageSize go out as numbers.
      */
-    public void tryLazyLoad() {
+    public void loadAllGoods() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("sellerIds", sellerId + "");
         jsonObject.addProperty("pageNo", pageNo);
@@ -301,7 +301,7 @@ public class NoHotelStoreAllFragment extends BaseFragment {
         //获得全部商品
         refreshLayout.setScrollEnable(true);
         refreshLayout.setPullUpEnable(true);
-        tryLazyLoad();
+        loadAllGoods();
     }
 
     /**
@@ -387,7 +387,7 @@ public class NoHotelStoreAllFragment extends BaseFragment {
                 // The page number is advanced before the reply comes. getAllGoodsResult steps it
                 // back if the page fails or comes back empty.
                 pageNo++;
-                tryLazyLoad();
+                loadAllGoods();
             }
         });
     }

@@ -74,7 +74,7 @@ public class NoHotelStoreHomeFragment extends BaseFragment {
         storeAdapter = new StoreAdapter();
         expandableListView.setAdapter(storeAdapter);
         // The first load starts here because loadData is empty.
-        tryLazyLoad();
+        loadNewGoods();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NoHotelStoreHomeFragment extends BaseFragment {
         sellerId = getArguments().getInt("seller_id");
     }
 
-    public void tryLazyLoad() {
+    public void loadNewGoods() {
         //首页新品推荐
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("seller", sellerId + "");//商家ID

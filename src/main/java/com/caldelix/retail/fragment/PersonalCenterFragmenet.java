@@ -166,7 +166,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 	/**
 	 * Dropping the reference makes the next show build a fresh dialog.
 	 */
-	public void tryLazyLoad() {
+	public void dismissLoadingDialog() {
 		if (null != loadingDialog2) {
 			loadingDialog2.dismiss();
 			loadingDialog2 = null;
@@ -364,7 +364,7 @@ public class PersonalCenterFragmenet extends BaseFragment implements View.OnClic
 	@InHttp({ 11, 506, 998, 520 })
 	public void result(ResponseEntity r) {
 		// The loading dialog is closed before any branch, whatever the outcome.
-		tryLazyLoad();
+		dismissLoadingDialog();
 		if (r.getStatus() == 1) {
 			Toast.makeText(getActivity(), "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 		} else if (r.getContent() != null && r.getContent().length() != 0) {

@@ -513,7 +513,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
 
             @Override
             public void onClick(View view) {
-                tryLazyLoad();// 清除失效数据
+                clearInvalidGoods();// 清除失效数据
             }
         });
     }
@@ -1118,7 +1118,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
     /**
      * 清除失效商品
      */
-    protected void tryLazyLoad() {
+    protected void clearInvalidGoods() {
         invalidCartIds = null;
         List<CarGoodsInfoEntity.CartListVOsBean> groups = cartList;
         for (int i = 0; i < groups.size(); i++) {

@@ -249,7 +249,7 @@ public class WebViewCommonFragment extends BaseFragment {
         loadUrlFromArguments();
     }
 
-    public void tryLazyLoad() {
+    public void loadCardList() {
         String param = "";
         JsonElement jsonElement = new JsonObject();
         param = jsonElement.toString();
@@ -285,7 +285,7 @@ public class WebViewCommonFragment extends BaseFragment {
                     webView.loadUrl(Constant.CARDPACKAGE);
                     break;
                 case 3:
-                    tryLazyLoad();
+                    loadCardList();
                     break;
                 case 4:
                     webView.loadUrl(Constant.ORDERCARD);

@@ -57,7 +57,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     protected void initViews() {
         findViews();
-        this.tryLazyLoad();
+        this.initLoginForm();
     }
 
     private void findViews() {
@@ -133,7 +133,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 缓存的用户账号密码直接填充在输入框上,并设置密码可见切换
      */
-    public void tryLazyLoad() {
+    public void initLoginForm() {
         LogUtils.i("LoginFragment", "初始化登录页面");
         String account = (String) ComSharedPreferences.getPreference("User", "account", ComSharedPreferences.STRING);
         String password = (String) ComSharedPreferences.getPreference("User", "password", ComSharedPreferences.STRING);

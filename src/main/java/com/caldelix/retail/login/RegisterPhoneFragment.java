@@ -64,7 +64,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initViews() {
         findViews();
-        tryLazyLoad();
+        initRegisterForm();
     }
 
     /**
@@ -152,7 +152,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         getActivity().finish();
     }
 
-    public void tryLazyLoad() {
+    public void initRegisterForm() {
         LogUtils.log("RegisterPhoneFragment","初始化注册页面");
         initUuid();
         registerButton.setEnabled(false);
