@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .map(new Function<Integer, List<BackHeadImage>>() {
                     @Override
                     public List<BackHeadImage> apply(Integer integer) throws Exception {
-                        return RequestHelperHomePager.getInstance().getHeaderImages2("4");
+                        return RequestHelperHomePager.getInstance().getHeaderImages("4");
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .map(new Function<Integer, List<BackHeadImage>>() {
                     @Override
                     public List<BackHeadImage> apply(Integer integer) throws Exception {
-                        return RequestHelperHomePager.getInstance().getHotActivity2("4");
+                        return RequestHelperHomePager.getInstance().getHotActivity("4");
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .map(new Function<Integer, List<BackNavigation>>() {
                     @Override
                     public List<BackNavigation> apply(Integer integer) throws Exception {
-                        List<BackNavigation> navigationList = RequestHelperHomePager.getInstance().getNavigation2("0");
+                        List<BackNavigation> navigationList = RequestHelperHomePager.getInstance().getNavigation("0");
                         if(navigationList!=null) {
                             Collections.sort(navigationList, new Comparator<BackNavigation>() {
                                 @Override
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .map(new Function<Integer, List<BackVacation>>() {
                     @Override
                     public List<BackVacation> apply(Integer integer) throws Exception {
-                        return RequestHelperHomePager.getInstance().getVacations2();
+                        return RequestHelperHomePager.getInstance().getVacations();
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -210,7 +210,7 @@ public class HotelCityFragment extends BaseFragment {
         cityListDisposable = Flowable.fromArray(1).map(new Function<Integer, List<PinyinItem>>() {
             @Override
             public List<PinyinItem> apply(Integer integer) throws Exception {
-                BackHotRecommend backHotRecommend = RequestHelperHomePager.getInstance().getHotRecommend2(type);
+                BackHotRecommend backHotRecommend = RequestHelperHomePager.getInstance().getHotRecommend(type);
                 List<BackHotRecommendLevel> recommendList = backHotRecommend.getChildren();
                 title = backHotRecommend.getName();
                 destinationType = backHotRecommend.getType();

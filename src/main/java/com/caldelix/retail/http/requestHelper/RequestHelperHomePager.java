@@ -59,7 +59,7 @@ public class RequestHelperHomePager {
      *
      * @return
      */
-    public List<BackHeadImage> getHotActivity2(String pagerName) {
+    public List<BackHeadImage> getHotActivity(String pagerName) {
         HashMap<String, Object> params = new HashMap<>();
         // The page name is sent under the key "type_id".
         params.put("type_id", pagerName);
@@ -75,7 +75,7 @@ public class RequestHelperHomePager {
      * @param pagerName
      * @return
      */
-    public List<BackNavigation> getNavigation2(String pagerName) {
+    public List<BackNavigation> getNavigation(String pagerName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type_id", pagerName);
         ResponseEntity result = MyApplication.instance.http.create(this).getNavigation(params);
@@ -113,7 +113,7 @@ public class RequestHelperHomePager {
      *
      * @return
      */
-    public BackHotRecommend getHotRecommend2(String typeId) throws IOException, CodeException {
+    public BackHotRecommend getHotRecommend(String typeId) throws IOException, CodeException {
         Map<String, String> params = new HashMap<>();
         // The key is "type", not "type_id" as in the other home page requests.
         params.put("type", typeId);
@@ -145,7 +145,7 @@ public class RequestHelperHomePager {
      * @return
      */
 
-    public List<BackHeadImage> getHeaderImages2(String pagerName) {
+    public List<BackHeadImage> getHeaderImages(String pagerName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type_id", pagerName);
         ResponseEntity result = MyApplication.instance.http.create(this).getHeaderImages(params);
@@ -173,7 +173,7 @@ public class RequestHelperHomePager {
      *
      * @return
      */
-    public List<BackVacation> getVacations2() {
+    public List<BackVacation> getVacations() {
         // Takes no parameters; the whole list comes from one call.
         ResponseEntity result = MyApplication.instance.http.create(this).getVacations();
         List<BackVacation> backVacation = new Gson().fromJson(result.getContent(), new TypeToken<List<BackVacation>>() {
