@@ -262,7 +262,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                condelListener.onItemLongClick2(groupPosition, childPosition);
+                condelListener.onChildLongClick(groupPosition, childPosition);
                 return false;
             }
         });
@@ -364,7 +364,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
     public interface CondelListener {
         void onItemClick(int groupPosition, int childPosition);
 
-        void onItemLongClick2(int groupPosition, int childPosition);
+        void onChildLongClick(int groupPosition, int childPosition);
     }
 
     /**

@@ -648,7 +648,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
     }
 
     @Override
-    public void onItemLongClick2(int groupPosition, int childPosition) {
+    public void onChildLongClick(int groupPosition, int childPosition) {
         Log.i("vvvvv444", "groupPosition-----" + groupPosition + "---childPosition" + childPosition);
         showConfirmDialog("确认删除该商品？", new SweetAlertDialog.OnSweetClickListener() {
             @Override
