@@ -126,7 +126,7 @@ public class MoorWebCenterActivity extends CommonActivity {
             }
 
             Uri uri = Uri.fromFile(new File(path));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri[] uris = new Uri[]{uri};
                 filePathCallback.onReceiveValue(uris);
             } else {

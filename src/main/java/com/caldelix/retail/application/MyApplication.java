@@ -434,7 +434,7 @@ public class MyApplication extends ActivityManagerApplication {
         Log.e("TAG", "添加头");
         String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
         // The Connection: close header is added only when SDK_INT is above 13.
-        if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             builder.addHeader("Connection", "close");
         }
         builder
