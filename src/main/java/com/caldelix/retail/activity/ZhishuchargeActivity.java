@@ -69,7 +69,7 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
      * Reloading the card list does not clear it.
      */
     private String selectedCardCode;//选中的度假卡号
-    private AlertDialog versionDialog;
+    private AlertDialog bindDialog;
     /**
      * Null until callback 11 returns. Any value other than "0" or "1" makes a charge_money tap do
      * nothing.
@@ -121,9 +121,9 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
         // cancelling.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        versionDialog = builder.create();
+        bindDialog = builder.create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_vertion, null);
-        versionDialog.setView(view, 0, 0, 0, 0);
+        bindDialog.setView(view, 0, 0, 0, 0);
         Button cancel = (Button) view.findViewById(R.id.btn_cancel);
         Button ok = (Button) view.findViewById(R.id.btn_ok);
         TextView message = (TextView) view.findViewById(R.id.message);
@@ -132,18 +132,18 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
             public void onClick(View v) {
 
                 startActivity(new Intent(ZhishuchargeActivity.this, SettingPayPasswordActivity.class));
-                versionDialog.cancel();
+                bindDialog.cancel();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ZhishuchargeActivity.this, OrderActivity.class));
-                versionDialog.cancel();
+                bindDialog.cancel();
             }
         });
 
-        versionDialog.show();
+        bindDialog.show();
 
     }
 
@@ -254,10 +254,10 @@ public class ZhishuchargeActivity extends CommonActivity implements View.OnClick
         }
         Map<String, Object> stringObjectMap = (Map<String, Object>) Handler_Json.jsonToMap(entity.getContent());
         String newPoint = (String) stringObjectMap.get("rechargeIdx");//用户的新点数
-        String echangePtins = (String) stringObjectMap.get("revparIdx");//用户兑换的总点数
+        String exchangedPoints = (String) stringObjectMap.get("revparIdx");//用户兑换的总点数
         // Both values must be numeric strings, or Double.valueOf throws. The sum prints as a
         // double, for example "12" and "3" show as "15.0点".
-        Double point = Double.valueOf(newPoint) + Double.valueOf(echangePtins);
+        Double point = Double.valueOf(newPoint) + Double.valueOf(exchangedPoints);
         vacanciesView.setText(point + "点");
 
     }
