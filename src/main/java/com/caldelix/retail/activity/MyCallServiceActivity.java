@@ -745,7 +745,7 @@ public class MyCallServiceActivity extends CommonActivity implements View.OnClic
 								// This resumes the countdown from the time saved by the last send
 								// or resend, kept in the "mastersum" preferences. For example, a
 								// send 30 s ago gives gap 30000 and 90 seconds left. A missing
-								// lastSendTime falls back to 3, which gives a gap far above 120 s.
+								// lastSendTime falls back to 0, which gives a gap far above 120 s.
 								// Both that case and a non-positive gap go straight to the resend
 								// prompt.
 								long gap = System.currentTimeMillis() - lastSendTime;

@@ -758,7 +758,7 @@ public class PaymentActivity extends CommonActivity implements View.OnClickListe
                             if (!"".equals(json.get("holidayCardList")) && !"true".equals(json.get("holidayCardList")))
                                 holidayCardList = (List<HashMap<String, Object>>) json.get("holidayCardList"); //获取度假卡列表
                             // Size of the holiday card list from the last response, defaulting to
-                            // 1. It is compared with the new size to decide the early return
+                            // 0. It is compared with the new size to decide the early return
                             // below.
                             holidayCardListSize = (Integer) ComSharedPreferences.getPreference("User", "holidayCardList", ComSharedPreferences.INT);
                             Log.d("supportHolidayCard", "holidayCardListsize：" + holidayCardListSize + "holidayCardList.size()：" + holidayCardList.size());

@@ -290,7 +290,7 @@ public class PieOrdersActivity extends CommonActivity {
         Intent intent = new Intent(this, VacationPlatformMainActivity.class);
         int position = (Integer) ComSharedPreferences.getPreference("User", "CustomTabBarPosition", ComSharedPreferences.INT);
         // An intent with a "pie" extra goes back to the member tab. Otherwise the saved tab
-        // position is restored, defaulting to 1.
+        // position is restored, defaulting to 0.
         if (!"".equals(pieExtra) && pieExtra != null) {
             intent.putExtra("CustomTabBarPosition", R.id.tab_member);
         } else {

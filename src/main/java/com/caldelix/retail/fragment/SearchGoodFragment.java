@@ -316,7 +316,7 @@ public class SearchGoodFragment extends BaseFragment implements OnRefreshListene
         showLoading(true,"正在加载...");
 
         JsonObject object = new JsonObject();
-        // The stored memberId defaults to 0 and is always sent as a string.
+        // The stored memberId defaults to "" and is always sent as a string.
         object.addProperty("memberId", ""+ComSharedPreferences.getPreference("User", "memberId", ComSharedPreferences.STRING));
         object.addProperty("keyword",keyword);
         object.addProperty("sort", sortType);
