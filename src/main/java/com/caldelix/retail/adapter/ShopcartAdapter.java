@@ -164,7 +164,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                         .apply(options)
                         .into(holder.picture);
             }
-            // The anonymous listeners need a final reference to the holder. All listeners are set
+            // The anonymous listeners capture holder, which is effectively final. All listeners are set
             // again on every bind, so their positions and cartItem always match the row's current
             // item.
             holder.deleteText.setOnClickListener(new View.OnClickListener() {
