@@ -55,6 +55,8 @@ import com.umeng.message.PushAgent;
 public class CommonActivity extends CommonReceiver {
 
     private static final String TAG = "CommonActivity";
+    /** A signature permission: only apps signed as this one can send the screens the local broadcast. */
+    public static final String LOCAL_BROADCAST_PERMISSION = "com.caldelix.retail.permission.LOCALBROADCAST";
     public SharedPreferences macSharedPreference;
     public static CommonActivity instance;
 
@@ -357,7 +359,7 @@ public class CommonActivity extends CommonReceiver {
             receiver = new Receiver();
             IntentFilter iFilter = new IntentFilter();
             iFilter.addAction("com.caldelix.LOCALBROADCAST");
-            registerReceiver(receiver, iFilter);
+            registerReceiver(receiver, iFilter, LOCAL_BROADCAST_PERMISSION, null);
         }
     }
 
