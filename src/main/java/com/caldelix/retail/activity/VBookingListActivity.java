@@ -349,8 +349,8 @@ public class VBookingListActivity extends CommonActivity implements View.OnClick
         detailWebView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object o, WVJBWebView.WVJBResponseCallback wvjbResponseCallback) {
-                wvjbResponseCallback.callback((String) ComSharedPreferences.getPreference(
-                        "User", "ticket", ComSharedPreferences.STRING));
+                wvjbResponseCallback.callback(isTrustedPage(detailWebView.getUrl()) ? (String) ComSharedPreferences.getPreference(
+                        "User", "ticket", ComSharedPreferences.STRING) : null);
             }
         });
     }

@@ -27,7 +27,9 @@ import com.caldelix.retail.activity.VlistOrderCommitActivity;
 import com.caldelix.retail.backend.Backend;
 import com.caldelix.retail.entity.ProductShowInfo;
 import com.caldelix.retail.fragment.VGuestWillFragment;
+import com.caldelix.retail.util.ComSharedPreferences;
 import com.caldelix.retail.view.calendarview.CalendarCard;
+import com.caldelix.retail.webview.WVJBWebView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -87,6 +89,22 @@ public class VBookingTest {
         assertEquals(VBookingProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("B1", next.getStringExtra("buildingId"));
         assertFalse(next.getBooleanExtra("normal", true));
+    }
+
+    @Test
+    public void productDetailPageGetsTheTicketOnlyOnTheAppsOwnHost() throws Exception {
+        VBookingListActivity list = Screens.open(VBookingListActivity.class, "hotelCode", "5001", "productCode", "VP01",
+                "productTitle", "海景房3晚", "from", "4");
+        WVJBWebView page = list.findViewById(R.id.wb_v_booking_list_web);
+        WVJBWebView.JsInterface bridge = (WVJBWebView.JsInterface) shadowOf(page).getJavascriptInterface("WVJBInterface");
+        String call = "{\"handlerName\":\"Js2NativeProxInterface\",\"data\":{},\"callbackId\":\"cb_1\"}";
+        bridge.send(call);
+        Screens.settle(300);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"responseData\":\"" + ComSharedPreferences.getPreference("User", "ticket", 0) + "\""));
+        page.loadUrl("http://pages.example/offer.html"); // a page the detail page links to
+        bridge.send(call);
+        Screens.settle(300);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"responseData\":null"));
     }
 
     @Test
