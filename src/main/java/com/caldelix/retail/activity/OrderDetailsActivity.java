@@ -298,10 +298,10 @@ public class OrderDetailsActivity extends CommonActivity implements View.OnClick
                         String orderPreferVMoney = (String) d_.get("orderPreferVMoney");//实际优惠后夜卷数量
 
                         List<Map<String, Object>> preferList = new ArrayList<>();
-                        // preferList is only cast when its text is not "true", and then the value
-                        // must be a list of maps. A "true" value keeps the empty list, so no
-                        // discount rows are filled.
-                        if (!"true".equals("" + d_.get("preferList"))) {
+                        // preferList is only cast when present and its text is not "true", and then
+                        // the value must be a list of maps. A missing or "true" value keeps the empty
+                        // list, so no discount rows are filled.
+                        if (null != d_.get("preferList") && !"true".equals("" + d_.get("preferList"))) {
                             preferList = (List<Map<String, Object>>) d_.get("preferList"); //享受优惠政策列表
 
                         }

@@ -21,6 +21,8 @@ import com.caldelix.retail.activity.OrderUnsubscribeActivity;
 import com.caldelix.retail.activity.PaymentActivity;
 import com.caldelix.retail.activity.RoomReservationActivity;
 import com.caldelix.retail.backend.Backend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,6 +183,16 @@ public class HotelOrderTest {
                 Arrays.asList("H7002", "598.00")));
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         assertEquals(Arrays.asList("退款中"), states(orders, R.id.order_refund));
+    }
+
+    @Test
+    public void detailsWithDiscountTotalsButNoDiscountListStillShow() throws Exception {
+        JsonObject order = JsonParser.parseString(Hotel.order("H7001")).getAsJsonObject().getAsJsonObject("detailDto");
+        order.remove("preferList");
+        order.addProperty("preferTotalMoney", "50");
+        Backend.putRoute("/hotelbooking/reserve/order/order_detail.json", "{\"kind\":\"old\",\"data\":{\"detailDto\":" + order + "}}");
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, "H7001");
+        assertTrue(Screens.texts(details).toString(), Screens.texts(details).contains("三亚湾红树林度假酒店"));
     }
 
     @Test
