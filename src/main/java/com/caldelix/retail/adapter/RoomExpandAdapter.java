@@ -198,7 +198,7 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
             viewHolder.fullView360Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty("" + (String) map.get("picUrl_360"))) {
+                    if (!TextUtils.isEmpty((String) map.get("picUrl_360"))) {
                         Intent showWebView = new Intent();
                         showWebView.putExtra("360PicUrl", picUrl360);
                         showWebView.setClass(context, Picture360Activity.class);
@@ -306,7 +306,7 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
             holder.picture360.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty("" + (String) map.get("picUrl_360"))) {
+                    if (!TextUtils.isEmpty((String) map.get("picUrl_360"))) {
                         Intent showWebView = new Intent();
                         showWebView.putExtra("360PicUrl", (String) map.get("picUrl_360"));
                         showWebView.setClass(context, Picture360Activity.class);

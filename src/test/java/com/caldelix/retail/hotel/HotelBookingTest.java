@@ -88,6 +88,17 @@ public class HotelBookingTest {
         return Screens.nextScreen(rooms);
     }
 
+    @Test
+    public void aRoomTypeWithoutA360PictureSaysSo() throws Exception {
+        RoomReservationActivity rooms = Robolectric.buildActivity(RoomReservationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoomReservationActivity.class).putExtra("hotelCode", "5001")).setup().get();
+        Screens.settle(2000);
+        ExpandableListView list = rooms.findViewById(R.id.list);
+        list.findViewById(R.id.picUrl_360).performClick();
+        assertEquals("此房型暂无360全景图，敬请期待。", Screens.toast());
+        assertNull(Screens.nextScreen(rooms));
+    }
+
     /** Opens the booking form for the first room type, as the room list opens it. */
     private static TransactionChackInActivity openForm() throws Exception {
         TransactionChackInActivity booking = Robolectric.buildActivity(TransactionChackInActivity.class,
