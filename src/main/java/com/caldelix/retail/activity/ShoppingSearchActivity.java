@@ -66,7 +66,7 @@ public class ShoppingSearchActivity extends CommonActivity {
                 // account.
                 if(account!=null&&!"".equals(account))
                 {
-                    orderHistoryDao.removeAll();
+                    orderHistoryDao.removeByUserId(account);
                     // The adapter reads the historyList field directly. Reassigning the field and
                     // then notifying is what refreshes the grid. With no adapter yet, the grid is
                     // left as it is.

@@ -24,6 +24,8 @@ import com.caldelix.retail.activity.ShoppingOrderActivity;
 import com.caldelix.retail.activity.ShoppingOrderDetailsActivity;
 import com.caldelix.retail.activity.ShoppingRefundDetailsActivity;
 import com.caldelix.retail.activity.ShoppingSearchActivity;
+import com.caldelix.retail.db.dao.OrderHistoryDao;
+import com.caldelix.retail.db.model.OrderHistory;
 import com.caldelix.retail.setting.ManageReceivingAddressActivity;
 
 import org.junit.Before;
@@ -188,6 +190,21 @@ public class ShopOrderTest {
         ShoppingOrderActivity found = Screens.open(next, ShoppingOrderActivity.class);
         Shop.shows(Shop.rows((ListView) found.findViewById(R.id.swipe_target)), "未付款", "已发货", "已完成");
         Shop.shows(Screens.open(ShoppingSearchActivity.class), "芒果");
+    }
+
+    @Test
+    public void clearingTheSearchHistoryKeepsOtherAccounts() throws Exception {
+        OrderHistory other = new OrderHistory();
+        other.setUserId("13900000000");
+        other.setContent("椰子");
+        new OrderHistoryDao().replace(other);
+        ShoppingSearchActivity search = Screens.open(ShoppingSearchActivity.class);
+        Screens.type(search, R.id.et_shop_search, "芒果");
+        Screens.tap(search, R.id.btn_right);
+        Screens.tap(search, R.id.iv_delete);
+        assertTrue(Shop.toasted("删除历史记录成功!"));
+        assertFalse(Screens.texts(Screens.open(ShoppingSearchActivity.class)).contains("芒果"));
+        assertEquals(1, new OrderHistoryDao().findRecentByUserId("13900000000").size());
     }
 
     @Test

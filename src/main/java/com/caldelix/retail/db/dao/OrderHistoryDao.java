@@ -67,6 +67,19 @@ public class OrderHistoryDao {
     }
 
     /**
+     * Deletes every history row of this user.
+     */
+    public boolean removeByUserId(String userId) {
+        try {
+            dao.executeRaw("delete from order_history where user_id = ?", userId);
+            return true;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * Returns null, not an empty list, when the query fails.
      */
     public List<OrderHistory> findAll() {
