@@ -831,9 +831,9 @@ public class VlistOrderCommitActivity extends CommonActivity implements View.OnC
         vListOrderCommitEntity.setVclubRoomTypeList(vListOrderEntityList);
         vListOrderCommitEntity.setMobile(mobile);
         vListOrderCommitEntity.setMemberName(memberName);
-        // The order is always sent without an invoice request.
-        vListOrderCommitEntity.setNeedInvoice(false);
-        vListOrderCommitEntity.setInvoiceReq(null);
+        // The invoice chosen on the invoice page, if any, goes with the order.
+        vListOrderCommitEntity.setNeedInvoice(receipt != null);
+        vListOrderCommitEntity.setInvoiceReq(receipt);
         vListOrderCommitEntity.setProductId(productCode);
 
         vListOrderCommitEntity.setHotelId(hotelCode);

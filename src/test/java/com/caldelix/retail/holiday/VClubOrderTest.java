@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.caldelix.retail.activity.VlistOrderCommitActivity;
 import com.caldelix.retail.backend.Backend;
 import com.caldelix.retail.entity.HotelDateEntity;
 import com.caldelix.retail.entity.HotelDateInfo;
+import com.caldelix.retail.entity.ReceiptBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -77,6 +79,24 @@ public class VClubOrderTest {
         ListView rows = Screens.open(TeamOrderActivity.class).findViewById(R.id.swipe_target);
         View row = rows.getAdapter().getView(1, null, rows);
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("30V"));
+    }
+
+    @Test
+    public void theInvoiceChosenForATeamBookingGoesWithIt() throws Exception {
+        VlistOrderCommitActivity commit = Screens.open(VlistOrderCommitActivity.class, "productShowInfo", bookingList(5, 5),
+                "mHotelCode", "5001", "mProductCode", "VP01", "roomcount", 10);
+        Screens.type(commit, R.id.et_v_check_people_name, "李明");
+        Screens.tap(commit, R.id.ll_v_check_people_invoice);
+        ReceiptBean receipt = new ReceiptBean();
+        receipt.setInvoiceType("3");
+        receipt.setInvoiceTitle("北京某某科技有限公司");
+        shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("receipt", receipt));
+        Screens.tap(commit, R.id.iv_v_check_people_agree);
+        Screens.tap(commit, R.id.tv_v_check_people_pay);
+        JsonArray orders = teamOrders();
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertTrue(order.get("needInvoice").getAsBoolean());
+        assertEquals("北京某某科技有限公司", order.getAsJsonObject("invoiceReq").get("invoiceTitle").getAsString());
     }
 
     @Test
