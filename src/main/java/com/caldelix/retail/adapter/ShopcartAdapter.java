@@ -343,7 +343,6 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             }
         });
         holder.checkBox.setChecked(cartGroup.isChoosed());
-        notifyDataSetChanged();
         return convertView;
     }
 

@@ -3,7 +3,9 @@ package com.caldelix.retail.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -42,6 +44,17 @@ public class ShopCartTest {
         Shop.shows(screen, "购物车(2)");
         Shop.shows(Shop.rows((ExpandableListView) screen.findViewById(R.id.exListView)), "红树林特产店", "海南芒果", "椰子礼盒",
                 "¥39.9", "¥59.0", "500g  配送方式: 邮寄");
+        ExpandableListView list = screen.findViewById(R.id.exListView);
+        final int[] changes = {0};
+        list.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800); // laid out again, as on a scroll or a rotation
+        assertEquals("drawing the rows changed the data", 0, changes[0]);
     }
 
     @Test
