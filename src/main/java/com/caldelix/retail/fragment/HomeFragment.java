@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(url.contains("tel")){
+                if(url.startsWith("tel:")){
                     String tel = url.substring(url.lastIndexOf("/")+1);
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse(tel);
