@@ -67,7 +67,10 @@ public class ViewPagerIndicator extends FrameLayout {
      */
     public void setViews(List<View> views) {
         // Margins are read here, so setBottomMargin and setLeftMargin must be called first. The
-        // indicator is added after the pager so it draws on top.
+        // indicator is added after the pager so it draws on top. A second call replaces the
+        // pager and indicator of the first, whose switching stops.
+        stopAutoSwitch();
+        removeAllViews();
         initViews();
         viewPager.setViews(views);
         //indicator左侧边距
