@@ -164,7 +164,10 @@ public class CalendarRecyclerView extends RecyclerView {
         };
         setAdapter(adapter);
         // The decoration gets the same list as the adapter, so its positions index the same
-        // months.
+        // months. It replaces the one an earlier setUp added.
+        if (getItemDecorationCount() > 0) {
+            removeItemDecorationAt(0);
+        }
         addItemDecoration(new CalendarPopDecoration(delegate, data,Color.BLUE));
     }
 }
