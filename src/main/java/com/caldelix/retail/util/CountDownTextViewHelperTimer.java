@@ -31,10 +31,9 @@ class CountDownTextViewHelperTimer extends android.os.CountDownTimer {
     }
 
     /**
-     * Zero duration and interval. textView, helper and originalText must be set before start,
-     * because onFinish uses them.
+     * textView, helper and originalText must be set before start, because onFinish uses them.
      */
-    protected CountDownTextViewHelperTimer() {
-        super(0, 0);
+    protected CountDownTextViewHelperTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
     }
 }
