@@ -97,6 +97,10 @@ public class GalleryRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
+    public void setOnItemClickListener(OnItemClickLitener onItemClickLitener) {
+        this.listener = onItemClickLitener;
+    }
+
     class GViewHolder extends RecyclerView.ViewHolder{
         protected GViewHolder() {
             super(null);
