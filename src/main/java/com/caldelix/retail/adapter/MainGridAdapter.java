@@ -31,6 +31,15 @@ public class MainGridAdapter extends BaseAdapter {
 
     int columns;
 
+    public MainGridAdapter(Context context, List<ExchangePlatformEntity.ParamContentBean.ContentBean> items,
+                           int viewType, int columns) {
+        this.context = context;
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+        this.viewType = viewType;
+        this.columns = columns;
+    }
+
     @Override
     public int getCount() {
         // The grid is capped at two rows, e.g. 4 columns and 10 items give 8 cells, while 5 items
