@@ -29,6 +29,11 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 	View.OnClickListener clickListener;
     private List<Object> items;
     String productCode;
+    public ProductDetailRecyclerViewAdapter(Context context, List<Object> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
