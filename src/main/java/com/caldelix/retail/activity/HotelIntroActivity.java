@@ -153,9 +153,9 @@ public class HotelIntroActivity extends CommonActivity implements View.OnClickLi
         webContent.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback ) {
-                String ticket = (String) ComSharedPreferences.getPreference(
+                String ticket = isTrustedPage(webContent.getUrl()) ? (String) ComSharedPreferences.getPreference(
                         "User", "ticket",
-                        ComSharedPreferences.STRING);
+                        ComSharedPreferences.STRING) : null;
                 try {
                     Gson gson = new Gson();
                     PayParamInfoBean payParamInfoBean = gson.fromJson(data.toString(), PayParamInfoBean.class);

@@ -236,7 +236,7 @@ public class MonoHotelActivity extends CommonActivity implements View.OnClickLis
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String)ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
+                String ticket = isTrustedPage(webView.getUrl()) ? (String)ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING) : null;
                 try {
 
                     PayParamInfoBean payParamInfoBean = new Gson().fromJson(data.toString(),PayParamInfoBean.class);

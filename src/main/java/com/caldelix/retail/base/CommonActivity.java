@@ -567,7 +567,7 @@ public class CommonActivity extends CommonReceiver {
      * Whether a web page is one of the app's own (on the WEBURL or TOPAY host), the only pages
      * that the web bridges hand the login ticket to.
      */
-    protected boolean isTrustedPage(String url) {
+    public static boolean isTrustedPage(String url) {
         if (url == null) {
             return false;
         }

@@ -26,6 +26,7 @@ import com.caldelix.retail.activity.TicketDetailsActivity;
 import com.caldelix.retail.activity.WebViewCommonActivity;
 import com.caldelix.retail.application.MyApplication;
 import com.caldelix.retail.base.BaseFragment;
+import com.caldelix.retail.base.CommonActivity;
 import com.caldelix.retail.common.Constant;
 import com.caldelix.retail.entity.PayParamInfoBean;
 import com.caldelix.retail.setting.InvoiceListActivity;
@@ -82,7 +83,7 @@ public class StorePanicBuyingFragment extends BaseFragment {
         webView.registerHandler("Js2NativeProxInterface", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                String ticket = (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING);
+                String ticket = CommonActivity.isTrustedPage(webView.getUrl()) ? (String) ComSharedPreferences.getPreference("User", "ticket", ComSharedPreferences.STRING) : null;
                 Log.i("data.toString()", data.toString());
                 Gson gson = new Gson();
                 try {

@@ -34,6 +34,7 @@ import com.caldelix.retail.domain.back.HotelSearchBean;
 import com.caldelix.retail.domain.entity.HotelDestination;
 import com.caldelix.retail.view.calendarview.DayPickerView;
 import com.caldelix.retail.view.extendlistview.ExtendItem;
+import com.caldelix.retail.util.ComSharedPreferences;
 import com.caldelix.retail.webview.WVJBWebView;
 
 import org.junit.After;
@@ -153,6 +154,24 @@ public class HotelFindTest {
         assertTrue(Screens.texts(intro).toString(), Screens.texts(intro).containsAll(Arrays.asList("三亚湾红树林度假酒店", "4.8分")));
         intro.findViewById(R.id.tv_interior).performClick();
         assertEquals("内景", ((TextView) intro.findViewById(R.id.tv_selectpictype)).getText().toString());
+    }
+
+    @Test
+    public void theHotelHomePageGetsTheTicketOnlyOnTheAppsOwnHost() throws Exception {
+        Screens.logIn();
+        MonoHotelActivity home = Robolectric.buildActivity(MonoHotelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MonoHotelActivity.class).putExtra("sellerId", "5001")).setup().get();
+        Screens.settle(1500);
+        WVJBWebView page = home.findViewById(R.id.wb_content);
+        WVJBWebView.JsInterface bridge = (WVJBWebView.JsInterface) shadowOf(page).getJavascriptInterface("WVJBInterface");
+        String call = "{\"handlerName\":\"Js2NativeProxInterface\",\"data\":{\"Code\":\"1001\"},\"callbackId\":\"cb_1\"}";
+        bridge.send(call);
+        Screens.settle(300);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"responseData\":\"" + ComSharedPreferences.getPreference("User", "ticket", 0) + "\""));
+        page.loadUrl("http://pages.example/offer.html"); // a page the hotel's page links to
+        bridge.send(call);
+        Screens.settle(300);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"responseData\":null"));
     }
 
     @Test
