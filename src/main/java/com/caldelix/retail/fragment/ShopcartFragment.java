@@ -466,7 +466,7 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
                     tv_money_tatal.setText("¥" + specification.getMallMobilePrice());
                     specPrice = specification.getMallMobilePrice();
                     tv_product_count.setText(getString(R.string.product_specification, "" + specification.getProductStock()));
-                    // stockCount caps onAddCount for every row until the next 1110 reply arrives.
+                    // stockCount caps onAddCount for a row without its product until the next 1110 reply.
                     stockCount = specification.getProductStock();
                     amount_view.setGoods_storage(specification.getProductStock());
                     break;
@@ -689,10 +689,11 @@ public class ShopcartFragment extends BaseFragment implements ShopcartAdapter.Ch
     @Override
     public void onAddCount(int groupPosition, int childPosition, View showCountView, boolean isChecked, CarGoodsInfoEntity.CartListVOsBean.CartListBean cartListBean) {
         int quantity = cartListBean.getCount();
-        // stockCount is the stock of whichever spec the last 1110 reply loaded, which may belong
-        // to another row. With stockCount 5 and a count of 5, the dialog shows and the count stays
-        // at 5.
-        if (quantity >= stockCount) {
+        // The row's own product stock caps it; stockCount, the stock the last 1110 reply loaded,
+        // only stands in for a row without its product. With a stock of 5 and a count of 5, the
+        // dialog shows and the count stays at 5.
+        int stock = cartListBean.getProduct() != null ? cartListBean.getProduct().getProductStock() : stockCount;
+        if (quantity >= stock) {
             showConfirmDialog("没有更多库存啦", new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -14,6 +14,7 @@ import com.caldelix.retail.Screens;
 import com.caldelix.retail.activity.ConfirmOrderActivity;
 import com.caldelix.retail.activity.PaymentActivity;
 import com.caldelix.retail.activity.ShoppingClearingActivity;
+import com.caldelix.retail.backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,17 @@ public class ShopCartTest {
         assertEquals("2", ((TextView) Shop.views(screen, R.id.et_num).get(0)).getText().toString());
         Screens.tap(Shop.views(screen, R.id.tv_goods_delete).get(0));
         assertTrue(cart(), cart().contains("\"count\":\"2\""));
+    }
+
+    @Test
+    public void plusCountsAgainstTheRowsOwnStockWithoutASpecReply() throws Exception {
+        // The spec detail finds nothing, so no spec stock ever loads; the row itself has 100.
+        Backend.putRoute("/api/api/v1/product/product_goods/detail",
+                "{\"kind\":\"new\",\"op\":\"find\",\"collection\":\"goods\",\"match\":{\"productId\":\"specId\"}}");
+        ShoppingClearingActivity screen = Screens.open(ShoppingClearingActivity.class);
+        Screens.tap(Shop.views(screen, R.id.bt_edit).get(0));
+        Screens.tap(Shop.views(screen, R.id.bt_add).get(0));
+        assertEquals("2", ((TextView) Shop.views(screen, R.id.et_num).get(0)).getText().toString());
     }
 
     @Test
