@@ -518,9 +518,10 @@ public class RoomExpandAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
 
                     // A booking tap does nothing when the whole room is sold out, or for an OTA
-                    // product whose bookType is "0".
+                    // product whose bookType is "0"; as on the button, an OTA product's bookType
+                    // decides instead of the room's flag.
                     boolean bookedUnServer = bookSource == 2 && "0".equals(map.get("bookType"));
-                    if (bookedFlag || bookedUnServer) {
+                    if ((bookedFlag && bookSource != 2) || bookedUnServer) {
                         return;
                     }
                     // Booking continues only when MyApplication.instance.checkLoginOrRedirect(true, -1)

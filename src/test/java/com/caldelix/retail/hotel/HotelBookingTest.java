@@ -32,6 +32,8 @@ import com.caldelix.retail.backend.Backend;
 import com.caldelix.retail.handler.Handler_Json;
 import com.caldelix.retail.login.LoginAndRegisterFragmentActivity;
 import com.caldelix.retail.sweetdialog.SweetAlertDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileReader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -272,6 +275,17 @@ public class HotelBookingTest {
         assertTrue(order, order.contains("\"orderMoney\":\"1832.00\"") && order.contains("\"ratePlanId\":\"RP1\"")
                 && order.contains("\"orderNight\":\"2\"") && order.contains("\"hotelName\":\"三亚湾红树林度假酒店\"")
                 && order.contains("\"guestInfoList\":[\"王红\",\"李明\"]"));
+    }
+
+    @Test
+    public void anAgencyRoomTypeWithNoRoomsCountedIsBookedWhileItsProductIsOpen() throws Exception {
+        Screens.logIn();
+        JsonArray roomTypes = JsonParser.parseReader(new FileReader("stubs/backend/data.json")).getAsJsonObject()
+                .getAsJsonObject("collections").getAsJsonArray("roomTypes");
+        roomTypes.get(1).getAsJsonObject().addProperty("minRoomCount", "0");   // its product's bookType stays "1"
+        Backend.putRoute("/hotelbooking/reserve/tradition/roomtype_array_new",
+                "{\"kind\":\"old\",\"data\":{\"notice\":\"\",\"roomTypeList\":" + roomTypes + "}}");
+        assertEquals(TransactionChackInTmcActivity.class.getName(), bookRoomType(1).getComponent().getClassName());
     }
 
     @Test
