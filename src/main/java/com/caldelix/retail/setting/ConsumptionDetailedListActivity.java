@@ -65,6 +65,8 @@ public class ConsumptionDetailedListActivity extends CommonActivity {
     private String systemTransactionId;
     private String payOrderNo;
     private String belongHotel;
+    /** Set once startPolling has run, so onRestart polls again only for such a page. */
+    private boolean polling;
 
     //消息队列
     private Handler messageHandler = new Handler(){
@@ -88,6 +90,7 @@ public class ConsumptionDetailedListActivity extends CommonActivity {
         // messageHandler, not on the Timer thread. The first poll comes after 10 s and then every
         // 10 s. A new TimerTask is built on each call, because one TimerTask cannot be scheduled
         // twice.
+        polling = true;
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -167,7 +170,10 @@ public class ConsumptionDetailedListActivity extends CommonActivity {
         //开启轮询查询接口
         refreshTimer.cancel();
         refreshTimer = new Timer();
-        startPolling();
+        // Only a page whose QR reply started the polling polls again.
+        if (polling) {
+            startPolling();
+        }
     }
 
 

@@ -225,6 +225,20 @@ public class CardsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    @Test
+    public void aRechargeDetailComingBackIntoViewPollsNoRefund() throws Exception {
+        // Any refund poll would find this refund done and open its result.
+        Backend.putRoute("/paycenter/payment/conscard/sacn_refund_info",
+                "{\"kind\":\"old\",\"data\":{\"progress\":\"2\",\"refundResult\":{\"cardNo\":\"8600000000001001\"}}}");
+        ActivityController<ConsumptionDetailedListActivity> opened = Robolectric.buildActivity(ConsumptionDetailedListActivity.class,
+                new Intent().putExtra("recordType", "充值").putExtra("cardCode", "8600000000001001").putExtra("trAmt", "100.00")).setup();
+        assertEquals("充值成功", text(opened.get(), R.id.tv_current_state));
+        opened.pause().stop().restart().start().resume();
+        Screens.settle(11000);
+        assertNull(Screens.nextScreen(opened.get()));
+        opened.pause().stop().destroy();
+    }
+
     private static void filter(Activity screen, int button) throws Exception {
         screen.findViewById(R.id.btn_right).performClick();
         ((RadioButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
