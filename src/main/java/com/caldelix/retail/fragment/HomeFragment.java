@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     protected void initViews() {
         findViews();
         initListeners();
-        new Handler().postDelayed(() -> showWebPopup(),600);
+        handler.postDelayed(() -> showWebPopup(),600);
     }
 
     private void findViews() {
@@ -506,6 +506,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         disposables.clear();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The home tab: what it shows from the backend and each entry it opens. */
@@ -88,6 +90,12 @@ public class HomeFragmentTest {
         ViewPager headPages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_home_head)).getChildAt(0);
         assertEquals(2 * 10000, headPages.getAdapter().getCount()); // the two banners, turning endlessly
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_home_hot_activity).getVisibility());
+    }
+
+    @Test
+    public void leavingTheAppRightAfterItOpensDoesNotCrashOnTheDelayedPopup() throws Exception {
+        Robolectric.buildActivity(VacationPlatformMainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
