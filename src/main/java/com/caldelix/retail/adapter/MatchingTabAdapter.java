@@ -22,6 +22,11 @@ public class MatchingTabAdapter extends RecyclerView.Adapter {
     Context context;
     private OnItemClickListener itemClickListener;
 
+    public MatchingTabAdapter(Context context, List<HashMap<String, Object>> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getItemCount() {
         if (items == null) {
