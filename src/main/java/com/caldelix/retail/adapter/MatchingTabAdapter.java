@@ -88,6 +88,10 @@ public class MatchingTabAdapter extends RecyclerView.Adapter {
         }
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
     /**
      * id receives the adapter position stored in the view's tag.
      */
