@@ -34,6 +34,11 @@ public class ComplexRecyclerViewAdapter extends
     String productCode;
     private String priceType;
 
+    public ComplexRecyclerViewAdapter(Context context, List<Object> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     private void bindProductHolder(PackageItemViewHolder1 holder, int position) {
         try {
 
