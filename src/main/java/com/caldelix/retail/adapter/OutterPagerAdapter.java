@@ -1,6 +1,7 @@
 package com.caldelix.retail.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
@@ -58,7 +59,9 @@ public class OutterPagerAdapter extends FragmentPagerAdapter {
         return super.instantiateItem(container, position);
     }
 
-    protected OutterPagerAdapter() {
-        super(null);
+    public OutterPagerAdapter(FragmentManager fm, List<HashMap<String,Object>> items, String[] titles) {
+        super(fm);
+        this.items = items;
+        this.titles = titles;
     }
 }
