@@ -21,7 +21,8 @@ public class ChangeConsumAdapter extends BaseAdapter {
     private TextView backgroundView;
 
 
-    public ChangeConsumAdapter() {
+    public ChangeConsumAdapter(List<HashMap<String, Object>> data) {
+        this.data = data;
     }
 
     @Override
