@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 /**
  * Swipe-refresh layout that also loads more once its ListView shows the last item after an upward
@@ -53,6 +54,7 @@ public class ListSwipeRefreshLayout extends SwipeRefreshLayout implements AbsLis
     public ListSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        footerView = new ProgressBar(context);
     }
 
     @Override
