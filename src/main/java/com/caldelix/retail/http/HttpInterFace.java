@@ -1255,7 +1255,7 @@ public interface HttpInterFace {
     /**
      * 上传图片
      */
-    @InForm(value = "http://192.168.10.102:8080/mymhotel-hotelbooking-web/fileDemo", code = 1003)
+    @InForm(value = "http://api.shop.example/hotelbooking/fileDemo", code = 1003)
     void getImageUrls(@InParam HashMap<String, Object> params);
 
 
